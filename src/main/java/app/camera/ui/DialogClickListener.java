@@ -1,0 +1,34 @@
+package app.camera.ui;
+
+import android.content.DialogInterface;
+
+import com.common.code.util.CommonUtils;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int buttonAction;
+
+    public DialogClickListener(final int buttonAction) {
+        this.buttonAction = buttonAction;
+    }
+
+    private final void ignoreClick(final DialogInterface dialog, final int which) {}
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Only buttonAction decides; which button was pressed is ignored. 0 dismisses, 2 does
+        // nothing, anything else calls the shared handler.
+        switch (buttonAction) {
+            case 0:
+                dialog.dismiss();
+                break;
+            case 1:
+                CommonUtils.handleDialogClick();
+                break;
+            case 2:
+                break;
+            default:
+                CommonUtils.handleDialogClick();
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.camera.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+public final class RotationEndListener extends AnimatorListenerAdapter {
+  public final int mode;
+  public final RotationAnimator owner;
+
+  public RotationEndListener(RotationAnimator owner, int mode) {
+    this.mode = mode;
+    this.owner = owner;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animator) {
+      switch (mode) {
+          case 0: {
+              super.onAnimationEnd(animator);
+              RotationAnimator o = owner;
+              View v = o.rotatedView;
+              o.rotationX = v.getRotationX();
+              o.rotationY = v.getRotationY();
+              break;
+          }
+          default: {
+              super.onAnimationEnd(animator);
+              RotationAnimator o = owner;
+              View v = o.rotatedView;
+              o.rotationX = v.getRotationX();
+              o.rotationY = v.getRotationY();
+              break;
+          }
+      }
+  }
+}

@@ -1,0 +1,87 @@
+package app.feedback;
+
+import com.camera.function.main.ui.module.TakePhotoHandler;
+import com.dramenia.FeedbackGetFeedBackService;
+import com.dramenia.FeedbackMainActivity;
+
+import app.singleton.MediaUtils;
+import subtitle.AppUtils;
+
+/**
+ * With mode 0, owner must be a TakePhotoHandler whose target is the feedback service. Otherwise it
+ * must be a FeedbackMainActivity. A mismatch throws ClassCastException.
+ */
+public final class ChatSaveTask implements Runnable {
+    public final int mode;
+    public final Object owner;
+
+    public ChatSaveTask(Object owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    /**
+     * Order: ensure the file exists, read saved chat, append it, put replies in front, write the
+     * merged list back, clear the list, stop the service.
+     */
+    private synchronized void syncAndStop() {
+        MediaUtils.createFileIfAbsent(MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target, FeedbackMainActivity.productName), "CHATDATA.txt");
+        FeedbackGetFeedBackService service = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        
+        service.message = MediaUtils.readFileText(MediaUtils.getFeedbackFile(service, FeedbackMainActivity.productName), "CHATDATA.txt");
+        String savedMessage = ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).message;
+        
+        // A null or empty saved text adds no messages.
+        if (savedMessage != null && !savedMessage.equals("")) {
+            FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+            s.messages.addAll(AppUtils.parseMessages(s.message));
+        }
+        
+        FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        // Reply messages are inserted at index 0, ahead of the saved history, before the list
+        // becomes JSON.
+        s.messages.addAll(0, AppUtils.parseMessagesWithDate(s.reply));
+        FeedbackGetFeedBackService s2 = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        s2.feedbackArray = AppUtils.toJsonArray(s2.messages);
+        
+        // The list is cleared only after this write, so the file gets the full merged list.
+        MediaUtils.writeTextFile(((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).feedbackArray.toString(), 
+            MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target, FeedbackMainActivity.productName), "CHATDATA.txt");
+
+        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).messages.clear();
+        String str = FeedbackGetFeedBackService.ACTION_UPDATE;
+        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).stopSelf();
+    }
+
+    /**
+     * Exceptions and OutOfMemoryError are swallowed. A null cachedMessages throws inside the try,
+     * so nothing is written.
+     */
+    private synchronized void saveAndClear() {
+        try {
+            String productName = FeedbackMainActivity.productName;
+            FeedbackMainActivity activity = (FeedbackMainActivity) owner;
+            MediaUtils.writeTextFile(activity.cachedMessages.toString(), 
+                MediaUtils.getFeedbackFile(activity, FeedbackMainActivity.productName), "CHATDATA.txt");
+            // Reached only after a successful write. A failed write leaves cachedMessages in
+            // place.
+            if (activity.cachedMessages != null) {
+                activity.cachedMessages = null;
+            }
+        } catch (Exception | OutOfMemoryError unused) {
+        }
+    }
+
+    @Override
+    public final void run() {
+        int currentTime = this.mode;
+        switch (currentTime) {
+            case 0:
+                syncAndStop();
+                return;
+            default:
+                saveAndClear();
+                return;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.image;
+
+/**
+ * Abstract layer over BaseImageTarget that adds no members.
+ */
+public abstract class BaseImageLoader extends BaseImageTarget {}

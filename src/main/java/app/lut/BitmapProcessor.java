@@ -1,0 +1,13 @@
+package app.lut;
+
+import android.graphics.Bitmap;
+
+/**
+ * Transforms a bitmap. Release frees whatever the implementation holds.
+ */
+public interface BitmapProcessor {
+
+    Bitmap apply(Bitmap bitmap);
+
+    void release();
+}

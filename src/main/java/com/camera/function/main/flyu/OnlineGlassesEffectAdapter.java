@@ -1,0 +1,176 @@
+package com.camera.function.main.flyu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera.core.module.effect.GlassesEffectClickListener;
+import app.camera.core.module.effect.storage.CameraPaths;
+import app.camera.core.module.config.AppConfig;
+import app.common.util.helper.FileUtils;
+
+import com.camera.function.main.loading.RotateLoading;
+import com.camera.function.main.ui.CameraApplication;
+import com.cuji.cam.camera.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the downloadable glasses effects. The row count comes from
+ * AppConfig.glassesEffectCount, and every row uses one item layout.
+ */
+public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public int selectedPosition = -1;
+    public ArrayList<String> names = new ArrayList<>();
+    public Dialog dialog;
+    public OnEffectChangeListener listener;
+    public File cacheDir;
+
+    public interface OnEffectChangeListener {
+    }
+
+    public OnlineGlassesEffectAdapter(Context context) {
+        this.context = context;
+        cacheDir = new File(CameraPaths.getEffectDirPath());
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent);
+    }
+
+    public EffectViewHolder inflateViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
+        EffectViewHolder viewHolder = new EffectViewHolder(view);
+        viewHolder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
+        viewHolder.effectRoot = (FrameLayout) view.findViewById(R.id.effect_root);
+        viewHolder.imgPanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
+        viewHolder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
+        viewHolder.progressBar = (RotateLoading) view.findViewById(R.id.progress_bar);
+        viewHolder.downloadProgress = (TextView) view.findViewById(R.id.download_progress);
+        viewHolder.redPoint = view.findViewById(R.id.red_point);
+        viewHolder.primeVideo = (ImageView) view.findViewById(R.id.prime_video);
+        return viewHolder;
+    }
+
+    /**
+     * Setting -1 matches no adapter position. The full refresh is needed so the previously
+     * highlighted row also redraws its background.
+     */
+    public void clearSelection() {
+        selectedPosition = -1;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        EffectViewHolder vh = (EffectViewHolder) holder;
+        // Falls back to the application context when the adapter was built with a null context,
+        // because every later step reads preferences through it.
+        if (context == null) {
+            context = CameraApplication.appContext;
+        }
+        // Adapter positions are zero-based, but thumbnail names, cache folders and stored-state
+        // keys are one-based. For example, position 0 maps to glasses_sticker_1 and folder
+        // glasses_1.
+        int pos = position + 1;
+        if (AppConfig.usePrimaryServer) {
+            b.e.a.b_2.e(context).m("http://203.0.113.10/camera/s9_camera/glasses_thumbnail/glasses_sticker_" + pos + ".png").e(vh.thumbImage);
+        } else {
+            b.e.a.b_2.e(context).m("http://203.0.113.20/camera/s9_camera/glasses_thumbnail/glasses_sticker_" + pos + ".png").e(vh.thumbImage);
+        }
+        // Compares the zero-based position, so selectedPosition must hold an adapter position, not
+        // pos.
+        if (position == selectedPosition) {
+            vh.imgPanel.setBackgroundResource(R.drawable.effect_item_selected_bg);
+        } else {
+            vh.imgPanel.setBackgroundResource(0);
+        }
+        // Paid-only items show the prime badge until the user has paid
+        if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_pay", false)
+                || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_PAY_BY_TIME", false)) {
+            vh.primeVideo.setVisibility(View.GONE);
+        } else if (position == 2 || position == 7 || position == 11 || position == 12) {
+            vh.primeVideo.setVisibility(View.VISIBLE);
+        } else {
+            vh.primeVideo.setVisibility(View.GONE);
+        }
+        // Sync the stored download state with the files on disk
+        File file = new File(cacheDir + File.separator + "glasses_" + pos);
+        // A glasses_<pos> directory in cacheDir stores "downloaded". A missing folder, or a plain
+        // file with that name, stores null.
+        if (!file.exists() || !file.isDirectory()) {
+            FileUtils.putIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+        } else {
+            FileUtils.putIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
+        }
+        String effectStateCacheValue = FileUtils.getIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context), null);
+        if (effectStateCacheValue != null && effectStateCacheValue.equals("downloading")) {
+            vh.progressBar.setVisibility(View.VISIBLE);
+            vh.progressBar.start();
+            vh.downloadIcon.setVisibility(View.GONE);
+            vh.redPoint.setVisibility(View.GONE);
+        } else if (effectStateCacheValue != null && effectStateCacheValue.equals("downloaded")) {
+            vh.progressBar.setVisibility(View.GONE);
+            vh.progressBar.stop();
+            vh.downloadIcon.setVisibility(View.GONE);
+            vh.redPoint.setVisibility(View.GONE);
+        } else {
+            vh.progressBar.setVisibility(View.GONE);
+            vh.progressBar.stop();
+            vh.downloadIcon.setVisibility(View.VISIBLE);
+            // The red dot is considered only for pos 16 and up. It stays hidden once
+            // "glasses_red_point_<pos>" holds "clear".
+            if (pos > 15) {
+                if (PreferenceManager.getDefaultSharedPreferences(context).getString("glasses_red_point_" + pos, "")
+                        .equals("clear")) {
+                    vh.redPoint.setVisibility(View.GONE);
+                } else {
+                    vh.redPoint.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        // The listener receives both the one-based pos and the zero-based position.
+        vh.effectRoot.setOnClickListener(new GlassesEffectClickListener(this, pos, position, vh));
+    }
+
+    @Override
+    public int getItemCount() {
+        return AppConfig.glassesEffectCount;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    public class EffectViewHolder extends RecyclerView.ViewHolder {
+        public FrameLayout imgPanel;
+        public ImageView thumbImage;
+
+        public FrameLayout effectRoot;
+        public ImageView downloadIcon;
+        public RotateLoading progressBar;
+        public TextView downloadProgress;
+        public View redPoint;
+        public ImageView primeVideo;
+
+        public EffectViewHolder(View vh) {
+            super(vh);
+        }
+    }
+
+    public void setOnEffectChangeListener(OnEffectChangeListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,20 @@
+package options;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.function.main.ui.MarqueeTextView;
+
+/**
+ * label and thumbnail start null; this constructor does not look them up in the item view.
+ */
+public final class MarqueeViewHolder extends RecyclerView.ViewHolder {
+    public MarqueeTextView label;
+    public ImageView thumbnail;
+
+    public MarqueeViewHolder(View view) {
+        super(view);
+    }
+}

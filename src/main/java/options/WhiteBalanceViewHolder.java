@@ -1,0 +1,18 @@
+package options;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * thumbnail starts null; this constructor does not look it up in the item view.
+ */
+public final class WhiteBalanceViewHolder extends RecyclerView.ViewHolder {
+
+    public ImageView thumbnail;
+
+    public WhiteBalanceViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,13 @@
+package util.random;
+
+import java.util.Random;
+
+/**
+ * Gives each thread its own Random, created on that thread's first get().
+ */
+public final class RandomLocal extends ThreadLocal {
+	@Override
+	public final Object initialValue() {
+		return new Random();
+	}
+}
