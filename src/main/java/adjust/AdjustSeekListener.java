@@ -92,24 +92,24 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
                appActivity.adjustValueText.setText(String.valueOf(progress));
                // Progress 10 gives a level of 5.0.
                appActivity.zoomLevel = (float)progress / 2.0F;
-               appActivity.effectProcessor.setPrimaryLevel(appActivity.zoomLevel);
-               appActivity.gpuImageView.b();
+               appActivity.effectProcessor.setPrimaryValue(appActivity.zoomLevel);
+               appActivity.gpuImageView.requestRender();
             }
 
             return;
          case 2:
             if (fromUser) {
                AdjustPhotoActivity appActivity = this.activity;
-               appActivity.effectProcessor.setPrimaryLevel(progress);
-               appActivity.gpuImageView.b();
+               appActivity.effectProcessor.setPrimaryValue(progress);
+               appActivity.gpuImageView.requestRender();
             }
 
             return;
          default:
             if (fromUser) {
                AdjustPhotoActivity appActivity = this.activity;
-               appActivity.effectProcessor.setSecondaryLevel(progress);
-               appActivity.gpuImageView.b();
+               appActivity.effectProcessor.setSecondaryValue(progress);
+               appActivity.gpuImageView.requestRender();
             }
       }
    }

@@ -9,7 +9,7 @@ import com.adjust.AdjustPhotoActivity;
  * Mode picks which hue or effect value this slider drives. The label text changes only on user
  * changes, but the rendered image follows every change, including ones set in code.
  */
-public final class AdjustSliderCallback implements AdjustListener, RenderCommand {
+public final class AdjustSliderCallback implements AdjustListener, CheckPointSizeListener {
    public final int mode;
    public final AdjustPhotoActivity activity;
 
@@ -73,13 +73,13 @@ public final class AdjustSliderCallback implements AdjustListener, RenderCommand
             appActivity.hueGradientColors[1] = AdjustPhotoActivity.hueToColor(appActivity, -value / 60.0F);
             drawable.setColors(appActivity.hueGradientColors);
             appActivity.hueSeekBar.setProgressDrawable(drawable);
-            CameraRenderer photoProcessor = appActivity.hueProcessor;
+            ColorAdjustFilter photoProcessor = appActivity.hueProcessor;
             // primaryValue keeps the raw value. The angle below is first wrapped by %, which keeps
             // the sign, so 450 becomes 90 degrees and -450 becomes -90.
             photoProcessor.primaryValue = value;
             // degrees to radians
-            photoProcessor.setLocationAngle(photoProcessor.primaryLocation, value % 360.0F * 3.1415927F / 180.0F);
-            appActivity.gpuImageView.b();
+            photoProcessor.setFloat(photoProcessor.primaryLocation, value % 360.0F * 3.1415927F / 180.0F);
+            appActivity.gpuImageView.requestRender();
             break;
          case 1:
             appActivity = this.activity;
@@ -97,8 +97,8 @@ public final class AdjustSliderCallback implements AdjustListener, RenderCommand
             photoProcessor = appActivity.hueProcessor;
             photoProcessor.secondaryValue = value;
             // The secondary value is passed as given, with no wrap or degree conversion.
-            photoProcessor.setLocationAngle(photoProcessor.secondaryLocation, value);
-            appActivity.gpuImageView.b();
+            photoProcessor.setFloat(photoProcessor.secondaryLocation, value);
+            appActivity.gpuImageView.requestRender();
             break;
          case 2:
             appActivity = this.activity;
@@ -112,8 +112,8 @@ public final class AdjustSliderCallback implements AdjustListener, RenderCommand
                appActivity.adjustValueText.setText(String.valueOf((int)value));
             }
 
-            appActivity.effectProcessor.setPrimaryLevel(value);
-            appActivity.gpuImageView.b();
+            appActivity.effectProcessor.setPrimaryValue(value);
+            appActivity.gpuImageView.requestRender();
             break;
          default:
             appActivity = this.activity;
@@ -126,8 +126,8 @@ public final class AdjustSliderCallback implements AdjustListener, RenderCommand
                appActivity.adjustValueText.setText(String.valueOf((int)value));
             }
 
-            appActivity.effectProcessor.setSecondaryLevel(value);
-            appActivity.gpuImageView.b();
+            appActivity.effectProcessor.setSecondaryValue(value);
+            appActivity.gpuImageView.requestRender();
       }
 
    }

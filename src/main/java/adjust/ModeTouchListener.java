@@ -15,7 +15,7 @@ import com.camera.function.main.live.OpActivity;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 import com.dramenia.FeedbackMainActivity;
-import gpufilter.GlFilter;
+import filter.GlFilter;
 import ui.geometry.Point2;
 
 /**
@@ -50,7 +50,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
                             && (mgr.activity.toggleButton == null || !mgr.activity.toggleButton.isSelected())) {
                         CropHandle ring = mgr.roundFocusRing;
                         int actionMasked = event.getActionMasked();
-                        Point2 last = ring.lastTouch;
+                        Point2 last = ring.anchor;
                         Point2 center = ring.center;
                         if (actionMasked == MotionEvent.ACTION_DOWN) {
                             last.pointX = event.getX();
@@ -58,31 +58,31 @@ public final class ModeTouchListener implements View.OnTouchListener {
                             // Only a single-finger down starts a tap, drag or resize. A second
                             // finger only records its position.
                             if (event.getPointerCount() == 1) {
-                                ring.moved = false;
+                                ring.dragging = false;
                                 ring.downTime = System.currentTimeMillis();
                                 // A nonzero hit means a corner handle was grabbed (1 to 4 below),
                                 // so the following moves resize instead of drag.
-                                if (ring.hitCorner(event) != 0) {
-                                    ring.resizing = true;
-                                    ring.resizeCorner = ring.hitCorner(event);
-                                    ring.resizeLastX = event.getX();
-                                    ring.resizeLastY = event.getY();
+                                if (ring.hitTestHandle(event) != 0) {
+                                    ring.locked = true;
+                                    ring.activeHandle = ring.hitTestHandle(event);
+                                    ring.lastX = event.getX();
+                                    ring.lastY = event.getY();
                                 }
                             }
                         } else if (actionMasked == MotionEvent.ACTION_UP) {
-                            if (ring.resizing) ring.resizing = false;
+                            if (ring.locked) ring.locked = false;
                             if (event.getPointerCount() == 1) {
                                 // A touch that never counted as moved is a tap. The ring jumps to
                                 // the tap point.
-                                if (!ring.moved) {
+                                if (!ring.dragging) {
                                     center.pointX = event.getX();
                                     center.pointY = event.getY();
-                                    ring.animationState = 4;
-                                    ring.ringView.startAnimation(ring.tapAnimation);
-                                } else if (ring.ringView.getVisibility() == View.VISIBLE) {
-                                    ring.animationState = 1;
-                                    ring.ringView.startAnimation(ring.dragAnimation);
-                                    ring.refresh();
+                                    ring.mode = 4;
+                                    ring.roundView.startAnimation(ring.resetAnimation);
+                                } else if (ring.roundView.getVisibility() == View.VISIBLE) {
+                                    ring.mode = 1;
+                                    ring.roundView.startAnimation(ring.showAnimation);
+                                    ring.refreshHandle();
                                     propagated = false;
                                 }
                             }
@@ -94,21 +94,21 @@ public final class ModeTouchListener implements View.OnTouchListener {
                                 last.pointX = event.getX();
                                 last.pointY = event.getY();
                             } else if (event.getPointerCount() == 1) {
-                                Point2 current = ring.currentTouch;
+                                Point2 current = ring.handle;
                                 current.pointX = event.getX();
                                 current.pointY = event.getY();
-                                if (ring.resizing) {
-                                    if (!ring.moved) {
-                                        ring.moved = true;
-                                        ring.animationState = 2;
-                                        ring.ringView.startAnimation(ring.dragAnimation);
+                                if (ring.locked) {
+                                    if (!ring.dragging) {
+                                        ring.dragging = true;
+                                        ring.mode = 2;
+                                        ring.roundView.startAnimation(ring.showAnimation);
                                     }
                                     // position of the grabbed corner before this move
                                     float centerX = center.pointX;
                                     float centerY = center.pointY;
                                     float cornerX;
                                     float cornerY;
-                                    int corner = ring.resizeCorner;
+                                    int corner = ring.activeHandle;
                                     if (corner == 1) {
                                         cornerX = centerX - ring.handleRadius; cornerY = centerY - ring.handleRadius;
                                     } else if (corner == 2) {
@@ -124,8 +124,8 @@ public final class ModeTouchListener implements View.OnTouchListener {
                                     // the center. With handleRadius 100 and corner 4 at
                                     // (+100,+100), a drag of (+10,+10) gives (110,110), a ratio of
                                     // 1.1 and a radius of 110.
-                                    float moveX = current.pointX - ring.resizeLastX;
-                                    float moveY = current.pointY - ring.resizeLastY;
+                                    float moveX = current.pointX - ring.lastX;
+                                    float moveY = current.pointY - ring.lastY;
                                     float oldX = cornerX - centerX;
                                     float oldY = cornerY - centerY;
                                     float newX = moveX + cornerX - centerX;
@@ -135,23 +135,23 @@ public final class ModeTouchListener implements View.OnTouchListener {
                                     // The radius never drops below 40 px, however far the corner
                                     // is pulled inward.
                                     ring.handleRadius = Math.max(ring.handleRadius * scale, 40.0f);
-                                    ring.refresh();
+                                    ring.refreshHandle();
                                     // The reference point advances on every move, so each step
                                     // scales only by its own delta.
-                                    ring.resizeLastX = current.pointX;
-                                    ring.resizeLastY = current.pointY;
+                                    ring.lastX = current.pointX;
+                                    ring.lastY = current.pointY;
                                     propagated = false;
                                 } else if (Math.abs(current.pointX - last.pointX) > 1e-08
                                         && Math.abs(current.pointY - last.pointY) > 1e-08
                                         && System.currentTimeMillis() - ring.downTime > 100L) {
-                                    if (!ring.moved) {
-                                        ring.moved = true;
-                                        if (ring.ringView.getVisibility() == View.VISIBLE) {
-                                            ring.animationState = 2;
-                                            ring.ringView.startAnimation(ring.dragAnimation);
+                                    if (!ring.dragging) {
+                                        ring.dragging = true;
+                                        if (ring.roundView.getVisibility() == View.VISIBLE) {
+                                            ring.mode = 2;
+                                            ring.roundView.startAnimation(ring.showAnimation);
                                         }
                                     }
-                                    if (ring.ringView.getVisibility() == View.VISIBLE) {
+                                    if (ring.roundView.getVisibility() == View.VISIBLE) {
                                         // The center shifts by the finger's delta since the last
                                         // move, not to the finger position, so the grab offset is
                                         // kept.
@@ -159,7 +159,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
                                         center.pointY = current.pointY - last.pointY + center.pointY;
                                         last.pointX = current.pointX;
                                         last.pointY = current.pointY;
-                                        ring.refresh();
+                                        ring.refreshHandle();
                                         propagated = false;
                                     }
                                 }
@@ -387,11 +387,11 @@ public final class ModeTouchListener implements View.OnTouchListener {
                         } else if (ac.mode == 2) {
                             ac.gpuImageView.setFilter(ac.hueProcessor); ac.gpuImageView.post(new ImageSetTask(this, 1));
                         } else if (ac.mode == 3) {
-                            ac.gpuImageView.setFilter(ac.touchListener); ac.curveView.setCurveFilter(ac.touchListener); ac.curveView.setVisibility(View.VISIBLE); ac.gpuImageView.post(new ImageSetTask(this, 2));
+                            ac.gpuImageView.setFilter(ac.curveFilter); ac.curveView.setCurveFilter(ac.curveFilter); ac.curveView.setVisibility(View.VISIBLE); ac.gpuImageView.post(new ImageSetTask(this, 2));
                         } else if (ac.mode == 4) {
                             ac.gpuImageView.setFilter(ac.brightnessController); ac.gpuImageView.post(new ImageSetTask(this, 3));
                         } else if (ac.mode == 5) {
-                            ac.gpuImageView.setFilter(ac.brightnessHandler); ac.gpuImageView.post(new ImageSetTask(this, 4));
+                            ac.gpuImageView.setFilter(ac.colorAdjustFilter); ac.gpuImageView.post(new ImageSetTask(this, 4));
                         } else if (ac.mode == 6) {
                             ac.gpuImageView.setFilter(ac.saturationHandler); ac.gpuImageView.post(new ImageSetTask(this, 5));
                         }

@@ -62,21 +62,21 @@ public final class PhotoUpdateTask implements Runnable {
          case 3:
             appActivity = this.activity;
             // The rendered result replaces the shared currentBitmap even when mainImage is null.
-            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().a();
+            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             if (appActivity.mainImage != null) {
                appActivity.mainImage.setImageBitmap(AdjustPhotoActivity.currentBitmap);
             }
             break;
          case 4:
             appActivity = this.activity;
-            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().a();
+            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             if (appActivity.mainImage != null) {
                appActivity.mainImage.setImageBitmap(AdjustPhotoActivity.currentBitmap);
             }
             break;
          default:
             appActivity = this.activity;
-            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().a();
+            AdjustPhotoActivity.currentBitmap = appActivity.gpuImageView.getGPUImage().getBitmapWithFilterApplied();
             if (appActivity.mainImage != null) {
                appActivity.mainImage.setImageBitmap(AdjustPhotoActivity.currentBitmap);
             }

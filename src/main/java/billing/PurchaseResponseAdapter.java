@@ -1,12 +1,12 @@
 package billing;
 
-import app.util.TypeDispatcher;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 
 import java.util.List;
 
-public final class PurchaseResponseAdapter implements q_2 {
+public final class PurchaseResponseAdapter implements ProductDetailsResponseListener {
 
     public final int mode;
     public final PurchaseRestoreTask holder;
@@ -17,20 +17,20 @@ public final class PurchaseResponseAdapter implements q_2 {
     }
 
     @Override
-    public final void f(k_2 result, TypeDispatcher response) {
+    public final void onProductDetailsResponse(BillingResult result, List<ProductDetails> response) {
         switch (this.mode) {
             case 0: {
-                int responseCode = result.a;
+                int responseCode = result.getResponseCode();
                 PurchaseRestoreTask restoreTask = this.holder;
-                BillingManager.updatePurchases((BillingManager) restoreTask.owner, "inapp", (List) response.items);
-                ((q_2) restoreTask.listener).f(result, response);
+                BillingManager.updatePurchases((BillingManager) restoreTask.owner, "inapp", response);
+                ((ProductDetailsResponseListener) restoreTask.listener).onProductDetailsResponse(result, response);
                 break;
             }
             default: {
-                int responseCode2 = result.a;
+                int responseCode2 = result.getResponseCode();
                 PurchaseRestoreTask restoreTask2 = this.holder;
-                BillingManager.updatePurchases((BillingManager) restoreTask2.owner, "subs", (List) response.items);
-                ((q_2) restoreTask2.listener).f(result, response);
+                BillingManager.updatePurchases((BillingManager) restoreTask2.owner, "subs", response);
+                ((ProductDetailsResponseListener) restoreTask2.listener).onProductDetailsResponse(result, response);
             }
         }
     }

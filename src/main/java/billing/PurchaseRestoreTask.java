@@ -3,9 +3,8 @@ package billing;
 import android.graphics.Bitmap;
 
 import app.camera.focus.HostWrapper;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.t_2;
-import com.android.billingclient.api.u_2;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ public final class PurchaseRestoreTask implements Runnable {
     public final Object subSkus;
     public final Object listener;
 
-    public PurchaseRestoreTask(BillingManager manager, ArrayList inAppSkus, q_2 listener, ArrayList subSkus) {
+    public PurchaseRestoreTask(BillingManager manager, ArrayList inAppSkus, ProductDetailsResponseListener listener, ArrayList subSkus) {
         this.mode = 0;
         this.owner = manager;
         this.inAppSkus = inAppSkus;
@@ -45,34 +44,34 @@ public final class PurchaseRestoreTask implements Runnable {
                     ArrayList arrayList = new ArrayList();
                     int i = 0;
                     for (int size = inAppSkus.size(); i < size; i++) {
-                        u_2 productBuilder = new u_2();
-                        productBuilder.c = "inapp";
-                        productBuilder.b = (String) inAppSkus.get(i);
-                        arrayList.add(productBuilder.a());
+                        QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+                        productBuilder.setProductType("inapp");
+                        productBuilder.setProductId((String) inAppSkus.get(i));
+                        arrayList.add(productBuilder.build());
                     }
-                    t_2 paramsBuilder = new t_2();
-                    paramsBuilder.b(arrayList);
-                    t_2 params = paramsBuilder.a();
-                    manager.client.d(params, new PurchaseResponseAdapter(this, 0));
+                    QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+                    paramsBuilder.setProductList(arrayList);
+                    QueryProductDetailsParams params = paramsBuilder.build();
+                    manager.client.queryProductDetailsAsync(params, new PurchaseResponseAdapter(this, 0));
                 }
                 List subSkus = (List) this.subSkus;
                 if (!subSkus.isEmpty() && manager.checkSubscriptionSupport()) {
                     ArrayList subsList = new ArrayList();
                     for (int i2 = 0; i2 < subSkus.size(); i2++) {
-                        u_2 subsProductBuilder = new u_2();
-                        subsProductBuilder.c = "subs";
-                        subsProductBuilder.b = (String) subSkus.get(i2);
-                        subsList.add(subsProductBuilder.a());
+                        QueryProductDetailsParams.Product.Builder subsProductBuilder = QueryProductDetailsParams.Product.newBuilder();
+                        subsProductBuilder.setProductType("subs");
+                        subsProductBuilder.setProductId((String) subSkus.get(i2));
+                        subsList.add(subsProductBuilder.build());
                     }
-                    t_2 subsParamsBuilder = new t_2();
-                    subsParamsBuilder.b(subsList);
-                    t_2 subsParams = subsParamsBuilder.a();
-                    manager.client.d(subsParams, new PurchaseResponseAdapter(this, 1));
+                    QueryProductDetailsParams.Builder subsParamsBuilder = QueryProductDetailsParams.newBuilder();
+                    subsParamsBuilder.setProductList(subsList);
+                    QueryProductDetailsParams subsParams = subsParamsBuilder.build();
+                    manager.client.queryProductDetailsAsync(subsParams, new PurchaseResponseAdapter(this, 1));
                     return;
                 }
                 return;
             default:
-                ((HostWrapper) this.owner).host.saveImage((Bitmap) this.subSkus, (File) this.listener, (byte[]) this.inAppSkus);
+                ((HostWrapper) this.owner).host.processPicture((Bitmap) this.subSkus, (File) this.listener, (byte[]) this.inAppSkus);
         }
     }
 }

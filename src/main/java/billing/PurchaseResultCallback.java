@@ -1,10 +1,12 @@
 package billing;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
-public final class PurchaseResultCallback {
+public final class PurchaseResultCallback implements PurchasesResponseListener {
 
     public final int mode;
     public final PurchaseQueryTask owner;
@@ -14,7 +16,8 @@ public final class PurchaseResultCallback {
         this.owner = owner;
     }
 
-    public final void onResult(k_2 result, List purchases) {
+    @Override
+    public final void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         switch (this.mode) {
             case 0: {
                 BillingManager.handlePurchases(this.owner.manager, result, purchases);

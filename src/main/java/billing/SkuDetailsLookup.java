@@ -2,10 +2,9 @@ package billing;
 
 import android.text.TextUtils;
 
-import app.opengl.EglSurface;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.t_2;
-import com.android.billingclient.api.u_2;
+import app.egl.EglSurface;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +31,11 @@ public final class SkuDetailsLookup implements Runnable {
             cached = manager.subsPurchases;
         }
         // Look up already loaded product details before querying the store
-        p_2 productDetails = null;
+        ProductDetails productDetails = null;
         synchronized (cached) {
             for (int i = 0; i < cached.size(); i++) {
-                p_2 candidate = (p_2) cached.get(i);
-                if (TextUtils.equals(sku, candidate.c)) {
+                ProductDetails candidate = (ProductDetails) cached.get(i);
+                if (TextUtils.equals(sku, candidate.getProductId())) {
                     productDetails = candidate;
                     break;
                 }
@@ -46,14 +45,14 @@ public final class SkuDetailsLookup implements Runnable {
             BillingManager.launchBillingFlow(manager, productDetails);
         } else {
             ArrayList products = new ArrayList();
-            u_2 productBuilder = new u_2();
-            productBuilder.c = productType;
-            productBuilder.b = sku;
-            products.add(productBuilder.a());
-            t_2 paramsBuilder = new t_2();
-            paramsBuilder.b(products);
-            t_2 params = paramsBuilder.a();
-            manager.client.d(params, new EglSurface(manager, productType, 10, false));
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductType(productType);
+            productBuilder.setProductId(sku);
+            products.add(productBuilder.build());
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            paramsBuilder.setProductList(products);
+            QueryProductDetailsParams params = paramsBuilder.build();
+            manager.client.queryProductDetailsAsync(params, new EglSurface(manager, productType, 10, false));
         }
     }
 }

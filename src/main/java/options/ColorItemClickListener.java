@@ -50,12 +50,12 @@ public final class ColorItemClickListener implements View.OnClickListener {
         if (str.equals("none")) {
             str = "standard";
         }
-        RenderUtils.prepareLabel(str);
+        RenderUtils.recordType(str);
         String title = RenderUtils.toTitleCase(str);
         cameraActivity.colorLabel.setText(title);
         cameraActivity.tipText.setVisibility(View.INVISIBLE);
         cameraActivity.tipText.setText(title);
         cameraActivity.postAction(new ActivityActionTask(cameraActivity, 4));
-        cameraActivity.cameraController.applySettings();
+        cameraActivity.focusManager.applyCameraSettings();
     }
 }

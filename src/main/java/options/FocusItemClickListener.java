@@ -45,10 +45,10 @@ public final class FocusItemClickListener implements View.OnClickListener {
         editor.putString("preference_focus_mode", str);
         // Focus goes straight to the controller instead of through applySettings. The editor
         // change is applied only at the end of this method.
-        cameraActivity.cameraController.setFocusMode(str, false, true);
+        cameraActivity.focusManager.setFocusMode(str, false, true);
         // drop the 11-character prefix of the stored value
         String substring = str.substring(11, str.length());
-        RenderUtils.prepareLabel(substring);
+        RenderUtils.recordType(substring);
         String title = RenderUtils.toTitleCase(substring);
         cameraActivity.focusLabel.setText(title);
         cameraActivity.tipText.setText(title);

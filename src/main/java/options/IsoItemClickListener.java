@@ -44,11 +44,11 @@ public final class IsoItemClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         editor.putString("preference_iso", str);
         editor.apply();
-        RenderUtils.prepareLabel(str);
+        RenderUtils.recordType(str);
         String title = RenderUtils.toTitleCase(str);
         cameraActivity.isoLabel.setText(title);
         cameraActivity.tipText.setText(title);
         cameraActivity.postAction(new ActivityActionTask(cameraActivity, 7));
-        cameraActivity.cameraController.applySettings();
+        cameraActivity.focusManager.applyCameraSettings();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.camera.function.main.ui.MarqueeTextView;
+import com.base.common.ui.MarqueeTextView;
 
 /**
  * label and thumbnail start null; this constructor does not look them up in the item view.

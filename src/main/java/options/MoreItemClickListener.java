@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import focus.CameraRenderer;
+import app.camera.focus.CameraRenderer;
 import app.camera.render.RenderUtils;
 import app.singleton.MediaUtils;
 import toast.ToastUtils;
@@ -62,12 +62,12 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 boolean panelShowing = cameraActivity.isPanelShowing();
                 // An open panel is hidden before the settings screen starts.
                 if (panelShowing) {
-                    cameraActivity.hidePanel();
+                    CameraActivity.hidePanel(cameraActivity);
                 }
                 cameraActivity.prepareForSettings();
                 Intent intent = new Intent(cameraActivity, SettingActivity.class);
                 // SettingActivity receives the current camera facing and collage mode as extras.
-                intent.putExtra("isCameraFacingFront", cameraActivity.cameraRenderer.isFrontCamera);
+                intent.putExtra("isCameraFacingFront", cameraActivity.renderer.isFrontCamera);
                 intent.putExtra("isCollageMode", cameraActivity.isCollageMode);
                 intent.setFlags(67108864);
                 cameraActivity.startActivity(intent);
@@ -228,7 +228,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                         edit2.apply();
                     }
                 } else if (((String) cameraActivity.moreValues.get(7)).equals("tilt_shift_on")) {
-                    cameraActivity.cameraController.setTiltShift(false);
+                    cameraActivity.focusManager.showRoundFocusRing(false);
                     if (cameraActivity.isFoodModeOn()) {
                         edit2 = PreferenceManager.getDefaultSharedPreferences(cameraActivity).edit();
                         edit2.putBoolean("preference_color_temperature_tilt_shift", true);
@@ -241,7 +241,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                         cameraActivity.closeReduction();
                     }
                     cameraActivity.moreValues.set(7, "tilt_line_shift");
-                    cameraActivity.cameraController.setTiltLine(true);
+                    cameraActivity.focusManager.showLineFocusRing(true);
                     // The no-argument Handler uses this thread's Looper, the UI thread for a
                     // click, and runs CameraResumeTask after 2000 ms.
                     new Handler().postDelayed(new CameraResumeTask(cameraActivity, 8), 2000L);
@@ -262,7 +262,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 return;
             case 9:
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
-                CameraRenderer cameraRenderer = cameraActivity.cameraRenderer;
+                CameraRenderer cameraRenderer = cameraActivity.renderer;
                 // A null renderer counts as not the back camera. So on the front camera, or before
                 // a renderer exists, the tap does nothing, and the list is not refreshed.
                 boolean isBackCamera = cameraRenderer != null && !cameraRenderer.isFrontCamera;

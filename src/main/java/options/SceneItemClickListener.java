@@ -44,11 +44,11 @@ public final class SceneItemClickListener implements View.OnClickListener {
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         editor.putString("preference_scene", str);
         editor.apply();
-        RenderUtils.prepareLabel(str);
+        RenderUtils.recordType(str);
         String title = RenderUtils.toTitleCase(str);
         cameraActivity.sceneLabel.setText(title);
         cameraActivity.tipText.setText(title);
         cameraActivity.postAction(new ActivityActionTask(cameraActivity, 8));
-        cameraActivity.cameraController.applySettings();
+        cameraActivity.focusManager.applyCameraSettings();
     }
 }

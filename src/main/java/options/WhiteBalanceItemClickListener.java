@@ -45,11 +45,11 @@ public final class WhiteBalanceItemClickListener implements View.OnClickListener
         // The raw list value is stored; only the label text is title-cased.
         editor.putString("preference_white_balance", str);
         editor.apply();
-        RenderUtils.prepareLabel(str);
+        RenderUtils.recordType(str);
         String title = RenderUtils.toTitleCase(str);
         cameraActivity.whiteBalanceLabel.setText(title);
         cameraActivity.tipText.setText(title);
         cameraActivity.postAction(new ActivityActionTask(cameraActivity, 9));
-        cameraActivity.cameraController.applySettings();
+        cameraActivity.focusManager.applyCameraSettings();
     }
 }

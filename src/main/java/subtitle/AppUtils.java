@@ -16,13 +16,9 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import app.context.AppContext;
+import app.core.AppContext;
 import app.feedback.ChatMessage;
 import app.singleton.MediaUtils;
-
-import com.google.android.exoplayer.ParserException;
-
-import d5.e;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -44,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AppUtils implements e {
+public abstract class AppUtils {
 
     public static Boolean cachedFlag = null;
 
@@ -361,29 +357,6 @@ public abstract class AppUtils implements e {
         Matcher matcher = pattern.matcher(input);
         // find matches anywhere in the input. The pattern must have a group 1, or group(1) throws.
         return matcher.find() ? matcher.group(1) : null;
-    }
-
-    /**
-     * Returns the single capture group of the first match, or throws if there is none.
-     */
-    public static String matchOrThrow(String text, Pattern pattern, String description)
-            throws ParserException {
-        Matcher matcher = pattern.matcher(text);
-        // A pattern with any group count other than one throws even when it matches.
-        if (matcher.find() && matcher.groupCount() == 1) {
-            return matcher.group(1);
-        } else {
-            throw new ParserException("Couldn't match " + description + " tag in " + text);
-        }
-    }
-
-    public static t7.d range(final int size) {
-        // Only MIN_VALUE reaches this branch, where size - 1 would overflow. Otherwise the bounds
-        // are 0 and size - 1 with step 1: size 3 gives 0 to 2, and size 0 gives 0 to -1.
-        if (size <= Integer.MIN_VALUE) {
-            return t7.d.h ;
-        }
-        return new t7.d(0, (size - 1),   1);
     }
 
     public static void writeLines(String logDir, ArrayList<String> lines) {

@@ -57,7 +57,7 @@ public final class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<Image>
                 Image image = new Image();
                 image.itemType = 0;
                 image.path = "tiem_item";
-                image.dateLabel = date;
+                image.date = date;
                 grouped.add(image);
                 // Every date rescans the full image list, so the cost is dates times images;
                 // images within a day keep their input order.
@@ -71,6 +71,7 @@ public final class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<Image>
                         image.mimeType = source.mimeType;
                         image.name = source.name;
                         image.path = source.path;
+                        image.duration = source.duration;
                         grouped.add(image);
                     }
                 }

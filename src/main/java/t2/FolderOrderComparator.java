@@ -4,13 +4,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
-import z2.RetryComparator;
-
-import z4.RetryEntry;
-
 public final class FolderOrderComparator implements Comparator {
     public final Object delegate;
-    // 0: date labels, newest first; 1: entries compared through RetryComparator
+    // 0: date labels, newest first (the only mode in use)
     public final int mode;
 
     /**
@@ -19,14 +15,6 @@ public final class FolderOrderComparator implements Comparator {
     public FolderOrderComparator(SimpleDateFormat simpleDateFormat) {
         this.mode = 0;
         this.delegate = simpleDateFormat;
-    }
-
-    /**
-     * Delegates to RetryComparator, comparing the runnable field of each RetryEntry.
-     */
-    public FolderOrderComparator() {
-        this.mode = 1;
-        this.delegate = new RetryComparator(1);
     }
 
     @Override
@@ -55,7 +43,7 @@ public final class FolderOrderComparator implements Comparator {
                 }
                 return result;
             default:
-                return ((RetryComparator) this.delegate).compare(((RetryEntry) lhs).runnable, ((RetryEntry) rhs).runnable);
+                return 0;
         }
     }
 }

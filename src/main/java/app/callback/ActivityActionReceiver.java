@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.camera.ui.AnimatorEndListener;
 import app.feedback.ChatMessage;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.adjust.AdjustPhotoActivity;
 import com.bumptech.glide.manager.p_2;
@@ -106,8 +106,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             return;
                         }
                         if ("all_download_successful".equals(action2)) {
-                            cameraActivity.downloadAdapter.reloadData();
-                            cameraActivity.downloadAdapter.notifyDataSetChanged();
+                            cameraActivity.frameAdapter.notifyDataSetChanged();
                             return;
                         }
                         if (action2.equals("remove_scenes_effect_when_not_full_mode")) {
@@ -161,11 +160,11 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             // Exposure is not shown while hidden, capturing, running a timer,
                             // switching camera or with a menu open. A RuntimeException is printed
                             // and dropped.
-                            if (cameraActivity.cameraState.exposureHidden) {
+                            if (cameraActivity.exposureSeekLayout.getVisibility() != View.VISIBLE) {
                                 return;
                             }
                             try {
-                                if (cameraActivity.isCapturing || cameraActivity.isTimerRunning() || cameraActivity.cameraPreview.isSwitchingCamera || cameraActivity.isMenuOpen()) {
+                                if (cameraActivity.isCapturing || cameraActivity.isTimerRunning() || cameraActivity.focusManager.cameraManager.switchingCamera || cameraActivity.isMenuOpen()) {
                                     return;
                                 }
                                 CameraActivity.showExposure(cameraActivity);
@@ -180,7 +179,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             if (cameraActivity.collageMode) {
                                 cameraActivity.collageView.setVisibility(8);
                                 cameraActivity.collageMode = false;
-                                cameraActivity.cameraPreview.setCollageIndex(0);
+                                cameraActivity.focusManager.setCollageFlag(0);
                                 return;
                             }
                             return;
@@ -320,7 +319,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         if (view3 != null) {
                             view3.setAlpha(1.0f);
                         }
-                        View view4 = galleryActivity.imageGridView;
+                        View view4 = galleryActivity.recyclerView;
                         if (view4 != null) {
                             view4.setAlpha(1.0f);
                             return;
@@ -365,11 +364,11 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         return;
                     }
                     if (action6.equals("image_double_tab_enable")) {
-                        imageDetailActivity.recyclerView.doubleTapEnabled = true;
+                        imageDetailActivity.recyclerView.scrollEnabled = true;
                         return;
                     }
                     if (action6.equals("image_double_tab_disable")) {
-                        imageDetailActivity.recyclerView.doubleTapEnabled = false;
+                        imageDetailActivity.recyclerView.scrollEnabled = false;
                         return;
                     }
                     if (action6.equals("play_video")) {

@@ -38,7 +38,7 @@ import app.camera.ui.ControllerCallbackTask;
 import app.camera.ui.ControllerToggleTask;
 import app.camera.ui.DelayedRetryTask;
 import app.camera.ui.MediaScanTask;
-import app.camera.ui.SwitchCameraAction;
+import app.camera.ui.ExposureCompensationTask;
 import app.singleton.MediaRepository;
 import app.singleton.MediaUtils;
 
@@ -73,8 +73,8 @@ public final class CameraTask implements Runnable {
     private final void insertVideoRecord() {
         i0_2 owner = (i0_2) this.target;
 
-        Context context = ((CameraActionCallbacks) owner.g).activity.getApplicationContext();
-        String videoFilePath = (String) owner.f;
+        Context context = ((CameraActionCallbacks) owner.owner).activity.getApplicationContext();
+        String videoFilePath = (String) owner.arg;
         try {
             // Registration is skipped for an empty path or null context. Any exception from the
             // insert is swallowed, so the popup and thumbnail steps still run.
@@ -99,12 +99,12 @@ public final class CameraTask implements Runnable {
         } catch (Exception unused) {
         }
 
-        CameraActivity cameraActivity = ((CameraActionCallbacks) owner.g).activity;
+        CameraActivity cameraActivity = ((CameraActionCallbacks) owner.owner).activity;
 
         AnimatedPopupView animatedPopupView = new AnimatedPopupView(cameraActivity, 1);
         animatedPopupView.execute(new Void[0]);
 
-        CameraActivity hostActivity = ((CameraActionCallbacks) owner.g).activity;
+        CameraActivity hostActivity = ((CameraActionCallbacks) owner.owner).activity;
         MediaRepository mediaRepository = hostActivity.mediaRepository;
 
         ElapsedTimer newest = null;
@@ -165,10 +165,10 @@ public final class CameraTask implements Runnable {
                 i0_2 adjustRunnable = (i0_2) this.target;
                 // The current matrix is captured before reloading only when an edit mode is active
                 // (not -1).
-                if (((EditActivity) adjustRunnable.g).editMode != -1) {
-                    ((EditActivity) adjustRunnable.g).matrixValues = ((EditActivity) adjustRunnable.g).scaleRotateView.getMatrixValue();
+                if (((EditActivity) adjustRunnable.owner).editMode != -1) {
+                    ((EditActivity) adjustRunnable.owner).matrixValues = ((EditActivity) adjustRunnable.owner).scaleRotateView.getMatrixValue();
                 }
-                EditActivity.reloadImage((EditActivity) adjustRunnable.g);
+                EditActivity.reloadImage((EditActivity) adjustRunnable.owner);
 
                 return;
 
@@ -184,7 +184,7 @@ public final class CameraTask implements Runnable {
 
                     // A "classic" frame trims dpToPx(10) from each dimension. At a density where
                     // that is 30 px, a 1080×1440 bitmap rect gives 1050×1410.
-                    if (((EditTask) wrapper.target).activity.frameStyle.equals("classic")) {
+                    if (((EditTask) wrapper.target).activity.frameCategory.equals("classic")) {
                         layoutParams.width = ((int) rectF.width()) - MediaUtils.dpToPx(10);
                         layoutParams.height = ((int) rectF.height()) - MediaUtils.dpToPx(10);
                     } else {
@@ -306,7 +306,7 @@ public final class CameraTask implements Runnable {
                     defaultValue = "4";
 
                 } else if (CameraActivity.ratioMode == 0) {
-                    if (!cameraControlClickListener.activity.focusManager.isReady()) {
+                    if (!cameraControlClickListener.activity.focusManager.isEnabled()) {
                         CameraApplication.initialized = false;
                     } else {
                         CameraApplication.initialized = true;
@@ -395,12 +395,12 @@ public final class CameraTask implements Runnable {
 
                 // particleView receives the same LayoutParams instance as lighterView, so a later
                 // change to one object affects both views.
-                cameraControlClickListener.activity.particleView.setLayoutParams(layoutParams1);
+                cameraControlClickListener.activity.dustImage.setLayoutParams(layoutParams1);
                 cameraControlClickListener.activity.particleBitmap =
                         BitmapFactory.decodeResource(cameraControlClickListener.activity.getResources(),
                                 cameraControlClickListener.activity.particleResIds[Integer.parseInt(picture2)]);
 
-                cameraControlClickListener.activity.particleView.setImageBitmap(cameraControlClickListener.activity.particleBitmap);
+                cameraControlClickListener.activity.dustImage.setImageBitmap(cameraControlClickListener.activity.particleBitmap);
 
                 return;
 
@@ -454,7 +454,7 @@ public final class CameraTask implements Runnable {
             case 12 :
                 CollageRunnable collageRunnable = (CollageRunnable) this.target;
 
-                collageRunnable.owner.activity.controlPanel.hide();
+                collageRunnable.owner.activity.dismissPanels();
                 collageRunnable.owner.activity.refreshControls();
                 collageRunnable.owner.activity.findViewById(R.id.mask_view).setVisibility(View.GONE);
                 // The pro-mode panel appears only when retryCount is 5.
@@ -468,7 +468,7 @@ public final class CameraTask implements Runnable {
                         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(collageRunnable.owner.activity.proModePanel, "translationY", new float[]{height, 0.0f});
                         ofFloat.setDuration(500);
                         ofFloat.start();
-                        collageRunnable.owner.activity.modeSelector.setVisibility(View.GONE);
+                        collageRunnable.owner.activity.indicatorView.setVisibility(View.GONE);
                     } else {
                         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(collageRunnable.owner.activity.proModeOverlay, "alpha", new float[]{0.0f, 1.0f});
                         ofFloat2.setDuration(300);
@@ -484,7 +484,7 @@ public final class CameraTask implements Runnable {
             case 13 :
                 CameraActionCallbacks cameraActionCallbacks = (CameraActionCallbacks) this.target;
 
-                cameraActionCallbacks.activity.controlPanel.hide();
+                cameraActionCallbacks.activity.dismissPanels();
                 cameraActionCallbacks.activity.refreshControls();
                 cameraActionCallbacks.activity.findViewById(R.id.mask_view).setVisibility(View.GONE);
                 if (MediaUtils.retryCount == 5) {
@@ -495,7 +495,7 @@ public final class CameraTask implements Runnable {
                         ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(cameraActionCallbacks.activity.proModePanel, "translationY", new float[]{height2, 0.0f});
                         ofFloat3.setDuration(500);
                         ofFloat3.start();
-                        cameraActionCallbacks.activity.modeSelector.setVisibility(View.GONE);
+                        cameraActionCallbacks.activity.indicatorView.setVisibility(View.GONE);
                     } else {
                         ObjectAnimator ofFloat4 = ObjectAnimator.ofFloat(cameraActionCallbacks.activity.proModeOverlay, "alpha", new float[]{0.0f, 1.0f});
                         ofFloat4.setDuration(300);
@@ -511,9 +511,9 @@ public final class CameraTask implements Runnable {
 
             case 14 :
                 CameraClickListener cameraClickListener = (CameraClickListener) this.target;
-                if (cameraClickListener.activity.controlPanel != null) {
+                if (cameraClickListener.activity.layoutManager != null) {
 
-                    cameraClickListener.activity.controlPanel.rotateControls();
+                    cameraClickListener.activity.layoutManager.rotateControls();
                 }
 
                 return;
@@ -527,7 +527,7 @@ public final class CameraTask implements Runnable {
                 // Capture resumes only when a focus manager exists. The menus and panels are
                 // dismissed either way.
                 if (cac.activity.focusManager != null) {
-                    cac.activity.focusManager.startSleepTimer();
+                    CameraActivity.startSleepTimer(cac.activity);
                     cac.activity.resumeCapture();
                 }
 
@@ -540,7 +540,7 @@ public final class CameraTask implements Runnable {
                 cameraActionCallbacks2.activity.dismissMenus();
                 cameraActionCallbacks2.activity.dismissPanels();
                 if (cameraActionCallbacks2.activity.focusManager != null) {
-                    cameraActionCallbacks2.activity.focusManager.startSleepTimer();
+                    CameraActivity.startSleepTimer(cameraActionCallbacks2.activity);
                     cameraActionCallbacks2.activity.resumeCapture();
                 }
 
@@ -552,13 +552,13 @@ public final class CameraTask implements Runnable {
                 // owner is the kind-19 task, its target is the kind-20 task, and that task's
                 // target is the kind-21 task, which holds the i0_2. Changing how any of these
                 // tasks is constructed breaks this cast chain.
-                CameraActivity switchActivity = ((SwitchCameraAction) ((i0_2) ((CameraTask) ((CameraTask) delayedRetryTask.owner.target).target).target).g).activity;
+                CameraActivity switchActivity = ((ExposureCompensationTask) ((i0_2) ((CameraTask) ((CameraTask) delayedRetryTask.owner.target).target).target).owner).activity;
 
                 CameraController camera = switchActivity.focusManager.cameraManager;
                 if (camera != null) {
                     camera.updateRenderSize();
                 }
-                switchActivity.controlPanel.reset();
+                switchActivity.layoutManager.layoutPreview();
                 switchActivity.switchMask.setVisibility(View.GONE);
                 if (!switchActivity.isVideoMode()) {
                     switchActivity.applyPhotoSettings();
@@ -566,23 +566,23 @@ public final class CameraTask implements Runnable {
 
                 // Unlike case 18, this reads camera without a null check, so camera must be set
                 // when kind 17 runs.
-                if (switchActivity.camera.isFrontFacing) {
+                if (switchActivity.renderer.isFrontCamera) {
                     if (switchActivity.isFoodModeOn()) {
                         switchActivity.disableFoodMode();
                         switchActivity.foodModeSuspended = true;
                     } else {
                         switchActivity.foodModeSuspended = false;
                     }
-                    // modeItems must hold at least 10 entries. Index 9 is overwritten with a
+                    // moreValues must hold at least 10 entries. Index 9 is overwritten with a
                     // food-mode state string.
-                    switchActivity.modeItems.set(9, "food_useless");
-                    switchActivity.modeAdapter.notifyDataSetChanged();
+                    switchActivity.moreValues.set(9, "food_useless");
+                    switchActivity.moreAdapter.notifyDataSetChanged();
                 } else {
                     if (switchActivity.foodModeSuspended) {
                         switchActivity.enableFoodMode();
                     } else {
-                        switchActivity.modeItems.set(9, "food_off");
-                        switchActivity.modeAdapter.notifyDataSetChanged();
+                        switchActivity.moreValues.set(9, "food_off");
+                        switchActivity.moreAdapter.notifyDataSetChanged();
                     }
                 }
 
@@ -590,7 +590,7 @@ public final class CameraTask implements Runnable {
                     CameraFocusManager reticle = switchActivity.focusManager;
 
                     if (reticle != null) {
-                        reticle.setRoundFocusVisible(false);
+                        reticle.showRoundFocusRing(false);
 
                         // new Handler() binds to the looper of the thread running this case and
                         // throws if that thread has none. The reticle stays hidden for at least
@@ -602,7 +602,7 @@ public final class CameraTask implements Runnable {
                     CameraFocusManager reticle = switchActivity.focusManager;
 
                     if (reticle != null) {
-                        reticle.setLineFocusVisible(false);
+                        reticle.showLineFocusRing(false);
 
                         new Handler().postDelayed(new ControllerToggleTask(this, 1), 200);
                     }
@@ -614,13 +614,13 @@ public final class CameraTask implements Runnable {
 
             case 18 : {
                 CameraTask wrapper2 = (CameraTask) this.target;
-                CameraActivity switchActivity = ((SwitchCameraAction) ((i0_2) ((CameraTask) ((CameraTask) wrapper2.target).target).target).g).activity;
+                CameraActivity switchActivity = ((ExposureCompensationTask) ((i0_2) ((CameraTask) ((CameraTask) wrapper2.target).target).target).owner).activity;
 
                 CameraController camera2 = switchActivity.focusManager.cameraManager;
                 if (camera2 != null) {
                     camera2.updateRenderSize();
                 }
-                switchActivity.controlPanel.reset();
+                switchActivity.layoutManager.layoutPreview();
                 switchActivity.switchMask.setVisibility(View.GONE);
                 if (!switchActivity.isVideoMode()) {
                     switchActivity.applyPhotoSettings();
@@ -628,23 +628,23 @@ public final class CameraTask implements Runnable {
 
                 // Only this variant tolerates a null camera before the front/back food-mode
                 // handling.
-                if (switchActivity.camera != null) {
+                if (switchActivity.renderer != null) {
 
-                    if (switchActivity.camera.isFrontFacing) {
+                    if (switchActivity.renderer.isFrontCamera) {
                         if (switchActivity.isFoodModeOn()) {
                             switchActivity.disableFoodMode();
                             switchActivity.foodModeSuspended = true;
                         } else {
                             switchActivity.foodModeSuspended = false;
                         }
-                        switchActivity.modeItems.set(9, "food_useless");
-                        switchActivity.modeAdapter.notifyDataSetChanged();
+                        switchActivity.moreValues.set(9, "food_useless");
+                        switchActivity.moreAdapter.notifyDataSetChanged();
                     } else {
                         if (switchActivity.foodModeSuspended) {
                             switchActivity.enableFoodMode();
                         } else {
-                            switchActivity.modeItems.set(9, "food_off");
-                            switchActivity.modeAdapter.notifyDataSetChanged();
+                            switchActivity.moreValues.set(9, "food_off");
+                            switchActivity.moreAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -653,7 +653,7 @@ public final class CameraTask implements Runnable {
                     CameraFocusManager reticle = switchActivity.focusManager;
 
                     if (reticle != null) {
-                        reticle.setRoundFocusVisible(false);
+                        reticle.showRoundFocusRing(false);
 
                         new Handler().postDelayed(new ControllerCallbackTask(this, 0), 200);
                     }
@@ -662,7 +662,7 @@ public final class CameraTask implements Runnable {
                     CameraFocusManager reticle = switchActivity.focusManager;
 
                     if (reticle != null) {
-                        reticle.setLineFocusVisible(false);
+                        reticle.showLineFocusRing(false);
 
                         new Handler().postDelayed(new ControllerCallbackTask(this, 1), 200);
                     }
@@ -676,7 +676,7 @@ public final class CameraTask implements Runnable {
                 long timeMillis = System.currentTimeMillis();
                 // Here the target is the kind-20 task. One level up is the kind-21 task, whose
                 // target holds the i0_2.
-                CameraActivity switchActivity = ((SwitchCameraAction) ((i0_2) ((CameraTask) ((CameraTask) this.target).target).target).g).activity;
+                CameraActivity switchActivity = ((ExposureCompensationTask) ((i0_2) ((CameraTask) ((CameraTask) this.target).target).target).owner).activity;
                 long timeElapsed = timeMillis - switchActivity.switchStartTime;
 
                 // Finish the switch only after at least one second has passed.
@@ -694,10 +694,10 @@ public final class CameraTask implements Runnable {
 
             case 20 : {
                 CameraTask wrapper3 = (CameraTask) this.target;
-                CameraActivity switchActivity = ((SwitchCameraAction) ((i0_2) wrapper3.target).g).activity;
+                CameraActivity switchActivity = ((ExposureCompensationTask) ((i0_2) wrapper3.target).owner).activity;
 
                 // Flash controls split on facing. A null camera takes the front-camera path.
-                if (switchActivity.camera != null && !switchActivity.camera.isFrontFacing) {
+                if (switchActivity.renderer != null && !switchActivity.renderer.isFrontCamera) {
                     if (switchActivity.flashButton != null) {
                         switchActivity.flashButton.setClickable(true);
                         switchActivity.flashButton.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public final class CameraTask implements Runnable {
                     CameraActivity.applyVideoSettings(switchActivity);
                     switchActivity.updateRecordButton();
                     // In video mode, camera is read without a null check.
-                    if (switchActivity.camera.isFrontFacing) {
+                    if (switchActivity.renderer.isFrontCamera) {
                         switchActivity.backCameraView.setVisibility(View.GONE);
                     } else {
                         switchActivity.backCameraView.setVisibility(View.VISIBLE);
@@ -753,13 +753,13 @@ public final class CameraTask implements Runnable {
                 }
                 // The kind-19 continuation is not posted to the UI thread but handed to the
                 // camera's command queue. It then routes itself back through runOnUiThread.
-                switchActivity.camera.enqueueCommand(5, new CameraTask(this, 19), null);
+                switchActivity.renderer.queueCommand(5, new CameraTask(this, 19), null);
 
                 return;
             }
 
             case 21 :
-                ((SwitchCameraAction) ((i0_2) this.target).g).activity.runOnUiThread(new CameraTask(this, 20));
+                ((ExposureCompensationTask) ((i0_2) this.target).owner).activity.runOnUiThread(new CameraTask(this, 20));
 
                 return;
 

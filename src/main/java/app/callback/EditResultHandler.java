@@ -3,7 +3,7 @@ package app.callback;
 import android.preference.PreferenceManager;
 
 import app.savedialog.SelectedOption;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 import com.base.common.utils.SaveResolutionHelper;
 import com.camera.function.edit.EditActivity;

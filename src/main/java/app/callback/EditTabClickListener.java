@@ -15,11 +15,11 @@ import android.view.WindowManager;
 
 import com.adjust.AdjustPhotoActivity;
 import app.singleton.MediaUtils;
-import appcontext.AppContext;
+import app.core.AppContext;
 import com.base.common.utils.ConfigUtils;
 import com.camera.function.edit.EditActivity;
 import com.cuji.cam.camera.R;
-import fileutil.FileUtils;
+import app.file.FileUtils;
 import subtitle.AppUtils;
 
 import java.io.File;
@@ -63,26 +63,26 @@ public final class EditTabClickListener implements View.OnClickListener {
                 activity.lightSeekbarLayout.setVisibility(GONE);
                 activity.dustSeekbarLayout.setVisibility(GONE);
                 // A non-negative editMode means a frame is currently chosen, so the category named
-                // by filterName is reopened. A filterName matching none of these clicks no tab but
+                // by frameCategory is reopened. A frameCategory matching none of these clicks no tab but
                 // still scrolls.
                 if (activity.editMode > -1) {
-                    if (activity.filterName.equals("classic")) {
+                    if (activity.frameCategory.equals("classic")) {
                         activity.frameClassicTab.performClick();
-                    } else if (activity.filterName.equals("cartoon")) {
+                    } else if (activity.frameCategory.equals("cartoon")) {
                         activity.frameCartoonTab.performClick();
-                    } else if (activity.filterName.equals("colorful")) {
+                    } else if (activity.frameCategory.equals("colorful")) {
                         activity.frameColorfulTab.performClick();
-                    } else if (activity.filterName.equals("magazine")) {
+                    } else if (activity.frameCategory.equals("magazine")) {
                         activity.frameMagazineTab.performClick();
-                    } else if (activity.filterName.equals("pattern")) {
+                    } else if (activity.frameCategory.equals("pattern")) {
                         activity.framePatternTab.performClick();
-                    } else if (activity.filterName.equals("film")) {
+                    } else if (activity.frameCategory.equals("film")) {
                         activity.frameFilmTab.performClick();
-                    } else if (activity.filterName.equals("floral")) {
+                    } else if (activity.frameCategory.equals("floral")) {
                         activity.frameFloralTab.performClick();
-                    } else if (activity.filterName.equals("love")) {
+                    } else if (activity.frameCategory.equals("love")) {
                         activity.frameLoveTab.performClick();
-                    } else if (activity.filterName.equals("polaroid")) {
+                    } else if (activity.frameCategory.equals("polaroid")) {
                         activity.framePolaroidTab.performClick();
                     }
                     activity.frameRecycler.scrollToPosition(activity.editMode);
@@ -109,13 +109,13 @@ public final class EditTabClickListener implements View.OnClickListener {
                 activity.dustRecycler.setVisibility(GONE);
                 activity.bottomButtonLayout.setVisibility(GONE);
                 if (activity.isFilterMode) {
-                    activity.lutPosition = activity.savedLutPosition;
+                    activity.lutStyle = activity.savedLutStyle;
                 } else if (activity.isLightMode) {
-                    activity.lightPosition = activity.savedLightPosition;
-                    activity.lightValue = activity.savedLightValue;
+                    activity.lightStyle = activity.savedLightStyle;
+                    activity.lightAlpha = activity.savedLightAlpha;
                 } else if (activity.isDustMode) {
-                    activity.dustPosition = activity.savedDustPosition;
-                    activity.dustValue = activity.savedDustValue;
+                    activity.dustStyle = activity.savedDustStyle;
+                    activity.dustAlpha = activity.savedDustAlpha;
                 } else if (activity.isFrameMode) {
                     activity.editMode = activity.previousEditMode;
                 }
@@ -141,7 +141,7 @@ public final class EditTabClickListener implements View.OnClickListener {
                 // appears selected.
                 EditActivity.resetFrameTabs(activity);
                 activity.frameClassicTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "classic";
+                activity.frameCategory = "classic";
                 // The frame list is about to change content, so any chosen frame index is cleared
                 // first.
                 activity.editMode = -1;
@@ -151,12 +151,12 @@ public final class EditTabClickListener implements View.OnClickListener {
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "classic") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "classic", null).size() > 0) {
                     // The list is cleared first so it shows only this category, and the adapter is
                     // notified after the new paths are in.
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     // Sort kinds 0 to 8 all order files by name, so the frames appear in file-name
                     // order whichever kind is passed.
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "classic", new SortComparator(0));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -172,13 +172,13 @@ public final class EditTabClickListener implements View.OnClickListener {
                 // action 4 (cartoon) uses kind 1 and code 2.
                 EditActivity.resetFrameTabs(activity);
                 activity.frameCartoonTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "cartoon";
+                activity.frameCategory = "cartoon";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "cartoon") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "cartoon", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "cartoon", new SortComparator(1));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -189,13 +189,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 5:
                 EditActivity.resetFrameTabs(activity);
                 activity.frameColorfulTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "colorful";
+                activity.frameCategory = "colorful";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "colorful") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "colorful", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "colorful", new SortComparator(2));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -206,13 +206,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 6:
                 EditActivity.resetFrameTabs(activity);
                 activity.frameMagazineTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "magazine";
+                activity.frameCategory = "magazine";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "magazine") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "magazine", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "magazine", new SortComparator(3));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -223,13 +223,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 7:
                 EditActivity.resetFrameTabs(activity);
                 activity.framePatternTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "pattern";
+                activity.frameCategory = "pattern";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "pattern") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "pattern", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "pattern", new SortComparator(4));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -240,13 +240,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 8:
                 EditActivity.resetFrameTabs(activity);
                 activity.frameFilmTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "film";
+                activity.frameCategory = "film";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "film") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "film", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "film", new SortComparator(5));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -257,13 +257,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 9:
                 EditActivity.resetFrameTabs(activity);
                 activity.frameFloralTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "floral";
+                activity.frameCategory = "floral";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "floral") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "floral", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "floral", new SortComparator(6));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -274,13 +274,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 10:
                 EditActivity.resetFrameTabs(activity);
                 activity.frameLoveTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "love";
+                activity.frameCategory = "love";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "love") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "love", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "love", new SortComparator(7));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -291,13 +291,13 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 11:
                 EditActivity.resetFrameTabs(activity);
                 activity.framePolaroidTab.setBackgroundResource(R.drawable.frame_item_tab_select_bg);
-                activity.filterName = "polaroid";
+                activity.frameCategory = "polaroid";
                 activity.editMode = -1;
                 if (FileUtils.exists(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "polaroid") && FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "polaroid", null).size() > 0) {
-                    activity.framePaths.clear();
+                    activity.lutNames.clear();
                     List<File> framePathFiles = FileUtils.listFiles(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "frame" + File.separator + "polaroid", new SortComparator(8));
                     for (int i = 0; i < framePathFiles.size(); i++) {
-                        activity.framePaths.add(framePathFiles.get(i).getAbsolutePath());
+                        activity.lutNames.add(framePathFiles.get(i).getAbsolutePath());
                     }
                     activity.frameAdapter.notifyDataSetChanged();
                 } else {
@@ -412,7 +412,7 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 17:
                 // Opening the filter panel. The current position is saved first so the cancel
                 // action can restore it.
-                activity.savedLutPosition = activity.lutPosition;
+                activity.savedLutStyle = activity.lutStyle;
                 activity.lutRecycler.setVisibility(VISIBLE);
                 activity.lightRecycler.setVisibility(GONE);
                 activity.dustRecycler.setVisibility(GONE);
@@ -420,9 +420,9 @@ public final class EditTabClickListener implements View.OnClickListener {
                 activity.currentEditName.setText("Filter");
                 // The adapter's selected index is set before the notify, so the highlight matches
                 // lutPosition on redraw.
-                activity.lutAdapter.selectedIndex = activity.lutPosition;
+                activity.lutAdapter.selectedIndex = activity.lutStyle;
                 activity.lutAdapter.notifyDataSetChanged();
-                activity.lutRecycler.scrollToPosition(activity.lutPosition);
+                activity.lutRecycler.scrollToPosition(activity.lutStyle);
                 activity.isFilterMode = true;
                 activity.isLightMode = false;
                 activity.isDustMode = false;
@@ -437,16 +437,16 @@ public final class EditTabClickListener implements View.OnClickListener {
             case 18:
                 // Both the light position and its strength are saved, and the cancel action
                 // restores both.
-                activity.savedLightPosition = activity.lightPosition;
-                activity.savedLightValue = activity.lightValue;
+                activity.savedLightStyle = activity.lightStyle;
+                activity.savedLightAlpha = activity.lightAlpha;
                 activity.lutRecycler.setVisibility(GONE);
                 activity.lightRecycler.setVisibility(VISIBLE);
                 activity.dustRecycler.setVisibility(GONE);
                 activity.bottomButtonLayout.setVisibility(VISIBLE);
                 activity.currentEditName.setText("Light");
-                activity.lightLeakAdapter.selectedIndex = activity.lightPosition;
+                activity.lightLeakAdapter.selectedIndex = activity.lightStyle;
                 activity.lightLeakAdapter.notifyDataSetChanged();
-                activity.lightRecycler.scrollToPosition(activity.lightPosition);
+                activity.lightRecycler.scrollToPosition(activity.lightStyle);
                 activity.isFilterMode = false;
                 activity.isLightMode = true;
                 activity.isDustMode = false;
@@ -454,13 +454,13 @@ public final class EditTabClickListener implements View.OnClickListener {
                 activity.saveButton.setVisibility(GONE);
                 // The strength seek bar appears only when a light entry other than position 0 is
                 // selected.
-                if (activity.lightPosition != 0) {
+                if (activity.lightStyle != 0) {
                     activity.lightSeekbarLayout.setVisibility(VISIBLE);
                 } else {
                     activity.lightSeekbarLayout.setVisibility(GONE);
                 }
                 activity.dustSeekbarLayout.setVisibility(GONE);
-                activity.lightSeekBar.setProgress(activity.lightValue);
+                activity.lightSeekBar.setProgress(activity.lightAlpha);
                 if (activity.editMode != -1) {
                     activity.matrixValues = activity.scaleRotateView.getMatrixValue();
                 }
@@ -469,28 +469,28 @@ public final class EditTabClickListener implements View.OnClickListener {
                 // Any action not listed above lands here and opens the dust panel. It mirrors the
                 // light branch: position and strength are saved, and the seek bar is hidden at
                 // position 0.
-                activity.savedDustPosition = activity.dustPosition;
-                activity.savedDustValue = activity.dustValue;
+                activity.savedDustStyle = activity.dustStyle;
+                activity.savedDustAlpha = activity.dustAlpha;
                 activity.lutRecycler.setVisibility(GONE);
                 activity.lightRecycler.setVisibility(GONE);
                 activity.dustRecycler.setVisibility(VISIBLE);
                 activity.bottomButtonLayout.setVisibility(VISIBLE);
                 activity.currentEditName.setText("Dust");
-                activity.dustAdapter.selectedIndex = activity.dustPosition;
+                activity.dustAdapter.selectedIndex = activity.dustStyle;
                 activity.dustAdapter.notifyDataSetChanged();
-                activity.dustRecycler.scrollToPosition(activity.dustPosition);
+                activity.dustRecycler.scrollToPosition(activity.dustStyle);
                 activity.isFilterMode = false;
                 activity.isLightMode = false;
                 activity.isDustMode = true;
                 activity.isFrameMode = false;
                 activity.saveButton.setVisibility(GONE);
                 activity.lightSeekbarLayout.setVisibility(GONE);
-                if (activity.dustPosition != 0) {
+                if (activity.dustStyle != 0) {
                     activity.dustSeekbarLayout.setVisibility(VISIBLE);
                 } else {
                     activity.dustSeekbarLayout.setVisibility(GONE);
                 }
-                activity.dustSeekBar.setProgress(activity.dustValue);
+                activity.dustSeekBar.setProgress(activity.dustAlpha);
                 if (activity.editMode != -1) {
                     activity.matrixValues = activity.scaleRotateView.getMatrixValue();
                 }

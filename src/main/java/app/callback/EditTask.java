@@ -41,14 +41,14 @@ public final class EditTask implements Runnable {
                     Thread.sleep(300);
                 } catch (InterruptedException unused) {
                 }
-                // filterIndex 0 means no filter. Every path starts from a mutable copy, so
+                // lutStyle 0 means no filter. Every path starts from a mutable copy, so
                 // fullBitmap itself is never changed here.
-                if (editActivity.filterIndex != 0) {
+                if (editActivity.lutStyle != 0) {
                     try {
                         // Any exception while opening the asset, decoding it or applying the LUT
                         // drops to the unfiltered copy below. cachedBitmap is therefore always
                         // replaced.
-                        Bitmap decodeStream = BitmapFactory.decodeStream(editActivity.getAssets().open(editActivity.lutFileNames[editActivity.filterIndex]));
+                        Bitmap decodeStream = BitmapFactory.decodeStream(editActivity.getAssets().open(editActivity.lutFileNames[editActivity.lutStyle]));
                         RecycledBitmapLut recycledBitmapLut = new RecycledBitmapLut(new Clock(27), CoordinateToColor$Type.RGB_TO_XYZ);
                         recycledBitmapLut.bitmap = decodeStream;
                         Bitmap bitmap = editActivity.fullBitmap;
@@ -64,8 +64,8 @@ public final class EditTask implements Runnable {
                 // Index 0 means none for overlay and texture. With both set, composeBitmaps blends
                 // them with their own strengths. With one set, overlayWithAlpha uses that layer's
                 // strength. With neither, cachedBitmap is left as filtered.
-                int i2 = editActivity.overlayIndex;
-                if (i2 != 0 && editActivity.textureIndex != 0) {
+                int i2 = editActivity.lightStyle;
+                if (i2 != 0 && editActivity.dustStyle != 0) {
                     // Aspect is height over width, and the 1.0f factors do not change it. The
                     // comparisons are exact: 1.3333334f is the float nearest 4/3. A 3000x4000
                     // image gives 4000f/3000f = 1.3333334f and matches, while any ratio off by one
@@ -73,8 +73,8 @@ public final class EditTask implements Runnable {
                     float height = (((float) editActivity.cachedBitmap.getHeight()) * 1.0f) / ((float) editActivity.cachedBitmap.getWidth()) * 1.0f;
                     int i3 = editActivity.getResources().getDisplayMetrics().widthPixels;
                     int i4 = editActivity.getResources().getDisplayMetrics().heightPixels;
-                    Bitmap decodeResource = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.overlayResIds[editActivity.overlayIndex]);
-                    Bitmap decodeResource2 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.textureResIds[editActivity.textureIndex]);
+                    Bitmap decodeResource = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.kujiDrawables[editActivity.lightStyle]);
+                    Bitmap decodeResource2 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.dustDrawables[editActivity.dustStyle]);
                     if (height == 1.0f) {
                         // The layer is first scaled to a screen-based size: width x width for
                         // square, or width x round(width*4/3) for 4:3 (1080 wide gives 1080x1440).
@@ -93,12 +93,12 @@ public final class EditTask implements Runnable {
                     // compositing always receives inputs the same size as the photo.
                     Bitmap createScaledBitmap = Bitmap.createScaledBitmap(decodeResource, editActivity.cachedBitmap.getWidth(), editActivity.cachedBitmap.getHeight(), true);
                     Bitmap createScaledBitmap2 = Bitmap.createScaledBitmap(decodeResource2, editActivity.cachedBitmap.getWidth(), editActivity.cachedBitmap.getHeight(), true);
-                    editActivity.cachedBitmap = RenderUtils.composeBitmaps(editActivity.cachedBitmap, createScaledBitmap, createScaledBitmap2, editActivity.overlayStrength, editActivity.textureStrength);
-                } else if (i2 != 0 && editActivity.textureIndex == 0) {
+                    editActivity.cachedBitmap = RenderUtils.composeBitmaps(editActivity.cachedBitmap, createScaledBitmap, createScaledBitmap2, editActivity.lightAlpha, editActivity.dustAlpha);
+                } else if (i2 != 0 && editActivity.dustStyle == 0) {
                     float height2 = (((float) editActivity.cachedBitmap.getHeight()) * 1.0f) / ((float) editActivity.cachedBitmap.getWidth()) * 1.0f;
                     int i5 = editActivity.getResources().getDisplayMetrics().widthPixels;
                     int i6 = editActivity.getResources().getDisplayMetrics().heightPixels;
-                    Bitmap decodeResource3 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.overlayResIds[editActivity.overlayIndex]);
+                    Bitmap decodeResource3 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.kujiDrawables[editActivity.lightStyle]);
                     if (height2 == 1.0f) {
                         decodeResource3 = Bitmap.createScaledBitmap(decodeResource3, i5, i5, true);
                     } else if (height2 == 1.3333334f) {
@@ -107,12 +107,12 @@ public final class EditTask implements Runnable {
                         decodeResource3 = Bitmap.createScaledBitmap(decodeResource3, i5, i6, true);
                     }
                     Bitmap createScaledBitmap3 = Bitmap.createScaledBitmap(decodeResource3, editActivity.cachedBitmap.getWidth(), editActivity.cachedBitmap.getHeight(), true);
-                    editActivity.cachedBitmap = RenderUtils.overlayWithAlpha(editActivity.cachedBitmap, createScaledBitmap3, editActivity.overlayStrength);
-                } else if (i2 == 0 && editActivity.textureIndex != 0) {
+                    editActivity.cachedBitmap = RenderUtils.overlayWithAlpha(editActivity.cachedBitmap, createScaledBitmap3, editActivity.lightAlpha);
+                } else if (i2 == 0 && editActivity.dustStyle != 0) {
                     float height3 = (((float) editActivity.cachedBitmap.getHeight()) * 1.0f) / ((float) editActivity.cachedBitmap.getWidth()) * 1.0f;
                     int i7 = editActivity.getResources().getDisplayMetrics().widthPixels;
                     int i8 = editActivity.getResources().getDisplayMetrics().heightPixels;
-                    Bitmap decodeResource4 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.textureResIds[editActivity.textureIndex]);
+                    Bitmap decodeResource4 = BitmapFactory.decodeResource(editActivity.getResources(), editActivity.dustDrawables[editActivity.dustStyle]);
                     if (height3 == 1.0f) {
                         decodeResource4 = Bitmap.createScaledBitmap(decodeResource4, i7, i7, true);
                     } else if (height3 == 1.3333334f) {
@@ -121,7 +121,7 @@ public final class EditTask implements Runnable {
                         decodeResource4 = Bitmap.createScaledBitmap(decodeResource4, i7, i8, true);
                     }
                     Bitmap createScaledBitmap4 = Bitmap.createScaledBitmap(decodeResource4, editActivity.cachedBitmap.getWidth(), editActivity.cachedBitmap.getHeight(), true);
-                    editActivity.cachedBitmap = RenderUtils.overlayWithAlpha(editActivity.cachedBitmap, createScaledBitmap4, editActivity.textureStrength);
+                    editActivity.cachedBitmap = RenderUtils.overlayWithAlpha(editActivity.cachedBitmap, createScaledBitmap4, editActivity.dustAlpha);
                 }
                 // editMode -1 means no frame. Any other value is used as an index into lutNames
                 // after the list is rebuilt from the category folder.
@@ -212,12 +212,12 @@ public final class EditTask implements Runnable {
             default:
                 // Save the image and write its edit settings to a text file beside it
                 BitmapRoundUtils.save(editActivity.fullBitmap, editActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getName(editActivity.saveName), Bitmap.CompressFormat.JPEG);
-                int i9 = editActivity.filterIndex;
-                int i10 = editActivity.overlayIndex;
-                int i11 = editActivity.textureIndex;
+                int i9 = editActivity.lutStyle;
+                int i10 = editActivity.lightStyle;
+                int i11 = editActivity.dustStyle;
                 int i12 = editActivity.editMode;
-                int i13 = editActivity.overlayStrength;
-                int i14 = editActivity.textureStrength;
+                int i13 = editActivity.lightAlpha;
+                int i14 = editActivity.dustAlpha;
                 String str2 = editActivity.frameCategory;
                 // The settings file sits beside the saved JPEG in the external files root, named
                 // from saveName's base name plus ".txt". It is created first if absent.

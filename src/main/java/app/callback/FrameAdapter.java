@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.function.edit.EditActivity;
 import com.cuji.cam.camera.R;
-import density.DensityUtils;
-import screen.ScreenUtils;
+import app.singleton.MediaUtils;
+import subtitle.AppUtils;
 
 /**
  * Grid of frame images from the activity's lutNames; category, selection and pay flags are read
@@ -73,13 +73,13 @@ public final class FrameAdapter extends RecyclerView.Adapter<FrameViewHolder> {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.item.getLayoutParams();
         // Two columns: screen width minus 48dp, halved. With a 1080px screen and 48dp as 144px,
         // that is (1080-144)/2 = 468px; a ratio of 1.5 gives a height of 702.
-        params.width = (ScreenUtils.getRealScreenWidth() - DensityUtils.dpToPx(48.0f)) / 2;
+        params.width = (AppUtils.getRealScreenWidth() - MediaUtils.dpToPx(48.0f)) / 2;
         params.height = (int) (((float) params.width) * ratio);
         holder.item.setLayoutParams(params);
         // The container gets the same size, so the selection background outlines the image
         // exactly.
         params = (FrameLayout.LayoutParams) holder.container.getLayoutParams();
-        params.width = (ScreenUtils.getRealScreenWidth() - DensityUtils.dpToPx(48.0f)) / 2;
+        params.width = (AppUtils.getRealScreenWidth() - MediaUtils.dpToPx(48.0f)) / 2;
         params.height = (int) (((float) params.width) * ratio);
         holder.container.setLayoutParams(params);
         holder.item.setImageBitmap(image);

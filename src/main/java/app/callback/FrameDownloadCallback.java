@@ -4,11 +4,10 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.convert.FileConverter;
+import com.lzy.okgo.convert.FileConvert;
 import app.download.Downloads;
 import app.file.FileUtils;
-import app.model.ApiResponse;
-import app.net.BaseDownloadCallback;
+import com.lzy.okgo.callback.AbsCallback;
 import com.base.common.seekbar.NumberProgressBar;
 import com.base.common.ui.MarqueeTextView;
 import com.camera.function.edit.EditActivity;
@@ -25,7 +24,7 @@ import okhttp3.Response;
  * Download callback shared by the edit screen (mode 0) and the camera screen (any other mode).
  * activity is cast to match, so mode and activity type must agree or the cast throws.
  */
-public final class FrameDownloadCallback extends BaseDownloadCallback {
+public final class FrameDownloadCallback extends AbsCallback {
     public final int mode;
     public final AppCompatActivity activity;
     public final String targetPath;
@@ -33,7 +32,7 @@ public final class FrameDownloadCallback extends BaseDownloadCallback {
     public final Dialog dialog;
     public final MarqueeTextView titleView;
     public final NumberProgressBar progressBar;
-    public final FileConverter request;
+    public final FileConvert request;
 
     public FrameDownloadCallback(AppCompatActivity appCompatActivity, String str, String str2, String str3, int i, Dialog dialog2, MarqueeTextView marqueeTextView, NumberProgressBar numberProgressBar, int i2) {
         super();
@@ -46,7 +45,7 @@ public final class FrameDownloadCallback extends BaseDownloadCallback {
         this.progressBar = numberProgressBar;
         // The file is downloaded into folder str under name str2. targetPath (str3) is where its
         // contents go on success.
-        FileConverter downloadRequest = new FileConverter();
+        FileConvert downloadRequest = new FileConvert();
         downloadRequest.folder = str;
         downloadRequest.fileName = str2;
         this.request = downloadRequest;
@@ -93,7 +92,7 @@ public final class FrameDownloadCallback extends BaseDownloadCallback {
     }
 
     @Override
-    public final void onError(ApiResponse bVar) {
+    public final void onError(com.lzy.okgo.model.Response bVar) {
         switch (this.mode) {
             case 0:
                 // On failure, the frameIndex entry is dropped from Downloads.registry. Any partial
@@ -121,7 +120,7 @@ public final class FrameDownloadCallback extends BaseDownloadCallback {
     }
 
     @Override
-    public final void onSuccess(ApiResponse bVar) {
+    public final void onSuccess(com.lzy.okgo.model.Response bVar) {
         switch (this.mode) {
             case 0:
                 EditActivity editActivity = (EditActivity) this.activity;

@@ -7,12 +7,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.camera.function.edit.EditActivity;
 import com.cuji.cam.camera.R;
-import storage.FileUtils;
+import app.file.FileUtils;
 import toast.ToastUtils;
 
 import java.io.File;
@@ -74,24 +74,24 @@ public final class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
             if (FileUtils.isFileExists(originalFile) && FileUtils.isFileExists(settings)) {
                 this.activity.fullBitmap = ConfigUtils.getBitmapByPath(this.activity, originalFile);
                 String s = com.bumptech.glide.d.l(settings);
-                // Fields are comma-separated: brightness, contrast, saturation, editMode, warmth,
-                // tint, category, then nine matrix values. A parse error jumps to the catch, and
+                // Fields are comma-separated: lutStyle, lightStyle, dustStyle, editMode, lightAlpha,
+                // dustAlpha, category, then nine matrix values. A parse error jumps to the catch, and
                 // fields already assigned keep their new values.
                 String[] setting = s.split(",");
-                this.activity.brightness = Integer.valueOf(setting[0]);
-                this.activity.contrast = Integer.valueOf(setting[1]);
-                this.activity.saturation = Integer.valueOf(setting[2]);
+                this.activity.lutStyle = Integer.valueOf(setting[0]);
+                this.activity.lightStyle = Integer.valueOf(setting[1]);
+                this.activity.dustStyle = Integer.valueOf(setting[2]);
                 this.activity.editMode = Integer.valueOf(setting[3]);
-                this.activity.warmth = Integer.valueOf(setting[4]);
-                this.activity.tint = Integer.valueOf(setting[5]);
+                this.activity.lightAlpha = Integer.valueOf(setting[4]);
+                this.activity.dustAlpha = Integer.valueOf(setting[5]);
                 this.activity.frameCategory = setting[6];
                 // The saved* copies hold the restored state as a baseline.
-                this.activity.savedBrightness = this.activity.brightness;
-                this.activity.savedContrast = this.activity.contrast;
-                this.activity.savedSaturation = this.activity.saturation;
-                this.activity.savedEditMode = this.activity.editMode;
-                this.activity.savedWarmth = this.activity.warmth;
-                this.activity.savedTint = this.activity.tint;
+                this.activity.savedLutStyle = this.activity.lutStyle;
+                this.activity.savedLightStyle = this.activity.lightStyle;
+                this.activity.savedDustStyle = this.activity.dustStyle;
+                this.activity.previousEditMode = this.activity.editMode;
+                this.activity.savedLightAlpha = this.activity.lightAlpha;
+                this.activity.savedDustAlpha = this.activity.dustAlpha;
                 this.activity.bitmapWidth = this.activity.fullBitmap.getWidth();
                 this.activity.bitmapHeight = this.activity.fullBitmap.getHeight();
                 // -1 means no frame is selected; the matrix values are read only when one is.

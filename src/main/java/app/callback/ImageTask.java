@@ -355,7 +355,7 @@ public final class ImageTask extends AsyncTask {
                 if (!(galleryActivity.requestHolder == null || galleryActivity.sourceBitmap == null)) {
                     Bitmap bitmap4 = galleryActivity.sourceBitmap;
                     if (bitmap4 != null) {
-                        return galleryActivity.requestHolder.request.processBitmap(bitmap4);
+                        return galleryActivity.requestHolder.request.apply(bitmap4);
                     }
                 }
                 // With no request or no source bitmap, the source is returned unchanged, possibly
@@ -449,7 +449,7 @@ public final class ImageTask extends AsyncTask {
                             // a new file is created with a generated photo name.
                             galleryActivity.outputFile = new File(galleryActivity.outputPath);
                         } else {
-                            galleryActivity.outputFile = galleryActivity.fileHelper.createFile(RenderUtils.createPhotoFileName());
+                            galleryActivity.outputFile = galleryActivity.fileHelper.getFileInDir(RenderUtils.createPhotoFileName());
                         }
                         GalleryActivity.saveBitmapToFile(galleryActivity, galleryActivity.resultBitmap, galleryActivity.outputFile);
                         return;

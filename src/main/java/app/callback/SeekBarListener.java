@@ -43,16 +43,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Values at or below 30% are clamped to 30
         switch (this.mode) {
-            // Mode 0 writes adjustValueOne; every other mode writes adjustValueTwo.
+            // Mode 0 writes lightAlpha; every other mode writes dustAlpha.
             case 0:
                 // For example, progress 25 gives 0.25 and stores 30, while 31 gives 0.31 and
                 // stores 31. The stored value is never below 30.
                 float progress = seekBar.getProgress() / 100.0f;
                 EditActivity editActivity = this.activity;
                 if (progress <= 0.3f) {
-                    editActivity.adjustValueOne = 30;
+                    editActivity.lightAlpha = 30;
                 } else {
-                    editActivity.adjustValueOne = seekBar.getProgress();
+                    editActivity.lightAlpha = seekBar.getProgress();
                 }
                 // Reload only after the field is set, so the reload uses the new value.
                 EditActivity.reloadImage(editActivity);
@@ -61,9 +61,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 float progress2 = seekBar.getProgress() / 100.0f;
                 EditActivity editActivity2 = this.activity;
                 if (progress2 <= 0.3f) {
-                    editActivity2.adjustValueTwo = 30;
+                    editActivity2.dustAlpha = 30;
                 } else {
-                    editActivity2.adjustValueTwo = seekBar.getProgress();
+                    editActivity2.dustAlpha = seekBar.getProgress();
                 }
                 EditActivity.reloadImage(editActivity2);
                 return;

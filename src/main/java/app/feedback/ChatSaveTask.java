@@ -8,7 +8,7 @@ import app.singleton.MediaUtils;
 import subtitle.AppUtils;
 
 /**
- * With mode 0, owner must be a TakePhotoHandler whose target is the feedback service. Otherwise it
+ * With mode 0, owner must be a TakePhotoHandler whose button is the feedback service. Otherwise it
  * must be a FeedbackMainActivity. A mismatch throws ClassCastException.
  */
 public final class ChatSaveTask implements Runnable {
@@ -25,32 +25,32 @@ public final class ChatSaveTask implements Runnable {
      * merged list back, clear the list, stop the service.
      */
     private synchronized void syncAndStop() {
-        MediaUtils.createFileIfAbsent(MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target, FeedbackMainActivity.productName), "CHATDATA.txt");
-        FeedbackGetFeedBackService service = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        MediaUtils.createFileIfAbsent(MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button, FeedbackMainActivity.productName), "CHATDATA.txt");
+        FeedbackGetFeedBackService service = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button;
         
         service.message = MediaUtils.readFileText(MediaUtils.getFeedbackFile(service, FeedbackMainActivity.productName), "CHATDATA.txt");
-        String savedMessage = ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).message;
+        String savedMessage = ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button).message;
         
         // A null or empty saved text adds no messages.
         if (savedMessage != null && !savedMessage.equals("")) {
-            FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+            FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button;
             s.messages.addAll(AppUtils.parseMessages(s.message));
         }
         
-        FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        FeedbackGetFeedBackService s = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button;
         // Reply messages are inserted at index 0, ahead of the saved history, before the list
         // becomes JSON.
         s.messages.addAll(0, AppUtils.parseMessagesWithDate(s.reply));
-        FeedbackGetFeedBackService s2 = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target;
+        FeedbackGetFeedBackService s2 = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button;
         s2.feedbackArray = AppUtils.toJsonArray(s2.messages);
         
         // The list is cleared only after this write, so the file gets the full merged list.
-        MediaUtils.writeTextFile(((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).feedbackArray.toString(), 
-            MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target, FeedbackMainActivity.productName), "CHATDATA.txt");
+        MediaUtils.writeTextFile(((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button).feedbackArray.toString(), 
+            MediaUtils.getFeedbackFile((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button, FeedbackMainActivity.productName), "CHATDATA.txt");
 
-        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).messages.clear();
+        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button).messages.clear();
         String str = FeedbackGetFeedBackService.ACTION_UPDATE;
-        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).target).stopSelf();
+        ((FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button).stopSelf();
     }
 
     /**

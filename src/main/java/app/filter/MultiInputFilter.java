@@ -20,7 +20,7 @@ public abstract class MultiInputFilter extends SimpleFilter {
     @Override
     public void draw(int i) {
         clear();
-        RenderUtils.bindTexture(i, 33984, this.program.samplerLocation, 0);
+        RenderUtils.bindTexture(i, 33984, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         k_2.g();
     }

@@ -34,7 +34,7 @@ public abstract class SimpleFilter extends GlFilter {
         // bindings on every draw.
         clear();
         // 33984 is GL_TEXTURE0, and the sampler reads unit 0.
-        RenderUtils.bindTexture(i, 33984, this.program.samplerLocation, 0);
+        RenderUtils.bindTexture(i, 33984, this.program.textureLocation, 0);
         GLES20.glViewport(0, 0, this.width, this.height);
         k_2.g();
     }

@@ -12,6 +12,10 @@ public final class RefractionFilter extends ShaderToyFilter {
     public RefractionFilter(Context context, String fragmentShader, int filterId) {
         super(context, fragmentShader);
         this.filterId = filterId;
+        // Id 11 samples one extra texture, which init loads into slot 0.
+        if (filterId == 11) {
+            this.textureCount = 1;
+        }
     }
     
     @Override

@@ -7,7 +7,7 @@ import com.google.android.gms.internal.play_billing.k_2;
 
 import app.camera.render.RenderUtils;
 import app.filter.MultiInputFilter;
-import app.filter.ShaderUniforms;
+import app.filter.GlFilter;
 import app.gl.TextureShaderProgram;
 
 import java.nio.FloatBuffer;
@@ -34,7 +34,7 @@ public abstract class ShaderToyFilter extends MultiInputFilter {
 
         // This is seconds since construction, so 2500 ms elapsed gives 2.5.
         float time = (System.currentTimeMillis() - startTime) / 1000f;
-        ShaderUniforms.setFloat(program.programId, "iGlobalTime", time);
+        GlFilter.setUniformFloat(program.programId, "iGlobalTime", time);
 
         // The input goes to texture unit 0. Uniforms and the viewport are set before the draw
         // call.

@@ -1,5 +1,7 @@
 package app.indicator;
 
+import com.camera.function.main.ui.module.OnProgressChangedListener;
+
 import app.camera.ui.CameraActionCallbacks;
 
 import com.camera.function.main.indicator.IndicatorView;

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.singleton.MediaUtils;
 
-import com.base.common.RateStar.RateStarView;
+import com.base.common.UI.RateStar.RateStarView;
 import com.base.common.utils.ConfigUtils;
 import com.cuji.cam.camera.R;
 import com.google.android.gms.internal.play_billing.k_2;

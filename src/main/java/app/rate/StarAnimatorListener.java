@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import app.camera.ui.DelayedRunnable;
 
-import com.base.common.RateStar.RateStarView;
+import com.base.common.UI.RateStar.RateStarView;
 
 public final class StarAnimatorListener implements Animator.AnimatorListener {
     public final RateStarView rateStarView;
@@ -20,9 +20,9 @@ public final class StarAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        // Only the last star's animation (index starCount - 1) schedules the follow-up, 200 ms
+        // Only the last star's animation (index selectedRating - 1) schedules the follow-up, 200 ms
         // after it ends.
-        int index = this.rateStarView.starCount - 1;
+        int index = this.rateStarView.selectedRating - 1;
         if (this.targetIndex == index) {
             Runnable delayedRunnable = new DelayedRunnable(this, 27);
             this.rateStarView.postDelayed(delayedRunnable, 200L);

@@ -172,7 +172,7 @@ public final class SceneGroup extends MultiPassFilter {
          if (state != null) {
             if (state.equals("no_need_face")) {
                CameraApplication.ready = true;
-               GLSurfaceView view = a.glSurfaceView;
+               GLSurfaceView view = a.glRootView;
                if (view != null) {
                   view.queueEvent(new CameraResumeTask(a, 1));
                }

@@ -1,7 +1,7 @@
 package app.security;
 
 import app.camera.ui.AnyHostnameVerifier;
-import imaging.BitmapRoundUtils;
+import app.bitmap.BitmapRoundUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -14,27 +14,11 @@ import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.TypeDispatcher;
-
-import modules.EglSurface;
-import modules.ModuleFactory;
-
 import app.callback.PathUtils;
 import app.camera.render.ElapsedTimer;
 import app.camera.render.VideoScanListener;
 
-import images.ImageRepository;
-import images.ImageSource;
-import images.PrefsProvider;
-
-import thumbnails.ThumbnailLoader;
-
-import app.di.ScopedProvider;
-
-import supply.Supplier;
-
-import component.AppComponent;
-import component.ContextModule;
+import app.function.Supplier;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,32 +32,6 @@ public final class MediaRepository implements Supplier {
 
     public MediaRepository(Context context) {
         this.context = context;
-    }
-
-    /**
-     * Requires context. Build order matters: dispatcher must exist before the providers that take
-     * it, and sourceProvider before the repository, loader and sources that share it. Each
-     * ScopedProvider.of caches the first value its delegate yields.
-     */
-    public AppComponent buildComponent() {
-        if (this.context == null) {
-            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-        }
-        AppComponent appComponent = new AppComponent();
-        appComponent.contextModuleProvider = ScopedProvider.of(ContextModule.instance);
-        appComponent.dispatcher = new TypeDispatcher(this.context, 2);
-        appComponent.surfaceProvider = ScopedProvider.of(new EglSurface(1, appComponent.dispatcher, new ModuleFactory(appComponent.dispatcher, 0)));
-        appComponent.moduleFactory = new ModuleFactory(appComponent.dispatcher, 1);
-        appComponent.sourceProvider = ScopedProvider.of(new ImageSource(appComponent.moduleFactory, ScopedProvider.of(new PrefsProvider(appComponent.dispatcher))));
-        ImageRepository repository = new ImageRepository(appComponent.dispatcher, appComponent.sourceProvider, new PrefsProvider());
-        ImageSource source = new ImageSource(appComponent.contextModuleProvider, appComponent.surfaceProvider, repository, appComponent.sourceProvider, appComponent.sourceProvider);
-        ThumbnailLoader loader = new ThumbnailLoader(appComponent.dispatcher, appComponent.surfaceProvider, appComponent.sourceProvider, repository, appComponent.contextModuleProvider, appComponent.sourceProvider, appComponent.sourceProvider);
-        ImageRepository outerRepository = new ImageRepository(appComponent.contextModuleProvider, appComponent.sourceProvider, repository, appComponent.sourceProvider);
-        // The unscoped source, loader and repository above are created once per call. They are
-        // held only through this scoped provider.
-        appComponent.rootSourceProvider = ScopedProvider.of(new ImageSource(source, loader, outerRepository));
-
-        return appComponent;
     }
 
     public ElapsedTimer queryLatestMedia(boolean isVideo) {

@@ -8,23 +8,12 @@ import android.util.Pair;
 
 import app.callback.PathUtils;
 
-import com.android.billingclient.api.f0_2;
 import com.camera.function.main.selector.entry.Image;
 import com.cuji.cam.camera.R;
 
-import text.AppContext;
-
-import activities.ActivityStack;
-
-import media.MediaBuffer;
-
-import boxes.BoxTypes;
-
 import album.AlbumItem;
 
-import favorites.FavoriteList;
-
-import image.loading.LoadCallback;
+import favorite.FavoriteList;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -50,6 +39,7 @@ public abstract class MediaUtils {
     public static boolean running;
     public static boolean paused;
     public static boolean initialized;
+    public static boolean clickPending, selectPending;
     public static Boolean cachedFlag;
 
     public static boolean isEmpty(String str) {
@@ -61,7 +51,7 @@ public abstract class MediaUtils {
         // The two fixed albums always come first, in this order. Folder albums follow in order of
         // first appearance.
         ArrayList albums = new ArrayList<>();
-        albums.add(new AlbumItem(context.getResources().getString(R.string.my_favorite), FavoriteList.items));
+        albums.add(new AlbumItem(context.getResources().getString(R.string.my_favorite), FavoriteList.images));
         albums.add(new AlbumItem(context.getResources().getString(R.string.all_pictures), images));
         if (!images.isEmpty()) {
             int size = images.size();
@@ -137,7 +127,6 @@ public abstract class MediaUtils {
         }
     }
 
-
     /**
      * Accepts 0 <= start <= end <= size. The message names the first bound that fails; start 2,
      * end 1, size 5 reports end below start.
@@ -150,14 +139,10 @@ public abstract class MediaUtils {
             } else if (end < 0 || end > size) {
                 message = badPositionIndex(end, size, "end index");
             } else {
-                message = AppContext.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
+                message = String.format("end index (%s) must not be less than start index (%s)", Integer.valueOf(end), Integer.valueOf(start));
             }
             throw new IndexOutOfBoundsException(message);
         }
-    }
-
-    public static void throwInstantiationFailure(Class<?> cls, ReflectiveOperationException reflectiveOperationException) {
-        throw new RuntimeException("Unable to instantiate GlideModule implementation for " + cls, reflectiveOperationException);
     }
 
     /**
@@ -170,11 +155,11 @@ public abstract class MediaUtils {
             return;
         }
         if (index < 0) {
-            message = AppContext.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
+            message = String.format("%s (%s) must not be negative", "index", Integer.valueOf(index));
         } else if (size < 0) {
             throw new IllegalArgumentException(new StringBuilder(26).append("negative size: ").append(size).toString());
         } else {
-            message = AppContext.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
+            message = String.format("%s (%s) must be less than size (%s)", "index", Integer.valueOf(index), Integer.valueOf(size));
         }
         throw new IndexOutOfBoundsException(message);
     }
@@ -184,12 +169,12 @@ public abstract class MediaUtils {
      */
     public static String badPositionIndex(int index, int size, String desc) {
         if (index < 0) {
-            return AppContext.format("%s (%s) must not be negative", desc, Integer.valueOf(index));
+            return String.format("%s (%s) must not be negative", desc, Integer.valueOf(index));
         }
         if (size < 0) {
             throw new IllegalArgumentException(new StringBuilder(26).append("negative size: ").append(size).toString());
         }
-        return AppContext.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
+        return String.format("%s (%s) must not be greater than size (%s)", desc, Integer.valueOf(index), Integer.valueOf(size));
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -200,41 +185,6 @@ public abstract class MediaUtils {
             }
         }
     }
-
-    /**
-     * Loads the class by name and calls its declared no-argument constructor. The instance must be
-     * a LoadCallback.
-     */
-    public static LoadCallback instantiateModule(String className) {
-        Class<?> cls;
-        try {
-            cls = Class.forName(className);
-            try {
-                Object newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                if (newInstance instanceof LoadCallback) {
-                    return (LoadCallback) newInstance;
-                }
-                throw new RuntimeException("Expected instanceof GlideModule, but found: " + newInstance);
-            } catch (InstantiationException e) {
-                // The helper always throws, so the null returns in these branches are never
-                // reached.
-                throwInstantiationFailure(cls, e);
-                return null;
-            } catch (IllegalAccessException e) {
-                throwInstantiationFailure(cls, e);
-                return null;
-            } catch (NoSuchMethodException e) {
-                throwInstantiationFailure(cls, e);
-                return null;
-            } catch (InvocationTargetException e) {
-                throwInstantiationFailure(cls, e);
-                return null;
-            }
-        } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
-        }
-    }
-
 
     // Iterative solver, at most 50 rounds, stops once the change is small
     public static void solveLinearSystem(float[][] matrix, float[] result, float[] rhs) {
@@ -332,22 +282,6 @@ public abstract class MediaUtils {
     }
 
     /**
-     * Returns the first activity, in the stack's iteration order, that is neither finishing nor
-     * destroyed. Returns null if there is none.
-     */
-    public static Activity getTopActivity() {
-        Iterator iterator = ActivityStack.instance.getActivities().iterator();
-        while (iterator.hasNext()) {
-            Activity activity = (Activity) iterator.next();
-            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                return activity;
-            }
-        }
-        return null;
-    }
-
-
-    /**
      * Moves rect so its centre turns about the pivot; width and height stay the same. Centre
      * (110,100) about (100,100) by 90 degrees lands at (100,110), clockwise on a y-down screen.
      */
@@ -373,139 +307,6 @@ public abstract class MediaUtils {
         rect.top -= dy;
         rect.right += dx;
         rect.bottom += dy;
-    }
-
-    /**
-     * Parses descriptors starting 12 bytes past position. Returns the MIME type together with the
-     * trailing codec data.
-     */
-    public static Pair parseMp4CodecInfo(int position, MediaBuffer mediaBuffer) {
-        String mediaMimeType;
-        mediaBuffer.setPosition(position + 12);
-        mediaBuffer.skipBytes(1);
-        readDescriptorSize(mediaBuffer);
-        mediaBuffer.skipBytes(2);
-        // Each set bit adds an optional field that must be skipped before the next descriptor. Bit
-        // 64's field carries its own length.
-        int flags = mediaBuffer.readUnsignedByte();
-        if ((flags & 128) != 0) {
-            mediaBuffer.skipBytes(2);
-        }
-        if ((flags & 64) != 0) {
-            mediaBuffer.skipBytes(mediaBuffer.readUnsignedShort());
-        }
-        if ((flags & 32) != 0) {
-            mediaBuffer.skipBytes(2);
-        }
-        mediaBuffer.skipBytes(1);
-        readDescriptorSize(mediaBuffer);
-        flags = mediaBuffer.readUnsignedByte();
-        switch (flags) {
-            case 32:
-                mediaMimeType = "video/mp4v-es";
-                break;
-            case 33:
-                mediaMimeType = "video/avc";
-                break;
-            case 35:
-                mediaMimeType = "video/hevc";
-                break;
-            case 64:
-                mediaMimeType = "audio/mp4a-latm";
-                break;
-            case 102:
-            case 103:
-            case 104:
-                mediaMimeType = "audio/mp4a-latm";
-                break;
-            // These types return with null data and leave the trailing bytes unread. Unknown types
-            // still read them, with a null MIME type.
-            case 107:
-                return Pair.create("audio/mpeg", null);
-            case 165:
-                mediaMimeType = "audio/ac3";
-                break;
-            case 166:
-                mediaMimeType = "audio/eac3";
-                break;
-            case 169:
-            case 172:
-                return Pair.create("audio/vnd.dts", null);
-            case 170:
-            case 171:
-                return Pair.create("audio/vnd.dts.hd", null);
-            default:
-                mediaMimeType = null;
-                break;
-        }
-        mediaBuffer.skipBytes(12);
-        mediaBuffer.skipBytes(1);
-        byte[] data = new byte[readDescriptorSize(mediaBuffer)];
-        mediaBuffer.readBytes(data, 0, data.length);
-        return Pair.create(mediaMimeType, data);
-    }
-
-    /**
-     * Seven bits per byte; a set high bit means another byte follows. 0x81 0x10 gives (1 << 7) |
-     * 16 = 144. There is no cap on the byte count.
-     */
-    public static int readDescriptorSize(MediaBuffer mediaBuffer) {
-        int currentByte = mediaBuffer.readUnsignedByte();
-        int size = currentByte & 127;
-        while ((currentByte & 128) == 128) {
-            currentByte = mediaBuffer.readUnsignedByte();
-            size = (size << 7) | (currentByte & 127);
-        }
-        return size;
-    }
-
-
-    /**
-     * end is compared with the offset from start, so it acts as the parent's length. Children are
-     * walked from start + 8, each advanced by its own size field.
-     */
-    public static f0_2 parseCencBox(MediaBuffer playerContext, int start, int end) {
-        f0_2 result = null;
-        int pos = start + 8;
-        while (pos - start < end) {
-            playerContext.setPosition(pos);
-            int childHeaderSize = playerContext.readInt();
-            int childType = playerContext.readInt();
-            if (childType == BoxTypes.TYPE_FORMAT) {
-                playerContext.readInt();
-            } else if (childType == BoxTypes.TYPE_SCHEME) {
-                playerContext.skipBytes(4);
-                playerContext.readInt();
-                playerContext.readInt();
-            } else if (childType == BoxTypes.TYPE_SCHEME_INFO) {
-                // Only scheme-info children are searched. One without an encryption box resets
-                // result to null, and a later child overwrites an earlier result.
-                int schemeTypePos = pos + 8;
-                while (true) {
-                    if (schemeTypePos - pos >= childHeaderSize) {
-                        result = null;
-                        break;
-                    }
-                    playerContext.setPosition(schemeTypePos);
-                    int schemeTypeBoxSize = playerContext.readInt();
-                    int schemeTypeBoxType = playerContext.readInt();
-                    if (schemeTypeBoxType == BoxTypes.TYPE_ENCRYPTION) {
-                        playerContext.skipBytes(4);
-                        // Only the low byte of this int is kept. The IV is always read as 16
-                        // bytes.
-                        int ivSize = playerContext.readInt() & 255;
-                        byte[] iv = new byte[16];
-                        playerContext.readBytes(iv, 0, iv.length);
-                        result = new f0_2(ivSize, iv);
-                        break;
-                    } else {
-                        schemeTypePos += schemeTypeBoxSize;
-                    }
-                }
-            }
-            pos += childHeaderSize;
-        }
-        return result;
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cuji.cam.camera.R;
 
-import utils.BitmapRoundUtils;
+import app.bitmap.BitmapRoundUtils;
 
 public final class AbsorbClickListener implements View.OnClickListener {
 

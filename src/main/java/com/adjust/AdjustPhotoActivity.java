@@ -38,8 +38,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.base.common.ui.AbsorbColorView;
 import com.base.common.utils.ConfigUtils;
@@ -122,7 +122,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
     // ---- Media Processor & State Values ----
     public HSLView hslView;
     public AdjustParam effectProcessor;
-    public final HashMap pendingValues = new HashMap();
+    public final HashMap<HSLView.colorRange, float[]> pendingValues = new HashMap<>();
     public ColorMatrix combinedMatrix;
     public ColorMatrix toneMatrix;
     public ColorMatrix contrastMatrix;
@@ -173,7 +173,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
             intentFilter.addAction("hide_absorb_color_view");
             // Registered as not exported, so only broadcasts from this app reach it. It is paired
             // with the unregisterReceiver call at the end of onDestroy.
-            ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, intentFilter, 4);
             // bindViews must run first, because bindClickListeners dereferences the fields it
             // assigns.
             bindViews();
@@ -517,7 +517,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
                 }
             } else if (mode == 4) {
                 adjustPhotoActivity.effectProcessor.setPrimaryValue(0);
-                adjustPhotoActivity.gpuImageView.b();
+                adjustPhotoActivity.gpuImageView.requestRender();
                 adjustPhotoActivity.getWindow().getDecorView()
                         .postDelayed(new PhotoUpdateTask(adjustPhotoActivity, 3), 150);
             } else if (mode == 5) {
@@ -559,7 +559,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
                 }
             } else if (mode == 4) {
                 adjustPhotoActivity.effectProcessor.setPrimaryValue(0);
-                adjustPhotoActivity.gpuImageView.b();
+                adjustPhotoActivity.gpuImageView.requestRender();
                 adjustPhotoActivity.getWindow().getDecorView()
                         .postDelayed(new PhotoUpdateTask(adjustPhotoActivity, 4), 150);
             } else if (mode == 5) {
@@ -613,7 +613,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
                 } else if (gaussianBlurRadius == 1) {
                     adjustPhotoActivity.effectProcessor.setPrimaryValue(0.3f);
                 }
-                adjustPhotoActivity.gpuImageView.b();
+                adjustPhotoActivity.gpuImageView.requestRender();
                 adjustPhotoActivity.getWindow().getDecorView()
                         .postDelayed(new PhotoUpdateTask(adjustPhotoActivity, 5), 150);
             } else if (mode == 5) {

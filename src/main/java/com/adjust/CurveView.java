@@ -19,7 +19,7 @@ import com.cuji.cam.camera.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import curve.ActivityCheckPointSizeListener;
+import adjust.AdjustSliderCallback;
 import adjust.CheckPointSizeListener;
 import adjust.CurveFilter;
 import adjust.CurvePoint;
@@ -280,7 +280,7 @@ public class CurveView extends View {
                 bluePoints,
                 curveRect
         );
-        gpuImageView.b();
+        gpuImageView.requestRender();
 
         invalidate();
     }
@@ -718,12 +718,12 @@ public class CurveView extends View {
                             );
                         }
 
-                        // The listener must be an ActivityCheckPointSizeListener. The delete
+                        // The listener must be an AdjustSliderCallback. The delete
                         // button shows only when there are more than three visible knots, not
                         // counting index 0.
                         if (checkPointSizeListener != null) {
                             int sum = currentPoints.size() - 1;
-                            AdjustPhotoActivity activity = ((ActivityCheckPointSizeListener) checkPointSizeListener).activity;
+                            AdjustPhotoActivity activity = ((AdjustSliderCallback) checkPointSizeListener).activity;
                             if (sum > 3) {
                                 View view = activity.curveDeleteButton;
                                 if (view != null) {
@@ -754,7 +754,7 @@ public class CurveView extends View {
                     // The filter is rebuilt from all four lists on every down and move event, not
                     // only from the active list.
                     curveFilter.updateCurves(rgbPoints, redPoints, greenPoints, bluePoints, curveRect);
-                    gpuImageView.b();
+                    gpuImageView.requestRender();
                     invalidate();
                     break;
 
@@ -789,7 +789,7 @@ public class CurveView extends View {
 
                     }
                     curveFilter.updateCurves(rgbPoints, redPoints, greenPoints, bluePoints, curveRect);
-                    gpuImageView.b();
+                    gpuImageView.requestRender();
                     invalidate();
 
                     break;

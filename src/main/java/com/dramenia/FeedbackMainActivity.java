@@ -98,7 +98,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
     public RadioButton issueButton;
     public RadioButton suggestionButton;
     public ArrayList messageQueue;
-    public ArrayList pendingMessages;
+    public ArrayList<ChatMessage> pendingMessages;
     public FeedbackData feedbackData;
     public ListView messageList;
     public JSONArray cachedMessages;
@@ -139,8 +139,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                     cursor.moveToFirst();
                     String filename = filePath[0];
                     int index = cursor.getColumnIndex(filename);
+                    this.imagePath = cursor.getString(index);
                     if (!TextUtils.isEmpty(this.imagePath)) {
-                        this.imagePath = cursor.getString(index);
                         // Keeps the text after the last slash, e.g. "/sdcard/DCIM/a.jpg" gives
                         // "a.jpg". A path with no slash yields null.
                         int slashIndex = this.imagePath.lastIndexOf("/");
@@ -451,8 +451,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FeedbackGetFeedBackService.ACTION_UPDATE);
         // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this
-                , this.networkReceiver, intentFilter, 4);
+        this.registerReceiver(
+                this.networkReceiver, intentFilter, 4);
     }
 
 

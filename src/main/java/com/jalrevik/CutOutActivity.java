@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import app.util.AppHelper;
 
@@ -37,15 +36,18 @@ import com.google.mlkit.vision.segmentation.SegmentationMask;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
-import common.base.toast.ToastUtil;
-import common.base.util.LoadingDialog;
-import common.base.util.NetworkUtil;
+import app.common.util.toast.ToastUtil;
+import shared.ui.common.helper.ProgressUtil;
+import com.camera.function.main.util.NetworkUtil;
 import cutout.action.DismissDialogListener;
 import cutout.action.SaveCutoutTask;
-import d.e.a.b_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import ui.util.DimensionUtil;
 
 import java.nio.ByteBuffer;
@@ -123,7 +125,7 @@ public class CutOutActivity extends AppCompatActivity {
             intentFilter.addAction("receiver_finish");
             // Not exported, so only broadcasts from inside the app can finish this screen. The
             // receiver is unregistered in onDestroy.
-            ContextCompat.registerReceiver(this, finishReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             initViews();
             // A missing source extra passes null to the task. The task then shows the error toast.
             String str = null;
@@ -153,8 +155,8 @@ public class CutOutActivity extends AppCompatActivity {
         guideBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 View inflate = View.inflate(CutOutActivity.this, R.layout.dialog_guide_cutout, null);
-                d_2 requestOptions = new d_2();
-                requestOptions.f(i_2.a);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 guideLayout = inflate.findViewById(R.id.cutout_guide_layout);
                 guideExit = inflate.findViewById(R.id.cutout_guide_exit);
                 guideImg = inflate.findViewById(R.id.cutout_guide_img);
@@ -170,9 +172,9 @@ public class CutOutActivity extends AppCompatActivity {
                 layoutParams.width = Math.round(DimensionUtil.dpToPx(308.0f));
                 layoutParams.height = Math.round(DimensionUtil.dpToPx(549.0f));
                 guideLayout.setLayoutParams(layoutParams);
-                f_2 requestManager = b_2.e(CutOutActivity.this);
-                requestManager.p(requestOptions);
-                requestManager.n(R.drawable.cutout_auto_guide).f(guideImg);
+                RequestManager requestManager = Glide.with(CutOutActivity.this);
+                requestManager.applyDefaultRequestOptions(requestOptions);
+                requestManager.load(R.drawable.cutout_auto_guide).into(guideImg);
                 guideExit.setOnClickListener(new DismissDialogListener(CutOutActivity.this, dialog));
                 dialog.show();
                 WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
@@ -404,10 +406,10 @@ public class CutOutActivity extends AppCompatActivity {
                                 originalBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
                                 int[] outputPixels = new int[pixels.length];
 
-                                d.q.a.c.h.d_2<SegmentationMask> result = segmenter.process(image);
-                                result.b(new d.q.a.c.h.c_2<SegmentationMask>() {
+                                Task<SegmentationMask> result = segmenter.process(image);
+                                result.addOnSuccessListener(new OnSuccessListener<SegmentationMask>() {
                                     @Override
-                                    public void a(SegmentationMask mask) {
+                                    public void onSuccess(SegmentationMask mask) {
                                         try {
                                             if (mask != null) {
                                                 ByteBuffer buffer = mask.getBuffer();
@@ -461,9 +463,9 @@ public class CutOutActivity extends AppCompatActivity {
                                     }
                                 });
 
-                                result.a(new d.q.a.c.h.b_2() {
+                                result.addOnFailureListener(new OnFailureListener() {
                                     @Override
-                                    public void a(@NonNull Exception e) {
+                                    public void onFailure(@NonNull Exception e) {
                                         // On failure the uncut original is returned, so
                                         // onPostExecute still gets a non-null bitmap and loads it.
                                         segmentationApplied = false;
@@ -491,7 +493,7 @@ public class CutOutActivity extends AppCompatActivity {
                             // starts. Otherwise the wait loop would exit at once on a flag left
                             // true by an earlier run.
                             segmentReady = false;
-                            LoadingDialog.show(CutOutActivity.this, "Removing background");
+                            ProgressUtil.show(CutOutActivity.this, "Removing background");
                         }
 
                         @Override
@@ -506,7 +508,7 @@ public class CutOutActivity extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(Bitmap bmp) {
                             super.onPostExecute(bmp);
-                            LoadingDialog.dismiss();
+                            ProgressUtil.dismiss();
                             // The segmenter is closed before the view is touched. A null check
                             // covers a run that failed before the client was made.
                             if (segmenter != null)

@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import base.app.common.utils.flavor.FlavorUtils;
 
@@ -40,16 +39,19 @@ import com.google.mlkit.vision.segmentation.SegmentationMask;
 import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
-import d.e.a.b_2;
-import d.e.a.f_2;
-import d.e.a.j.i.i_2;
-import d.e.a.n.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import shared.common.app.image.util.DimensionUtil;
-import shared.cutout.GuideExitListener;
-import shared.cutout.SaveCutoutTask;
-import shared.widget.app.loading.LoadingDialog;
-import shared.widget.app.toast.ToastUtil;
+import ui.util.DimensionUtil;
+import cutout.action.DismissDialogListener;
+import cutout.action.SaveCutoutTask;
+import shared.ui.common.helper.ProgressUtil;
+import app.common.util.toast.ToastUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -203,8 +205,8 @@ public class CutOutEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 View v = View.inflate(CutOutEditActivity.this, R.layout.dialog_guide_cutout, null);
-                d_2 requestOption = new d_2();
-                requestOption.f(i_2.a);
+                RequestOptions requestOption = new RequestOptions();
+                requestOption.diskCacheStrategy(DiskCacheStrategy.ALL);
                 guideLayout = (FrameLayout) v.findViewById(R.id.cutout_guide_layout);
                 guideExitButton = (ImageView) v.findViewById(R.id.cutout_guide_exit);
                 guideImage = (ImageView) v.findViewById(R.id.cutout_guide_img);
@@ -229,13 +231,13 @@ public class CutOutEditActivity extends AppCompatActivity {
                 params.height = Math.round(DimensionUtil.dpToPx(570));
                 guideLayout.setLayoutParams(params);
 
-                f_2 requestManager = b_2.e(CutOutEditActivity.this);
-                requestManager.p(requestOption);
+                RequestManager requestManager = Glide.with(CutOutEditActivity.this);
+                requestManager.applyDefaultRequestOptions(requestOption);
                 requestManager
-                        .n(R.drawable.cutout_auto_guide)
-                        .f(guideImage);
+                        .load(R.drawable.cutout_auto_guide)
+                        .into(guideImage);
 
-                guideExitButton.setOnClickListener(new GuideExitListener(CutOutEditActivity.this, dialog));
+                guideExitButton.setOnClickListener(new DismissDialogListener(CutOutEditActivity.this, dialog));
 
                 dialog.show();
 
@@ -522,10 +524,10 @@ public class CutOutEditActivity extends AppCompatActivity {
                                 // result can wait up to half a second. The wait ends only after
                                 // one of the listeners has run, and an interrupt just resumes
                                 // polling.
-                                d.q.a.c.h.d_2<SegmentationMask> result = segmenter.process(image);
-                                result.b(new d.q.a.c.h.c_2<SegmentationMask>() {
+                                Task<SegmentationMask> result = segmenter.process(image);
+                                result.addOnSuccessListener(new OnSuccessListener<SegmentationMask>() {
                                     @Override
-                                    public void a(SegmentationMask data) {
+                                    public void onSuccess(SegmentationMask data) {
                                         try {
                                             if (data != null) {
                                                 ByteBuffer mask = data.getBuffer();
@@ -586,9 +588,9 @@ public class CutOutEditActivity extends AppCompatActivity {
                                 });
                                 // A failed segmentation call takes the same fallback and also
                                 // releases the wait loop.
-                                result.a(new d.q.a.c.h.b_2() {
+                                result.addOnFailureListener(new OnFailureListener() {
                                     @Override
-                                    public void a(@NonNull Exception e) {
+                                    public void onFailure(@NonNull Exception e) {
                                         hasMask = false;
                                         segmentedBitmap = originalBitmap;
                                         segmentationDone = true;
@@ -626,7 +628,7 @@ public class CutOutEditActivity extends AppCompatActivity {
                             // Reset before each run so the wait loop in segment() cannot return at
                             // once on the flag left set by an earlier run.
                             segmentationDone = false;
-                            LoadingDialog.showLoading(CutOutEditActivity.this, "Removing background");
+                            ProgressUtil.show(CutOutEditActivity.this, "Removing background");
                         }
 
                         @Override
@@ -637,7 +639,7 @@ public class CutOutEditActivity extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(Bitmap result) {
                             super.onPostExecute(result);
-                            LoadingDialog.dismissLoading();
+                            ProgressUtil.dismiss();
                             if (segmenter != null) {
                                 segmenter.close();
                             }
@@ -1201,7 +1203,7 @@ public class CutOutEditActivity extends AppCompatActivity {
             IntentFilter receiverFilter = new IntentFilter();
             receiverFilter.addAction("receiver_finish");
             // Not exported, so other apps cannot send the finish broadcast to this receiver.
-            ContextCompat.registerReceiver(this, finishReceiver, receiverFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(finishReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
 
             initViews();
             getWindow().setBackgroundDrawable(null);

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import model.GlideUrlModel;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,34 +20,34 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import util.ContentLengthStream;
-import util.Preconditions;
+import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Glide fetcher that streams a URL through OkHttp. enqueue makes the results arrive on an OkHttp
  * worker thread.
  */
 public final class OkHttpFetcher
-        implements DataFetcher, Callback
+        implements DataFetcher<InputStream>, Callback
 {
     public final Call.Factory callFactory;
-    public DataFetcher.DataCallback callback;
+    public DataFetcher.DataCallback<? super InputStream> callback;
     /**
      * volatile because cancel can run on a different thread than loadData.
      */
     public volatile Call call;
     public ResponseBody responseBody;
-    public ContentLengthStream stream;
-    public final GlideUrlModel glideUrl;
+    public InputStream stream;
+    public final GlideUrl glideUrl;
 
-    public OkHttpFetcher(Call.Factory factory, GlideUrlModel url)
+    public OkHttpFetcher(Call.Factory factory, GlideUrl url)
     {
         this.callFactory = factory;
         this.glideUrl = url;
     }
 
     @Override
-    public final Class getDataClass()
+    public final Class<InputStream> getDataClass()
     {
         return InputStream.class;
     }
@@ -88,11 +88,11 @@ public final class OkHttpFetcher
     }
 
     @Override
-    public final void loadData(Priority priority, DataFetcher.DataCallback callback)
+    public final void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback)
     {
-        Request.Builder builder = new Request.Builder().url(this.glideUrl.getUrlString());
+        Request.Builder builder = new Request.Builder().url(this.glideUrl.toStringUrl());
         // Every header from the model is copied onto the request.
-        for (Map.Entry headerEntry : (Set<Map.Entry>) this.glideUrl.headers.getHeaders().entrySet()) {
+        for (Map.Entry headerEntry : (Set<Map.Entry>) (Set) this.glideUrl.getHeaders().entrySet()) {
             builder.addHeader((String) headerEntry.getKey(), (String) headerEntry.getValue());
         }
 
@@ -126,7 +126,7 @@ public final class OkHttpFetcher
         long contentLength = responseBody.contentLength();
         // Carries the declared length with the stream; OkHttp reports -1 when the length is
         // unknown.
-        this.stream = new ContentLengthStream(this.responseBody.byteStream(), contentLength);
+        this.stream = ContentLengthInputStream.obtain(this.responseBody.byteStream(), contentLength);
         this.callback.onDataReady(this.stream);
     }
 }

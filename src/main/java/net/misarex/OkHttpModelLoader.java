@@ -1,18 +1,18 @@
 package net.misarex;
 
-import options.DecodeOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
 
-import model.GlideUrlModel;
-import model.ModelLoaderResult;
-import model.ModelLoader;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Sends every model through OkHttp, since handles accepts all models.
+ * Sends every GlideUrl through OkHttp, since handles accepts all of them.
  */
-public final class OkHttpModelLoader implements ModelLoader
+public final class OkHttpModelLoader implements ModelLoader<GlideUrl, InputStream>
 {
     public final Call.Factory callFactory;
 
@@ -22,15 +22,13 @@ public final class OkHttpModelLoader implements ModelLoader
     }
 
     @Override
-    public final ModelLoaderResult buildLoadData(Object model, int width, int height, DecodeOptions options)
+    public final LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options)
     {
-        // handles accepts anything, but this cast requires a GlideUrlModel.
-        GlideUrlModel m = (GlideUrlModel)model;
-        return new ModelLoaderResult(m, new OkHttpFetcher(this.callFactory, m));
+        return new LoadData<>(model, new OkHttpFetcher(this.callFactory, model));
     }
 
     @Override
-    public final boolean handles(Object model)
+    public final boolean handles(GlideUrl model)
     {
         return true;
     }

@@ -65,7 +65,7 @@ public final class ScaleListener implements ScaleGestureDetector.OnScaleGestureL
                     // The factor is relative to the previous event, so 1.1 becomes a zoom step of
                     // 0.1 and 0.9 a step of -0.1.
                     float scaleFactor1 =  scaleGestureDetector.getScaleFactor();
-                    ((CameraActivity)target).cameraController.cameraManager.changeZoom(scaleFactor1 - 1.0f);
+                    ((CameraActivity)target).focusManager.cameraManager.setZoom(scaleFactor1 - 1.0f);
                 }
                 catch(Exception e) {
                 }
@@ -79,7 +79,7 @@ public final class ScaleListener implements ScaleGestureDetector.OnScaleGestureL
                 float scaleFactor2 =  scaleGestureDetector.getScaleFactor();
 
                 ((CameraFocusManager)target).touchEnabled = true;
-                ((CameraFocusManager)target).cameraManager.changeZoom(scaleFactor2 - 1f);
+                ((CameraFocusManager)target).cameraManager.setZoom(scaleFactor2 - 1f);
                 ((CameraFocusManager)target).activity.showZoomLabel("x " + RenderUtils.formatOneDecimal(((CameraFocusManager)target).getZoomRatio()));
 
                 return true;

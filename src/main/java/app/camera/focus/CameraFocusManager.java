@@ -41,11 +41,12 @@ import app.effect.DeferredAction;
 import app.util.TypeDispatcher;
 import subtitle.AppUtils;
 import adjust.ModeTouchListener;
-import app.AppContext;
+import app.core.AppContext;
 import ui.gesture.ScaleListener;
 import ui.geometry.Point2;
-import option.EglSurface;
-import timing.Clock;
+import app.egl.EglSurface;
+import app.util.Clock;
+import app.camera.ui.RemoteFocusHolder;
 import face.FaceTracker;
 
 import com.android.billingclient.api.f0_2;
@@ -120,6 +121,7 @@ public final class CameraFocusManager {
     public float zoomStart;
     public float zoomEnd;
     public FaceTracker faceTracker;
+    public final RemoteFocusHolder remoteFocusHolder = new RemoteFocusHolder();
 
     public CameraFocusManager(CameraActivity activity, GLRootView glView) {
         super();
@@ -193,20 +195,20 @@ public final class CameraFocusManager {
         CropHandle roundRing = new CropHandle();
         Point2 roundCenter = new Point2();
         roundRing.center = roundCenter;
-        roundRing.downPoint = new Point2();
-        roundRing.movePoint = new Point2();
+        roundRing.anchor = new Point2();
+        roundRing.handle = new Point2();
         int widthPixels = this.activity.getResources().getDisplayMetrics().widthPixels;
         // Both coordinates come from the screen width, so a 1080-wide screen starts the ring at
         // (540, 540) with radius 216. showRoundFocusRing recenters it later.
         roundCenter.pointY = roundCenter.pointX = widthPixels / 2;
-        roundRing.radius = widthPixels * 0.2F;
-        roundRing.density = this.activity.getResources().getDisplayMetrics().density;
+        roundRing.handleRadius = widthPixels * 0.2F;
+        roundRing.touchScale = this.activity.getResources().getDisplayMetrics().density;
         this.roundFocusRing = roundRing;
         roundRing.roundView = roundView;
-        roundRing.alphaInAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_alpha_in);
+        roundRing.resetAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_alpha_in);
         roundRing.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_photo_alpha_out);
         roundRing.showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.anim_photo_alpha_in);
-        Animation roundAlphaIn = roundRing.alphaInAnimation;
+        Animation roundAlphaIn = roundRing.resetAnimation;
         roundAlphaIn.setFillAfter(true);
         roundAlphaIn.setFillEnabled(true);
         roundAlphaIn.setAnimationListener(new AnimationEndDispatcher(roundRing, 3));
@@ -224,17 +226,17 @@ public final class CameraFocusManager {
                         , realHeight);
         layoutParams.gravity = Gravity.CENTER;
         LineView lineView = new LineView(this.activity, null);
-        lineView.viewWidth = realWidth;
+        lineView.lineHalfWidth = realWidth;
         lineView.viewHeight = realHeight;
         // This is a full-screen mask. ARGB_4444 takes 2 bytes per pixel, which is about 4 MB at
         // 1080x1920.
-        lineView.maskBitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
-        if (lineView.maskCanvas == null) {
-            lineView.maskCanvas = new Canvas(lineView.maskBitmap);
+        lineView.bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_4444);
+        if (lineView.canvas == null) {
+            lineView.canvas = new Canvas(lineView.bitmap);
         }
-        if (lineView.clearPaint == null) {
-            lineView.clearPaint = new Paint();
-            lineView.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        if (lineView.backgroundPaint == null) {
+            lineView.backgroundPaint = new Paint();
+            lineView.backgroundPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
         float lineDensity = lineView.density;
         if (lineView.linePaint == null) {
@@ -245,9 +247,9 @@ public final class CameraFocusManager {
             lineView.linePaint.setStrokeWidth(lineDensity * 1.5F + 0.5F);
             lineView.linePaint.setAntiAlias(true);
         }
-        if (lineView.fillPaint == null) {
-            lineView.fillPaint = new Paint();
-            lineView.fillPaint.setARGB(178, 255, 255, 255);
+        if (lineView.gradientPaint == null) {
+            lineView.gradientPaint = new Paint();
+            lineView.gradientPaint.setARGB(178, 255, 255, 255);
         }
         if (lineView.dashPaint == null) {
             lineView.dashPaint = new Paint();
@@ -263,31 +265,31 @@ public final class CameraFocusManager {
         preview.addView(lineView);
 
         DragGestureState lineRing = new DragGestureState();
-        lineRing.downPoint = new Point2();
-        lineRing.movePoint = new Point2();
+        lineRing.lastTouch = new Point2();
+        lineRing.currentTouch = new Point2();
         Point2 lineCenter = new Point2();
-        lineRing.center = lineCenter;
+        lineRing.anchorPoint = lineCenter;
         int screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = lineRing.screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
+        int screenHeight = lineRing.referenceSize = this.activity.getResources().getDisplayMetrics().heightPixels;
         // The center again comes from the width, while the radius uses the height: 0.4 × 1920 =
         // 768 px.
         lineCenter.pointY = lineCenter.pointX = screenWidth / 2;
-        lineRing.radius = screenHeight * 0.4F;
+        lineRing.size = screenHeight * 0.4F;
         lineRing.density = this.activity.getResources().getDisplayMetrics().density;
         this.lineFocusRing = lineRing;
-        lineRing.lineView = lineView;
-        lineRing.showAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.line_alpha_in);
-        lineRing.alphaInAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.alpha_in_line);
-        lineRing.hideAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.line_alpha_out);
-        Animation lineShow = lineRing.showAnimation;
+        lineRing.ringView = lineView;
+        lineRing.tapAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.line_alpha_in);
+        lineRing.resizeAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.alpha_in_line);
+        lineRing.releaseAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.line_alpha_out);
+        Animation lineShow = lineRing.tapAnimation;
         lineShow.setFillAfter(true);
         lineShow.setFillEnabled(true);
         lineShow.setAnimationListener(new AnimationEndDispatcher(lineRing, 2));
-        Animation lineAlphaIn = lineRing.alphaInAnimation;
+        Animation lineAlphaIn = lineRing.resizeAnimation;
         lineAlphaIn.setFillAfter(true);
         lineAlphaIn.setFillEnabled(true);
         lineAlphaIn.setAnimationListener(new AnimationEndDispatcher(lineRing, 2));
-        Animation lineHide = lineRing.hideAnimation;
+        Animation lineHide = lineRing.releaseAnimation;
         lineHide.setFillAfter(true);
         lineHide.setFillEnabled(true);
         lineHide.setAnimationListener(new AnimationEndDispatcher(lineRing, 2));
@@ -561,10 +563,10 @@ public final class CameraFocusManager {
             if (renderer != null) {
                 boolean front = renderer.isFrontCamera;
                 if (!front) {
-                    renderer.setRotationAndFlip(this.cameraManager
+                    renderer.setRotation(this.cameraManager
                             .displayOrientation, front, true);
                 } else {
-                    renderer.setRotationAndFlip(this.cameraManager
+                    renderer.setRotation(this.cameraManager
                             .displayOrientation, front, false);
                 }
             }
@@ -611,7 +613,7 @@ public final class CameraFocusManager {
 
     public final void showLineFocusRing(boolean show) {
         if (show) {
-            this.renderer.setLinearTiltShift(true);
+            this.renderer.setTiltShiftLinear(true);
 
 
             if (this.glView != null) {
@@ -623,35 +625,35 @@ public final class CameraFocusManager {
                 centerX = this.glView.getWidth() / 2;
                 centerY = this.glView.getHeight() / 2;
                 radius = 0.4f * (float) this.glView.getWidth();
-                lineFocusRing.center.pointX = centerX;
-                lineFocusRing.center.pointY = centerY;
-                lineFocusRing.radius = radius;
+                lineFocusRing.anchorPoint.pointX = centerX;
+                lineFocusRing.anchorPoint.pointY = centerY;
+                lineFocusRing.size = radius;
 
-                LineView lineView = lineFocusRing.lineView;
+                LineView lineView = lineFocusRing.ringView;
                 lineView.drawWave(centerY, radius);
-                lineFocusRing.lineView.invalidate();
-                lineFocusRing.state = 1;
+                lineFocusRing.ringView.invalidate();
+                lineFocusRing.animationState = 1;
 
-                lineFocusRing.lineView.startAnimation(lineFocusRing
-                                .showAnimation);
+                lineFocusRing.ringView.startAnimation(lineFocusRing
+                                .tapAnimation);
             }
 
         } else {
             CameraRenderer renderer =
                     this.renderer;
-            renderer.setLinearTiltShift(false);
+            renderer.setTiltShiftLinear(false);
             DragGestureState gestureState = this.lineFocusRing;
             // Clearing the animation drops the fill-after state left by the show animation before
             // the view is hidden.
-            gestureState.lineView.clearAnimation();
+            gestureState.ringView.clearAnimation();
 
-            gestureState.lineView.setVisibility(View.GONE);
+            gestureState.ringView.setVisibility(View.GONE);
         }
     }
 
     public final void showRoundFocusRing(boolean show) {
         if (show) {
-            this.renderer.setRadialTiltShift(true);
+            this.renderer.setTiltShiftRadial(true);
             if (this.glView != null) {
                 CropHandle roundFocusRing =
                         this.roundFocusRing;
@@ -663,7 +665,7 @@ public final class CameraFocusManager {
 
                 roundFocusRing.center.pointX = centerX;
                 roundFocusRing.center.pointY = centerY;
-                roundFocusRing.radius = radius;
+                roundFocusRing.handleRadius = radius;
                 roundFocusRing.roundView.drawRoundFrame(centerX, centerY,
                         radius);
                 roundFocusRing.roundView.invalidate();
@@ -678,7 +680,7 @@ public final class CameraFocusManager {
         } else {
             CameraRenderer renderer =
                     this.renderer;
-            renderer.setRadialTiltShift(false);
+            renderer.setTiltShiftRadial(false);
             CropHandle roundFocusRing = this.roundFocusRing;
             roundFocusRing.roundView.clearAnimation();
             roundFocusRing.roundView.setVisibility(View.GONE);
@@ -759,15 +761,15 @@ public final class CameraFocusManager {
                 this.zoomRatios = cameraFeatures.zoomRatios;
             }
 
-            this.focusModeOptions = cameraFeatures.focusModeOptions;
-            this.focusModeNames = cameraFeatures.focusModeNames;
+            this.focusModeOptions = cameraFeatures.focusModes;
+            this.focusModeNames = cameraFeatures.focusModes;
             this.previewSizes = cameraFeatures.previewSizes;
             this.supportsManualFocus = cameraFeatures.supportsManualFocus;
-            this.faceDetectionSupported = cameraFeatures.faceDetectionSupported;
+            this.faceDetectionSupported = cameraFeatures.facesDetectable;
             this.minExposureIndex = cameraFeatures.minExposureIndex;
             this.maxExposureIndex = cameraFeatures.maxExposureIndex;
             this.minFocusDistance = cameraFeatures.minFocusDistance;
-            this.autoExposureSupported = cameraFeatures.autoExposureSupported;
+            this.autoExposureSupported = cameraFeatures.autoExposureLockSupported;
         }
 
         manager = this.cameraManager;
@@ -986,7 +988,7 @@ public final class CameraFocusManager {
     }
 
     public final void startRecording() {
-        AppContext.getCurrent().getPackageName();
+        AppContext.getContext().getPackageName();
         this.lastSleepTime = System.currentTimeMillis();
 
         if (this.renderer != null) {
@@ -1000,7 +1002,7 @@ public final class CameraFocusManager {
     }
 
     public final void stopRecording() {
-        AppContext.getCurrent().getPackageName();
+        AppContext.getContext().getPackageName();
         if (this.renderer != null) {
             this.renderer.stopRecording();
         }

@@ -51,16 +51,15 @@ import com.google.android.gms.internal.play_billing.i0_2;
 
 import app.bitmap.BitmapRoundUtils;
 import app.camera.preview.CameraController;
-import app.camera.preview.CameraParams;
+import app.camera.preview.CameraFrameInfo;
 import app.camera.preview.ResultCallback;
 import app.camera.render.MediaScanListener;
 import app.camera.render.RecordCallback;
 import app.camera.render.RenderUtils;
-import app.config.RatioConfig;
 import app.effect.MultiPassFilter;
 import app.faceeffect.DefaultFaceEffect;
 import app.file.FileUtils;
-import app.filter.BaseFilter;
+import app.filter.GlFilter;
 import app.filter.FilterGroup;
 import app.filter.Framebuffer;
 import app.filter.PassThroughFilter;
@@ -70,10 +69,11 @@ import filter2.ToneFilter;
 import app.gl.GlProgram;
 import app.save.PhotoSaveCallback;
 import app.state.StateHolder;
-import app.sticker.StickerItem;
+import app.sticker.StickerView2;
+import app.render.RenderCommand;
 import app.storage.ImageSaveCallback;
 import app.tiltshift.TiltShiftFilter;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import app.util.TypeDispatcher;
 import app.filter2.StrengthFilter;
 import app.widget.ScrollableWidget;
@@ -215,7 +215,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
     public boolean flipVertical;
     public Rotation rotation;
     /**
-     * Five rows of 106 points, pre-filled with (0,0) so setFacePoints never sees a null entry.
+     * Five rows of 106 points, pre-filled with (0,0) so transformPoints never sees a null entry.
      */
     public final PointF[][] touchPoints;
 
@@ -282,8 +282,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         this.mainChain = new FilterGroup();
         this.overlayChain = new FilterGroup();
         TextureFilter textureFilter = new TextureFilter();
-        float[] textureMatrix = textureFilter.mvpMatrix = new float[16];
-        textureFilter.geometry.vertexBuffer = RenderUtils.toFloatBuffer(TextureFilter.VERTICES);
+        float[] textureMatrix = textureFilter.matrix = new float[16];
+        textureFilter.buffer.vertexBuffer = RenderUtils.toFloatBuffer(TextureFilter.VERTICES);
         textureFilter.program = new GlProgram(context, 1, "filter/vsh/base/oes.glsl", "filter/fsh/base/oes.glsl");
         StateHolder stateHolder = new StateHolder();
         stateHolder.index = 0;
@@ -295,7 +295,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         this.oesInputFilter = textureFilter;
         PassThroughFilter passThrough = new PassThroughFilter();
         float[] passThroughMatrix = passThrough.matrix = new float[16];
-        passThrough.geometry.vertexBuffer = RenderUtils.toFloatBuffer(PassThroughFilter.VERTICES);
+        passThrough.buffer.vertexBuffer = RenderUtils.toFloatBuffer(PassThroughFilter.VERTICES);
         passThrough.program = new GlProgram(context, 0, "filter/vsh/base/oes.glsl", "filter/fsh/base/pass_through.glsl");
         android.opengl.Matrix.setIdentityM(passThroughMatrix, 0);
         this.passThroughFilter = passThrough;
@@ -522,7 +522,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             } else {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bArr);
                 inputStream = byteArrayInputStream;
-                exifInterface = androidx.core.os.a_2.f(byteArrayInputStream);
+                exifInterface = new ExifInterface(byteArrayInputStream);
             }
             boolean rotate = true;
             // Orientation 3, 6 and 8 map to 180, 90 and 270 degrees.
@@ -574,7 +574,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         }
         this.currentProgram.init();
         GLES20.glUseProgram(this.currentProgram.programId);
-        this.currentProgram.onSizeChanged(this.surfaceWidth, this.surfaceHeight);
+        this.currentProgram.onOutputSizeChanged(this.surfaceWidth, this.surfaceHeight);
     }
 
     /**
@@ -854,7 +854,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         CameraActivity cameraActivity;
         try {
             if (this.activity != null) {
-                this.videoPath = this.activity.storage.getVideoDirectory().getAbsolutePath() + File.separator + RenderUtils.createVideoFileName();
+                this.videoPath = this.activity.mediaRepository.getSaveDirectory().getAbsolutePath() + File.separator + RenderUtils.createVideoFileName();
             } else {
                 String dcim = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                 this.videoPath = dcim + File.separator + "cuji cam" + File.separator + RenderUtils.createVideoFileName();
@@ -889,7 +889,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             view2.setVisibility(View.INVISIBLE);
                         }
                         cameraActivity2.onRecordingStarted();
-                        int orientation = this.activity.orientationHelper.orientation;
+                        int orientation = this.activity.layoutManager.orientationOffset;
                         (this.videoWriter = new VideoWriter(this.videoPath)).muxer.setOrientationHint(orientation);
                         // The encoders are not kept here. They are reached afterwards through
                         // videoWriter's fields, and a null field just skips that track.
@@ -919,8 +919,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                         this.recordStartTime = System.currentTimeMillis();
                         return;
                     }
-                    this.activity.prepareForRecording();
-                    int orientation = this.activity.orientationHelper.orientation;
+                    this.activity.prepareRecording();
+                    int orientation = this.activity.layoutManager.orientationOffset;
                     Camera camera = this.cameraSource.getCamera();
                     if (camera == null) {
                         return;
@@ -950,7 +950,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     // and the rear camera to "video_size_fhd". An unrecognised value sets no
                     // profile.
                     if (this.isFrontCamera) {
-                        String string = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getString("front_camera_video_size", "video_size_hd");
+                        String string = PreferenceManager.getDefaultSharedPreferences(CameraApplication.instance).getString("front_camera_video_size", "video_size_hd");
                         if (string != null) {
                             if (string.equals("video_size_fhd")) {
                                 if (CamcorderProfile.hasProfile(6)) {
@@ -1013,7 +1013,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             this.mediaRecorder.setProfile(CamcorderProfile.get(0));
                         }
                     } else {
-                        String string2 = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getString("rear_camera_video_size", "video_size_fhd");
+                        String string2 = PreferenceManager.getDefaultSharedPreferences(CameraApplication.instance).getString("rear_camera_video_size", "video_size_fhd");
                         if (string2 != null) {
                             if (string2.equals("video_size_fhd")) {
                                 if (CamcorderProfile.hasProfile(6)) {
@@ -1136,7 +1136,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 view4.setVisibility(View.INVISIBLE);
             }
             cameraActivity3.onRecordingStarted();
-            int orientation = this.activity.orientationHelper.orientation;
+            int orientation = this.activity.layoutManager.orientationOffset;
             (this.videoWriter = new VideoWriter(this.videoPath)).muxer.setOrientationHint(orientation);
             new VideoEncoder(this.videoWriter, hostWrapper, this.isFrontCamera);
             new AudioEncoder(this.videoWriter, hostWrapper);
@@ -1165,7 +1165,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
 
     /**
      * Must be called on a thread with a Looper, because the early-stop paths create a Handler.
-     * Every failure path reports onRecordFinished(null), hides the saving animation and deletes
+     * Every failure path reports onResult(null), hides the saving animation and deletes
      * the partial file.
      */
     public final void stopRecording() {
@@ -1204,12 +1204,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                                         videoWriter.stop();
                                         RecordCallback recordCallback = this.recordCallback;
                                         if (recordCallback != null) {
-                                            recordCallback.onRecordFinished(this.videoPath);
+                                            recordCallback.onResult(this.videoPath);
                                         }
                                     } else {
                                         RecordCallback recordCallback = this.recordCallback;
                                         if (recordCallback != null) {
-                                            recordCallback.onRecordFinished(null);
+                                            recordCallback.onResult(null);
                                         }
                                         CameraActivity cameraActivity5 = this.activity;
                                         if (cameraActivity5 != null) {
@@ -1221,7 +1221,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             } else {
                                 RecordCallback recordCallback = this.recordCallback;
                                 if (recordCallback != null) {
-                                    recordCallback.onRecordFinished(null);
+                                    recordCallback.onResult(null);
                                 }
                                 CameraActivity cameraActivity5 = this.activity;
                                 if (cameraActivity5 != null) {
@@ -1232,7 +1232,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                         } catch (Exception e) {
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(null);
+                                recordCallback.onResult(null);
                             }
                             CameraActivity cameraActivity4 = this.activity;
                             if (cameraActivity4 != null) {
@@ -1282,12 +1282,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                                     this.mediaRecorder.stop();
                                     RecordCallback recordCallback = this.recordCallback;
                                     if (recordCallback != null) {
-                                        recordCallback.onRecordFinished(this.videoPath);
+                                        recordCallback.onResult(this.videoPath);
                                     }
                                 } else {
                                     RecordCallback recordCallback = this.recordCallback;
                                     if (recordCallback != null) {
-                                        recordCallback.onRecordFinished(null);
+                                        recordCallback.onResult(null);
                                     }
                                     CameraActivity cameraActivity5 = this.activity;
                                     if (cameraActivity5 != null) {
@@ -1307,7 +1307,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(null);
+                                recordCallback.onResult(null);
                             }
                             CameraActivity cameraActivity5 = this.activity;
                             if (cameraActivity5 != null) {
@@ -1320,7 +1320,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(null);
+                                recordCallback.onResult(null);
                             }
                             CameraActivity cameraActivity5 = this.activity;
                             if (cameraActivity5 != null) {
@@ -1333,7 +1333,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(null);
+                                recordCallback.onResult(null);
                             }
                             CameraActivity cameraActivity5 = this.activity;
                             if (cameraActivity5 != null) {
@@ -1347,7 +1347,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     // the target file is removed.
                     RecordCallback recordCallback = this.recordCallback;
                     if (recordCallback != null) {
-                        recordCallback.onRecordFinished(null);
+                        recordCallback.onResult(null);
                     }
                     CameraActivity cameraActivity5 = this.activity;
                     if (cameraActivity5 != null) {
@@ -1377,12 +1377,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             videoWriter.stop();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(this.videoPath);
+                                recordCallback.onResult(this.videoPath);
                             }
                         } else {
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
-                                recordCallback.onRecordFinished(null);
+                                recordCallback.onResult(null);
                             }
                             CameraActivity cameraActivity4 = this.activity;
                             if (cameraActivity4 != null) {
@@ -1394,7 +1394,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 } else {
                     RecordCallback recordCallback = this.recordCallback;
                     if (recordCallback != null) {
-                        recordCallback.onRecordFinished(null);
+                        recordCallback.onResult(null);
                     }
                     CameraActivity cameraActivity4 = this.activity;
                     if (cameraActivity4 != null) {
@@ -1405,7 +1405,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             } catch (Exception e) {
                 RecordCallback recordCallback = this.recordCallback;
                 if (recordCallback != null) {
-                    recordCallback.onRecordFinished(null);
+                    recordCallback.onResult(null);
                 }
                 CameraActivity cameraActivity3 = this.activity;
                 if (cameraActivity3 != null) {
@@ -1654,7 +1654,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
      * drawn to the display.
      */
     public final void queueRunnable(Runnable runnable) {
-        RenderCommand renderCommand = (RenderCommand) this.commandPool.acquire();
+        RenderCommand renderCommand = (RenderCommand) this.commandPool.obtain();
         renderCommand.type = 6;
         renderCommand.payload = runnable;
         renderCommand.extra = null;
@@ -1813,7 +1813,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     useLookup = false;
                     break;
             }
-            BaseFilter lookupFilter;
+            GlFilter lookupFilter;
             if (useLookup) {
                 lookupFilter = new LookupFilter(this.activity, this.filterPath);
             } else {
@@ -1822,7 +1822,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             // Beauty levels 1 to 5 map to BeautifyFilter modes 0 to 4. Any other level uses the
             // NONE filter, so every pass always runs.
             int level = this.beautyLevel;
-            BaseFilter beautifyFilter;
+            GlFilter beautifyFilter;
             if (level == 1) {
                 beautifyFilter = new BeautifyFilter(this.appContext, 0);
             } else if (level == 2) {
@@ -1837,16 +1837,16 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 beautifyFilter = com.bumptech.glide.c_2.f(FilterType.NONE);
             }
             CameraActivity vignetteActivity = this.activity;
-            BaseFilter vignetteFilter;
+            GlFilter vignetteFilter;
             if (vignetteActivity != null && vignetteActivity.vignetteEnabled) {
                 vignetteFilter = com.bumptech.glide.c_2.f(FilterType.VIGNETTE_FILTER);
                 if (vignetteFilter instanceof StrengthFilter) {
-                    ((StrengthFilter) vignetteFilter).intensity = this.vignetteIntensity;
+                    ((StrengthFilter) vignetteFilter).strength = this.vignetteIntensity;
                 }
             } else {
                 vignetteFilter = com.bumptech.glide.c_2.f(FilterType.NONE);
             }
-            BaseFilter toneFilter;
+            GlFilter toneFilter;
             // Tone levels 1 to 5 map to strengths 0.2, 0.3, 0.45, 0.6 and 0.7. Any other non-zero
             // level keeps 0.1.
             if (this.toneLevel != 0) {
@@ -1873,7 +1873,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             // to the next pass. The order is fixed: beauty, lookup, vignette, tone.
             beautifyFilter.init();
             beautyBuffer.bind();
-            beautifyFilter.onSizeChanged(width, height);
+            beautifyFilter.onOutputSizeChanged(width, height);
             beautifyFilter.draw(textureId);
             Framebuffer.unbind();
             int beautyTexture = beautyBuffer.texture;
@@ -1881,7 +1881,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             lookupBuffer.create(width, height);
             lookupFilter.init();
             lookupBuffer.bind();
-            lookupFilter.onSizeChanged(width, height);
+            lookupFilter.onOutputSizeChanged(width, height);
             lookupFilter.draw(beautyTexture);
             Framebuffer.unbind();
             int lookupTexture = lookupBuffer.texture;
@@ -1889,7 +1889,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             vignetteBuffer.create(width, height);
             vignetteFilter.init();
             vignetteBuffer.bind();
-            vignetteFilter.onSizeChanged(width, height);
+            vignetteFilter.onOutputSizeChanged(width, height);
             vignetteFilter.draw(lookupTexture);
             Framebuffer.unbind();
             int vignetteTexture = vignetteBuffer.texture;
@@ -1897,7 +1897,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             toneBuffer.create(width, height);
             toneFilter.init();
             toneBuffer.bind();
-            toneFilter.onSizeChanged(width, height);
+            toneFilter.onOutputSizeChanged(width, height);
             // The tone framebuffer is left bound so glReadPixels below reads this last pass.
             toneFilter.draw(vignetteTexture);
             // Holds one int per pixel. For example, 4000x3000 is 12 million ints, about 48 MB, and
@@ -1922,7 +1922,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 // size for that ratio is 1080 high, the scale is 1080/3000 = 0.36, and the retry
                 // runs at 1440x1080.
                 double ratio = longSide / shortSide;
-                CameraParams params = controller.getCameraParams();
+                CameraFrameInfo params = controller.getCameraCapabilities();
                 if (params == null) {
                     CameraActivity cameraActivity2 = this.activity;
                     if (cameraActivity2 != null) {
@@ -1930,7 +1930,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     }
                     return;
                 }
-                float targetSize = CameraController.getOptimalSize(params.supportedSizes, ratio).height;
+                float targetSize = controller.chooseOptimalPreviewSize(params.pictureSizes, ratio).height;
                 float shortSideF = (float) shortSide;
                 float scale = targetSize / shortSideF;
                 // A scale within 1% of 1 would retry at the same size, so the screen width is used
@@ -1978,7 +1978,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 if (sdkInt >= 29) {
                     this.outputFile = new File(tempPath);
                 } else {
-                    this.outputFile = cameraActivity.storage.getImageFile(RenderUtils.createImageFileName());
+                    this.outputFile = cameraActivity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                 }
             } catch (Exception e) {
                 return;
@@ -1998,19 +1998,19 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             if (sdkInt >= 29) {
                 if (this.activity != null) {
                     try {
-                        String fileName = RenderUtils.createImageFileName();
-                        String folderName = this.activity.storage.getFolderName();
-                        savedImagePath = this.activity.storage.getImageFile(RenderUtils.createImageFileName()).getAbsolutePath();
+                        String fileName = RenderUtils.createPhotoFileName();
+                        String folderName = this.activity.mediaRepository.getSaveLocationPref();
+                        savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e3) {
                     }
                 } else if (ConfigUtils.isXiaomiDevice()) {
-                    String fileName = RenderUtils.createImageFileName();
+                    String fileName = RenderUtils.createPhotoFileName();
                     String folderName = "Camera" + File.separator + "cuji cam";
                     savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                 } else {
-                    String fileName = RenderUtils.createImageFileName();
+                    String fileName = RenderUtils.createPhotoFileName();
                     String dcim = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
@@ -2018,7 +2018,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 if (savedImagePath != null) {
                     scanFile(new File(savedImagePath));
                 } else {
-                    SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createImageFileName(), "cuji cam");
+                    SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
             CameraActivity cameraActivity3 = this.activity;
@@ -2056,8 +2056,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 cameraActivity1.setSavingAnimation(true);
             }
             Bitmap frame;
-            // With RatioConfig.ratioMode 3 and skipSquareCrop off, only a square is kept.
-            if (RatioConfig.ratioMode == 3 && !CameraApplication.skipSquareCrop) {
+            // With preference_ratio "3" (1:1) and skipSquareCrop off, only a square is kept.
+            if ("3".equals(PreferenceManager.getDefaultSharedPreferences(CameraApplication.instance).getString("preference_ratio", "2")) && !CameraApplication.skipSquareCrop) {
                 this.framebuffer.bind();
                 IntBuffer allocate = IntBuffer.allocate(this.surfaceWidth * this.surfaceHeight);
                 GLES20.glReadPixels(0, 0, this.surfaceWidth, this.surfaceHeight, 6408, 5121, allocate);
@@ -2081,7 +2081,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             if (frame == null) {
                 return;
             }
-            int pictureRotation = this.cameraSource.pictureRotation;
+            int pictureRotation = this.cameraSource.rotation;
             // Rotates by the inverse of pictureRotation: 90 becomes 270, 180 stays 180, 270
             // becomes 90, and anything else becomes 0.
             int degrees = pictureRotation != 90 ? pictureRotation != 180 ? pictureRotation != 270 ? 0 : 90 : 180 : 270;
@@ -2102,7 +2102,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 if (sdkInt >= 29) {
                     this.outputFile = new File(tempPath);
                 } else {
-                    this.outputFile = cameraActivity.storage.getImageFile(RenderUtils.createImageFileName());
+                    this.outputFile = cameraActivity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                 }
             } catch (Exception e) {
                 return;
@@ -2152,19 +2152,19 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             if (sdkInt >= 29) {
                 if (this.activity != null) {
                     try {
-                        String fileName = RenderUtils.createImageFileName();
-                        String folderName = this.activity.storage.getFolderName();
-                        savedImagePath = this.activity.storage.getImageFile(RenderUtils.createImageFileName()).getAbsolutePath();
+                        String fileName = RenderUtils.createPhotoFileName();
+                        String folderName = this.activity.mediaRepository.getSaveLocationPref();
+                        savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e5) {
                     }
                 } else if (ConfigUtils.isXiaomiDevice()) {
-                    String fileName = RenderUtils.createImageFileName();
+                    String fileName = RenderUtils.createPhotoFileName();
                     String folderName = "Camera" + File.separator + "cuji cam";
                     savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                 } else {
-                    String fileName = RenderUtils.createImageFileName();
+                    String fileName = RenderUtils.createPhotoFileName();
                     String dcim = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
@@ -2172,7 +2172,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 if (savedImagePath != null) {
                     scanFile(new File(savedImagePath));
                 } else {
-                    SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createImageFileName(), "cuji cam");
+                    SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
             CameraActivity cameraActivity3 = this.activity;
@@ -2310,7 +2310,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         if (source != null) {
             CameraActivity cameraActivity = this.activity;
             if (cameraActivity != null) {
-                int orientation = cameraActivity.orientationHelper.orientation;
+                int orientation = cameraActivity.layoutManager.orientationOffset;
                 // In orientation 0, a landscape picture is turned upright before stickers are
                 // placed.
                 if (orientation == 0 && source.getWidth() > source.getHeight()) {
@@ -2327,12 +2327,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 Canvas canvas = new Canvas(result);
                 canvas.drawBitmap(source, 0.0f, 0.0f, null);
                 StickerView stickerView = (StickerView) this.activity.findViewById(R.id.sticker_view);
-                LinkedHashMap<Integer, StickerItem> bank = stickerView.getBank();
+                LinkedHashMap<Integer, StickerView2> bank = stickerView.getBank();
                 int height = stickerView.getHeight();
                 int width = stickerView.getWidth();
                 for (Integer key : bank.keySet()) {
-                    StickerItem item = bank.get(key);
-                    RectF bounds = item.bounds;
+                    StickerView2 item = bank.get(key);
+                    RectF bounds = item.frame;
                     float left = bounds.left;
                     float right = bounds.right;
                     float top = bounds.top;
@@ -2440,13 +2440,13 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         try {
             runCommands(this.commandQueue);
             CameraController controller = this.cameraSource;
-            float[] transformMatrix = this.oesInputFilter.mvpMatrix;
+            float[] transformMatrix = this.oesInputFilter.matrix;
             try {
                 // The transform matrix is read after updateTexImage so it matches the frame just
                 // latched. A failure here keeps the previous frame and matrix.
-                controller.surfaceTexture.updateTexImage();
-                controller.surfaceTexture.getTransformMatrix(transformMatrix);
-                controller.surfaceTexture.getTimestamp();
+                controller.previewTexture.updateTexImage();
+                controller.previewTexture.getTransformMatrix(transformMatrix);
+                controller.previewTexture.getTimestamp();
             } catch (Exception unused) {
             }
             FilterGroup filterGroup = this.mainChain;
@@ -2458,7 +2458,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     } catch (RuntimeException unused) {
                         // If the chain fails on the OES texture, the matrix is copied to the
                         // pass-through filter and the chain is drawn again from texture 0.
-                        float[] matrix = this.oesInputFilter.mvpMatrix;
+                        float[] matrix = this.oesInputFilter.matrix;
                         System.arraycopy(matrix, 0, this.passThroughFilter.matrix, 0, matrix.length);
                         FilterGroup filterGroup2 = this.mainChain;
                         if (filterGroup2 != null) {
@@ -2477,17 +2477,17 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     throw null;
                 }
             }
-            this.currentProgram.setFacePoints(this.touchPoints, this.surfaceWidth, this.surfaceHeight);
+            this.currentProgram.transformPoints(this.touchPoints, this.surfaceWidth, this.surfaceHeight);
             // The program draws into framebuffer, which captureFrame and readFrame later read
             // back.
-            this.currentProgram.draw(this.blendFilter.inputTexture, this.framebuffer.framebufferId, this.vertexBuffer, this.textureBuffer);
+            this.currentProgram.drawPasses(this.blendFilter.lastValue, this.framebuffer.framebuffer, this.vertexBuffer, this.textureBuffer);
             Framebuffer.unbind();
             // The framebuffer texture is stored in blendFilter and shown on screen at the view
             // size.
             int texture = this.blendFilter.savedValue = this.framebuffer.texture;
             PassThroughFilter passThroughFilter = this.displayFilter;
-            passThroughFilter.outputWidth = this.viewWidth;
-            passThroughFilter.outputHeight = this.viewHeight;
+            passThroughFilter.width = this.viewWidth;
+            passThroughFilter.height = this.viewHeight;
             passThroughFilter.draw(texture);
             runCommands(this.runnableQueue);
         } catch (Exception unused2) {
@@ -2521,7 +2521,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         this.viewWidth = i;
         this.viewHeight = i2;
         GLES20.glViewport(0, 0, i, i2);
-        this.mainChain.onSizeChanged(i, i2);
+        this.mainChain.onOutputSizeChanged(i, i2);
         Framebuffer framebuffer = new Framebuffer();
         framebuffer.create(this.viewWidth, this.viewHeight);
         this.framebuffer = framebuffer;
@@ -2529,7 +2529,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         this.surfaceHeight = i2;
         MultiPassFilter multiPassFilter = this.currentProgram;
         if (multiPassFilter != null) {
-            multiPassFilter.onSizeChanged(i, i2);
+            multiPassFilter.onOutputSizeChanged(i, i2);
         }
         adjustImageScaling();
     }
@@ -2551,12 +2551,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         CameraController controller = this.cameraSource;
         // An open camera is stopped and released first so it can be reopened with the new
         // SurfaceTexture.
-        if (controller.isOpened) {
+        if (controller.running) {
             controller.stopPreview();
             controller.releaseCamera();
         }
         int textureId = this.oesInputFilter.texture.index;
-        (controller.surfaceTexture = new SurfaceTexture(textureId)).setOnFrameAvailableListener(controller);
+        (controller.previewTexture = new SurfaceTexture(textureId)).setOnFrameAvailableListener(controller);
         controller.openCamera(this.isFrontCamera);
         controller.startPreview();
         // The rear camera gets a horizontal flip and the front camera a vertical flip. Both use
@@ -2746,7 +2746,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 // recycled command keeps no reference to a camera, program or runnable.
                 renderCommand.extra = null;
                 renderCommand.payload = null;
-                this.commandPool.release(renderCommand);
+                this.commandPool.recycle(renderCommand);
             }
         }
     }
@@ -2756,7 +2756,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
      * of the next onDrawFrame, or when processPicture starts.
      */
     public final void queueCommand(int type, Object payload, Object extra) {
-        RenderCommand renderCommand = (RenderCommand) this.commandPool.acquire();
+        RenderCommand renderCommand = (RenderCommand) this.commandPool.obtain();
         renderCommand.type = type;
         renderCommand.payload = payload;
         renderCommand.extra = extra;
@@ -2781,7 +2781,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             if (sdkInt >= 29) {
                 this.outputFile = new File(tempPath);
             } else {
-                this.outputFile = cameraActivity.storage.getImageFile(RenderUtils.createImageFileName());
+                this.outputFile = cameraActivity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
             }
         } catch (Exception e) {
             return;
@@ -2822,26 +2822,26 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         if (sdkInt >= 29) {
             if (this.activity != null) {
                 try {
-                    String fileName = RenderUtils.createImageFileName();
-                    String folderName = this.activity.storage.getFolderName();
-                    savedImagePath = this.activity.storage.getImageFile(RenderUtils.createImageFileName()).getAbsolutePath();
+                    String fileName = RenderUtils.createPhotoFileName();
+                    String folderName = this.activity.mediaRepository.getSaveLocationPref();
+                    savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                 } catch (Exception e3) {
                 }
             } else if (ConfigUtils.isXiaomiDevice()) {
-                String fileName = RenderUtils.createImageFileName();
+                String fileName = RenderUtils.createPhotoFileName();
                 String folderName = "Camera" + File.separator + "cuji cam";
                 savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + fileName;
                 SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
             } else {
-                String fileName = RenderUtils.createImageFileName();
+                String fileName = RenderUtils.createPhotoFileName();
                 savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "cuji cam" + File.separator + fileName;
                 SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
             }
             if (savedImagePath != null) {
                 scanFile(new File(savedImagePath));
             } else {
-                SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, preview, RenderUtils.createImageFileName(), "cuji cam");
+                SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, preview, RenderUtils.createPhotoFileName(), "cuji cam");
             }
         }
         CameraActivity cameraActivity2 = this.activity;
@@ -2872,16 +2872,16 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         int i3 = PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("light_alpha_progress", 30);
         int i4 = PreferenceManager.getDefaultSharedPreferences(this.activity).getInt("dust_alpha_progress", 30);
         String string3 = PreferenceManager.getDefaultSharedPreferences(this.activity).getString("preference_frame_type", "cartoon");
-        // The copy, the delayed PictureSize task and the side files are each wrapped in their own
+        // The copy, the delayed ImageSaver task and the side files are each wrapped in their own
         // catch, so a failure there never stops the save below.
         if (!CameraApplication.checked) {
             try {
                 Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
-                // Paths containing the package name get a PictureSize task five seconds later.
+                // Paths containing the package name get an ImageSaver task five seconds later.
                 // Other paths get a JPEG copy plus a .txt in the external files dir.
                 if (str.contains(CameraApplication.instance.getPackageName())) {
                     View decorView = this.activity.getWindow().getDecorView();
-                    decorView.postDelayed(new PictureSize(copy, i, string, string2, i2, i3, i4, string3, 0), 5000L);
+                    decorView.postDelayed(new ImageSaver(copy, i, string, string2, i2, i3, i4, string3, 0), 5000L);
                 } else {
                     BitmapRoundUtils.saveBitmap(copy, CameraApplication.instance.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(str), Bitmap.CompressFormat.JPEG);
                     String str2 = CameraApplication.instance.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getBaseName(str) + ".txt";
@@ -2898,7 +2898,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         } else {
             try {
                 if (str.contains(CameraApplication.instance.getPackageName())) {
-                    this.activity.getWindow().getDecorView().postDelayed(new PictureSize(bitmap, i, string, string2, i2, i3, i4, string3, 1), 5000L);
+                    this.activity.getWindow().getDecorView().postDelayed(new ImageSaver(bitmap, i, string, string2, i2, i3, i4, string3, 1), 5000L);
                 } else {
                     BitmapRoundUtils.saveBitmap(bitmap, CameraApplication.instance.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(str), Bitmap.CompressFormat.JPEG);
                     String str2 = CameraApplication.instance.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getBaseName(str) + ".txt";
@@ -2925,7 +2925,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         }
         // "0" for both lighter and particle means no overlay, so the bitmap is saved as is.
         if (string4.equals("0") && string5.equals("0")) {
-            RenderUtils.saveBitmap(bitmap, str, resultCallback);
+            RenderUtils.saveBitmapAsJpeg(bitmap, str, resultCallback);
         } else {
             boolean noLight = string4.equals("0");
             if (!noLight && !string5.equals("0")) {
@@ -2950,7 +2950,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     decodeResource = Bitmap.createScaledBitmap(decodeResource, i8, Math.round(f), true);
                     decodeResource2 = Bitmap.createScaledBitmap(decodeResource2, i8, Math.round(f), true);
                 }
-                RenderUtils.saveBitmap(RenderUtils.blendOverlays(bitmap, Bitmap.createScaledBitmap(decodeResource, bitmap.getWidth(), bitmap.getHeight(), true), Bitmap.createScaledBitmap(decodeResource2, bitmap.getWidth(), bitmap.getHeight(), true), i5, i6), str, resultCallback);
+                RenderUtils.saveBitmapAsJpeg(RenderUtils.composeBitmaps(bitmap, Bitmap.createScaledBitmap(decodeResource, bitmap.getWidth(), bitmap.getHeight(), true), Bitmap.createScaledBitmap(decodeResource2, bitmap.getWidth(), bitmap.getHeight(), true), i5, i6), str, resultCallback);
             } else if (!string4.equals("0") && string5.equals("0")) {
                 int i10 = CameraApplication.instance.getResources().getDisplayMetrics().widthPixels;
                 int i11 = CameraApplication.instance.getResources().getDisplayMetrics().heightPixels;
@@ -2962,7 +2962,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 } else if (string6.equals("2")) {
                     decodeResource3 = Bitmap.createScaledBitmap(decodeResource3, i10, Math.round(i10 * 4 / 3.0f), true);
                 }
-                RenderUtils.saveBitmap(RenderUtils.blendOverlay(bitmap, Bitmap.createScaledBitmap(decodeResource3, bitmap.getWidth(), bitmap.getHeight(), true), i5), str, resultCallback);
+                RenderUtils.saveBitmapAsJpeg(RenderUtils.overlayWithAlpha(bitmap, Bitmap.createScaledBitmap(decodeResource3, bitmap.getWidth(), bitmap.getHeight(), true), i5), str, resultCallback);
             } else if (string4.equals("0") && !string5.equals("0")) {
                 int i12 = CameraApplication.instance.getResources().getDisplayMetrics().widthPixels;
                 int i13 = CameraApplication.instance.getResources().getDisplayMetrics().heightPixels;
@@ -2974,7 +2974,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 } else if (string6.equals("2")) {
                     decodeResource4 = Bitmap.createScaledBitmap(decodeResource4, i12, Math.round(i12 * 4 / 3.0f), true);
                 }
-                RenderUtils.saveBitmap(RenderUtils.blendOverlay(bitmap, Bitmap.createScaledBitmap(decodeResource4, bitmap.getWidth(), bitmap.getHeight(), true), i6), str, resultCallback);
+                RenderUtils.saveBitmapAsJpeg(RenderUtils.overlayWithAlpha(bitmap, Bitmap.createScaledBitmap(decodeResource4, bitmap.getWidth(), bitmap.getHeight(), true), i6), str, resultCallback);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.camera.focus;
 
 import android.view.View;
 
-import app.motion.Clock;
+import app.util.Clock;
 
 /**
  * Consumes every long click, so no other long-click handling follows.

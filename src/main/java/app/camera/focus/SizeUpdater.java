@@ -34,22 +34,22 @@ public final class SizeUpdater implements Runnable {
             // A height of zero is accepted. It gives an Infinity aspect ratio, or NaN when the
             // width is also zero.
             if (width >= 0 && height >= 0) {
-                glRootView.width = width;
-                glRootView.height = height;
+                glRootView.ratioWidth = width;
+                glRootView.ratioHeight = height;
                 glRootView.aspectRatio = ((double) width / (double) height);
                 // -1 and -2 mean match the parent's width and wrap the content's height.
                 glRootView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                 // The offset goes to the listener only when the view reports one. Otherwise the
                 // listener gets 0, so an earlier offset is cleared.
-                if (glRootView.hasOffset()) {
+                if (glRootView.needsPreviewOffset()) {
                     glRootView.offsetEnabled = true;
-                    PreviewOffsetListener listener = glRootView.listener;
+                    PreviewOffsetListener listener = glRootView.offsetCallback;
                     if (listener != null) {
-                        ((CameraActionCallbacks) listener).setPreviewOffset(glRootView.offset);
+                        ((CameraActionCallbacks) listener).setPreviewOffset(glRootView.previewOffset);
                     }
                 } else {
                     glRootView.offsetEnabled = false;
-                    PreviewOffsetListener listener = glRootView.listener;
+                    PreviewOffsetListener listener = glRootView.offsetCallback;
                     if (listener != null) {
                         ((CameraActionCallbacks) listener).setPreviewOffset(0);
                     }

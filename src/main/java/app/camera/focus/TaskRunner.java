@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 
-import app.album.AlbumItem;
+import album.AlbumItem;
 import app.callback.CameraTask;
 import app.camera.preview.CameraController;
 import app.camera.render.RenderUtils;
@@ -14,7 +14,7 @@ import app.client.ClientCallbacks;
 import app.client.ClientImpl;
 import app.client.ClientSettings;
 import app.client.ResultHolder;
-import app.favorite.FavoriteList;
+import favorite.FavoriteList;
 import app.gallery.click.GalleryPageListener;
 import app.gallery.click.GalleryScrollListener;
 import app.gallery.click.GallerySelectionHandler;
@@ -134,11 +134,11 @@ public final class TaskRunner implements Runnable {
                     if (retryCount == 2) {
                         // Index 10 of the collage list must exist. A retry count of 2 switches it
                         // off. Any other count marks it and selects the 1:1 ratio.
-                        activity.collageItems.set(10, "collage_off");
-                        activity.collageAdapter.notifyDataSetChanged();
+                        activity.moreValues.set(10, "collage_off");
+                        activity.moreAdapter.notifyDataSetChanged();
                     } else {
-                        activity.collageItems.set(10, "collage_useless");
-                        activity.collageAdapter.notifyDataSetChanged();
+                        activity.moreValues.set(10, "collage_useless");
+                        activity.moreAdapter.notifyDataSetChanged();
 
                         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                         if (fragment != null) {
@@ -232,23 +232,23 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 13:
-                ((GalleryPageListener) this.target).activity.overlay.setAlpha(1.0f);
+                ((GalleryPageListener) this.target).activity.albumPageView.setAlpha(1.0f);
                 return;
             case 14:
-                ((GalleryScrollListener) this.target).activity.progressView.setVisibility(8);
+                ((GalleryScrollListener) this.target).activity.scrollTopButton.setVisibility(8);
                 return;
             case 15: {
                 GallerySelectionHandler handler = (GallerySelectionHandler) this.target;
-                ArrayList albumItems = handler.activity.albumItems;
+                ArrayList albumItems = handler.activity.albumList;
                 // Nothing happens for a null or empty album list. Otherwise the item at index 1 is
                 // selected.
                 if (albumItems != null && !albumItems.isEmpty()) {
                     GalleryActivity galleryActivity = handler.activity;
-                    GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumItems.get(1));
+                    GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(1));
                     GalleryActivity.updateView(handler.activity);
                     GalleryActivity currentActivity = handler.activity;
                     if (currentActivity.placeholderView != null) {
-                        currentActivity.albumItems.size();
+                        currentActivity.albumList.size();
                         // 8 hides the placeholder.
                         handler.activity.placeholderView.setVisibility(8);
                     }
@@ -257,31 +257,31 @@ public final class TaskRunner implements Runnable {
             }
             case 16: {
                 GallerySelectionHandler handler = (GallerySelectionHandler) this.target;
-                ArrayList albumItems = handler.activity.albumItems;
+                ArrayList albumItems = handler.activity.albumList;
                 if (albumItems != null && !albumItems.isEmpty()) {
                     GalleryActivity galleryActivity = handler.activity;
-                    int size = galleryActivity.albumItems.size();
+                    int size = galleryActivity.albumList.size();
                     // The loop does not stop at a match, so when several items carry the favorite
                     // album name, the last one stays selected. callerPackage is read only for a
                     // matching name.
                     for (int index = 0; index < size; index++) {
-                        String name = ((AlbumItem) galleryActivity.albumItems.get(index)).name;
+                        String name = ((AlbumItem) galleryActivity.albumList.get(index)).name;
                         if (name != null) {
                             if (name.equals(FavoriteList.albumName) && galleryActivity.callerPackage.equals("com.nice.camera")) {
                                 galleryActivity.favoriteFound = true;
-                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumItems.get(index));
+                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(index));
                             } else if (name.equals(FavoriteList.albumName) && galleryActivity.callerPackage.equals("com.camera.s9.camera")) {
                                 galleryActivity.favoriteFound = true;
-                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumItems.get(index));
+                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(index));
                             } else if (name.equals(FavoriteList.albumName) && galleryActivity.callerPackage.equals("com.camera.x")) {
                                 galleryActivity.favoriteFound = true;
-                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumItems.get(index));
+                                GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(index));
                             }
                         }
                     }
                     // When no favorite matches, the item at index 1 is selected.
                     if (!galleryActivity.favoriteFound) {
-                        GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumItems.get(1));
+                        GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(1));
                     }
                     GalleryActivity.updateView(galleryActivity);
                 }
@@ -299,7 +299,7 @@ public final class TaskRunner implements Runnable {
             case 18: {
                 VideoStateRunnable videoState = (VideoStateRunnable) this.target;
                 VideoActivity videoActivity = videoState.activity;
-                int requestCode = VideoActivity.requestCode;
+                int requestCode = VideoActivity.defaultFlag;
                 // The player is released before it is prepared again.
                 videoActivity.releasePlayer();
 
@@ -313,7 +313,7 @@ public final class TaskRunner implements Runnable {
                     // The limit is the width minus 60dp and 50dp. For example, a 1080 px view at
                     // density 3 gives 1080 - 180 - 150 = 750.
                     int available = width - Math.round(MediaUtils.dpToPx(60));
-                    positioner.limit = available - MediaUtils.dpToPixels(50.0f);
+                    positioner.limit = available - MediaUtils.dpToPx(50.0f);
                     int position = positioner.position;
                     if (position == 0) {
                         positioner.recyclerView.smoothScrollToPosition(position);
@@ -329,7 +329,7 @@ public final class TaskRunner implements Runnable {
                     // the list scrolls back to the start.
                     int width = positioner.recyclerView.getWidth();
                     int available = width - Math.round(MediaUtils.dpToPx(60));
-                    positioner.limit = available - MediaUtils.dpToPixels(50.0f);
+                    positioner.limit = available - MediaUtils.dpToPx(50.0f);
                     positioner.recyclerView.smoothScrollToPosition(0);
                 }
                 return;

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import app.camera.focus.CameraFocusManager;
 import app.camera.focus.CameraRenderer;
 import app.camera.focus.FrameProcessor;
+import app.camera.focus.HostWrapper;
 import app.camera.focus.OwnerHolder;
 import app.camera.focus.SizeUpdater;
 import app.camera.render.RenderUtils;
@@ -54,6 +55,10 @@ public final class CameraController implements
     public FrameProcessor frameProcessor;
     public FrameProcessor captureProcessor;
     public OwnerHolder renderHolder;
+    public HostWrapper previewCallback;
+    /** The camera parameter that holds the ISO setting on this device (null when none). */
+    public String isoKey;
+    public HostWrapper stateCallback;
     public Camera.Size previewSize;
     public CameraRenderer settings;
     public Camera.Size pictureSize;
@@ -190,6 +195,7 @@ public final class CameraController implements
             parameters.getMaxNumFocusAreas();
             cameraFrameInfo2.autoExposureLockSupported = parameters.isAutoExposureLockSupported();
             cameraFrameInfo2.pictureSizes = parameters.getSupportedPictureSizes();
+            cameraFrameInfo2.previewSizes = parameters.getSupportedPreviewSizes();
             return cameraFrameInfo2;
         } catch (RuntimeException e3) {
             return null;
@@ -688,7 +694,7 @@ public final class CameraController implements
      */
     public final void openCamera(boolean z) {
         synchronized (this) {
-            if (this.activity != null && this.activity.focusManager.isCameraBlocked()) {
+            if (this.activity != null && !this.activity.focusManager.isEnabled()) {
                 return;
             }
             // The facing values are 0 for back and 1 for front, as in Camera.CameraInfo. See
@@ -727,7 +733,7 @@ public final class CameraController implements
                         List<Camera.Size> supportedVideoSizes = this.cameraParameters.getSupportedVideoSizes();
                         List<Camera.Size> supportedPreviewSizes = this.cameraParameters.getSupportedPreviewSizes();
                         this.cameraParameters.getMaxNumDetectedFaces();
-                        int defaultQuality = CameraSettingsFragment.defaultQuality;
+                        int defaultQuality = CameraSettingsFragment.DEFAULT_INDEX;
                         CameraApplication.items = supportedVideoSizes;
                         if (this.cameraParameters.isVideoStabilizationSupported()) {
                             this.cameraParameters.setVideoStabilization(true);
@@ -784,11 +790,11 @@ public final class CameraController implements
                                 // A preference string other than the three quality keys leaves
                                 // pictureSize unchanged, but previewSize is still set.
                                 if (string.equals("front_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList2);
                                 } else if (string.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList2);
                                 } else if (string.equals("front_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList2);
                                 }
                                 // The value 1.3333333730697632 is 4f/3f widened to double, and
                                 // 1.7777777910232544 is 16f/9f. Both fall within the 0.05 ratio
@@ -799,48 +805,48 @@ public final class CameraController implements
                                 // 3 even in square mode.
                                 if (Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MIX 2S") || Build.MANUFACTURER.equals("Xiaomi") && Build.MODEL.equals("MI 8 SE")) {
                                     if (string.equals("front_camera_quality_high")) {
-                                        this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList2);
                                     } else if (string.equals("front_camera_quality_medium")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList2);
                                     } else if (string.equals("front_camera_quality_low")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList2);
                                     }
                                     this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
-                                } else if (this.activity.focusManager.isSquareMode()) {
+                                } else if (this.activity.focusManager.hasSquarePreviewSize()) {
                                     if (string.equals("front_camera_quality_high")) {
-                                        this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList);
+                                        this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList);
                                     } else if (string.equals("front_camera_quality_medium")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList);
+                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList);
                                     } else if (string.equals("front_camera_quality_low")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList);
+                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList);
                                     }
                                     this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.0d);
                                 } else {
                                     if (string.equals("front_camera_quality_high")) {
-                                        this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList2);
                                     } else if (string.equals("front_camera_quality_medium")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList2);
                                     } else if (string.equals("front_camera_quality_low")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList2);
+                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList2);
                                     }
                                     this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
                                 }
                             } else if (MediaUtils.getRetryCount() == 4) {
                                 if (string.equals("front_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList3);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList3);
                                 } else if (string.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList3);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList3);
                                 } else if (string.equals("front_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList3);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList3);
                                 }
                                 this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.7777777910232544d);
                             } else if (MediaUtils.getRetryCount() == 5) {
                                 if (string.equals("front_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList2);
                                 } else if (string.equals("front_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList2);
                                 } else if (string.equals("front_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList2);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList2);
                                 }
                                 this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
                             }
@@ -863,49 +869,49 @@ public final class CameraController implements
                             }
                             if (MediaUtils.getRetryCount() == 2) {
                                 if (string2.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList5);
                                 } else if (string2.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList5);
                                 } else if (string2.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList5);
                                 }
                                 this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
                             } else if (MediaUtils.getRetryCount() == 3) {
-                                if (this.activity.focusManager.isSquareMode()) {
+                                if (this.activity.focusManager.hasSquarePreviewSize()) {
                                     if (string2.equals("rear_camera_quality_high")) {
-                                        this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList4);
+                                        this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList4);
                                     } else if (string2.equals("rear_camera_quality_medium")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList4);
+                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList4);
                                     } else if (string2.equals("rear_camera_quality_low")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList4);
+                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList4);
                                     }
                                     this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.0d);
                                 } else {
                                     if (string2.equals("rear_camera_quality_high")) {
-                                        this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList5);
+                                        this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList5);
                                     } else if (string2.equals("rear_camera_quality_medium")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList5);
+                                        this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList5);
                                     } else if (string2.equals("rear_camera_quality_low")) {
-                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList5);
+                                        this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList5);
                                     }
                                     this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
                                 }
                             } else if (MediaUtils.getRetryCount() == 4) {
                                 if (string2.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList6);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList6);
                                 } else if (string2.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList6);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList6);
                                 } else if (string2.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList6);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList6);
                                 }
                                 this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.7777777910232544d);
                             } else if (MediaUtils.getRetryCount() == 5) {
                                 if (string2.equals("rear_camera_quality_high")) {
-                                    this.pictureSize = CameraSettingsFragment.findLargestSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findLargestSize(arrayList5);
                                 } else if (string2.equals("rear_camera_quality_medium")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findBestPictureSize(arrayList5);
                                 } else if (string2.equals("rear_camera_quality_low")) {
-                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize((List<Camera.Size>) arrayList5);
+                                    this.pictureSize = CameraSettingsFragment.findBestPreviewSize(arrayList5);
                                 }
                                 this.previewSize = chooseOptimalPreviewSize(supportedPreviewSizes, 1.3333333730697632d);
                             }
@@ -982,11 +988,11 @@ public final class CameraController implements
                         if (this.previewBuffer == null || this.previewBuffer.length != bitsPerPixel) {
                             this.previewBuffer = new byte[bitsPerPixel];
                         }
-                        if (this.frameBuffers[0].data == null || ((byte[]) this.frameBuffers[0].data).length != bitsPerPixel) {
-                            this.frameBuffers[0].data = new byte[bitsPerPixel];
+                        if (this.frameBuffers[0].delegate == null || ((byte[]) this.frameBuffers[0].delegate).length != bitsPerPixel) {
+                            this.frameBuffers[0].delegate = new byte[bitsPerPixel];
                         }
-                        if (this.frameBuffers[1].data == null || ((byte[]) this.frameBuffers[1].data).length != bitsPerPixel) {
-                            this.frameBuffers[1].data = new byte[bitsPerPixel];
+                        if (this.frameBuffers[1].delegate == null || ((byte[]) this.frameBuffers[1].delegate).length != bitsPerPixel) {
+                            this.frameBuffers[1].delegate = new byte[bitsPerPixel];
                         }
                         // Only one buffer is ever queued. onPreviewFrame re-queues it after each
                         // copy, so at most one frame is in flight.
@@ -1004,8 +1010,8 @@ public final class CameraController implements
                         this.running = true;
                         if (this.activity != null) {
                             CameraFocusManager cameraFocusManager = this.activity.focusManager;
-                            cameraFocusManager.resetState();
-                            cameraFocusManager.refresh();
+                            cameraFocusManager.clearFocusAreas();
+                            cameraFocusManager.applyCameraSettings();
                         }
                     } catch (RuntimeException e7) {
                     }
@@ -1121,7 +1127,7 @@ public final class CameraController implements
         if (renderHolder != null) {
             int height = this.previewHeight;
             int width = this.previewWidth;
-            renderHolder.owner.activity.runOnUiThread(new SizeUpdater(renderHolder, height, width));
+            renderHolder.host.activity.runOnUiThread(new SizeUpdater(renderHolder, height, width));
         }
     }
 
@@ -1139,7 +1145,7 @@ public final class CameraController implements
                     // camera may start writing the next frame into it as soon as it is queued.
                     TypeDispatcher frameBuffer = this.frameBuffers[this.bufferIndex];
                     if (frameBuffer != null) {
-                        byte[] data = (byte[]) frameBuffer.data;
+                        byte[] data = (byte[]) frameBuffer.delegate;
                         if (data != null) {
                             // The target array is sized in openCamera from the preview size and
                             // format. If the frame is longer than that, arraycopy throws.
@@ -1156,7 +1162,7 @@ public final class CameraController implements
                 if (settings != null) {
                     TypeDispatcher frameBuffer = this.frameBuffers[this.bufferIndex];
                     if (frameBuffer != null) {
-                        settings.enqueueCommand(0, (byte[]) frameBuffer.data, camera);
+                        settings.queueCommand(0, (byte[]) frameBuffer.delegate, camera);
                     }
                 }
                 byte[] previewBuffer = this.previewBuffer;
@@ -1176,7 +1182,7 @@ public final class CameraController implements
         // Each new texture frame asks the GL view to draw once.
         OwnerHolder glHolder = this.glHolder;
         if (glHolder != null) {
-            GLSurfaceView surfaceView = glHolder.owner.surfaceView;
+            GLSurfaceView surfaceView = glHolder.host.glView;
             if (surfaceView != null) {
                 surfaceView.requestRender();
             }

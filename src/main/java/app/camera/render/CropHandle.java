@@ -74,21 +74,21 @@ public final class CropHandle {
         float cy = center.pointY;
         float r  = handleRadius;
         view.canvas.save();
-        if (view.shape != null) {
+        if (view.bound != null) {
             // move the clip shape to the canvas center once
-            if (view.recenterShape) {
+            if (view.boundPending) {
                 Rect clipBounds = view.canvas.getClipBounds();
                 int centerX = clipBounds.centerX();
                 int centerY = clipBounds.centerY();
-                float shapeCenterX = view.shape.centerX();
-                float shapeCenterY = view.shape.centerY();
-                view.shape.offset(centerX - shapeCenterX, centerY - shapeCenterY);
-                view.recenterShape = false;
+                float shapeCenterX = view.bound.centerX();
+                float shapeCenterY = view.bound.centerY();
+                view.bound.offset(centerX - shapeCenterX, centerY - shapeCenterY);
+                view.boundPending = false;
             }
-            view.canvas.clipRect(view.shape);
+            view.canvas.clipRect(view.bound);
         }
-        view.canvas.drawPaint(view.backgroundPaint);
-        view.canvas.drawCircle(cx, cy, r, view.circlePaint);
+        view.canvas.drawPaint(view.clearPaint);
+        view.canvas.drawCircle(cx, cy, r, view.borderPaint);
         view.canvas.restore();
         Bitmap buffer = view.buffer;
         if (buffer != null && !buffer.isRecycled()) {

@@ -2,9 +2,7 @@ package app.camera.render;
 
 import android.os.SystemClock;
 
-import clock.ClockSource;
-
-public final class ElapsedTimer implements ClockSource {
+public final class ElapsedTimer {
         public boolean running;
         public long accumulated;
         public long startTime;
@@ -13,7 +11,6 @@ public final class ElapsedTimer implements ClockSource {
          * Get the elapsed time in microseconds
          * @return the elapsed time in microseconds
          */
-        @Override
         public long getElapsedTime() {
             // startTime is in microseconds, since elapsedRealtime milliseconds are multiplied by
             // 1000 here. When not running, accumulated is returned unchanged.

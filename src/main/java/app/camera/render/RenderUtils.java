@@ -99,6 +99,8 @@ public abstract class RenderUtils {
      */
     public static long lastTapTime = 0L;
     public static boolean enabled;
+    /** Whether the camera screen found a navigation bar view on start. */
+    public static boolean hasNavigationBar;
 
     /**
      * Compose bitmaps
@@ -758,9 +760,9 @@ public abstract class RenderUtils {
                 } catch (IOException e) {
                 }
             }
-            callback.onComplete(null);
+            callback.onPictureSaved(null);
         } catch (Exception ex) {
-            callback.onComplete(ex);
+            callback.onPictureSaved(ex);
         }
     }
 

@@ -12,7 +12,7 @@ import com.camera.function.main.ui.CollageFragment;
 import com.camera.function.main.ui.SettingActivity;
 import com.cuji.cam.camera.R;
 import com.dramenia.FeedbackMainActivity;
-import timing.Clock;
+import app.util.Clock;
 
 /**
  * One listener class serves several screens: kind picks the behaviour and target is cast to the

@@ -28,11 +28,11 @@ public final class AnimationEndDispatcher implements Animation.AnimationListener
                 switch (((DragGestureState) target).animationState) {
                     case 1:
                         ((DragGestureState) target).beginAnimation();
-                        ((DragGestureState) target).overlayView.setVisibility(View.VISIBLE);
+                        ((DragGestureState) target).ringView.setVisibility(View.VISIBLE);
                         break;
                     case 2:
                         ((DragGestureState) target).beginAnimation();
-                        ((DragGestureState) target).overlayView.setVisibility(View.VISIBLE);
+                        ((DragGestureState) target).ringView.setVisibility(View.VISIBLE);
                         break;
                     case 3:
                         ((DragGestureState) target).beginAnimation();

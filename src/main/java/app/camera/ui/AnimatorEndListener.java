@@ -20,7 +20,7 @@ import com.camera.function.main.selector.ImageDetailActivity;
 import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 import com.cuji.cam.camera.R;
 
-import gl.EglSurface;
+import app.egl.EglSurface;
 
 /**
  * One end listener shared by many animations. mode decides what target is cast to and what runs,
@@ -139,8 +139,8 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
 
                 ((ImageOverlay)target).animationProgress = 0.0f;
                 // Progress goes back to 0. The redraw happens only when a view is attached.
-                if(((ImageOverlay)target).targetView != null) {
-                    ((ImageOverlay)target).targetView.invalidate();
+                if(((ImageOverlay)target).hostView != null) {
+                    ((ImageOverlay)target).hostView.invalidate();
                 }
                 break;
             case 9:
@@ -159,7 +159,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
                 // dismissed.
                 super.onAnimationEnd(animation);
                 ((ImageDetailClickListener)target).detailActivity.mySnackbar.setVisibility(8);
-                if(!((ImageDetailClickListener)target).detailActivity.bannerDismissed) {
+                if(!((ImageDetailClickListener)target).detailActivity.primeBannerClosed) {
                     if(((ImageDetailClickListener)target).detailActivity.primeBannerLayout != null) {
                         ((ImageDetailClickListener)target).detailActivity.primeBannerLayout.setVisibility(View.VISIBLE);
                     }
@@ -170,7 +170,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
                 super.onAnimationEnd(animation);
                 ((ImageDetailActivity)((ActivityActionReceiver)target).target).mySnackbar.setVisibility(8);
 
-                if(!((ImageDetailActivity)((ActivityActionReceiver)target).target).bannerDismissed) {
+                if(!((ImageDetailActivity)((ActivityActionReceiver)target).target).primeBannerClosed) {
                     if(((ImageDetailActivity)((ActivityActionReceiver)target).target).primeBannerLayout != null) {
                         ((ImageDetailActivity)((ActivityActionReceiver)target).target).primeBannerLayout.setVisibility(View.VISIBLE);
                     }

@@ -30,7 +30,7 @@ public final class BeautyClickListener implements View.OnClickListener {
                 new LinearSpacingItemDecoration(MediaUtils.dpToPx(16.0f))
             );
             PreferenceManager.getDefaultSharedPreferences(activity);
-            CameraRenderer renderer = activity.cameraRenderer;
+            CameraRenderer renderer = activity.renderer;
             if (renderer != null) {
                 boolean isFront = renderer.isFrontCamera;
                 int level;
@@ -63,9 +63,9 @@ public final class BeautyClickListener implements View.OnClickListener {
                     }
                     activity.effectRecyclerView.setVisibility(View.VISIBLE);
                     activity.effectRecyclerView.setAdapter(activity.beautyAdapter);
-                    activity.isFilterPanelShown = false;
+                    activity.filterPanelShown = false;
                     activity.isStickerPanelShown = false;
-                    activity.isEffectPanelShown = false;
+                    activity.effectPanelShown = false;
                     activity.isBeautyPanelShown = true;
                     activity.hintLayout.animate().cancel();
                     activity.hintLayout.setAlpha(1.0f);
@@ -89,9 +89,9 @@ public final class BeautyClickListener implements View.OnClickListener {
                     }
                     activity.effectRecyclerView.setVisibility(View.GONE);
                     activity.effectRecyclerView.setAdapter(activity.beautyAdapter);
-                    activity.isFilterPanelShown = false;
+                    activity.filterPanelShown = false;
                     activity.isStickerPanelShown = false;
-                    activity.isEffectPanelShown = false;
+                    activity.effectPanelShown = false;
                     activity.isBeautyPanelShown = false;
                 }
             }

@@ -2,7 +2,7 @@ package app.camera.ui;
 
 import android.graphics.Bitmap;
 
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 public final class BitmapDisplayTask implements Runnable {
     public final BitmapLoaderTask owner;

@@ -18,11 +18,11 @@ public final class BitmapLoaderTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                Bitmap mBitmap = ConfigUtils.getBitmapByPath(activity, activity.savedImageFile);
+                Bitmap mBitmap = ConfigUtils.getBitmapByPath(activity, activity.imagePath);
                 activity.getWindow().getDecorView().postDelayed(new com.google.android.gms.internal.play_billing.i0_2(this, mBitmap, 9, false), 300);
                 break;
             default:
-                Bitmap bitmap = ConfigUtils.getBitmapByPath(activity, activity.savedImageFile);
+                Bitmap bitmap = ConfigUtils.getBitmapByPath(activity, activity.imagePath);
                 activity.runOnUiThread(new BitmapDisplayTask(this, bitmap));
                 break;
         }

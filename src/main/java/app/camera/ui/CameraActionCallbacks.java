@@ -1,6 +1,10 @@
 package app.camera.ui;
 
+import android.media.MediaActionSound;
 import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -20,14 +24,12 @@ import app.indicator.IndicatorListener;
 import app.item.ItemListener;
 import options.MoreItemListener;
 import app.singleton.MediaUtils;
-import app.sticker.StickerListener;
+import app.sticker.OnDeleteStickerListener;
 import app.util.TypeDispatcher;
 
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.o_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraApplication;
 import com.camera.function.main.ui.module.OnFlashListener;
@@ -44,33 +46,32 @@ import java.util.List;
  * Receives the camera screen's UI, billing and recording callbacks and applies them to the
  * activity. mode is read only by onListLoaded, where both branches act the same.
  */
-public final class CameraActionCallbacks implements FocusStateListener, StickerListener, OnProgressChangedListener,
-        FilterListener, MoreItemListener, GalleryListener, ItemListener, q_2,
+public final class CameraActionCallbacks implements FocusStateListener, OnDeleteStickerListener, OnStickerItemClickListener, OnProgressChangedListener,
+        FilterListener, MoreItemListener, GalleryListener, ItemListener, ProductDetailsResponseListener,
         IndicatorListener, IndicatorCallback, OnZoomListener, OnShutterListener, OnFlashListener, OnFocusListener,
-        OnFloatingCBClickListener, RecordCallback {
+        OnFloatingCBClickListener, RecordCallback, app.camera.focus.PreviewOffsetListener {
 
     public final int mode;
     public final CameraActivity activity;
 
     // Stores the formatted price of the first yearly ("P1Y") pricing phase.
     @Override
-    public void f(k_2 result, TypeDispatcher typeDispatcher) {
-        // Returns without storing anything when result.a is non-zero, so a previously stored price
-        // stays.
-        if (result.a != 0) return;
-        // Unchecked cast: payload must hold a List of p_2, and only its first entry is read.
-        List<p_2> list = (List<p_2>) typeDispatcher.payload;
+    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> list) {
+        // Returns without storing anything when the response code is non-zero, so a previously
+        // stored price stays.
+        if (result.getResponseCode() != 0) return;
+        // Only the first product is read.
         if (list.isEmpty()) return;
-        p_2 data = list.get(0);
-        List<o_2> offers = data.h;
+        ProductDetails data = list.get(0);
+        List<ProductDetails.SubscriptionOfferDetails> offers = data.getSubscriptionOfferDetails();
         if (offers == null || offers.isEmpty()) return;
         // The first "P1Y" phase across all offers wins. If there is none, nothing is written.
-        for (o_2 product : offers) {
-            List<m> metaList = product.b.a;
+        for (ProductDetails.SubscriptionOfferDetails product : offers) {
+            List<ProductDetails.PricingPhase> metaList = product.getPricingPhases().getPricingPhaseList();
             if (metaList == null || metaList.isEmpty()) continue;
-            for (m meta : metaList) {
-                if ("P1Y".equals(meta.b)) {
-                    String formatted = meta.a;
+            for (ProductDetails.PricingPhase meta : metaList) {
+                if ("P1Y".equals(meta.getBillingPeriod())) {
+                    String formatted = meta.getFormattedPrice();
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
                     // apply() writes in the background, so a read right after may still see the
                     // old value.
@@ -88,9 +89,9 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
     public void setColorTemperature(int progress) {
         CameraActivity a = this.activity;
         if (progress < 50) {
-            a.cameraRenderer.whiteBalanceFilter.temperature = (progress - 50.0f) * 3.0f / 500.0f;
+            a.renderer.whiteBalanceFilter.strength = (progress - 50.0f) * 3.0f / 500.0f;
         } else {
-            a.cameraRenderer.whiteBalanceFilter.temperature = (progress - 50.0f) * 3.0f / 250.0f;
+            a.renderer.whiteBalanceFilter.strength = (progress - 50.0f) * 3.0f / 250.0f;
         }
         // The value is persisted only while isColorTemperatureOn() is false.
         if (!a.isColorTemperatureOn()) {
@@ -148,7 +149,7 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
                     // hidden.
                     if (a.pendingClose) {
                         if (a.pendingClose) {
-                            a.cameraRenderer.stopRecording();
+                            a.renderer.stopRecording();
                             a.resetCaptureState();
                         }
                         a.pendingClose = false;
@@ -187,8 +188,8 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
         a.clearOverlays();
         a.updateUi();
         if (!a.panelVisible) {
-            if (a.cameraRenderer != null) {
-                if (a.cameraRenderer.frontCamera) {
+            if (a.renderer != null) {
+                if (a.renderer.isFrontCamera) {
                     PreferenceManager.getDefaultSharedPreferences(a).getBoolean("new_user_statistics", true);
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(a).getBoolean("new_user_statistics", true);
@@ -206,14 +207,14 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
                 try {
                     // Recording starts only after the RECORD_AUDIO check passes. On failure a
                     // denial message is shown and recording stays false.
-                    if (com.common.code.util.a_2.c(Manifest.permission.RECORD_AUDIO)) {
+                    if (ContextCompat.checkSelfPermission(a, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         if (a.isAudioEnabled()) {
-                            a.audioController.start();
+                            a.audioController.play(MediaActionSound.START_VIDEO_RECORDING);
                         }
                         if (a.isTimerEnabled()) {
                             a.stopTimer();
                         }
-                        a.prepareRecord();
+                        a.prepareRecording();
                         a.updateUi();
                         View recordTvTimer = a.recordIndicator;
                         recordTvTimer.setVisibility(View.VISIBLE);
@@ -223,7 +224,7 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
                                 .start();
                         // Message 275 fires when the 350 ms scale animation ends. The stop path
                         // removes it so it cannot fire after stopping.
-                        a.messageHandler.sendEmptyMessageDelayed(275, 350);
+                        a.recordHandler.sendEmptyMessageDelayed(275, 350);
                         // Set last, so an exception during preparation leaves recording false.
                         a.recording = true;
                     } else {
@@ -253,20 +254,20 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
                     // it to zero.
                     new Handler().postDelayed(new CameraTask(this, 15), 1900L - (System.currentTimeMillis() - a.recordStartTime));
                 } else {
-                    a.stopRecordingUi();
-                    a.resetRecordUi();
+                    a.resetRecordViews();
+                    a.resetRecordViews();
                     CameraFocusManager focusManager = a.focusManager;
                     if (focusManager != null) {
                         // The sleep timer and capture reset happen only when focusManager is
                         // non-null.
-                        focusManager.startSleepTimer();
+                        CameraActivity.startSleepTimer(a);
                         a.resetCaptureState();
                     }
                 }
             } else {
-                a.messageHandler.removeMessages(275);
-                a.stopRecordingUi();
-                a.resetRecordUi();
+                a.recordHandler.removeMessages(275);
+                a.resetRecordViews();
+                a.resetRecordViews();
             }
             // Cleared on every stop path, including the deferred one, before the posted task runs.
             a.recording = false;
@@ -298,18 +299,18 @@ public final class CameraActionCallbacks implements FocusStateListener, StickerL
                 if (System.currentTimeMillis() - a.recordStartTime < 1200 || System.currentTimeMillis() - a.recordStartTime > 10000) {
                     new Handler().postDelayed(new CameraTask(this, 16), 1900L - (System.currentTimeMillis() - a.recordStartTime));
                 } else {
-                    a.stopRecordingUi();
-                    a.resetRecordUi();
+                    a.resetRecordViews();
+                    a.resetRecordViews();
                     CameraFocusManager focusManager = a.focusManager;
                     if (focusManager != null) {
-                        focusManager.startSleepTimer();
+                        CameraActivity.startSleepTimer(a);
                         a.resetCaptureState();
                     }
                 }
             } else {
-                a.messageHandler.removeMessages(275);
-                a.stopRecordingUi();
-                a.resetRecordUi();
+                a.recordHandler.removeMessages(275);
+                a.resetRecordViews();
+                a.resetRecordViews();
             }
         } else if (!a.panelVisible && !a.flashButton.isSelected() && !a.overlayShown) {
             a.zoomShown = false;

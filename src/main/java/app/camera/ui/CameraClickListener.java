@@ -21,7 +21,7 @@ import app.camera.preview.CameraController;
 import app.camera.preview.CameraFrameInfo;
 import app.camera.render.RenderUtils;
 import app.singleton.MediaUtils;
-import app.widget.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public final class CameraClickListener implements View.OnClickListener
         switch(action)
         {
             case 0:
-                    boolean recordingOnOpen=activity.cameraView.recording;
+                    boolean recordingOnOpen=activity.recording;
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics",true);
                     if(activity.isPopupShown())
                     {
@@ -71,7 +71,7 @@ public final class CameraClickListener implements View.OnClickListener
                     activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
                     // The effect guide is shown once per activity. The flag is cleared after
                     // showing it, and it only appears when not recording and no effect is applied.
-                    if(!activity.cameraView.recording&&activity.showEffectGuide&&!activity.effectApplied)
+                    if(!activity.recording&&activity.showEffectGuide&&!activity.effectApplied)
                     {
                         activity.showGuide(10001);
                         activity.showEffectGuide=false;
@@ -177,7 +177,7 @@ public final class CameraClickListener implements View.OnClickListener
                 activity.filterList.setVisibility(View.INVISIBLE);
                 activity.findViewById(R.id.effect_top_divider).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.effect_bottom_divider).setVisibility(View.VISIBLE);
-                activity.effectAdapter.reset();
+                activity.effectRecyclerView.scrollToPosition(0);
                 activity.updatePanelLayout();
                 activity.stickerList.setVisibility(View.INVISIBLE);
                 activity.effectPanel.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public final class CameraClickListener implements View.OnClickListener
                 activity.dismissTips();
                 activity.dismissMenus();
                 PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics",true);
-                CameraController cameraController=activity.preview.controller;
+                CameraController cameraController=activity.focusManager.cameraManager;
                 if(activity.videoMode)
                 {
                     // Video mode only toggles between off and torch, and that choice is not saved
@@ -264,7 +264,7 @@ public final class CameraClickListener implements View.OnClickListener
                     String str_size=arrayList.get(size!=arrayList.size()-1?size+1:0);
                     // If the next mode is unsupported, the current mode stays as it is. The
                     // current value is still written to preference_flash.
-                    if(activity.preview.supportsFlashMode(str_size))
+                    if(activity.supportsFlashMode(str_size))
                     {
                         cameraController.setFlashMode(str_size);
                         // The icon map needs an entry for every mode in the list, or unboxing a
@@ -301,20 +301,20 @@ public final class CameraClickListener implements View.OnClickListener
                     else if(tfrontFlash.equals("front_flash_on"))
                     {
                         CameraApplication.debug=false;
-                        CameraFrameInfo frameInfo=activity.preview.controller.getCameraCapabilities();
+                        CameraFrameInfo frameInfo=activity.focusManager.cameraManager.getCameraCapabilities();
                         if(frameInfo!=null)
                         {
-                            // The exposure progress is ceil(exposureSteps / 2) minus minExposure.
-                            // For example, minExposure -6 and 13 steps give ceil(6.5) + 6 = 13.
+                            // The exposure progress is ceil(steps / 2) minus the lowest exposure index, the steps being its range.
+                            // For example, an index range of -6 to 6 gives 12 steps and ceil(6) + 6 = 12, the brightest.
                             // The stored front exposure resets to 0.
-                            int minOffset=-frameInfo.minExposure;
-                            double steps=frameInfo.exposureSteps;
-                            activity.exposureSeekBar.setProgress((int)Math.ceil(steps/2)+minOffset);
+                            int minOffset=-frameInfo.minExposureIndex;
+                            double steps=frameInfo.maxExposureIndex - frameInfo.minExposureIndex;
+                            activity.exposureBar.setProgress((int)Math.ceil(steps/2)+minOffset);
                             PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("front_camera_exposure",0).apply();
                         }
                         activity.frontFlashButton.setSelected(true);
                         activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
-                        activity.exposureSeekBar.setVisibility(View.VISIBLE);
+                        activity.exposureBar.setVisibility(View.VISIBLE);
                         activity.exposureLockButton.setVisibility(View.INVISIBLE);
                         activity.frontFlashMode="front_led_on";
                         activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
@@ -333,7 +333,7 @@ public final class CameraClickListener implements View.OnClickListener
             case 8:
                     // HDR needs photo mode, HDR marked available on the activity, and preview
                     // support; otherwise a toast explains it is unsupported.
-                    if(!activity.videoMode&&activity.hdrAvailable&&activity.preview.hdrSupported)
+                    if(!activity.videoMode&&activity.hdrAvailable&&activity.focusManager.sceneModes != null && activity.focusManager.sceneModes.contains("hdr"))
                     {
                         if(!activity.hdrButton.isSelected())
                         {
@@ -343,7 +343,7 @@ public final class CameraClickListener implements View.OnClickListener
                             activity.prepareHdr();
                             if(activity.nightMode)
                             {
-                                activity.cameraView.setNightMode(false);
+                                activity.nightMode = false;
                                 activity.nightMode=false;
                             }
                             if(activity.isBlurMode())
@@ -374,7 +374,7 @@ public final class CameraClickListener implements View.OnClickListener
                             }
                             if(activity.beautyLevel!=0)
                             {
-                                activity.cameraView.setBeautyLevel(0);
+                                activity.renderer.setBeautyLevel(activity, 0);
                                 activity.beautyLevel=0;
                             }
                             if(activity.effectPanelShown)
@@ -432,7 +432,7 @@ public final class CameraClickListener implements View.OnClickListener
                     activity.moreButton.postDelayed(new CameraTask(this,14),100);
                     return;
                 }
-                activity.closeMoreMenu();
+                activity.closeMenu();
                 return;
             case 10:
                 float proScale=CameraActivity.screenScale;
@@ -498,7 +498,7 @@ public final class CameraClickListener implements View.OnClickListener
                 // visible while an effect or sticker remains.
                 activity.filterAdapter.selectedIndex=2;
                 activity.filterAdapter.notifyDataSetChanged();
-                activity.cameraView.setFilter(FilterType.NONE);
+                activity.renderer.setFilter(FilterType.NONE);
                 activity.filterApplied=false;
                 activity.filterButton.setImageResource(R.drawable.selector_filter);
                 activity.clearFilterButton.setVisibility(View.INVISIBLE);
@@ -536,7 +536,7 @@ public final class CameraClickListener implements View.OnClickListener
                 // lookup throws ArrayIndexOutOfBoundsException. The same index is used as the
                 // adapter position.
                 int index=new Random().nextInt(95);
-                activity.cameraView.setFilter(FilterType.values()[index]);
+                activity.renderer.setFilter(FilterType.values()[index]);
                 activity.showHint(com.bumptech.glide.d.g(FilterType.values()[index]));
                 activity.filterList.smoothScrollToPosition(index);
                 activity.filterAdapter.selectedIndex=index;
@@ -556,20 +556,20 @@ public final class CameraClickListener implements View.OnClickListener
                 {
                     activity.exposureLockButton.setImageResource(R.drawable.exposure_locked);
                     activity.exposureLockButton.setSelected(true);
-                    boolean recording=activity.cameraView.recording;
+                    boolean recording=activity.recording;
                     if(!recording)
                     {
                         if(activity.isPopupShown())
                         {
                             activity.hidePopup();
                         }
-                        activity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                        activity.exposureBar.setVisibility(View.INVISIBLE);
                     }
                     else
                     {
-                        activity.exposureSeekBar.setVisibility(View.INVISIBLE);
+                        activity.exposureBar.setVisibility(View.INVISIBLE);
                     }
-                    activity.preview.lockExposure();
+                    activity.focusManager.toggleAutoExposureLock();
                     activity.showHint(activity.getResources().getString(R.string.exposure_lock));
                     return;
                 }

@@ -20,8 +20,8 @@ import app.callback.CameraTask;
 import app.callback.PathUtils;
 import app.callback.SortComparator;
 import app.camera.render.RenderUtils;
-import app.utils.FileUtils;
-import app.utils.ToastUtils;
+import app.file.FileUtils;
+import toast.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     // CameraApplication.loaded is true. Case 13 sets loaded to follow the flash
                     // toggle. In that case the flash view is shown and a task is posted 600 ms
                     // later, and takePicture is not called here.
-                    if (host.cameraPreview.screenFlashEnabled && CameraApplication.loaded) {
+                    if (host.renderer.isFrontCamera && CameraApplication.loaded) {
                         host.screenFlashView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new CameraTask(this, 8), 600);
                     } else {
@@ -312,14 +312,14 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 if (current2_timer_value.equals("0")) {
                     current2_timer_value = "1";
                     host.flashButton.setImageResource(R.drawable.ic_new_flash_on);
-                    host.cameraHolder.cameraController.setFlashMode("flash_on");
+                    host.focusManager.cameraManager.setFlashMode("flash_on");
                     // This flag follows the flash toggle, and case 9 reads it to decide whether to
                     // use the screen flash.
                     CameraApplication.loaded = true;
                 } else if (current2_timer_value.equals("1")) {
                     current2_timer_value = "0";
                     host.flashButton.setImageResource(R.drawable.ic_new_flash_off);
-                    host.cameraHolder.cameraController.setFlashMode("flash_off");
+                    host.focusManager.cameraManager.setFlashMode("flash_off");
                     CameraApplication.loaded = false;
                 }
                 current2_editor.putString("preference_new_flash", current2_timer_value);
@@ -747,7 +747,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     host.exposureIcon.setImageResource(R.drawable.ic_exposure_btn_slt);
 
                     host.adjustHintView.setVisibility(View.GONE);
-                    host.exposureSeekBar.setVisibility(View.VISIBLE);
+                    host.exposureBar.setVisibility(View.VISIBLE);
                     host.exposureSeekLayout.setVisibility(View.VISIBLE);
                     host.exposureIndicator.setVisibility(View.VISIBLE);
                     host.exposureLabel.setTextColor(host.getResources().getColor(R.color.primary_color_blue));
@@ -755,10 +755,10 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     host.exposureValueText.setVisibility(View.INVISIBLE);
 
                     // 进度为 0.0 时显示为 "0"
-                    if (String.valueOf(host.exposureSeekBar.getProgressFloat()).equals("0.0")) {
+                    if (String.valueOf((float) host.exposureBar.getProgress()).equals("0.0")) {
                         host.exposureValueText.setText("0");
                     } else {
-                        host.exposureValueText.setText(String.valueOf(host.exposureSeekBar.getProgressFloat()));
+                        host.exposureValueText.setText(String.valueOf((float) host.exposureBar.getProgress()));
                     }
 
                     host.resetIsoItem();
@@ -805,9 +805,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
             default:
                 // Any action id not handled above ends up here. The controller is reset only when
                 // both the holder and its controller exist.
-                if (host.cameraHolder != null) {
-                    if (host.cameraHolder.cameraController != null) {
-                        host.cameraHolder.cameraController.reset();
+                if (host.focusManager != null) {
+                    if (host.focusManager.cameraManager != null) {
+                        host.focusManager.cameraManager.restartCamera();
                     }
                 }
                 host.hintView.setVisibility(View.GONE);

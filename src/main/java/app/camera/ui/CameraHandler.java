@@ -40,7 +40,7 @@ public final class CameraHandler extends Handler {
                 super.handleMessage(message);
                 if (message.what == 273) {
                     if (System.currentTimeMillis() - activity.lastActiveTime > 85 * 1000) {
-                        final CameraFocusManager cameraFocusManager = activity.cameraFocusManager;
+                        final CameraFocusManager cameraFocusManager = activity.focusManager;
                         if (cameraFocusManager != null && cameraFocusManager.cameraManager != null && cameraFocusManager.cameraManager.running) {
                             cameraFocusManager.cameraManager.stopPreview();
                             cameraFocusManager.cameraManager.releaseCamera();
@@ -60,9 +60,9 @@ public final class CameraHandler extends Handler {
                         CameraApplication.visible = false;
                         activity.stopRecording();
                         activity.resetRecordViews();
-                        final CameraFocusManager cameraFocusManager = activity.cameraFocusManager;
+                        final CameraFocusManager cameraFocusManager = activity.focusManager;
                         if (cameraFocusManager != null) {
-                            cameraFocusManager.startSleepTimer();
+                            CameraActivity.startSleepTimer(activity);
                             activity.onRecordStopped();
                         }
                     } else {
@@ -76,14 +76,14 @@ public final class CameraHandler extends Handler {
                     CameraApplication.locked = true;
                     CameraApplication.visible = true;
                     if (activity.isMediaCodecSupported) {
-                        if (activity.videoRecorder != null) {
-                            activity.videoRecorder.recordCallback = new TypeDispatcher(this, 3);
+                        if (activity.renderer != null) {
+                            activity.renderer.recordCallback = new TypeDispatcher(this, 3);
                         }
-                        if (activity.cameraFocusManager != null) {
+                        if (activity.focusManager != null) {
                             activity.recordHintView.setVisibility(View.GONE);
                             activity.recordProgressBar.setVisibility(View.VISIBLE);
                             activity.recordStartTime = System.currentTimeMillis();
-                            activity.cameraFocusManager.stopSleepTimer();
+                            CameraActivity.stopSleepTimer(activity);
                             if (activity.moreButton.isSelected()) {
                                 activity.hideMoreMenu();
                             }
@@ -113,7 +113,7 @@ public final class CameraHandler extends Handler {
                 switch (message.what) {
                     case 1:
                         MediaUtils.paused = false;
-                        activity.cameraFocusManager.startPreview();
+                        activity.focusManager.cameraManager.startPreview();
                         activity.runOnUiThread(new CollageRunnable(this, 0));
                         MediaUtils.paused = true;
                         if (!MediaUtils.initialized) {
@@ -138,7 +138,7 @@ public final class CameraHandler extends Handler {
                         if (activity.countdown > 0) {
                             activity.countdownView.setText(activity.countdown + "");
                             View view = activity.countdownView;
-                            CameraApplication application = com.bumptech.glide.c_2.e;
+                            CameraApplication application = CameraApplication.instance;
                             view.clearAnimation();
                             Animation animation = AnimationUtils.loadAnimation(application, R.anim.anim_text_scale);
                             view.setVisibility(View.VISIBLE);

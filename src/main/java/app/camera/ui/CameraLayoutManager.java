@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.view.Surface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -78,7 +79,7 @@ public final class CameraLayoutManager {
      */
     public final void layoutBlurMask() {
         AppCompatActivity appCompatActivity = this.activity;
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) appCompatActivity.findViewById(R.id.preview).getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) appCompatActivity.findViewById(R.id.preview).getLayoutParams();
         View view = appCompatActivity.findViewById(R.id.iv_blur_mask);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         layoutParams.topMargin = params.topMargin;
@@ -134,7 +135,7 @@ public final class CameraLayoutManager {
         rotateView(activity.findViewById(R.id.ib_led), rotate);
         rotateView(activity.findViewById(R.id.ib_sticker), rotate);
         // Every element of this list is treated as a View and gets the same angle.
-        for (View extraView : (ArrayList<View>) activity.rotatableControls.views) {
+        for (View extraView : activity.rotatableControls) {
             rotateView(extraView, rotate);
         }
 
@@ -180,7 +181,7 @@ public final class CameraLayoutManager {
                     videoSizeMode = "4x3";
                 }
             } else {
-                boolean frontFacing = appCompatActivity.cameraController.frontFacing;
+                boolean frontFacing = appCompatActivity.renderer.isFrontCamera;
                 SharedPreferences sharedPreferences = this.prefs;
                 if (frontFacing) {
                     String defaultSize = "video_size_vga";
@@ -462,7 +463,7 @@ public final class CameraLayoutManager {
                     }
                     break;
                 default:
-                    if (appCompatActivity.effectsPanelOpen) {
+                    if (appCompatActivity.effectPanelShown) {
                         // With the panel open, the sticker tab divider is hidden while the filter
                         // list or the beauty layout is showing.
                         if (rvFilterList.getVisibility() == View.VISIBLE || beautyLayout.getVisibility() == View.VISIBLE) {

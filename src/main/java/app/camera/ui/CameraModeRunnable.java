@@ -139,7 +139,7 @@ public final class CameraModeRunnable implements Runnable {
                         ((CameraActionCallbacks)target).activity.resetFullScreen();
                     // initialized records whether the controller was ready. The 1x1 ratio is
                     // applied either way.
-                    if(((CameraActionCallbacks)target).activity.cameraController.isReady()) {
+                    if(((CameraActionCallbacks)target).activity.focusManager.isEnabled()) {
                         CameraApplication.initialized = true;
                         if(((CameraActionCallbacks)target).activity.suppressRatio1x1) {
 

@@ -44,8 +44,8 @@ import app.effect.LocalEffect;
 import app.effect.LocalEffects;
 import database.FavoriteDbHelper;
 import favorite.FavoriteList;
-import files.FileUtils;
-import gl.EglSurface;
+import app.file.FileUtils;
+import app.egl.EglSurface;
 import app.callback.PathUtils;
 import stream.IoUtils;
 import toast.ToastUtils;
@@ -89,15 +89,15 @@ public final class CameraResumeTask implements Runnable {
             this.activity.orientationListener.enable();
         }
         if (this.activity.focusManager != null) {
-            this.activity.focusManager.paused = false;
+            this.activity.focusManager.enabled = true;
             final CameraFocusManager cameraFocusManager = this.activity.focusManager;
-            GLSurfaceView surfaceView = cameraFocusManager.surfaceView;
+            GLSurfaceView surfaceView = cameraFocusManager.glView;
             if (surfaceView != null) {
                 surfaceView.onResume();
             }
             CameraRenderer cameraRenderer = cameraFocusManager.renderer;
             if (cameraRenderer != null) {
-                CameraController cameraController = cameraRenderer.cameraController;
+                CameraController cameraController = cameraRenderer.cameraSource;
                 try {
                     // The camera must be open before the preview starts. If either call throws,
                     // the rest of the try is skipped, so rotation is not set and no broadcast is
@@ -107,9 +107,9 @@ public final class CameraResumeTask implements Runnable {
                     // Only the last flag passed to setRotationAndFlip differs: true for the rear
                     // camera, false for the front.
                     if (!cameraRenderer.isFrontCamera) {
-                        cameraRenderer.setRotationAndFlip(cameraController.displayOrientation, cameraRenderer.isFrontCamera, true);
+                        cameraRenderer.setRotation(cameraController.displayOrientation, cameraRenderer.isFrontCamera, true);
                     } else {
-                        cameraRenderer.setRotationAndFlip(cameraController.displayOrientation, cameraRenderer.isFrontCamera, false);
+                        cameraRenderer.setRotation(cameraController.displayOrientation, cameraRenderer.isFrontCamera, false);
                     }
                     // Limiting the intent to this app's package keeps the broadcast from reaching
                     // other apps.
@@ -125,11 +125,11 @@ public final class CameraResumeTask implements Runnable {
                 canvasView.refreshTask.run();
             }
         }
-        this.activity.modeSelector.refresh();
+        this.activity.indicatorView.refresh();
         if (!this.activity.flashDisabled) {
             if (this.activity.hasFlash()) {
                 try {
-                    if (this.activity.focusManager != null && this.activity.focusManager.hasFocusOption(this.activity.flashMode)) {
+                    if (this.activity.focusManager != null && this.activity.focusManager.hasFocusModeOption(this.activity.flashMode)) {
                         // Action 25 applies the stored flash mode again after 700 ms, but only
                         // when the focus manager reports that mode as an option. Any exception
                         // here is ignored.
@@ -170,17 +170,17 @@ public final class CameraResumeTask implements Runnable {
         }
         // Indices 1, 3, 4 and 5 are written, so the list must hold at least six entries. The size
         // check only excludes an empty list.
-        if (this.activity.settingsItems != null && this.activity.settingsItems.size() > 0) {
-            this.activity.settingsItems.set(1, string.substring(11, string.length()));
-            this.activity.settingsItems.set(3, "timer_" + string2 + "s");
-            this.activity.settingsItems.set(4, str5);
-            this.activity.settingsItems.set(5, str3);
-            this.activity.settingsAdapter.notifyDataSetChanged();
+        if (this.activity.moreValues != null && this.activity.moreValues.size() > 0) {
+            this.activity.moreValues.set(1, string.substring(11, string.length()));
+            this.activity.moreValues.set(3, "timer_" + string2 + "s");
+            this.activity.moreValues.set(4, str5);
+            this.activity.moreValues.set(5, str3);
+            this.activity.moreAdapter.notifyDataSetChanged();
         }
         CameraActivity.restoreState(this.activity);
         // The global ready flag mirrors the focus manager's state at the end of resume.
         // focusManager is dereferenced here with no null check.
-        if (!this.activity.focusManager.isReady()) {
+        if (!this.activity.focusManager.isEnabled()) {
             CameraApplication.cameraReady = false;
         } else {
             CameraApplication.cameraReady = true;
@@ -244,21 +244,21 @@ public final class CameraResumeTask implements Runnable {
                 String color = defaultSharedPreferences.getString("preference_color", "none");
                 String iso = defaultSharedPreferences.getString("preference_iso", "auto");
                 String focusMode = defaultSharedPreferences.getString("preference_focus_mode", "focus_mode_auto");
-                cameraActivity.sceneText.setText(RenderUtils.formatLabel(scene));
-                cameraActivity.whiteBalanceText.setText(RenderUtils.formatLabel(whiteBalance));
+                cameraActivity.sceneText.setText(RenderUtils.toTitleCase(scene));
+                cameraActivity.whiteBalanceText.setText(RenderUtils.toTitleCase(whiteBalance));
                 // A stored color of "none" is shown as "standard". Every other value is shown
                 // through formatLabel.
                 String colorLabel = color.equals("none") ? "standard" : color;
-                cameraActivity.colorText.setText(RenderUtils.formatLabel(colorLabel));
-                cameraActivity.isoText.setText(RenderUtils.formatLabel(iso));
+                cameraActivity.colorText.setText(RenderUtils.toTitleCase(colorLabel));
+                cameraActivity.isoText.setText(RenderUtils.toTitleCase(iso));
                 cameraActivity.exposureText.setText("0");
                 // Drops the first 11 characters, so "focus_mode_auto" shows as "auto". A stored
                 // value shorter than 11 characters throws here.
-                cameraActivity.focusText.setText(RenderUtils.formatLabel(focusMode.substring(11, focusMode.length())));
+                cameraActivity.focusText.setText(RenderUtils.toTitleCase(focusMode.substring(11, focusMode.length())));
                 try {
                     CameraFocusManager cameraFocusManager = cameraActivity.focusManager;
                     if (cameraFocusManager != null) {
-                        List<String> isoValues = cameraFocusManager.supportedIsoValues;
+                        List<String> isoValues = cameraFocusManager.isoModes;
                         if (isoValues != null) {
                             // Lists are filled only while empty, so reopening the panel adds no
                             // duplicates. A list that is already filled is never refreshed.
@@ -279,13 +279,13 @@ public final class CameraResumeTask implements Runnable {
                 }
                 // From here on focusManager is used without a null check, unlike the ISO block
                 // above.
-                List<String> sceneModes = cameraActivity.focusManager.supportedSceneModes;
+                List<String> sceneModes = cameraActivity.focusManager.sceneModes;
                 if (sceneModes != null) {
                     if (cameraActivity.sceneItems.size() == 0) {
                         for (String value : sceneModes) {
                             // Only modes with an icon in the adapter are listed. A supported mode
                             // without an icon is left out.
-                            if (cameraActivity.sceneAdapter.icons.containsKey(value)) {
+                            if (cameraActivity.sceneAdapter.iconMap.containsKey(value)) {
                                 cameraActivity.sceneItems.add(value);
                             }
                         }
@@ -294,11 +294,11 @@ public final class CameraResumeTask implements Runnable {
                 } else {
                     cameraActivity.sceneLayout.setVisibility(View.GONE);
                 }
-                List<String> whiteBalances = cameraActivity.focusManager.supportedWhiteBalances;
+                List<String> whiteBalances = cameraActivity.focusManager.whiteBalanceModes;
                 if (whiteBalances != null) {
                     if (cameraActivity.whiteBalanceItems.size() == 0) {
                         for (String value : whiteBalances) {
-                            if (cameraActivity.whiteBalanceAdapter.icons.containsKey(value)) {
+                            if (cameraActivity.whiteBalanceAdapter.iconMap.containsKey(value)) {
                                 cameraActivity.whiteBalanceItems.add(value);
                             }
                         }
@@ -307,11 +307,11 @@ public final class CameraResumeTask implements Runnable {
                 } else {
                     cameraActivity.whiteBalanceLayout.setVisibility(View.GONE);
                 }
-                List<String> colorEffects = cameraActivity.focusManager.supportedColorEffects;
+                List<String> colorEffects = cameraActivity.focusManager.colorEffects;
                 if (colorEffects != null) {
                     if (cameraActivity.colorItems.size() == 0) {
                         for (String value : colorEffects) {
-                            if (cameraActivity.colorAdapter.icons.containsKey(value)) {
+                            if (cameraActivity.colorAdapter.iconMap.containsKey(value)) {
                                 cameraActivity.colorItems.add(value);
                             }
                         }
@@ -331,10 +331,10 @@ public final class CameraResumeTask implements Runnable {
                     }
                 }
                 CameraActivity.updateProControls(cameraActivity);
-                ArrayList<String> focusModes = cameraActivity.focusManager.supportedFocusModes;
+                ArrayList<String> focusModes = cameraActivity.focusManager.focusModeOptions;
                 if (focusModes != null && cameraActivity.focusItems.size() == 0) {
                     for (String value : focusModes) {
-                        if (cameraActivity.focusAdapter.icons.containsKey(value)) {
+                        if (cameraActivity.focusAdapter.iconMap.containsKey(value)) {
                             cameraActivity.focusItems.add(value);
                         }
                     }
@@ -344,7 +344,7 @@ public final class CameraResumeTask implements Runnable {
                 cameraActivity.selectProTab(0);
                 cameraActivity.proModeShown = true;
                 if (cameraActivity.shouldShowGuide()) {
-                    cameraActivity.guideView.show();
+                    cameraActivity.guideView.setVisibility(View.VISIBLE);
                 }
                 cameraActivity.refreshProMode();
                 return;
@@ -361,7 +361,7 @@ public final class CameraResumeTask implements Runnable {
                 this.activity.runOnUiThread(new CameraTask(this, 6));
                 return;
             case 4:
-                this.activity.settingsAdapter.notifyDataSetChanged();
+                this.activity.moreAdapter.notifyDataSetChanged();
                 // For screen ratios above 1.9, the filter layout moves up by the bottom layout
                 // height times 2.7. A 200 px bottom bar gives -540 px. Lower ratios use a fixed
                 // 180 dp.
@@ -394,7 +394,7 @@ public final class CameraResumeTask implements Runnable {
                 cameraActivity.resetExposureUi();
                 CameraFocusManager cameraFocusManager = cameraActivity.focusManager;
                 if (cameraFocusManager != null) {
-                    cameraFocusManager.resetFocus();
+                    cameraFocusManager.clearFocusAreas();
                     cameraActivity.updateFocusUi();
                 }
                 return;
@@ -408,7 +408,7 @@ public final class CameraResumeTask implements Runnable {
                 cameraActivity.resetExposureUi();
                 CameraFocusManager cameraFocusManager = cameraActivity.focusManager;
                 if (cameraFocusManager != null) {
-                    cameraFocusManager.resetFocus();
+                    cameraFocusManager.clearFocusAreas();
                     cameraActivity.updateFocusUi();
                 }
                 return;
@@ -417,8 +417,8 @@ public final class CameraResumeTask implements Runnable {
                 CameraActivity cameraActivity = this.activity;
                 // Flash is turned off only when "flash_off" is an option and a controller exists.
                 // In every other case nothing happens.
-                if (cameraActivity.focusManager != null && cameraActivity.focusManager.hasFocusOption("flash_off")) {
-                    CameraController cameraController = cameraActivity.focusManager.cameraController;
+                if (cameraActivity.focusManager != null && cameraActivity.focusManager.hasFocusModeOption("flash_off")) {
+                    CameraController cameraController = cameraActivity.focusManager.cameraManager;
                     if (cameraController != null) {
                         cameraController.setFlashMode("flash_off");
                         return;
@@ -552,12 +552,12 @@ public final class CameraResumeTask implements Runnable {
                 CameraRenderer cameraRenderer = cameraActivity.renderer;
                 // ARGB_8888 takes 4 bytes per pixel, so a 1080x1920 frame allocates about 8.3 MB
                 // on each capture.
-                cameraRenderer.frameBitmap = Bitmap.createBitmap(cameraRenderer.width, cameraRenderer.height, Bitmap.Config.ARGB_8888);
-                Bitmap bitmap = cameraActivity.renderer.captureBitmap();
+                cameraRenderer.captureBitmap = Bitmap.createBitmap(cameraRenderer.surfaceWidth, cameraRenderer.surfaceHeight, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = cameraActivity.renderer.readFrame();
                 // The captured frame is copied through the renderer's transform matrix with
                 // filtering. The untransformed bitmap is not handed on.
-                Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), cameraActivity.renderer.transformMatrix, true);
-                CameraController cameraController = cameraActivity.focusManager.cameraController;
+                Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), cameraActivity.renderer.flipMatrix, true);
+                CameraController cameraController = cameraActivity.focusManager.cameraManager;
                 try {
                     // The capture effect is skipped when the controller asks for that, and during
                     // countdown captures.
@@ -579,7 +579,7 @@ public final class CameraResumeTask implements Runnable {
                 }
                 // The callback gets the transformed bitmap even when the controller steps above
                 // threw.
-                cameraActivity.captureCallback.onCaptured(transformed);
+                cameraActivity.showGalleryThumbnail(transformed);
                 return;
             }
             case 17:
@@ -614,7 +614,7 @@ public final class CameraResumeTask implements Runnable {
                 CameraFocusManager cameraFocusManager = cameraActivity.focusManager;
                 if (cameraFocusManager != null) {
                     cameraFocusManager.paused = true;
-                    GLSurfaceView surfaceView = cameraFocusManager.surfaceView;
+                    GLSurfaceView surfaceView = cameraFocusManager.glView;
                     if (surfaceView != null) {
                         surfaceView.onPause();
                     }
@@ -648,8 +648,8 @@ public final class CameraResumeTask implements Runnable {
                 if (cameraActivity.filterButton.isSelected()) {
                     cameraActivity.hideFilterPanel();
                 }
-                if (cameraActivity.videoMode && cameraActivity.videoRecording) {
-                    cameraActivity.stopVideoRecording();
+                if (cameraActivity.videoMode && cameraActivity.recording) {
+                    cameraActivity.stopRecording();
                 }
                 return;
             }
@@ -693,8 +693,8 @@ public final class CameraResumeTask implements Runnable {
             case 24:
             case 25: {
                 CameraActivity cameraActivity = this.activity;
-                if (cameraActivity.focusManager != null && cameraActivity.focusManager.hasFocusOption(cameraActivity.flashMode)) {
-                    CameraController cameraController = cameraActivity.focusManager.cameraController;
+                if (cameraActivity.focusManager != null && cameraActivity.focusManager.hasFocusModeOption(cameraActivity.flashMode)) {
+                    CameraController cameraController = cameraActivity.focusManager.cameraManager;
                     if (cameraController != null) {
                         cameraController.setFlashMode(cameraActivity.flashMode);
                     }
@@ -751,9 +751,9 @@ public final class CameraResumeTask implements Runnable {
                     }
                     SharedPreferences.Editor editor = defaultSharedPreferences.edit();
                     if (supported != 0) {
-                        RenderUtils.logEvent(Build.VERSION.SDK_INT + "," + Build.MANUFACTURER + "," + Build.MODEL);
+                        RenderUtils.recordType(Build.VERSION.SDK_INT + "," + Build.MANUFACTURER + "," + Build.MODEL);
                     } else {
-                        RenderUtils.logEvent(Build.VERSION.SDK_INT + "," + Build.MANUFACTURER + "," + Build.MODEL);
+                        RenderUtils.recordType(Build.VERSION.SDK_INT + "," + Build.MANUFACTURER + "," + Build.MODEL);
                     }
                     editor.putBoolean("preference_send_support_camera_api_info", false);
                     editor.apply();
@@ -868,7 +868,7 @@ public final class CameraResumeTask implements Runnable {
                             .query("favorite_table", null, null, null, null, null, null, null);
                     // The shared list is emptied before reloading, so it reflects only what the
                     // table holds now.
-                    FavoriteList.favorites.clear();
+                    FavoriteList.images.clear();
                     if (cursor != null && cursor.getCount() > 0) {
                         while (cursor.moveToNext()) {
                             // A missing column throws IllegalArgumentException, which is caught.
@@ -880,7 +880,7 @@ public final class CameraResumeTask implements Runnable {
                             image.path = path;
                             image.time = time;
                             image.duration = duration;
-                            FavoriteList.favorites.add(image);
+                            FavoriteList.images.add(image);
                         }
                     }
                     cursor.close();

@@ -176,8 +176,8 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
                 listPreference.setSummary(getResources().getString(R.string.preference_none));
             }
         }
-        listPreference.setOnPreferenceChangeListener(new PrefChangeListener(this,5));
-        listPreference.setOnPreferenceClickListener(new PrefClickListener(this,2));
+        listPreference.setOnPreferenceChangeListener(new SettingsChangeListener(this,5));
+        listPreference.setOnPreferenceClickListener(new PreferenceClickListener(this,2));
         ListPreference pref = (ListPreference) findPreference("preference_volume");
         String app_volume_key = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("preference_volume", null);
         if (app_volume_key != null) {
@@ -192,8 +192,8 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
             }
         }
 
-        pref.setOnPreferenceChangeListener(new PrefChangeListener(this, 6));
-        pref.setOnPreferenceClickListener(new PrefClickListener(this, 3));
+        pref.setOnPreferenceChangeListener(new SettingsChangeListener(this, 6));
+        pref.setOnPreferenceClickListener(new PreferenceClickListener(this, 3));
 
         // Show the installed app version
         Preference versionPreference = findPreference("preference_version");
@@ -207,26 +207,26 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        versionPreference.setOnPreferenceClickListener(new PrefClickListener(this,4));
+        versionPreference.setOnPreferenceClickListener(new PreferenceClickListener(this,4));
 
         Preference pref_feedback = findPreference("preference_feedback");
-        pref_feedback.setOnPreferenceClickListener(new PrefClickListener(this,5));
+        pref_feedback.setOnPreferenceClickListener(new PreferenceClickListener(this,5));
         Preference pref_rate = findPreference("preference_rate");
-        pref_rate.setOnPreferenceClickListener(new PrefClickListener(this,6));
+        pref_rate.setOnPreferenceClickListener(new PreferenceClickListener(this,6));
         Preference pref_share = findPreference("preference_share");
-        pref_share.setOnPreferenceClickListener(new PrefClickListener(this,7));
+        pref_share.setOnPreferenceClickListener(new PreferenceClickListener(this,7));
 
         Preference pref_remove_ad = (Preference) findPreference("preference_remove_ad");
-        pref_remove_ad.setOnPreferenceClickListener(new PrefClickListener(this, 8));
+        pref_remove_ad.setOnPreferenceClickListener(new PreferenceClickListener(this, 8));
 
-        findPreference("preference_f_camera_mirror").setOnPreferenceChangeListener(new PrefChangeListener(this,0));
+        findPreference("preference_f_camera_mirror").setOnPreferenceChangeListener(new SettingsChangeListener(this,0));
 
         // preference_shutter_sound
-        findPreference("preference_shutter_sound").setOnPreferenceChangeListener(new PrefChangeListener(this,1));
+        findPreference("preference_shutter_sound").setOnPreferenceChangeListener(new SettingsChangeListener(this,1));
 
         // preference_vignette
         Preference pref_vignette = (Preference) findPreference("preference_vignette");
-        pref_vignette.setOnPreferenceChangeListener(new PrefChangeListener(this,2));
+        pref_vignette.setOnPreferenceChangeListener(new SettingsChangeListener(this,2));
 
         rearResolutionPref = (ListPreference) findPreference("rear_camera_resolution");
         frontResolutionPref = (ListPreference) findPreference("front_camera_resolution");
@@ -253,10 +253,10 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         }
 
         rearResolutionPref.setOnPreferenceClickListener(
-                new PrefClickListener(this,0)
+                new PreferenceClickListener(this,0)
         );
         frontResolutionPref.setOnPreferenceClickListener(
-                new PrefClickListener(this,1)
+                new PreferenceClickListener(this,1)
         );
     }
 
@@ -300,7 +300,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
                     rearResolutionPref.setSummary(getResources().getString(R.string.picture_quality_medium));
                 }
                 rearResolutionPref.setOnPreferenceChangeListener(
-                        new PrefChangeListener(this,3));
+                        new SettingsChangeListener(this,3));
             } else {
                 frontResolutionPref.setEntries(R.array.preference_camera_quality_entries);
                 frontResolutionPref.setEntryValues(R.array.preference_front_camera_quality_values);
@@ -319,7 +319,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
                     frontResolutionPref.setSummary(getResources().getString(R.string.picture_quality_medium));
                 }
                 frontResolutionPref.setOnPreferenceChangeListener(
-                        new PrefChangeListener( this,4));
+                        new SettingsChangeListener( this,4));
             }
         } catch (Exception e) {
 

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.callback.PathUtils;
 import app.camera.render.RenderUtils;
-import app.time.Clock;
+import app.util.Clock;
 import com.base.common.utils.SaveBitmapUtils;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraApplication;
@@ -17,6 +17,7 @@ import com.camera.function.main.ui.module.CollageIndicatorView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Collects one shot per addBitmap call until targetCount is reached, then draws them into one
@@ -31,7 +32,7 @@ public final class CollageBuilder {
     public int targetCount = 0;
     public final ArrayList bitmaps;
     public final Timer timer;
-    public CollageTimerTask timerTask;
+    public TimerTask timerTask;
     public final CollageIndicatorView indicatorView;
     // Every cancel path only touches timerTask when this is STATE_PROCESSING, so a task must be
     // stored together with that state.
@@ -51,7 +52,7 @@ public final class CollageBuilder {
         this.timer = new Timer();
         // Write target on API 29 and later; the file is then copied into DCIM under a new photo
         // name.
-        this.tempPath = PathUtils.appendToString(new StringBuilder().append(CameraApplication.context.getFilesDir().getAbsolutePath()), File.separator, "temp.jpg");
+        this.tempPath = PathUtils.appendToString(new StringBuilder().append(CameraApplication.instance.getFilesDir().getAbsolutePath()), File.separator, "temp.jpg");
         this.activity = activity;
     }
 
@@ -101,7 +102,7 @@ public final class CollageBuilder {
     public final void addBitmap(final Bitmap bitmap) {
         if (bitmaps.size() < targetCount - 1) {
             bitmaps.add(bitmap);
-            activity.runOnUiThread(new CollageStateUpdater(this, 0));
+            activity.runOnUiThread(new IndexResetRunnable(this, 0));
             return;
         }
 
@@ -115,7 +116,7 @@ public final class CollageBuilder {
         }
 
         bitmaps.add(bitmap);
-        activity.runOnUiThread(new CollageStateUpdater(this, 1));
+        activity.runOnUiThread(new IndexResetRunnable(this, 1));
 
         Bitmap result = null;
 
@@ -276,7 +277,7 @@ public final class CollageBuilder {
                 if (sdkVersion >= 29) {
                     savedFile = new File(absolutePath);
                 } else {
-                    savedFile = activity.mediaStorage.getOutputFile(RenderUtils.createPhotoFileName());
+                    savedFile = activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                 }
             } catch (Exception e) {
                 // the output file could not be prepared
@@ -286,7 +287,7 @@ public final class CollageBuilder {
             Clock galleryClock = new Clock(7);
             RenderUtils.saveBitmapAsJpeg(result, savedFile.getAbsolutePath(), galleryClock);
 
-            activity.focusManager.mediaSaver.onFileSaved(savedFile);
+            activity.renderer.scanFile(savedFile);
 
             // Thumbnail is 100 px wide; a 3000x3000 collage scales by 1/30 to 100x100.
             float scaleFactor = 100.0F / result.getWidth();
@@ -296,7 +297,7 @@ public final class CollageBuilder {
             Bitmap thumbnail = Bitmap.createBitmap(result, 0, 0,
                     result.getWidth(), result.getHeight(), matrix, true);
 
-            activity.focusManager.mediaSaver.onThumbnailReady(savedFile.getAbsolutePath(), thumbnail);
+            activity.renderer.onImageSaved(savedFile.getAbsolutePath(), thumbnail);
 
             activity.onPhotoSaved(false);
 
@@ -305,8 +306,8 @@ public final class CollageBuilder {
             if (sdkVersion >= 29) {
                 try {
                     String origUrl = RenderUtils.createPhotoFileName();
-                    String newUrl = activity.mediaStorage.getOutputDirectory();
-                    activity.mediaStorage.getOutputFile(RenderUtils.createPhotoFileName()).getAbsolutePath();
+                    String newUrl = activity.mediaRepository.getSaveDirectory().getAbsolutePath();
+                    activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(activity, absolutePath, origUrl, newUrl);
                 } catch (Exception e) {
                 }

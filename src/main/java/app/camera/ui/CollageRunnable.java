@@ -32,7 +32,7 @@ public final class CollageRunnable implements Runnable
         switch (mode) {
             case 0:
 
-                this.owner.activity.previewHelper.refresh();
+                this.owner.activity.layoutManager.layoutPreview();
                 break;
             default:
 
@@ -44,11 +44,11 @@ public final class CollageRunnable implements Runnable
                     // collage_useless and the 1x1 ratio button is clicked.
                     if (MediaUtils.retryCount == 2) {
 
-                        this.owner.activity.menuItemNames.set(10, "collage_off");
-                        this.owner.activity.menuAdapter.notifyDataSetChanged();
+                        this.owner.activity.moreValues.set(10, "collage_off");
+                        this.owner.activity.moreAdapter.notifyDataSetChanged();
                     } else {
-                        this.owner.activity.menuItemNames.set(10, "collage_useless");
-                        this.owner.activity.menuAdapter.notifyDataSetChanged();
+                        this.owner.activity.moreValues.set(10, "collage_useless");
+                        this.owner.activity.moreAdapter.notifyDataSetChanged();
                         Fragment fragment = this.owner.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                         // The fragment or its view may be absent, in which case no click happens.
                         if (fragment != null) {

@@ -21,15 +21,15 @@ public final class ControllerCallbackTask implements Runnable {
             case 0:
                 // This needs three CameraTask hops from task.target down to an
                 // ExposureCompensationTask. Any other object graph throws ClassCastException.
-                CameraFocusManager roundFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((CameraTask) this.task.target).target).target).target).g).activity.focusManager;
+                CameraFocusManager roundFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((CameraTask) this.task.target).target).target).target).owner).activity.focusManager;
                 if (roundFocusManager != null) {
-                    roundFocusManager.setRoundFocusVisible(true);
+                    roundFocusManager.showRoundFocusRing(true);
                 }
                 break;
             default:
-                CameraFocusManager lineFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((CameraTask) this.task.target).target).target).target).g).activity.focusManager;
+                CameraFocusManager lineFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((CameraTask) this.task.target).target).target).target).owner).activity.focusManager;
                 if (lineFocusManager != null) {
-                    lineFocusManager.setLineFocusVisible(true);
+                    lineFocusManager.showLineFocusRing(true);
                 }
                 break;
         }

@@ -22,15 +22,15 @@ public final class ControllerToggleTask implements Runnable {
                 // The cast chain needs this exact object graph. task.target must be a
                 // DelayedRetryTask whose owner chain ends at an ExposureCompensationTask, or a
                 // ClassCastException is thrown.
-                CameraFocusManager roundFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((DelayedRetryTask) this.task.target).owner.target).target).target).g).activity.focusManager;
+                CameraFocusManager roundFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((DelayedRetryTask) this.task.target).owner.target).target).target).owner).activity.focusManager;
                 if (roundFocusManager != null) {
-                    roundFocusManager.setRoundFocusVisible(true);
+                    roundFocusManager.showRoundFocusRing(true);
                 }
                 break;
             default:
-                CameraFocusManager lineFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((DelayedRetryTask) this.task.target).owner.target).target).target).g).activity.focusManager;
+                CameraFocusManager lineFocusManager = ((ExposureCompensationTask) ((com.google.android.gms.internal.play_billing.i0_2) ((CameraTask) ((CameraTask) ((DelayedRetryTask) this.task.target).owner.target).target).target).owner).activity.focusManager;
                 if (lineFocusManager != null) {
-                    lineFocusManager.setLineFocusVisible(true);
+                    lineFocusManager.showLineFocusRing(true);
                 }
                 break;
         }

@@ -9,15 +9,15 @@ import com.base.common.utils.SaveBitmapUtils;
 import com.camera.function.main.ui.ShowPictureActivity;
 import com.cuji.cam.camera.R;
 
-import app.files.FileUtils;
+import app.file.FileUtils;
 
 import java.io.File;
 
 public final class DeletePictureClickListener implements View.OnClickListener {
-    public final PictureHolder owner;
+    public final ImageActionListener owner;
     public final Dialog dialog;
 
-    public DeletePictureClickListener(PictureHolder owner, Dialog dialog) {
+    public DeletePictureClickListener(ImageActionListener owner, Dialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
@@ -27,14 +27,14 @@ public final class DeletePictureClickListener implements View.OnClickListener {
         // Any exception ends the click quietly. If it comes before dismiss, the dialog stays open.
         try {
             final ShowPictureActivity activity = this.owner.activity;
-            File file = new File(activity.savedImageFile);
+            File file = new File(activity.imagePath);
             if (file.exists()) {
                 // Also removes the copy in the app's external files directory and a .txt file with
                 // the same base name. Failures here, including getExternalFilesDir returning null,
                 // do not stop the main delete.
                 try {
-                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(activity.savedImageFile));
-                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.savedImageFile) + ".txt");
+                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(activity.imagePath));
+                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.imagePath) + ".txt");
                 } catch (Exception ignored) {
                 }
                 // Only the first media store row whose _data path equals the file path is removed.

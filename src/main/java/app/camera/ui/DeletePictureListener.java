@@ -23,12 +23,12 @@ public final class DeletePictureListener implements View.OnClickListener {
     public final void onClick(View v) {
         final ShowPictureActivity activity = this.activity;
         try {
-            File sourceFile = new File(activity.savedImageFile);
+            File sourceFile = new File(activity.imagePath);
             if (sourceFile.exists()) {
                 try {
                     String resAbsPath = activity.getExternalFilesDir(null).getAbsolutePath();
-                    FileUtils.deleteFile(resAbsPath + File.separator + FileUtils.getFileName(activity.savedImageFile));
-                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.savedImageFile) + ".txt");
+                    FileUtils.deleteFile(resAbsPath + File.separator + FileUtils.getFileName(activity.imagePath));
+                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.imagePath) + ".txt");
                 } catch (Exception ignored) {
                 }
                 String[] selectionCols = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};

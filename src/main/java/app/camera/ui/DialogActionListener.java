@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.camera.render.MediaScanListener;
 import app.file.FileUtils;
-import app.gallery.FavoriteList;
+import favorite.FavoriteList;
 import app.gallery.click.GalleryClickListener;
 import app.gallery.click.ImageDetailClickListener;
 import com.camera.function.main.selector.GalleryActivity;
@@ -49,7 +49,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 ArrayList<Image> selectedImages;
                 try {
-                    selectedImages = clickListener.activity.imageAdapter.selectedImages;
+                    selectedImages = clickListener.activity.adapter.selectedImages;
                 } catch (Exception ignored) {
                     return;
                 }
@@ -90,10 +90,10 @@ public final class DialogActionListener implements View.OnClickListener {
                                 if (PreferenceManager.getDefaultSharedPreferences(activity).getString(imagePath, null) != null) {
                                     PreferenceManager.getDefaultSharedPreferences(activity).edit().remove(imagePath).apply();
                                 }
-                                if (FavoriteList.imageList.size() > 0) {
-                                    for (int k = FavoriteList.imageList.size() - 1; k >= 0; --k) {
-                                        if (((Image) FavoriteList.imageList.get(k)).path.equals(imagePath)) {
-                                            FavoriteList.imageList.remove(k);
+                                if (FavoriteList.images.size() > 0) {
+                                    for (int k = FavoriteList.images.size() - 1; k >= 0; --k) {
+                                        if (((Image) FavoriteList.images.get(k)).path.equals(imagePath)) {
+                                            FavoriteList.images.remove(k);
                                         }
                                     }
                                 }
@@ -101,7 +101,7 @@ public final class DialogActionListener implements View.OnClickListener {
                         }
                     }
 
-                    ArrayList<Image> images = activity.imageAdapter.images;
+                    ArrayList<Image> images = activity.adapter.images;
                     int imagesSize = images.size();
                     int unselectedImages = 0;
                     if (imagesSize > 0) {
@@ -133,26 +133,26 @@ public final class DialogActionListener implements View.OnClickListener {
                             emptyView.setAlpha(0.0f);
                         }
                         activity.backButton.setVisibility(View.VISIBLE);
-                        activity.selectButton.setVisibility(View.VISIBLE);
+                        activity.topRightButton.setVisibility(View.VISIBLE);
                         activity.cancelButton.setVisibility(View.GONE);
-                        activity.selectAllButton.setVisibility(View.GONE);
+                        activity.chooseAllLayout.setVisibility(View.GONE);
                         activity.shareButton.setVisibility(View.GONE);
                         activity.deleteButton.setVisibility(View.GONE);
-                        activity.selectedCountView.setVisibility(View.GONE);
-                        activity.updateSelectionViews();
-                        ProductionImageAdapter imageAdapter = activity.imageAdapter;
+                        activity.selectedCountText.setVisibility(View.GONE);
+                        activity.resetSelectionViews();
+                        ProductionImageAdapter imageAdapter = activity.adapter;
                         imageAdapter.inSelectionMode = false;
                         imageAdapter.notifyDataSetChanged();
                         String album_name2 = FavoriteList.albumName;
                         if (album_name2 != null) {
-                            activity.titleView.setText(album_name2);
+                            activity.titleText.setText(album_name2);
                         } else {
-                            activity.titleView.setText(activity.getResources().getString(R.string.albums));
+                            activity.titleText.setText(activity.getResources().getString(R.string.albums));
                         }
                         activity.hasRemainingImages = false;
                         activity.reloadImages();
                     }
-                    activity.imageAdapter.selectedImages.clear();
+                    activity.adapter.selectedImages.clear();
                 } catch (Exception ignored2) {}
                 break;
             }

@@ -44,17 +44,17 @@ public final class ExposureCompensationTask implements Runnable {
                 CameraFrameInfo info = pCamera.getCameraCapabilities();
                 if (info != null) {
                     // A step of 0 selects the default offset, so an explicit zero offset cannot be
-                    // requested. With exposureIndex 2 the camera gets 8 and the bar shows 6.
+                    // requested. With a lowest exposure index of 2 the camera gets 8 and the bar shows 6.
                     if (this.exposureStep == 0) {
                         // Holding the camera lock while checking running keeps exposure from being
                         // set on a stopped camera. A RuntimeException becomes a toast.
                         synchronized (pCamera) {
                             if (pCamera.running) {
                                 try {
-                                    pCamera.setExposure(info.exposureIndex + 6);
+                                    pCamera.setExposure(info.minExposureIndex + 6);
                                 } catch (RuntimeException e) {
                                     CameraActivity act = this.activity;
-                                    act.focusManager.showToast(c_2.f, act.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
+                                    act.showMessage(c_2.f, act.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
                                 }
                             }
                         }
@@ -65,10 +65,10 @@ public final class ExposureCompensationTask implements Runnable {
                         synchronized (pCamera) {
                             if (pCamera.running) {
                                 try {
-                                    pCamera.setExposure(info.exposureIndex + this.exposureStep);
+                                    pCamera.setExposure(info.minExposureIndex + this.exposureStep);
                                 } catch (RuntimeException e) {
                                     CameraActivity act = this.activity;
-                                    act.focusManager.showToast(c_2.f, act.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
+                                    act.showMessage(c_2.f, act.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
                                 }
                             }
                         }
@@ -76,8 +76,8 @@ public final class ExposureCompensationTask implements Runnable {
                     }
                 }
                 // Runs whenever a camera exists, even when capabilities are null.
-                this.activity.ledButton.setSelected(true);
-                this.activity.ledButton.setImageResource(R.drawable.ic_led_on);
+                this.activity.frontFlashButton.setSelected(true);
+                this.activity.frontFlashButton.setImageResource(R.drawable.ic_led_on);
                 this.activity.exposureBar.setVisibility(View.VISIBLE);
                 this.activity.zoomBar.setVisibility(View.INVISIBLE);
             }
@@ -89,12 +89,12 @@ public final class ExposureCompensationTask implements Runnable {
         switch (this.mode) {
             case 0:
                 CameraActivity act = this.activity;
-                CameraRenderer renderer = act.cameraRenderer;
+                CameraRenderer renderer = act.renderer;
                 // Allocates a new ARGB_8888 bitmap on every run at 4 bytes per pixel. 1080×1920
                 // takes 8,294,400 bytes.
                 renderer.captureBitmap = Bitmap.createBitmap(renderer.surfaceWidth, renderer.surfaceHeight, Bitmap.Config.ARGB_8888);
-                Bitmap bitmapReadCurrentFrame = act.cameraRenderer.readCurrentFrame();
-                CameraRenderer flipRenderer = act.cameraRenderer;
+                Bitmap bitmapReadCurrentFrame = act.renderer.readFrame();
+                CameraRenderer flipRenderer = act.renderer;
                 // Throws NullPointerException here if cameraRenderer is null.
                 flipRenderer.getClass();
                 // Copies the frame through flipMatrix with filtering.
@@ -119,10 +119,10 @@ public final class ExposureCompensationTask implements Runnable {
                                 synchronized (camera) {
                                     if (camera.running) {
                                         try {
-                                            camera.setExposure(info.exposureIndex + 4);
+                                            camera.setExposure(info.minExposureIndex + 4);
                                         } catch (RuntimeException e2) {
                                             CameraActivity errorActivity = this.activity;
-                                            errorActivity.focusManager.showToast(c_2.f, errorActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
+                                            errorActivity.showMessage(c_2.f, errorActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
                                         }
                                     }
                                 }
@@ -131,10 +131,10 @@ public final class ExposureCompensationTask implements Runnable {
                                 synchronized (camera) {
                                     if (camera.running) {
                                         try {
-                                            camera.setExposure(info.exposureIndex + this.exposureStep);
+                                            camera.setExposure(info.minExposureIndex + this.exposureStep);
                                         } catch (RuntimeException e2) {
                                             CameraActivity errorActivity = this.activity;
-                                            errorActivity.focusManager.showToast(c_2.f, errorActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
+                                            errorActivity.showMessage(c_2.f, errorActivity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
                                         }
                                     }
                                 }

@@ -29,10 +29,10 @@ public final class ExposureSeekBarListener implements SeekBar.OnSeekBarChangeLis
         synchronized (exposureController) {
             if (exposureController.running) {
                 try {
-                    exposureController.setExposure(exposureRange.minExposure + progress);
+                    exposureController.setExposure(exposureRange.minExposureIndex + progress);
                 }
                 catch (RuntimeException e) {
-                    activity.preview.showToast(com.bumptech.glide.c_2.f, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
+                    activity.showMessage(com.bumptech.glide.c_2.f, activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation));
                 }
             }
         }

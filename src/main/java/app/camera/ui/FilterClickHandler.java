@@ -163,7 +163,7 @@ public final class FilterClickHandler implements View.OnClickListener {
                         case OUTSIDE_S10:
                         case OUTSIDE_S11:
                             // Scene filters are listed from position 95 on
-                            activity.renderer.setSceneFilter((String) activity.sceneFilterData.assetNames.get(position - 95), type);
+                            activity.renderer.setSceneFilter((String) activity.sceneFilterNames.get(position - 95), type);
                             break;
                     }
                     // Choosing NONE turns the filter off. The shared effect panel is hidden only
@@ -329,13 +329,13 @@ public final class FilterClickHandler implements View.OnClickListener {
 
             EditActivity editActivity = adapter.editor.activity;
             // Positions 0 and 9–13 are open to all users. Other positions apply only when either
-            // payment flag is set; otherwise the prime screen opens and dustIndex keeps its old
+            // payment flag is set; otherwise the prime screen opens and dustStyle keeps its old
             // value.
             if ((position >= 9 && position <= 13)
                     || position == 0
                     || PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("is_pay", false)
                     || PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("IS_PAY_BY_TIME", false)) {
-                editActivity.dustIndex = position;
+                editActivity.dustStyle = position;
                 if (position == 0) {
                     editActivity.dustSeekbarLayout.setVisibility(View.GONE);
                 } else {
@@ -426,17 +426,17 @@ public final class FilterClickHandler implements View.OnClickListener {
 
             EditActivity editActivity = adapter.editor.activity;
             // Positions 0 and 16–33 are open to all users. Other positions need a payment flag, or
-            // the prime screen opens and lightLeakIndex stays as it was.
+            // the prime screen opens and lightStyle stays as it was.
             if ((position >= 16 && position <= 33)
                     || position == 0
                     || PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("is_pay", false)
                     || PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("IS_PAY_BY_TIME", false)) {
-                editActivity.lightLeakIndex = position;
+                editActivity.lightStyle = position;
                 if (position == 0) {
                     editActivity.lightSeekbarLayout.setVisibility(View.GONE);
                 } else {
                     editActivity.lightSeekbarLayout.setVisibility(View.VISIBLE);
-                    editActivity.lightLeakAlpha = 30;
+                    editActivity.lightAlpha = 30;
                     editActivity.lightSeekBar.setProgress(30);
                 }
                 EditActivity.reloadImage(editActivity);
@@ -562,20 +562,20 @@ public final class FilterClickHandler implements View.OnClickListener {
             EditActivity editActivity = adapter.editor.activity;
             // Only a lutFile of exactly "prime" is gated. Any other value is applied straight
             // away.
-            if (((LutFilterInfo) editActivity.lutFilters.items.get(position)).lutFile.equals("prime")) {
-                // Without either payment flag the prime screen opens, and lutFilterIndex keeps its
+            if (((LutFilterInfo) editActivity.lutAdapter.items.get(position)).lutFile.equals("prime")) {
+                // Without either payment flag the prime screen opens, and lutStyle keeps its
                 // previous value.
                 if (!PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("is_pay", false)
                         && !PreferenceManager.getDefaultSharedPreferences(editActivity).getBoolean("IS_PAY_BY_TIME", false)) {
                     editActivity.startActivity(new Intent(editActivity, PrimeActivity.class));
                     editActivity.overridePendingTransition(R.anim.activity_in, 0);
                 } else {
-                    editActivity.lutFilterIndex = position;
+                    editActivity.lutStyle = position;
                     EditActivity.reloadImage(editActivity);
                 }
             } else {
-                ((LutFilterInfo) editActivity.lutFilters.items.get(position)).lutFile.equals("free");
-                editActivity.lutFilterIndex = position;
+                ((LutFilterInfo) editActivity.lutAdapter.items.get(position)).lutFile.equals("free");
+                editActivity.lutStyle = position;
                 EditActivity.reloadImage(editActivity);
             }
             SmoothScrollHelper.smoothScrollToAdjacent(adapter.editor.activity.lutRecycler, position);

@@ -58,7 +58,7 @@ public final class FocusRingDrawer {
      * Draws nothing while a photo or video is being taken.
      */
     public final void drawFocusAnimation(final Canvas canvas) {
-        if (!activity.isTakingPhoto() && !activity.isRecordingVideo()) {
+        if (!activity.isCapturing && !activity.isRecording()) {
             final CameraController controller = activity.focusManager.cameraManager;
             final float scale = activity.getResources().getDisplayMetrics().density;
 

@@ -28,8 +28,8 @@ import com.camera.function.main.ui.CustomImageView;
 import com.camera.function.main.ui.ShowPictureActivity;
 import com.cuji.cam.camera.R;
 
-import bitmap.BitmapRoundUtils;
-import files.FileUtils;
+import app.bitmap.BitmapRoundUtils;
+import app.file.FileUtils;
 import toast.ToastUtils;
 
 import java.io.File;
@@ -56,14 +56,14 @@ public final class ImageActionListener implements View.OnClickListener {
                 ShowPictureActivity showPictureActivity = this.activity;
                 // Action 0 asks before deleting. With no saved file there is nothing to delete, so
                 // only an error toast is shown.
-                if (showPictureActivity.savedImageFile != null) {
+                if (showPictureActivity.imagePath != null) {
                     View customLayout = View.inflate(showPictureActivity, R.layout.dialog_delete, null);
                     TextView tips = (TextView) customLayout.findViewById(R.id.delete_msg);
                     TextView cancel = (TextView) customLayout.findViewById(R.id.cancel);
                     TextView delete = (TextView) customLayout.findViewById(R.id.delete);
                     // The prompt wording follows the file type: anything isImage rejects is
                     // described as a video.
-                    if (!SaveBitmapUtils.isImage(showPictureActivity.savedImageFile)) {
+                    if (!SaveBitmapUtils.isImage(showPictureActivity.imagePath)) {
                         tips.setText(R.string.delete_video);
                     } else {
                         tips.setText(R.string.delete_photo);
@@ -130,11 +130,11 @@ public final class ImageActionListener implements View.OnClickListener {
                 try {
                     Intent it = new Intent(android.content.Intent.ACTION_SEND);
                     ShowPictureActivity showPictureActivity2 = this.activity;
-                    File file = new File(showPictureActivity2.savedImageFile);
+                    File file = new File(showPictureActivity2.imagePath);
                     if (file.exists() && file.isFile()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             it.setType("image/*");
-                            it.putExtra(android.content.Intent.EXTRA_STREAM, showPictureActivity2.toContentUri(file));
+                            it.putExtra(android.content.Intent.EXTRA_STREAM, showPictureActivity2.getImageContentUri(file));
                         } else {
                             it.setType("image/*");
                             it.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -161,12 +161,12 @@ public final class ImageActionListener implements View.OnClickListener {
             case 7:
                 // Action 7: framePosition -1 means no frame is applied, so the viewer just closes.
                 // Otherwise the framed view is captured, cropped and saved on a worker thread.
-                if (this.activity.framePosition > -1) {
+                if (this.activity.frameIndex > -1) {
                     try {
                         int desiredHeight;
                         ShowPictureActivity showPictureActivity3 = this.activity;
-                        CustomImageView imageView = showPictureActivity3.scaleRotateView;
-                        Matrix matrix = imageView.displayMatrix;
+                        CustomImageView imageView = showPictureActivity3.mainImageView;
+                        Matrix matrix = imageView.imageMatrix;
                         // The two translations cancel out, so displayMatrix ends as it started and
                         // only the invalidations have any effect.
                         matrix.postTranslate(1.0F, 1.0F);
@@ -178,13 +178,13 @@ public final class ImageActionListener implements View.OnClickListener {
                         // left 12.7 and width 300.4 become 12 and 300.
                         RectF rectF = showPictureActivity3.mainImage.getBitmapRect();
                         ShowPictureActivity showPictureActivity4 = this.activity;
-                        showPictureActivity4.previewBitmap = BitmapRoundUtils.captureView(showPictureActivity4.imageLayout);
+                        showPictureActivity4.previewBitmap = BitmapRoundUtils.captureView(showPictureActivity4.mImageLayout);
                         desiredHeight = (int) (rectF.top);
                         showPictureActivity3.previewBitmap = BitmapRoundUtils.cropBitmap(showPictureActivity3.previewBitmap, (int) rectF.left, desiredHeight, (int) rectF.width(), (int) rectF.height(), false);
                         // fileInfo is set on this thread before PictureSaver starts, so the worker
                         // already sees it. The loading indicator appears only if capture and crop
                         // succeeded.
-                        showPictureActivity3.fileInfo = FileUtils.readFileInfo(showPictureActivity3.savedImageFile);
+                        showPictureActivity3.fileInfo = FileUtils.getFileName(showPictureActivity3.imagePath);
                         showPictureActivity3.loadingImage.setVisibility(View.VISIBLE);
                         showPictureActivity3.loadingImage.startLoading();
                         new Thread(new PictureSaver(this)).start();
@@ -207,7 +207,7 @@ public final class ImageActionListener implements View.OnClickListener {
                 // Action 9 shows a details dialog. Width and height come from a bounds decode into
                 // boundsOptions, while name, date, size and path come from MediaStore. With no
                 // saved file only an error toast is shown.
-                String str = this.activity.savedImageFile;
+                String str = this.activity.imagePath;
                 if (str != null) {
                     // Android Q+: Use Content URI and contentResolver to get file descriptor
                     ParcelFileDescriptor fileDesc = null;
@@ -220,7 +220,7 @@ public final class ImageActionListener implements View.OnClickListener {
                             ContentResolver resolver = this.activity.getApplicationContext().getContentResolver();
 
                             // Get the content URI from the file
-                            Uri n = SaveBitmapUtils.getImageContentUri(this.activity, this.activity.savedImageFile);
+                            Uri n = SaveBitmapUtils.getImageContentUri(this.activity, this.activity.imagePath);
 
                             if (n != null) {
                                 fileDesc = resolver.openFileDescriptor(n, "r");
@@ -247,7 +247,7 @@ public final class ImageActionListener implements View.OnClickListener {
                         this.activity.heightText = String.valueOf(this.activity.boundsOptions.outHeight);
                     } else {
                         // Pre-Android Q: Decode bitmap bounds from file path directly
-                        BitmapFactory.decodeFile(this.activity.savedImageFile, this.activity.boundsOptions);
+                        BitmapFactory.decodeFile(this.activity.imagePath, this.activity.boundsOptions);
                         this.activity.widthText = String.valueOf(this.activity.boundsOptions.outWidth);
                         this.activity.heightText = String.valueOf(this.activity.boundsOptions.outHeight);
                     }
@@ -262,7 +262,7 @@ public final class ImageActionListener implements View.OnClickListener {
                     // There is no selection or sort order, so every image row is scanned. Each row
                     // is matched by DATA against File's normalised form of savedImageFile.
                     Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, sortOrder);
-                    File picFile = new File(this.activity.savedImageFile);
+                    File picFile = new File(this.activity.imagePath);
                     if (cursor != null) {
                         while (cursor.moveToNext()) {
                             String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
@@ -386,7 +386,7 @@ public final class ImageActionListener implements View.OnClickListener {
             default:
                 try {
                     Intent intent = new Intent(this.activity, EditActivity.class);
-                    intent.putExtra("file_path", this.activity.savedImageFile);
+                    intent.putExtra("file_path", this.activity.imagePath);
                     this.activity.startActivity(intent);
                     this.activity.overridePendingTransition(R.anim.activity_in, 0);
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.camera.function.main.ui.CameraActivity;
 
-import app.util.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 媒体扫描任务。

@@ -96,33 +96,33 @@ public final class MenuActionListener implements View.OnClickListener {
                     GalleryActivity galleryActivity = ((GallerySelectionHandler) listener).activity;
                     // Visibility 8 is GONE and 0 is VISIBLE. The folder list and the selection
                     // toolbar hide, and the title bar and back button return.
-                    galleryActivity.folderListLayout.setVisibility(8);
+                    galleryActivity.albumPageView.setVisibility(8);
                     galleryActivity.viewPager.setAlpha(0.0f);
                     galleryActivity.tabIndicator.setAlpha(0.0f);
                     // Picking a folder ends selection mode: both flags drop and any picked images
                     // are cleared before the grid redraws.
                     galleryActivity.isFolderSelected = true;
                     galleryActivity.isSelectionMode = false;
-                    ProductionImageAdapter productionImageAdapter = galleryActivity.imageAdapter;
+                    ProductionImageAdapter productionImageAdapter = galleryActivity.adapter;
                     productionImageAdapter.inSelectionMode = false;
                     ArrayList arrayList = productionImageAdapter.selectedImages;
                     if (arrayList != null && arrayList.size() > 0) {
                         arrayList.clear();
                     }
-                    galleryActivity.imageAdapter.notifyDataSetChanged();
-                    galleryActivity.selectAllView.setVisibility(8);
-                    galleryActivity.shareView.setVisibility(8);
-                    galleryActivity.deleteView.setVisibility(8);
-                    galleryActivity.cancelView.setVisibility(8);
-                    galleryActivity.selectedCountView.setVisibility(8);
-                    galleryActivity.backView.setVisibility(0);
+                    galleryActivity.adapter.notifyDataSetChanged();
+                    galleryActivity.chooseAllLayout.setVisibility(8);
+                    galleryActivity.shareButton.setVisibility(8);
+                    galleryActivity.deleteButton.setVisibility(8);
+                    galleryActivity.cancelButton.setVisibility(8);
+                    galleryActivity.selectedCountText.setVisibility(8);
+                    galleryActivity.backButton.setVisibility(0);
                     galleryActivity.titleLayout.setVisibility(0);
-                    galleryActivity.updateViews();
+                    GalleryActivity.updateView(galleryActivity);
                     AlbumItem albumItem = (AlbumItem) this.payload;
                     // The folder name is stored globally in FavoriteList and shown as the title.
                     // The pager resets to its first page before showFolder loads the folder.
-                    String string = FavoriteList.selectedFolder = albumItem.name;
-                    galleryActivity.titleView.setText(string);
+                    String string = FavoriteList.albumName = albumItem.name;
+                    galleryActivity.titleText.setText(string);
                     boolean isFavorite = albumItem.name.equals(galleryActivity.getResources().getString(R.string.my_favorite));
                     galleryActivity.viewPager.setCurrentItem(0);
                     GalleryActivity.showFolder(galleryActivity, albumItem);
@@ -165,12 +165,12 @@ public final class MenuActionListener implements View.OnClickListener {
                         // Resolution entries, in the order original, middle, low. Otherwise the
                         // layout's own text stays.
                         if (resolutions != null && resolutions.size() == 3) {
-                            textView.setText(((Resolution) resolutions.get(0)).quality);
-                            textView2.setText(((Resolution) resolutions.get(1)).quality);
-                            textView3.setText(((Resolution) resolutions.get(2)).quality);
-                            textView4.setText(((Resolution) resolutions.get(0)).resolutionText());
-                            textView5.setText(((Resolution) resolutions.get(1)).resolutionText());
-                            textView6.setText(((Resolution) resolutions.get(2)).resolutionText());
+                            textView.setText(((Resolution) resolutions.get(0)).name);
+                            textView2.setText(((Resolution) resolutions.get(1)).name);
+                            textView3.setText(((Resolution) resolutions.get(2)).name);
+                            textView4.setText(((Resolution) resolutions.get(0)).getSize());
+                            textView5.setText(((Resolution) resolutions.get(1)).getSize());
+                            textView6.setText(((Resolution) resolutions.get(2)).getSize());
                         }
                         LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.ll_original);
                         LinearLayout linearLayout2 = (LinearLayout) viewInflate.findViewById(R.id.ll_middle);

@@ -64,8 +64,8 @@ public final class OrientationChangeListener extends OrientationEventListener {
                         controller.defaultRotation = i2;
                     }
                     i = orientation % 360;
-                    if (i != controller.zoomLevel) {
-                        controller.zoomLevel = i;
+                    if (i != controller.rotation) {
+                        controller.rotation = i;
                     }
                 }
                 break;

@@ -12,6 +12,7 @@ import com.camera.function.main.ui.ShowPictureActivity;
 
 import app.bitmap.BitmapRoundUtils;
 import app.file.FileUtils;
+import app.singleton.MediaUtils;
 
 import java.io.File;
 
@@ -29,12 +30,12 @@ public final class PictureSaver implements Runnable {
         final ShowPictureActivity activity = owner.activity;
         try {
             String absPathA = activity.getExternalFilesDir(null).getAbsolutePath();
-            String pathB = FileUtils.getNameWithoutExtension(activity.savedImageFile);
+            String pathB = FileUtils.getNameWithoutExtension(activity.imagePath);
             try {
                 String dataPath = absPathA + File.separator + pathB + ".txt";
                 if (FileUtils.exists(dataPath)) {
                     // Keep the first seven stored fields and append the current matrix values
-                    String[] splitData = com.bumptech.glide.d.l(dataPath).split(",");
+                    String[] splitData = MediaUtils.readFileText(absPathA, pathB + ".txt").split(",");
                     String f1 = splitData[0];
                     String f2 = splitData[1];
                     String f3 = splitData[2];
@@ -42,7 +43,7 @@ public final class PictureSaver implements Runnable {
                     String f5 = splitData[4];
                     String f6 = splitData[5];
                     String f7 = splitData[6];
-                    float[] values = activity.scaleRotateView.getMatrixValue();
+                    float[] values = activity.mainImageView.getMatrixValue();
                     StringBuilder sbM = new StringBuilder();
                     for (int mIndex = 0; mIndex < values.length; mIndex++) {
                         if (mIndex == values.length - 1) {
@@ -52,10 +53,10 @@ public final class PictureSaver implements Runnable {
                         }
                     }
                     String newData = f1 + "," + f2 + "," + f3 + "," + f4 + "," + f5 + "," + f6 + "," + f7 + "," + sbM.toString();
-                    com.bumptech.glide.d.s(dataPath, newData);
+                    MediaUtils.writeTextFile(newData, absPathA, pathB + ".txt");
                 }
 
-                File sourceFile = new File(activity.savedImageFile);
+                File sourceFile = new File(activity.imagePath);
                 if (sourceFile.exists()) {
                     String[] selectionCols = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
                     Cursor mediaCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -79,35 +80,35 @@ public final class PictureSaver implements Runnable {
                 }
 
                 if (activity.frameType.equals("classic")) {
-                    activity.tempString4 = activity.tempString4.replace(".jpg", ".png");
+                    activity.fileInfo = activity.fileInfo.replace(".jpg", ".png");
                 }
 
                 if (Build.VERSION.SDK_INT >= 29) {
                     String currentAlbumPath;
                     if (ConfigUtils.isXiaomiDevice()) {
-                        String xiaomiRelativePath = Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + activity.tempString4;
+                        String xiaomiRelativePath = Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + activity.fileInfo;
                         currentAlbumPath = Environment.getExternalStoragePublicDirectory(xiaomiRelativePath).getPath();
                         if (activity.frameType.equals("classic")) {
-                            SaveBitmapUtils.savePngBitmapToFolderByQ(activity, activity.previewBitmap, activity.tempString4, "Camera" + File.separator + "cuji cam");
+                            SaveBitmapUtils.savePngBitmapToFolderByQ(activity, activity.previewBitmap, activity.fileInfo, "Camera" + File.separator + "cuji cam");
                         } else {
-                            SaveBitmapUtils.saveJpegBitmapToFolderByQ(activity, activity.previewBitmap, activity.tempString4, "Camera" + File.separator + "cuji cam");
+                            SaveBitmapUtils.saveJpegBitmapToFolderByQ(activity, activity.previewBitmap, activity.fileInfo, "Camera" + File.separator + "cuji cam");
                         }
                     } else {
-                        String relativePath = Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + activity.tempString4;
+                        String relativePath = Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + activity.fileInfo;
                         currentAlbumPath = Environment.getExternalStoragePublicDirectory(relativePath).getPath();
                         if (activity.frameType.equals("classic")) {
-                            SaveBitmapUtils.savePngBitmapToFolderByQ(activity, activity.previewBitmap, activity.tempString4, "cuji cam");
+                            SaveBitmapUtils.savePngBitmapToFolderByQ(activity, activity.previewBitmap, activity.fileInfo, "cuji cam");
                         } else {
-                            SaveBitmapUtils.saveJpegBitmapToFolderByQ(activity, activity.previewBitmap, activity.tempString4, "cuji cam");
+                            SaveBitmapUtils.saveJpegBitmapToFolderByQ(activity, activity.previewBitmap, activity.fileInfo, "cuji cam");
                         }
                     }
                     SaveBitmapUtils.ablumUpdate(activity, currentAlbumPath);
                 } else {
                     String legacyPath;
                     if (ConfigUtils.isXiaomiDevice()) {
-                        legacyPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + activity.tempString4).getPath();
+                        legacyPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "cuji cam" + File.separator + activity.fileInfo).getPath();
                     } else {
-                        legacyPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + activity.tempString4).getPath();
+                        legacyPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + activity.fileInfo).getPath();
                     }
                     if (activity.frameType.equals("classic")) {
                         BitmapRoundUtils.saveBitmap(activity.previewBitmap, legacyPath, Bitmap.CompressFormat.PNG);

@@ -10,13 +10,13 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import app.rate.RateDialog;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import com.camera.function.main.billing.PrimeActivity;
 import com.cuji.cam.camera.R;
 import com.dramenia.FeedbackMainActivity;
 
 /**
- * kind selects the action. Kinds 4 and up check one shared fragment.lastUpdateTime, so a tap
+ * kind selects the action. Kinds 4 and up check one shared fragment.lastClickTime, so a tap
  * within a second of another throttled action is ignored.
  */
 public final class PreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -50,7 +50,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             }
             case 4: {
                 // 防止一秒内重复点击
-                if (System.currentTimeMillis() - fragment.lastUpdateTime > 1000) {
+                if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
                     Context context = fragment.getActivity();
                     String appPackageName = fragment.getActivity().getPackageName();
                     // Tries the Play Store app first, then the store web page with the package
@@ -75,7 +75,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     }
                     // The timestamp updates even when every launch failed, so the one-second guard
                     // still applies.
-                    fragment.lastUpdateTime = System.currentTimeMillis();
+                    fragment.lastClickTime = System.currentTimeMillis();
                 }
                 // Returning false leaves the click unhandled here, so the preference's own click
                 // handling still runs.
@@ -83,7 +83,7 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
             }
             case 5: {
                 fragment.getActivity();
-                if (System.currentTimeMillis() - fragment.lastUpdateTime > 1000) {
+                if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
 
                     final Intent feedbackIntent = new Intent(fragment.getActivity(), FeedbackMainActivity.class);
                     feedbackIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 如果当前栈中已有该 Activity 实例，则直接将其调到栈顶，而不创建新的实例。
@@ -95,21 +95,21 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                         fragment.startActivity(feedbackIntent);
                         fragment.getActivity().overridePendingTransition(R.anim.activity_in, 0);
                     }
-                    fragment.lastUpdateTime = System.currentTimeMillis();
+                    fragment.lastClickTime = System.currentTimeMillis();
                 }
                 return false;
             }
             case 6: {
                 fragment.getActivity();
-                if (System.currentTimeMillis() - fragment.lastUpdateTime > 1000) {
+                if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
                     RateDialog.showRateStarDialog(fragment.getActivity());
-                    fragment.lastUpdateTime = System.currentTimeMillis();
+                    fragment.lastClickTime = System.currentTimeMillis();
                 }
                 return false;
             }
             case 7: {
                 fragment.getActivity();
-                if (System.currentTimeMillis() - fragment.lastUpdateTime > 1000) {
+                if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
                     //分享程序
                     try {
                         // Any exception while building or launching the share chooser is ignored.
@@ -121,14 +121,14 @@ public final class PreferenceClickListener implements Preference.OnPreferenceCli
                     } catch (Exception e) {
 
                     }
-                    fragment.lastUpdateTime = System.currentTimeMillis();
+                    fragment.lastClickTime = System.currentTimeMillis();
                 }
                 return false;
             }
             default:
-                // This branch reads lastUpdateTime but never updates it. It is throttled by other
+                // This branch reads lastClickTime but never updates it. It is throttled by other
                 // kinds' clicks and never throttles them.
-                if (System.currentTimeMillis() - fragment.lastUpdateTime > 1000) {
+                if (System.currentTimeMillis() - fragment.lastClickTime > 1000) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
                     // Either flag counts as paid. Unpaid users go to PrimeActivity, and paid users
                     // get the done icon and a toast.

@@ -41,15 +41,15 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1: {
                 float newProgress = ((float) progress) / 100.0f;
                 if (newProgress <= 0.3f) {
-                    this.activity.dustView.setAlpha(0.3f);
+                    this.activity.dustImage.setAlpha(0.3f);
                     return;
                 } else {
-                    this.activity.dustView.setAlpha(newProgress);
+                    this.activity.dustImage.setAlpha(newProgress);
                     return;
                 }
             }
             default:
-                final CameraRenderer renderer = this.activity.cameraRenderer;
+                final CameraRenderer renderer = this.activity.renderer;
                 // Progress 0 gives strength 0.1 and progress 9 gives 1.0.
                 final float progress1 = (progress + 1) / 10.0f;
                 final StrengthFilter vignetteFilter = (StrengthFilter) com.bumptech.glide.c_2.f(FilterType.VIGNETTE_FILTER);

@@ -32,7 +32,7 @@ public final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
                 if (activity.watchLayoutHeight) {
                     int height = RenderUtils.getScreenHeight();
                     if (height != activity.lastScreenHeight) {
-                        activity.layoutController.onScreenSizeChanged();
+                        activity.layoutManager.layoutPreview();
                         activity.lastScreenHeight = height;
                     }
                 }

@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 
-import androidx.core.view.o_2;
 
 import com.base.common.utils.SaveBitmapUtils;
 import com.camera.function.main.selector.ImageDetailActivity;
@@ -19,7 +18,7 @@ import com.cuji.cam.camera.R;
 
 import app.camera.render.MediaScanListener;
 
-import utils.FileUtils;
+import app.file.FileUtils;
 
 import java.io.File;
 
@@ -192,7 +191,7 @@ public final class DeleteClickListener implements View.OnClickListener
                 try
                 {
                     // The result returns to the detail activity with request code 1.
-                    activity2.startIntentSenderForResult(o_2.b(recoverablesecurityexception).getActionIntent().getIntentSender(), 1, null, 0, 0, 0, null);
+                    activity2.startIntentSenderForResult(recoverablesecurityexception.getUserAction().getActionIntent().getIntentSender(), 1, null, 0, 0, 0, null);
                 }
                 catch(IntentSender.SendIntentException sendintentexception) { }
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import app.camera.ui.DialogActionListener;
 import app.camera.ui.DialogDismissListener;
 
-import app.gallery.data.FavoriteList;
+import favorite.FavoriteList;
 import app.singleton.MediaUtils;
 
 import com.base.common.utils.ConfigUtils;
@@ -264,7 +264,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                                     }
                                     cursor.close();
                                 }
-                                image.dateAdded = date_added;
+                                image.time = date_added;
                                 image.duration = duration;
                                 FavoriteList.images.add(image);
                             } else {
@@ -285,7 +285,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                                         }
                                         cursor.close();
                                     }
-                                    image.dateAdded = date_added;
+                                    image.time = date_added;
                                     image.duration = 0;
                                     FavoriteList.images.add(image);
                                 } catch(Exception e) {
@@ -393,7 +393,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                 ArrayList<Image> images = this.activity.adapter.images;
                 if((images != null) && (images.size() > 0)) {
                     for(int i = 0; i < this.activity.adapter.images.size(); i++) {
-                        this.activity.adapter.addSelected(this.activity.adapter.images.get(i));
+                        this.activity.adapter.addSelected((Image) this.activity.adapter.images.get(i));
                     }
                 }
                 this.activity.adapter.showSelectIcons = true;

@@ -11,8 +11,8 @@ import app.camera.focus.TaskRunner;
 
 import com.camera.function.main.selector.GalleryActivity;
 
-import app.gallery.data.FavoriteList;
-import app.gallery.model.AlbumItem;
+import favorite.FavoriteList;
+import album.AlbumItem;
 
 /**
  * Keeps the album page, the pager lock and the scroll-top button in step as pages change.
@@ -58,11 +58,11 @@ final public class GalleryPageListener implements ViewPager.OnPageChangeListener
                     }
                 }
 
-                // Only a non-empty title replaces FavoriteList.albumTitle.
+                // Only a non-empty title replaces FavoriteList.albumName.
                 if(activity.titleText != null) {
                     String title = activity.titleText.getText().toString();
                     if(!TextUtils.isEmpty(title)) {
-                        FavoriteList.albumTitle = title;
+                        FavoriteList.albumName = title;
                     }
                 }
                 break;

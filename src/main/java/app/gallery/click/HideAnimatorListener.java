@@ -31,7 +31,7 @@ public final class HideAnimatorListener extends AnimatorListenerAdapter
             super.onAnimationEnd(animator);
             // 8 is View.GONE and 0 is View.VISIBLE.
             activity.mySnackbar.setVisibility(8);
-            if(!activity.primeBannerHidden)
+            if(!activity.primeBannerClosed)
             {
                 View view = activity.primeBannerLayout;
                 if(view != null)

@@ -27,6 +27,7 @@ import app.rate.RateDialog;
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
 import com.bumptech.glide.c_2;
+import app.singleton.MediaRepository;
 import com.camera.function.edit.EditActivity;
 import com.camera.function.main.selector.GalleryActivity;
 import com.camera.function.main.selector.ImageDetailActivity;
@@ -61,7 +62,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
         if (System.currentTimeMillis() - this.detailActivity.lastClickTime > 1000L) {
             PreferenceManager.getDefaultSharedPreferences(this.detailActivity).getBoolean("new_user_statistics", true);
 
-            int position = this.detailActivity.snapHelper.position;
+            int position = this.detailActivity.snapHelper.currentPosition;
             // An out-of-range position, including an empty list, only shows an error toast. The
             // click time is still stamped.
             if (position < 0 || position >= this.detailActivity.imagePaths.size()) {
@@ -300,7 +301,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             } else {
                 PreferenceManager.getDefaultSharedPreferences(this.detailActivity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
                 String folderPath = this.detailActivity.selectImageFolderPath;
-                String favoriteKey = FavoriteList.key;
+                String favoriteKey = FavoriteList.albumName;
                 int requestCode = GalleryActivity.requestCode;
                 Intent intent = new Intent(this.detailActivity, GalleryActivity.class);
                 intent.putExtra("max_select_count", 0);
@@ -357,7 +358,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             }
             case 4: {
                 if (System.currentTimeMillis() - this.detailActivity.lastClickTime > 1000L) {
-                    int position = this.detailActivity.snapHelper.position;
+                    int position = this.detailActivity.snapHelper.currentPosition;
                     // Sharing needs a valid pager position, or an error toast is shown. Any
                     // exception while building or starting the chooser is swallowed, and the click
                     // is still stamped.
@@ -372,7 +373,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                                 if (file.exists() && file.isFile()) {
                                     if (Build.VERSION.SDK_INT >= 24) {
                                         intent.setType("image/*");
-                                        intent.putExtra("android.intent.extra.STREAM", this.detailActivity.getMediaUri(file));
+                                        intent.putExtra("android.intent.extra.STREAM", SaveBitmapUtils.getImageContentUri(this.detailActivity, file.getAbsolutePath()));
                                     } else {
                                         intent.setType("image/*");
                                         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
@@ -453,7 +454,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                 if (System.currentTimeMillis() - this.detailActivity.lastClickTime > 1000L) {
                     PreferenceManager.getDefaultSharedPreferences(this.detailActivity).getBoolean("new_user_statistics", true);
 
-                    int position = this.detailActivity.snapHelper.position;
+                    int position = this.detailActivity.snapHelper.currentPosition;
                     // deletePosition is recorded even when the position turns out to be out of
                     // range.
                     this.detailActivity.deletePosition = position;
@@ -513,17 +514,17 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             case 8: {
                 if (System.currentTimeMillis() - this.detailActivity.lastClickTime > 1000L) {
                     try {
-                        int position = this.detailActivity.snapHelper.position;
+                        int position = this.detailActivity.snapHelper.currentPosition;
                         if (position >= 0 && position < this.detailActivity.imagePaths.size()) {
                             this.detailActivity.currentImagePath = this.detailActivity.imagePaths.get(position);
                             // Non-image items return before the click time is stamped.
-                            if (!ImageDetailActivity.isImageFile(this.detailActivity, this.detailActivity.currentImagePath)) {
+                            if (!SaveBitmapUtils.isImage(this.detailActivity.currentImagePath)) {
                                 return;
                             }
 
                             PreferenceManager.getDefaultSharedPreferences(this.detailActivity).getBoolean("new_user_statistics", true);
 
-                            String saveFolder = ImageDetailActivity.getSaveFolder(this.detailActivity);
+                            String saveFolder = new MediaRepository(this.detailActivity).getSaveDirectory().getAbsolutePath();
                             File folder = new File(saveFolder);
                             if (!folder.exists()) {
                                 folder.mkdirs();
@@ -637,7 +638,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                         // match is removed; otherwise a new entry is added with its MediaStore
                         // date added and, for video, its duration.
                         Image image = new Image();
-                        int position = this.detailActivity.snapHelper.position;
+                        int position = this.detailActivity.snapHelper.currentPosition;
                         if (position >= 0 && position < this.detailActivity.imagePaths.size()) {
                             ImageDetailActivity activity = this.detailActivity;
                             activity.currentImagePath = activity.imagePaths.get(position);
@@ -680,14 +681,14 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                                         }
                                     }
 
-                                    image.dateAdded = dateAdded;
+                                    image.time = dateAdded;
                                     image.duration = 0L;
                                     FavoriteList.images.add(image);
                                     this.detailActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     this.detailActivity.favorited = true;
                                     this.detailActivity.playFavoriteAnimation();
                                 } else {
-                                    image.dateAdded = dateAdded;
+                                    image.time = dateAdded;
                                     image.duration = 0L;
                                     FavoriteList.images.add(image);
                                     this.detailActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
@@ -724,14 +725,14 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                                         }
                                     }
 
-                                    image.dateAdded = dateAdded;
+                                    image.time = dateAdded;
                                     image.duration = duration;
                                     FavoriteList.images.add(image);
                                     this.detailActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);
                                     this.detailActivity.favorited = true;
                                     this.detailActivity.playFavoriteAnimation();
                                 } else {
-                                    image.dateAdded = dateAdded;
+                                    image.time = dateAdded;
                                     image.duration = duration;
                                     FavoriteList.images.add(image);
                                     this.detailActivity.favoriteIcon.setImageResource(R.drawable.ic_favorite_select);

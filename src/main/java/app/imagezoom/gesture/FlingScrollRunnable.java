@@ -3,7 +3,7 @@ package app.imagezoom.gesture;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import com.camera.function.main.selector.view.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Glides a view after a fling. mode 0 casts to the selector ImageViewTouchBase, 1 to the

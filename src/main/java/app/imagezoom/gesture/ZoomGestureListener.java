@@ -18,7 +18,7 @@ import app.camera.ui.FocusRingDrawer;
 import com.base.common.imageanim.PinchImageView;
 import com.camera.function.main.selector.adapter.CardAdapter;
 import com.camera.function.main.selector.adapter.CardTapListener;
-import com.camera.function.main.selector.view.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.camera.function.main.ui.CameraActivity;
 import com.cuji.cam.camera.R;
 
@@ -275,10 +275,10 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     ((CameraActivity) this.target).effectSelector.setVisibility(View.GONE);
                     // All four open flags are cleared, not only the one whose panel was showing.
                     CameraActivity mainActivity = (CameraActivity) this.target;
-                    mainActivity.filterPanelOpen = false;
+                    mainActivity.filterPanelShown = false;
                     mainActivity.particlePanelOpen = false;
                     mainActivity.lighterPanelOpen = false;
-                    mainActivity.effectPanelOpen = false;
+                    mainActivity.effectPanelShown = false;
 
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mainActivity);
                     // Each preference holds an id as a string, and only "0" counts as off. Any
@@ -297,27 +297,27 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     String particleId = sharedPreferences.getString("preference_particle", String.valueOf(9));
 
                     if (particleId.equals(String.valueOf(0))) {
-                        ((CameraActivity) this.target).particleButton.setImageResource(R.drawable.ic_pot_dust_off);
-                        ((CameraActivity) this.target).particleButton.setColorFilter(Color.WHITE);
+                        ((CameraActivity) this.target).dustButton.setImageResource(R.drawable.ic_pot_dust_off);
+                        ((CameraActivity) this.target).dustButton.setColorFilter(Color.WHITE);
                     } else {
-                        ((CameraActivity) this.target).particleButton.setImageResource(R.drawable.ic_pot_dust_on);
-                        ((CameraActivity) this.target).particleButton.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
+                        ((CameraActivity) this.target).dustButton.setImageResource(R.drawable.ic_pot_dust_on);
+                        ((CameraActivity) this.target).dustButton.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
                     }
 
                     String lighterId = sharedPreferences.getString("preference_lighter", String.valueOf(16));
 
                     if (lighterId.equals(String.valueOf(0))) {
-                        ((CameraActivity) this.target).lighterButton.setImageResource(R.drawable.ic_light_lake_off);
-                        ((CameraActivity) this.target).lighterButton.setColorFilter(Color.WHITE);
+                        ((CameraActivity) this.target).lightLeakButton.setImageResource(R.drawable.ic_light_lake_off);
+                        ((CameraActivity) this.target).lightLeakButton.setColorFilter(Color.WHITE);
                     } else {
-                        ((CameraActivity) this.target).lighterButton.setImageResource(R.drawable.ic_light_lake_on);
-                        ((CameraActivity) this.target).lighterButton.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
+                        ((CameraActivity) this.target).lightLeakButton.setImageResource(R.drawable.ic_light_lake_on);
+                        ((CameraActivity) this.target).lightLeakButton.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
                     }
 
 
                 } else {
                     // With no controller the touch does nothing.
-                    CameraController controller = ((CameraActivity) this.target).focusManager.controller;
+                    CameraController controller = ((CameraActivity) this.target).focusManager.cameraManager;
                     if (controller != null) {
                         // The running check and the focus reset happen under the controller's
                         // lock, so they cannot interleave with other code holding the same lock.
@@ -345,7 +345,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                                     }
                                     focusRing.visible = false;
                                     focusRing.showStartTime = 0L;
-                                    ((CameraActivity) this.target).focusManager.onTouchFocus(motionEvent);
+                                    ((CameraActivity) this.target).focusManager.focusAt(motionEvent);
                                 } catch (Exception | Error unused) {
                                 }
 

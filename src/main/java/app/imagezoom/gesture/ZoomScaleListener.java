@@ -3,7 +3,7 @@ package app.imagezoom.gesture;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import com.camera.function.main.selector.view.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * Modes here differ from ZoomGestureListener's. 0 is the selector ImageViewTouch, 1 the

@@ -28,8 +28,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import base.app.common.util.variant.VariantUtil;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -42,10 +42,10 @@ import com.google.mlkit.vision.segmentation.Segmenter;
 import com.google.mlkit.vision.segmentation.selfie.SelfieSegmenterOptions;
 
 import shared.math.common.util.MathUtil;
-import shared.ui.common.toast.ToastUtil;
-import shared.ui.common.helper.NetworkUtil;
+import app.common.util.toast.ToastUtil;
+import com.camera.function.main.util.NetworkUtil;
 import shared.ui.common.helper.ProgressUtil;
-import shared.image.common.bitmap.util.DimensionUtil;
+import ui.util.DimensionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1039,8 +1039,8 @@ public class BlurActivity extends AppCompatActivity {
             }
         });
 
-        // Installs a listener that overrides none of the interface's methods.
-        blurPanel.setTiltShiftImageViewTouchListener(new BlurImageView.TiltShiftTouchListener(){});
+        // The panel's touches show and hide the circle slider through this listener.
+        blurPanel.setTiltShiftImageViewTouchListener(new BlurTouchListener(this));
 
         circleBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -1144,6 +1144,15 @@ public class BlurActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /** The blur panel's touch listener: BlurImageView reaches the activity's views through it. */
+    public static final class BlurTouchListener implements BlurImageView.TiltShiftTouchListener {
+        public final BlurActivity blurActivity;
+
+        public BlurTouchListener(BlurActivity blurActivity) {
+            this.blurActivity = blurActivity;
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.lhh.apst.library.R$id;
 
-import app.image.process.filter.blur.DimensionUtil;
+import ui.util.DimensionUtil;
 import app.tilt.shift.CircleShiftGesture;
 import app.tilt.shift.LinearShiftGesture;
 import app.tilt.shift.TiltShift;

@@ -21,16 +21,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.app.util.ui.helper.AppHelper;
+import app.util.AppHelper;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 
 import app.common.util.toast.ToastUtil;
-import app.common.util.network.NetworkUtil;
-import app.image.util.bitmap.crop.DimensionUtil;
+import com.camera.function.main.util.NetworkUtil;
+import ui.util.DimensionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -28,16 +28,16 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 
 import common.app.AppUtil;
-import common.image.DimensionUtil;
+import ui.util.DimensionUtil;
 import common.keyboard.KeyboardUtil;
-import common.network.NetworkUtil;
-import common.toast.ToastUtil;
+import com.camera.function.main.util.NetworkUtil;
+import app.common.util.toast.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

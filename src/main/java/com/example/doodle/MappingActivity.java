@@ -30,7 +30,7 @@ import com.cuji.cam.camera.R;
 import com.doodle.gesture.views.GestureFrameLayout;
 
 import shared.base.common.theme.ThemeUtil;
-import shared.display.app.toast.ToastUtil;
+import app.common.util.toast.ToastUtil;
 import shared.model.draw.DoodleItem;
 
 import java.io.File;

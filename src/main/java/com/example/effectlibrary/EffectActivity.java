@@ -31,10 +31,10 @@ import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 import com.photoeffect.gesture.views.GestureFrameLayout;
 
-import common.base.ui.util.display.DimensionUtil;
+import ui.util.DimensionUtil;
 import common.io.file.util.FileUtil;
 import common.io.file.util.TextFileUtil;
-import common.ui.widget.toast.ToastUtil;
+import app.common.util.toast.ToastUtil;
 import photo.effect.data.EffectItem;
 import photo.effect.data.EffectListInitTask;
 import photo.effect.data.EffectState;

@@ -24,7 +24,7 @@ import com.cuji.cam.camera.R;
 
 import shared.app.variant.info.util.VariantUtil;
 
-import common.ui.util.screen.metric.DimensionUtil;
+import ui.util.DimensionUtil;
 import app.flavor.check.FlavorChecker;
 import font.editor.listener.ItalicClickListener;
 import font.editor.listener.BoldClickListener;

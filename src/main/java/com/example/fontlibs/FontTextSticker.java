@@ -30,7 +30,7 @@ import base.app.core.common.util.AppPackageUtils;
 
 import com.cuji.cam.camera.R;
 
-import tools.ui.app.base.metrics.DimensionUtil;
+import ui.util.DimensionUtil;
 import utils.android.app.base.FileHelper;
 import utils.android.app.base.UnitConverter;
 

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.common.ui.screen.util.DimensionUtil;
+import ui.util.DimensionUtil;
 import app.fonts.data.DownloadProgressDialog;
 import app.fonts.data.FontConfigItem;
 import app.fonts.data.FontConfigParser;

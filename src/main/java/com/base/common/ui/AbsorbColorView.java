@@ -21,7 +21,7 @@ import app.singleton.MediaUtils;
 
 import subtitle.AppUtils;
 
-import listener.ActivityCallback;
+import callback.ActivityCallback;
 
 /**
  * Magnifier-style picker: dragging moves a ring over the bitmap and samples the pixel under its
@@ -121,22 +121,22 @@ public class AbsorbColorView extends View {
                 if (absorbListener != null) {
                     // Push the picked color into the adjust screen's seek bars and HSL state
                     AdjustPhotoActivity activity = ((ActivityRef) absorbListener).activity;
-                    activity.colorPreview.setColor(color);
-                    GradientDrawable progressDrawable = (GradientDrawable) activity.saturationSeekBar.getProgressDrawable();
-                    int[] gradientColors = activity.gradientColors;
+                    activity.hslView.setColor(color);
+                    GradientDrawable progressDrawable = (GradientDrawable) activity.hslSaturationSeekBar.getProgressDrawable();
+                    int[] gradientColors = activity.hueGradientColors;
                     gradientColors[0] = color;
                     gradientColors[1] = color;
                     // Both gradient stops take the picked colour, and the same drawable instance
                     // is shared by both seek bars.
                     progressDrawable.setColors(gradientColors);
-                    activity.saturationSeekBar.setProgressDrawable(progressDrawable);
-                    activity.lightnessSeekBar.setProgressDrawable(progressDrawable);
-                    float[] hsl = (float[]) activity.hslValues.get(HSLView.colorRange.absorb);
+                    activity.hslSaturationSeekBar.setProgressDrawable(progressDrawable);
+                    activity.hslLightnessSeekBar.setProgressDrawable(progressDrawable);
+                    float[] hsl = (float[]) activity.pendingValues.get(HSLView.colorRange.absorb);
                     if (hsl != null) {
-                        AdjustPhotoActivity.updateHsl(activity, hsl[0], hsl[1], hsl[2]);
+                        AdjustPhotoActivity.setHslProgress(activity, hsl[0], hsl[1], hsl[2]);
                     } else {
                         // With no stored absorb HSL values, the sliders reset to zero.
-                        AdjustPhotoActivity.updateHsl(activity, 0.0F, 0.0F, 0.0F);
+                        AdjustPhotoActivity.setHslProgress(activity, 0.0F, 0.0F, 0.0F);
                     }
                 }
                 invalidate();

@@ -8,6 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BatchLinearSnapHelper extends PagerSnapHelper {
     public boolean suppressSnap = false;
+    /** The page shown; attaching again brings the list back to it. */
+    public int currentPosition;
+
+    @Override
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
+        if (recyclerView != null && currentPosition >= 0) {
+            recyclerView.scrollToPosition(currentPosition);
+        }
+    }
 
     @Override
     public final int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager

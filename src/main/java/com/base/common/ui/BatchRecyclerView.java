@@ -11,7 +11,7 @@ public class BatchRecyclerView extends RecyclerView {
     /**
      * This is always true, so scrolling and interception always defer to RecyclerView.
      */
-    public final boolean scrollEnabled = true;
+    public boolean scrollEnabled = true;
 
     public BatchRecyclerView(Context context) {
         super(context);

@@ -51,8 +51,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import billing.BillingManager;
 import billing.PurchaseCallback;
 
-import com.android.billingclient.api.s_2;
-import com.base.common.imagezoom.ImageViewTouch;
+import com.android.billingclient.api.Purchase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.base.common.loading.RotateLoading;
 import com.base.common.seekbar.NumberProgressBar;
 import com.base.common.ui.GridSpacingItemDecoration;
@@ -71,7 +71,7 @@ import com.camera.function.main.ui.CustomImageView;
 import com.google.android.gms.internal.play_billing.i0_2;
 import com.lzy.okgo.request.GetRequest;
 
-import lut.BitmapRoundUtils;
+import app.bitmap.BitmapRoundUtils;
 
 import t1.LutFilterInfo;
 import t1.LutFilterRef;
@@ -163,7 +163,17 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
     public int lutStyle;
     public int lightAlpha;
     public int dustAlpha;
-    public int frameCategory;
+    public String frameCategory;
+    public int savedLutStyle;
+    public int savedLightStyle;
+    public int savedDustStyle;
+    public int savedLightAlpha;
+    public int savedDustAlpha;
+    public int previousEditMode;
+    public boolean isFilterMode;
+    public boolean isLightMode;
+    public boolean isDustMode;
+    public boolean isFrameMode;
     public int selectedFrame;
     public boolean isLoaded;
     public String currentLutName;
@@ -266,7 +276,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             RequestManager requestManager = Glide.with(context.getApplicationContext());
             Integer logo = logoDrawable;
             RequestBuilder builder = requestManager.as(Drawable.class);
-            builder.v(builder.A(logo)).into(logoView);
+            builder.load(logo).into(logoView);
             Dialog dialog = new Dialog(context);
             dialog.setContentView(contentView);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -391,13 +401,13 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             boolean hasNewPurchase = true;
             if (purchases.size() > 0) {
                 for (int i = 1; i < purchases.size(); ++i) {
-                    s_2 purchase = (s_2) purchases.get(i);
-                    if (purchase.a().contains("cuji_cam_unlock_prime")) {
+                    Purchase purchase = (Purchase) purchases.get(i);
+                    if (purchase.getProducts().contains("cuji_cam_unlock_prime")) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_pay", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_remove_ad", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("take_filter_photo_to_prime", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("IS_PAY_BY_TIME", true).apply();
-                    } else if (purchase.a().contains("cuji_yearly_subscribe")) {
+                    } else if (purchase.getProducts().contains("cuji_yearly_subscribe")) {
                     }
                 }
 
@@ -444,7 +454,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         this.setContentView(com.cuji.cam.camera.R.layout.activity_edit);
         IntentFilter filter = new IntentFilter();
         filter.addAction("receiver_finish");
-        ContextCompat.registerReceiver(this, this.finishReceiver, filter, 4);
+        this.registerReceiver(this.finishReceiver, filter, 4);
         this.sampleOptions.inSampleSize = 4;
         this.filePath = this.getIntent().getStringExtra("file_path");
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
@@ -503,7 +513,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         LutFilterAdapterByEdit lutFilterAdapter = new LutFilterAdapterByEdit();
         ArrayList lutItems = new ArrayList();
         lutFilterAdapter.items = lutItems;
-        lutFilterAdapter.selectedPosition = 0;
+        lutFilterAdapter.selectedIndex = 0;
         lutFilterAdapter.context = this;
         BitmapRoundUtils.prepareLut(this, "filter_lut_portrait_b0.png");
         lutFilterAdapter.portraitB0 = BitmapRoundUtils.loadLut(this, "filter_lut_portrait_b0.png");
@@ -755,7 +765,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         DustAdapterByEdit dustFilterAdapter = new DustAdapterByEdit();
         ArrayList dustItems = new ArrayList();
         dustFilterAdapter.items = dustItems;
-        dustFilterAdapter.selectedPosition = 0;
+        dustFilterAdapter.selectedIndex = 0;
         int[] thumbnails = new int[]{com.cuji.cam.camera.R.drawable.thumbnail_placeholder, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e10, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e11, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e12, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e13, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e14, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust3, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust4, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust5, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust6, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust8, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust9, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust10, com.cuji.cam.camera.R.drawable.thumbnail_fuji_dust12, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e1, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e2, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e3, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e8, com.cuji.cam.camera.R.drawable.thumbnail_fuji_e9};
         dustFilterAdapter.context = this;
         LutFilterRef dustNone = new LutFilterRef(thumbnails[0], "", "None");

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.Purchase;
 import com.base.common.ShareActivity;
 import com.base.common.imageanim.PicViewActivity;
 import com.base.common.utils.ConfigUtils;
@@ -34,7 +34,7 @@ import com.cuji.cam.camera.R;
 import billing.BillingManager;
 import billing.PurchaseCallback;
 
-import bitmap.BitmapRoundUtils;
+import app.bitmap.BitmapRoundUtils;
 
 import java.io.File;
 import java.util.List;
@@ -514,13 +514,13 @@ public class ShareEditActivity extends AppCompatActivity implements View.OnClick
             if (purchases.size() > 0) {
                 boolean isSubscribed = false;
                 for (int i = 0; i < purchases.size(); i++) {
-                    s_2 purchaseItem = (s_2) purchases.get(i);
-                    if (purchaseItem.a().contains("cuji_cam_unlock_prime")) {
+                    Purchase purchaseItem = (Purchase) purchases.get(i);
+                    if (purchaseItem.getProducts().contains("cuji_cam_unlock_prime")) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_pay", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_remove_ad", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("take_filter_photo_to_prime", true).apply();
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("IS_PAY_BY_TIME", true).apply();
-                    }else if (purchaseItem.a().contains("cuji_yearly_subscribe")) {
+                    }else if (purchaseItem.getProducts().contains("cuji_yearly_subscribe")) {
                         isSubscribed = true;
                     }
                 }

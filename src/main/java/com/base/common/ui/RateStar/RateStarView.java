@@ -13,17 +13,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.Ids;
-import app.base.common.Layouts;
-import app.base.common.Strings;
-import app.base.common.ui.rate.AnimatorEndListener;
 import app.base.common.ui.rate.EntraClickListener;
-import app.base.common.ui.rate.FeedbackAnimatorListener;
-import app.base.common.ui.rate.FeedbackNeverListener;
-import app.base.common.ui.rate.FeedbackSendListener;
 import app.base.common.ui.rate.NeverClickListener;
-import app.base.common.ui.rate.RateStarDialogHost;
-import app.base.common.ui.rate.RateStarTouchListener;
+import app.rate.DialogShowListener;
+import app.rate.ExpandedTouchListener;
+import app.rate.FeedbackClickListener;
+
+import com.cuji.cam.camera.R;
+import com.google.android.gms.internal.play_billing.k_2;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -57,23 +54,23 @@ public class RateStarView extends LinearLayout implements View.OnClickListener{
     }
 
     public final void initView(Context context) {
-        View root = LayoutInflater.from(context).inflate(Layouts.layout_rate_star,this,true);
-        star1 = root.findViewById(Ids.star_1);
-        star2 = root.findViewById(Ids.star_2);
-        star3 = root.findViewById(Ids.star_3);
-        star4 = root.findViewById(Ids.star_4);
-        star5 = root.findViewById(Ids.star_5);
-        rateArea1 = root.findViewById(Ids.rate_star_1);
-        rateArea2 = root.findViewById(Ids.rate_star_2);
-        rateArea3 = root.findViewById(Ids.rate_star_3);
-        rateArea4 = root.findViewById(Ids.rate_star_4);
-        rateArea5 = root.findViewById(Ids.rate_star_5);
+        View root = LayoutInflater.from(context).inflate(R.layout.layout_rate_star,this,true);
+        star1 = root.findViewById(R.id.star_1);
+        star2 = root.findViewById(R.id.star_2);
+        star3 = root.findViewById(R.id.star_3);
+        star4 = root.findViewById(R.id.star_4);
+        star5 = root.findViewById(R.id.star_5);
+        rateArea1 = root.findViewById(R.id.rate_star_1);
+        rateArea2 = root.findViewById(R.id.rate_star_2);
+        rateArea3 = root.findViewById(R.id.rate_star_3);
+        rateArea4 = root.findViewById(R.id.rate_star_4);
+        rateArea5 = root.findViewById(R.id.rate_star_5);
 
-        star1Selected = root.findViewById(Ids.star_1_slt);
-        star2Selected = root.findViewById(Ids.star_2_slt);
-        star3Selected = root.findViewById(Ids.star_3_slt);
-        star4Selected = root.findViewById(Ids.star_4_slt);
-        star5Selected = root.findViewById(Ids.star_5_slt);
+        star1Selected = root.findViewById(R.id.star_1_slt);
+        star2Selected = root.findViewById(R.id.star_2_slt);
+        star3Selected = root.findViewById(R.id.star_3_slt);
+        star4Selected = root.findViewById(R.id.star_4_slt);
+        star5Selected = root.findViewById(R.id.star_5_slt);
 
         star1Selected.animate()
                 .scaleX(0.3f)
@@ -118,11 +115,11 @@ public class RateStarView extends LinearLayout implements View.OnClickListener{
         rateArea4.setOnClickListener(this);
         rateArea5.setOnClickListener(this);
 
-        rateArea1.setOnTouchListener(new RateStarTouchListener(this));
-        rateArea2.setOnTouchListener(new RateStarTouchListener(this));
-        rateArea3.setOnTouchListener(new RateStarTouchListener(this));
-        rateArea4.setOnTouchListener(new RateStarTouchListener(this));
-        rateArea5.setOnTouchListener(new RateStarTouchListener(this));
+        rateArea1.setOnTouchListener(new ExpandedTouchListener());
+        rateArea2.setOnTouchListener(new ExpandedTouchListener());
+        rateArea3.setOnTouchListener(new ExpandedTouchListener());
+        rateArea4.setOnTouchListener(new ExpandedTouchListener());
+        rateArea5.setOnTouchListener(new ExpandedTouchListener());
 
         stars = new ArrayList<>();
         stars.add(star1);
@@ -149,15 +146,15 @@ public class RateStarView extends LinearLayout implements View.OnClickListener{
         //一次性效果 防止在动画消失过程中多次点击
         if(animating)return;
         int id = view.getId();
-        if(id == Ids.rate_star_1){
+        if(id == R.id.rate_star_1){
             selectedRating = 1;
-        }else if(id == Ids.rate_star_2){
+        }else if(id == R.id.rate_star_2){
             selectedRating = 2;
-        }else if(id == Ids.rate_star_3){
+        }else if(id == R.id.rate_star_3){
             selectedRating = 3;
-        }else if(id == Ids.rate_star_4){
+        }else if(id == R.id.rate_star_4){
             selectedRating = 4;
-        }else if(id == Ids.rate_star_5){
+        }else if(id == R.id.rate_star_5){
             selectedRating = 5;
         }else {
             selectedRating = 5;
@@ -187,36 +184,36 @@ public class RateStarView extends LinearLayout implements View.OnClickListener{
                                 RateStarListener rateListener = RateStarView.this.listener;
                                 if(rateListener != null) {
                                     if (selectedRating == 5) {
-                                        RateStarDialogHost host = (RateStarDialogHost) rateListener;
-                                        View dialogView = LayoutInflater.from(host.context)
-                                                .inflate(Layouts.layout_dialog_after_rate_star, null);
-                                        TextView titleView = dialogView.findViewById(Ids.title);
-                                        TextView neverView = dialogView.findViewById(Ids.never);
-                                        Button entraButton = dialogView.findViewById(Ids.entra);
-                                        titleView.setText(Strings.rate_dialog_tilte_5_star);
-                                        entraButton.setText(Strings.rate_dialog_5_star);
+                                        k_2 host = (k_2) rateListener;
+                                        View dialogView = LayoutInflater.from((Context) host.f)
+                                                .inflate(R.layout.layout_dialog_after_rate_star, null);
+                                        TextView titleView = dialogView.findViewById(R.id.title);
+                                        TextView neverView = dialogView.findViewById(R.id.never);
+                                        Button entraButton = dialogView.findViewById(R.id.entra);
+                                        titleView.setText(R.string.rate_dialog_tilte_5_star);
+                                        entraButton.setText(R.string.rate_dialog_5_star);
                                         neverView.setOnClickListener(new NeverClickListener(host));
                                         entraButton.setOnClickListener(new EntraClickListener(host));
-                                        host.contentView.animate()
+                                        ((View) host.h).animate()
                                                 .alpha(0.0f)
                                                 .setDuration(200)
-                                                .setListener(new AnimatorEndListener(host, dialogView))
+                                                .setListener(new DialogShowListener(host, dialogView))
                                                 .start();
                                     } else {
-                                        RateStarDialogHost host = (RateStarDialogHost) rateListener;
-                                        View dialogView = LayoutInflater.from(host.context)
-                                                .inflate(Layouts.layout_dialog_after_rate_star, null);
-                                        TextView titleView = dialogView.findViewById(Ids.title);
-                                        TextView neverView = dialogView.findViewById(Ids.never);
-                                        Button entraButton = dialogView.findViewById(Ids.entra);
-                                        titleView.setText(Strings.rate_dialog_tilte_feedback);
-                                        entraButton.setText(Strings.rate_dialog_send_email);
-                                        neverView.setOnClickListener(new FeedbackNeverListener(host));
-                                        entraButton.setOnClickListener(new FeedbackSendListener(host));
-                                        host.contentView.animate()
+                                        k_2 host = (k_2) rateListener;
+                                        View dialogView = LayoutInflater.from((Context) host.f)
+                                                .inflate(R.layout.layout_dialog_after_rate_star, null);
+                                        TextView titleView = dialogView.findViewById(R.id.title);
+                                        TextView neverView = dialogView.findViewById(R.id.never);
+                                        Button entraButton = dialogView.findViewById(R.id.entra);
+                                        titleView.setText(R.string.rate_dialog_tilte_feedback);
+                                        entraButton.setText(R.string.rate_dialog_send_email);
+                                        neverView.setOnClickListener(new FeedbackClickListener(host, 0));
+                                        entraButton.setOnClickListener(new FeedbackClickListener(host, 1));
+                                        ((View) host.h).animate()
                                                 .alpha(0.0f)
                                                 .setDuration(200)
-                                                .setListener(new FeedbackAnimatorListener(host, dialogView))
+                                                .setListener(new DialogShowListener(host, dialogView))
                                                 .start();
                                     }
                                 }

@@ -1,6 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage.FilterShop;
 
-import shared.app.core.util.system.FilterLogUtils;
+import common.support.app.util.log.FilterLogUtils;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import lib.common.view.list.helper.ListScrollHelper;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 import com.brinelin.imageeditlibrary.editimage.adapter.background.BgTypeEightAdapter;
@@ -35,8 +35,8 @@ import com.brinelin.imageeditlibrary.editimage.adapter.background.BgTypeTwoAdapt
 import com.brinelin.imageeditlibrary.editimage.view.BackgroundView;
 
 import app.common.util.toast.ToastUtil;
-import app.common.util.network.NetworkUtil;
-import app.ui.kit.base.util.DimensionUtil;
+import com.camera.function.main.util.NetworkUtil;
+import ui.util.DimensionUtil;
 import app.edit.core.DownloadHelper;
 import app.edit.core.ui.background.DreamDownloadCallback;
 import app.edit.core.ui.background.GraphicDownloadCallback;

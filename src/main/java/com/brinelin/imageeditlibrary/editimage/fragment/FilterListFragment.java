@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.cuji.cam.camera.R;
 import com.brinelin.imageeditlibrary.BaseCommonActivity;
 import com.brinelin.imageeditlibrary.editimage.FilterShop.FilterShopActivity;
@@ -71,8 +71,8 @@ import com.bramerel.sticker.StickerView;
 
 import core.base.widget.dialog.LoadingDialog;
 import core.base.widget.filter.ImageFilter;
-import core.base.widget.network.NetworkUtil;
-import core.base.widget.toast.ToastUtil;
+import com.camera.function.main.util.NetworkUtil;
+import app.common.util.toast.ToastUtil;
 import core.editor.app.FilterDownloader;
 import core.editor.app.filter.adapter.list.base.FilterAdapterEntry;
 import core.editor.app.filter.callback.FilterCallback;
@@ -98,7 +98,7 @@ import core.editor.app.filter.listener.StillLifeCListener;
 import core.editor.app.filter.listener.TouchOverlayListener;
 import core.lut.effect.process.FilterEffect;
 import core.outline.text.util.StringUtil;
-import core.support.ui.util.dimen.DimensionUtil;
+import ui.util.DimensionUtil;
 import helper.app.common.util.prefs.FilterPreferences;
 
 import java.io.InputStreamReader;

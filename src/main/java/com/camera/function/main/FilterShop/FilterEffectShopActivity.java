@@ -15,6 +15,7 @@ import download.DownloadManager;
 import toast.ToastUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -27,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -223,7 +223,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("show_filter_rewarded_video_ad");
             intentFilter.addAction("finish_filter_effect_shop_activity");
-            ContextCompat.registerReceiver(this, showAdReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             this.finish();
             ToastUtils.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();

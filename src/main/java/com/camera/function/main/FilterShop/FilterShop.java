@@ -1,5 +1,7 @@
 package com.camera.function.main.FilterShop;
 
+import filtershop.FilterGroup;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -28,12 +30,12 @@ public final class FilterShop {
         return filterShopRootPath + File.separator + "filter/" + filterGroupLocalDirectory;
     }
 
-    public static ArrayList<String> getFilterUrls(FilterGroupInfo filterGroupInfo) {
+    public static ArrayList<String> getFilterUrls(FilterGroup filterGroupInfo) {
         if (filterGroupInfo == null) {
             throw new RuntimeException("filterGroupInfo = null !");
         }
         ArrayList<String> filterUrlList = null;
-        String filterGroup = filterGroupInfo.localDirectory;
+        String filterGroup = filterGroupInfo.id;
         // A group name matching no constant gives null here, so the method returns null instead of
         // throwing.
         String[] filterGroupFileNames = getGroupFileNames(filterGroup);

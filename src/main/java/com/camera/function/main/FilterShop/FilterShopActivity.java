@@ -4,6 +4,7 @@ import listeners.ShopItemListener;
 import receivers.AdReceiver;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,7 +74,7 @@ public class FilterShopActivity extends Activity implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show_filter_rewarded_video_ad");
         intentFilter.addAction("finish_filtershop_activity");
-        ContextCompat.registerReceiver(this, showAdReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

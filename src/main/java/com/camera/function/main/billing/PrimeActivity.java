@@ -1,16 +1,16 @@
 package com.camera.function.main.billing;
 
 import app.callback.ActivityActionReceiver;
-import app.graphics.EglSurface;
+import app.egl.EglSurface;
 import app.singleton.MediaUtils;
 import app.text.LinkSpan;
-import app.util.TypeDispatcher;
 import billing.BillingManager;
 import billing.PrimeButtonListener;
 import billing.PurchaseCallback;
 import billing.PurchaseRestoreTask;
 import subtitle.AppUtils;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -29,18 +29,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.motion.widget.a_2;
-import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
 import com.base.common.utils.ConfigUtils;
 import com.cuji.cam.camera.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrimeActivity extends AppCompatActivity implements PurchaseCallback, q_2 {
+public class PrimeActivity extends AppCompatActivity implements PurchaseCallback, ProductDetailsResponseListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -63,23 +63,23 @@ public class PrimeActivity extends AppCompatActivity implements PurchaseCallback
             monthlist.add("cuji_yearly_subscribe");
             BillingManager manager = billingManager;
             PurchaseRestoreTask restoreTask = new PurchaseRestoreTask(manager, list, this, monthlist);
-            if (manager.isReady) {
+            if (manager.ready) {
                 restoreTask.run();
-            } else if (manager.isConnecting) {
+            } else if (manager.connecting) {
                 // a connection is already being set up, run the task once it is ready
                 manager.pendingTasks.add(restoreTask);
             } else {
-                manager.isConnecting = true;
-                manager.billingClient.e(new EglSurface(manager, restoreTask, 11, false));
+                manager.connecting = true;
+                manager.client.startConnection(new EglSurface(manager, restoreTask, 11, false));
             }
         }
     }
 
     @Override
-    public final void f(k_2 k_, TypeDispatcher typeDispatcher) {
-        if (k_.a == 0) {
+    public final void onProductDetailsResponse(BillingResult k_, List<ProductDetails> typeDispatcher) {
+        if (k_.getResponseCode() == 0) {
             //success update
-            final List purchaseItemList = (List) typeDispatcher.delegate;
+            final List purchaseItemList = typeDispatcher;
             runOnUiThread(new a_2(3, this, purchaseItemList));
         }
     }
@@ -88,8 +88,8 @@ public class PrimeActivity extends AppCompatActivity implements PurchaseCallback
     public final void onPurchasesUpdated(List purchaseItem) {
         if (purchaseItem != null && purchaseItem.size() > 0) {
             for(int j = 0; j<purchaseItem.size(); j++){
-                s_2 item = (s_2) purchaseItem.get(j);
-                if (item.a().contains("cuji_cam_unlock_prime")){
+                Purchase item = (Purchase) purchaseItem.get(j);
+                if (item.getProducts().contains("cuji_cam_unlock_prime")){
                     PreferenceManager.getDefaultSharedPreferences(PrimeActivity.this)
                             .edit().putBoolean("is_pay", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(PrimeActivity.this)
@@ -98,7 +98,7 @@ public class PrimeActivity extends AppCompatActivity implements PurchaseCallback
                             .edit().putBoolean("take_filter_photo_to_prime", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(PrimeActivity.this)
                             .edit().putBoolean("IS_PAY_BY_TIME", true).apply();
-                } else if (item.a().contains("cuji_yearly_subscribe")){
+                } else if (item.getProducts().contains("cuji_yearly_subscribe")){
                 }
             }
 
@@ -121,8 +121,7 @@ public class PrimeActivity extends AppCompatActivity implements PurchaseCallback
         IntentFilter primeIntent = new IntentFilter();
         primeIntent.addAction("receive_prime_failed");
         primeIntent.addAction("receive_prime_succee");
-        ContextCompat.registerReceiver(this, purchaseReceiver, primeIntent,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(purchaseReceiver, primeIntent, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.util.FileUtils;
-import app.camera.core.base.effect.storage.CameraPaths;
+import app.common.util.helper.FileUtils;
+import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.base.effect.EffectClickListener;
-import app.camera.core.base.config.AppConfig;
+import app.camera.core.module.config.AppConfig;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -210,7 +210,7 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter {
         // Binding needs a context for the preferences below. The application context is used when
         // the adapter was built with null.
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
         effectViewHolder.thumbImage.setBackgroundResource(stickerResIds[i]);
 

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.util.FileUtils;
-import app.camera.core.base.effect.storage.CameraPaths;
+import app.common.util.helper.FileUtils;
+import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.base.effect.FrameEffectClickListener;
-import app.camera.core.base.config.AppConfig;
+import app.camera.core.module.config.AppConfig;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -92,7 +92,7 @@ public class OnlineFrameEffectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
         final FrameEffectViewHolder effectViewHolder = (FrameEffectViewHolder) viewHolder;
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
 
         // The host is chosen on every bind, unlike the sticker adapter. A change to

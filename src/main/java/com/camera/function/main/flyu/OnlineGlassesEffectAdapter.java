@@ -17,7 +17,7 @@ import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.module.config.AppConfig;
 import app.common.util.helper.FileUtils;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -78,7 +78,7 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
         // Falls back to the application context when the adapter was built with a null context,
         // because every later step reads preferences through it.
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
         // Adapter positions are zero-based, but thumbnail names, cache folders and stored-state
         // keys are one-based. For example, position 0 maps to glasses_sticker_1 and folder

@@ -19,7 +19,7 @@ import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.module.config.AppConfig;
 import app.common.util.helper.FileUtils;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -107,7 +107,7 @@ public class OnlineNewEffectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EffectViewHolder vh = (EffectViewHolder) holder;
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
         int pos = position + 1;
         // Until the URL list has exactly newEffectCount entries, rows show the ic_smile

@@ -17,7 +17,7 @@ import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.module.config.AppConfig;
 import app.common.util.helper.FileUtils;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -72,7 +72,7 @@ public class OnlineScenesEffectAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EffectViewHolder vh = (EffectViewHolder) holder;
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
         // The blur row at position 0 can be highlighted like any other row.
         if (position == selectedPosition) {

@@ -17,7 +17,7 @@ import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.module.config.AppConfig;
 import app.common.util.helper.FileUtils;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CameraApplication;
 import com.cuji.cam.camera.R;
 
@@ -78,7 +78,7 @@ public class OnlineSummerEffectAdapter extends RecyclerView.Adapter {
         // Falls back to the application context when none was given, because preferences and image
         // loading below need one.
         if (context == null) {
-            context = CameraApplication.appContext;
+            context = CameraApplication.instance;
         }
         // Thumbnail names, folders and keys are one-based. For example, position 0 loads
         // summer_sticker_1 and checks folder summer_1.

@@ -35,9 +35,9 @@ public class LocalIntentService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         final String action = intent.getStringExtra("task_action");
-        Context context = CameraApplication.appContext;
+        Context context = CameraApplication.instance;
         // The cache is initialized before its list is filled below.
-        FrameBitmapCache.init(CameraApplication.appContext);
+        FrameBitmapCache.init(CameraApplication.instance);
         long start, end;
         // This runs on the worker thread, one intent at a time, so the decoding stays off the UI
         // thread. Each run appends six 500x500 bitmaps without clearing the list first, so a

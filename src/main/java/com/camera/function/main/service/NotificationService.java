@@ -217,7 +217,7 @@ public class NotificationService extends Service {
                         // CLEAR_TASK opens the gallery in a fresh task.
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("notification", "notification");
-                        PendingIntent contentIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, 0);
+                        PendingIntent contentIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationService.this, "com_mix_camera_push");
                         //设置小图标
@@ -259,8 +259,8 @@ public class NotificationService extends Service {
                         Intent intent = new Intent(NotificationService.this, GalleryActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("notification", "notification");
-                        PendingIntent contentIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, 0);
-                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationService.this, null);
+                        PendingIntent contentIntent = PendingIntent.getActivity(NotificationService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotificationService.this, (String) null);
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
@@ -313,7 +313,7 @@ public class NotificationService extends Service {
         /* 2.给intentFilter添加行为集合 */
         intentFilter.addAction("start_main_activity");
         /* 3.注册广播 */
-        LocalBroadcastManager.getInstance(this).registerReceiver(startReceiver, intentFilter);
+        registerReceiver(startReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // On O and later the service runs in the foreground under id 3 with an empty notification.
         // Because that id differs from 1, posting the photo notification doesn't replace it.
@@ -333,7 +333,7 @@ public class NotificationService extends Service {
         // Registered in onCreate; unregistering stops broadcasts from reaching a destroyed
         // service.
         if (startReceiver != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(startReceiver);
+            unregisterReceiver(startReceiver);
         }
         if (handler != null) {
             // Drops pending checks and queued reschedule messages, so no check runs after destroy.
@@ -367,8 +367,7 @@ public class NotificationService extends Service {
 
     /**
      * Opens CameraActivity in a fresh task when the local "start_main_activity" broadcast arrives.
-     * It is registered only with LocalBroadcastManager, so only broadcasts from inside the app
-     * reach it.
+     * It is registered not exported, so only broadcasts from inside the app reach it.
      */
     private BroadcastReceiver startReceiver = new BroadcastReceiver() {
         @Override

@@ -26,7 +26,7 @@ import com.cuji.cam.camera.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.blankj.utilcode.util.AppUtils;
+import com.base.common.utils.ConfigUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -104,7 +104,7 @@ public class VersionUpdateService extends Service {
                         // Tapping delivers the "update_version" action to this service's
                         // onStartCommand, not to an activity. FLAG_UPDATE_CURRENT reuses an
                         // existing PendingIntent with request code 0 and replaces its extras.
-                        PendingIntent contentIntent = PendingIntent.getService(VersionUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent contentIntent = PendingIntent.getService(VersionUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         // On O and later this id must match the channel created in onCreate; below
                         // O no channel is passed.
                         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(VersionUpdateService.this, "com_mix_camera_version");
@@ -134,7 +134,7 @@ public class VersionUpdateService extends Service {
                         intent.setAction("update_version");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PendingIntent contentIntent = PendingIntent.getService(VersionUpdateService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(VersionUpdateService.this, null);
+                        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(VersionUpdateService.this, (String) null);
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
@@ -252,7 +252,7 @@ public class VersionUpdateService extends Service {
                                                 if (jsonObject.getString("need_update").equals("true")) {
                                                     updateTime = Long.valueOf(jsonObject.getString("update_time"));
                                                     String latest_version = jsonObject.getString("version");
-                                                    String local_version = AppUtils.getAppVersionName();
+                                                    String local_version = ConfigUtils.getVersionName(VersionUpdateService.this);
                                                     if (Float.valueOf(latest_version) > Float.valueOf(local_version)) {
                                                         //有新的版本
                                                         handler.postDelayed(checkRunnable, 5 * 1000);
@@ -276,7 +276,7 @@ public class VersionUpdateService extends Service {
                                                 if (jsonObject.getString("need_update").equals("true")) {
                                                     updateTime = Long.valueOf(jsonObject.getString("update_time"));
                                                     String latest_version = jsonObject.getString("version");
-                                                    String local_version = AppUtils.getAppVersionName();
+                                                    String local_version = ConfigUtils.getVersionName(VersionUpdateService.this);
                                                     if (Float.valueOf(latest_version) > Float.valueOf(local_version)) {
                                                         //有新的版本
                                                         handler.postDelayed(checkRunnable, 5 * 1000);

@@ -17,7 +17,7 @@ import app.camera.ui.DisplayFixTask;
 import app.camera.ui.NetworkInterceptor;
 import app.camera.ui.SamsungLifecycleCallbacks;
 
-import app.common.AppContext;
+import app.core.AppContext;
 
 import net.misarex.OkHttpLoaderFactory;
 
@@ -58,6 +58,14 @@ public class CameraApplication extends Application {
     public static boolean applicationInBg = true;
 
     public static boolean ready;
+
+    // Camera screen state shared by its parts
+    public static boolean loaded, initialized, videoMode, isProcessing, forceContinue, countdownCapture, cameraReady,
+            zoomScrollEnabled, timedVideoMode, shortVideoMode, longPressShot, longPressRecord, faceDetected, countdownVideoMode;
+    /** Keep the whole preview frame in 1:1 mode instead of cropping the saved square. */
+    public static boolean skipSquareCrop;
+    /** Capture with no on-screen cue. */
+    public static boolean silentCapture;
 
     public ActivityManager activityManager;
 
@@ -137,13 +145,13 @@ public class CameraApplication extends Application {
         if (RenderUtils.displayDensity == 0f) {
             try {
                 RenderUtils.displayDensity = metrics.density;
-                RenderUtils.displayScale = metrics.scaledDensity;
+                RenderUtils.scaledDensity = metrics.scaledDensity;
                 registerComponentCallbacks(new FontScaleListener());
             } catch (Exception | Error e) {
             }
         }
 
-        AppContext.get().getPackageName();
+        AppContext.getContext().getPackageName();
         // The lifecycle callbacks are registered only for this manufacturer on API level 24 or
         // below.
         if (Build.MANUFACTURER.equals("samsung") && Build.VERSION.SDK_INT <= 24) {
@@ -165,10 +173,8 @@ public class CameraApplication extends Application {
         final OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new NetworkInterceptor())
                 .build();
-        com.bumptech.glide.b.a(this)
-                .g
-                .b()
-                .l(new OkHttpLoaderFactory(client));
+        com.bumptech.glide.Glide.get(this).getRegistry()
+                .replace(com.bumptech.glide.load.model.GlideUrl.class, java.io.InputStream.class, new OkHttpLoaderFactory(client));
 
 
     }
@@ -178,11 +184,8 @@ public class CameraApplication extends Application {
         super.onLowMemory();
         // Any failure while releasing caches is ignored, so the low-memory callback never throws.
         try {
-            com.bumptech.glide.b glide = com.bumptech.glide.b.a(this);
             MemoryChecks.check();
-            glide.f.e(0L);
-            glide.e_2.t();
-            glide.h.a();
+            com.bumptech.glide.Glide.get(this).clearMemory();
         } catch (Exception ex) {
         }
     }
@@ -192,7 +195,7 @@ public class CameraApplication extends Application {
         super.onTrimMemory(level);
         try {
             // The trim level is passed through unchanged. Exceptions are ignored here as well.
-            com.bumptech.glide.b.a(this).c(level);
+            com.bumptech.glide.Glide.get(this).trimMemory(level);
         } catch (Exception ex) {
         }
     }

@@ -49,7 +49,7 @@ public class CanvasView extends View {
 	@Override
 	public final void onDraw(Canvas canvas) {
 		// While drawing is paused, nothing is drawn and no timers advance.
-		if(cameraState.drawingPaused)
+		if(!cameraState.enabled)
 			return;
 
 		// after the timeout the focus state is reset to 3
@@ -57,22 +57,22 @@ public class CanvasView extends View {
 			// The focus state resets to 3 after 3000 ms in photo mode with focus-shoot on,
 			// otherwise after 1000 ms. focusStartedTime of -1 means no focus is running, so no
 			// reset happens.
-			long focusTimeout = PreferenceManager.getDefaultSharedPreferences(CameraApplication.appContext)
+			long focusTimeout = PreferenceManager.getDefaultSharedPreferences(CameraApplication.instance)
 					.getBoolean("preference_photo_focus_shoot", true) && !CameraApplication.videoMode
 					&& !CameraApplication.shortVideoMode ? 3000L : 1000L;
-			if(cameraState.focusStartedTime != -1L && System.currentTimeMillis() > cameraState.focusStartedTime + focusTimeout) {
+			if(cameraState.focusStartTime != -1L && System.currentTimeMillis() > cameraState.focusStartTime + focusTimeout) {
 				cameraState.focusState = 3;
 			}
 		}
 
-		FocusRingDrawer drawer = cameraState.drawer;
+		FocusRingDrawer drawer = cameraState.focusStateHolder;
 		CameraActivity activity = drawer.activity;
 
 		View videoTimeLayout = activity.findViewById(R.id.ll_video_time);
-		if(activity.videoRecording) {
+		if(activity.recording) {
 			CameraFocusManager focusManager = activity.focusManager;
 			// Integer division drops the fraction: 61500 ms elapsed shows as 61 s.
-			String time = RenderUtils.formatDuration((System.currentTimeMillis() - focusManager.videoStartTime) / 1000L);
+			String time = RenderUtils.formatDuration((System.currentTimeMillis() - activity.recordStartTime) / 1000L);
 			((TextView) activity.findViewById(R.id.tv_video_time)).setText(time);
 			videoTimeLayout.setVisibility(View.VISIBLE);
 		}
@@ -87,30 +87,30 @@ public class CanvasView extends View {
 			TextView timeText = (TextView) activity.findViewById(R.id.tv_video_time);
 			timeLayout.setVisibility(View.VISIBLE);
 			// count down one second per tick
-			if(System.currentTimeMillis() - drawer.lastCountdownTick > 1000L) {
-				timeText.setText(RenderUtils.formatDuration(drawer.countdownMillis / 1000L));
-				drawer.lastCountdownTick = System.currentTimeMillis();
-				drawer.countdownMillis -= 1000L;
+			if(System.currentTimeMillis() - drawer.lastFocusTime > 1000L) {
+				timeText.setText(RenderUtils.formatDuration(drawer.focusDuration / 1000L));
+				drawer.lastFocusTime = System.currentTimeMillis();
+				drawer.focusDuration -= 1000L;
 			}
 		}
 		else {
 			// Outside countdown and timed video, the counter is reset so the next entry starts
 			// again at 10 s.
-			drawer.countdownMillis = 10000L;
+			drawer.focusDuration = 10000L;
 		}
 
 		if(!activity.isFocusHidden()) {
-			drawer.drawFocus(canvas);
-			drawer.drawFocusOverlay(canvas);
+			drawer.drawFocusAnimation(canvas);
+			drawer.drawFocusPoint(canvas);
 		}
 		if(!activity.isFocusRingHidden()) {
-			drawer.drawFocus(canvas);
-			drawer.drawFocusOverlay(canvas);
+			drawer.drawFocusAnimation(canvas);
+			drawer.drawFocusPoint(canvas);
 		}
 
 		int faceliftLevel = PreferenceManager.getDefaultSharedPreferences(activity).getInt("preference_beauty_facelift_level", 0);
 		int bigEyesLevel = PreferenceManager.getDefaultSharedPreferences(activity).getInt("preference_beauty_bigeyes_level", 0);
-		Paint paint = drawer.circleAnimPaint;
+		Paint paint = drawer.ringPaint;
 		// The hint shows only in face mode with both beauty levels at 0 and no face detected.
 		if(activity.faceMode && faceliftLevel == 0 && bigEyesLevel == 0 && !CameraApplication.faceDetected) {
 			// 13 dp converted to px; the + 0.5 rounds when the value is later truncated.
@@ -122,16 +122,16 @@ public class CanvasView extends View {
 			paint.setTextAlign(Paint.Align.CENTER);
 			canvas.save();
 			int hintTop = canvas.getHeight() / 2 - hintBounds.height();
-			Bitmap hintBitmap = drawer.faceHintBitmap;
+			Bitmap hintBitmap = drawer.faceRectBitmap;
 			// The clip limits drawing to a band from above the bitmap to just below the text
 			// baseline.
-			canvas.clipRect(0.0F, hintTop - hintBitmap.getHeight() - RenderUtils.dpToPx(CameraApplication.appContext, 13.0F), canvas.getWidth(),
-					canvas.getHeight() / 2 + 10 - RenderUtils.dpToPx(CameraApplication.appContext, 13.0F));
+			canvas.clipRect(0.0F, hintTop - hintBitmap.getHeight() - RenderUtils.dpToPx(CameraApplication.instance, 13.0F), canvas.getWidth(),
+					canvas.getHeight() / 2 + 10 - RenderUtils.dpToPx(CameraApplication.instance, 13.0F));
 			canvas.drawText(hint, canvas.getWidth() / 2,
-					canvas.getHeight() / 2 - RenderUtils.dpToPx(CameraApplication.appContext, 13.0F), paint);
+					canvas.getHeight() / 2 - RenderUtils.dpToPx(CameraApplication.instance, 13.0F), paint);
 			canvas.drawBitmap(hintBitmap, (canvas.getWidth() - hintBitmap.getWidth()) / 2,
 					canvas.getHeight() / 2 - hintBounds.height() - hintBitmap.getHeight() - 10
-					- RenderUtils.dpToPx(CameraApplication.appContext, 13.0F), paint);
+					- RenderUtils.dpToPx(CameraApplication.instance, 13.0F), paint);
 			canvas.restore();
 		}
 
@@ -153,13 +153,13 @@ public class CanvasView extends View {
 						canvas.getWidth() * 2.0F / 3.0F, paint);
 			}
 			else if(ratio.equals("4")) {
-				float screenWidth = CameraApplication.appContext.getResources().getDisplayMetrics().widthPixels * 1.0F;
+				float screenWidth = CameraApplication.instance.getResources().getDisplayMetrics().widthPixels * 1.0F;
 				// tall screens shift the vertical lines
-				if(CameraApplication.appContext.getResources().getDisplayMetrics().heightPixels * 1.0F / screenWidth > 1.8) {
-					canvas.drawLine(canvas.getWidth() / 3.0F + RenderUtils.dpToPx(CameraApplication.appContext, 10.0F), 0.0F,
-							canvas.getWidth() / 3.0F + RenderUtils.dpToPx(CameraApplication.appContext, 10.0F), canvas.getHeight() - 1.0F, paint);
-					canvas.drawLine(canvas.getWidth() * 2.0F / 3.0F + RenderUtils.dpToPx(CameraApplication.appContext, 10.0F), 0.0F,
-							canvas.getWidth() * 2.0F / 3.0F + RenderUtils.dpToPx(CameraApplication.appContext, 10.0F), canvas.getHeight() - 1.0F, paint);
+				if(CameraApplication.instance.getResources().getDisplayMetrics().heightPixels * 1.0F / screenWidth > 1.8) {
+					canvas.drawLine(canvas.getWidth() / 3.0F + RenderUtils.dpToPx(CameraApplication.instance, 10.0F), 0.0F,
+							canvas.getWidth() / 3.0F + RenderUtils.dpToPx(CameraApplication.instance, 10.0F), canvas.getHeight() - 1.0F, paint);
+					canvas.drawLine(canvas.getWidth() * 2.0F / 3.0F + RenderUtils.dpToPx(CameraApplication.instance, 10.0F), 0.0F,
+							canvas.getWidth() * 2.0F / 3.0F + RenderUtils.dpToPx(CameraApplication.instance, 10.0F), canvas.getHeight() - 1.0F, paint);
 					canvas.drawLine(0.0F, canvas.getHeight() / 3.0F, canvas.getWidth() - 1.0F, canvas.getHeight() / 3.0F, paint);
 					canvas.drawLine(0.0F, canvas.getHeight() * 2.0F / 3.0F, canvas.getWidth() - 1.0F,
 							canvas.getHeight() * 2.0F / 3.0F, paint);
@@ -174,8 +174,8 @@ public class CanvasView extends View {
 				}
 			}
 			else {
-				float screenWidth = CameraApplication.appContext.getResources().getDisplayMetrics().widthPixels * 1.0F;
-				if(CameraApplication.appContext.getResources().getDisplayMetrics().heightPixels * 1.0F / screenWidth > 1.8) {
+				float screenWidth = CameraApplication.instance.getResources().getDisplayMetrics().widthPixels * 1.0F;
+				if(CameraApplication.instance.getResources().getDisplayMetrics().heightPixels * 1.0F / screenWidth > 1.8) {
 					canvas.save();
 					// The grid height is a 4:3 area minus 35 dp. Example: width 1080 at density 3
 					// gives 1440 - 105 = 1335, so lines fall at y = 445 and 890.
@@ -233,7 +233,7 @@ public class CanvasView extends View {
 		}
 
 		float textDensity = activity.getResources().getDisplayMetrics().density;
-		if(activity.isCountdownActive()) {
+		if(activity.isCountdownRunning()) {
 
 			long millisLeft = activity.countdownEndMillis - System.currentTimeMillis();
 
@@ -275,7 +275,7 @@ public class CanvasView extends View {
 		CameraFocusManager focusManager = activity.focusManager;
 		// The shared array is read once into a local, so a concurrent reassignment can't change it
 		// mid-loop. Null means there are no faces to draw.
-		f0_2[] tempFaces = CameraFocusManager.detectedFaces;
+		f0_2[] tempFaces = CameraFocusManager.sFaceCache;
 		if(tempFaces!=null && !activity.faceMode) {
 			paint.setColor(activity.getResources().getColor(R.color.primary_color));
 			paint.setStyle(Paint.Style.STROKE);
@@ -286,18 +286,18 @@ public class CanvasView extends View {
 					if(face.e_2 < 50) continue;
 					
 					// drawRect is reused for every face and overwritten each time.
-					RectF tempRect = drawer.drawRect;
+					RectF tempRect = drawer.ringRect;
 
 					tempRect.set((Rect) face.f);
 					
 					// The camera-to-view matrix is refreshed before mapping each face rectangle
 					// into view coordinates.
-					focusManager.updateCameraMatrix();
+					focusManager.updateCameraToViewMatrix();
 					focusManager.cameraToView.mapRect(tempRect);
 					
 					canvas.save();
 					canvas.clipRect(tempRect);
-					canvas.drawBitmap(drawer.smileBitmap,drawer.smileSrcRect,tempRect,paint);
+					canvas.drawBitmap(drawer.smileBitmap,drawer.smileRect,tempRect,paint);
 					canvas.restore();
 				}
 				catch(Exception e) {
@@ -310,10 +310,10 @@ public class CanvasView extends View {
 			paint.setStyle(Paint.Style.FILL);
 		}
 		
-		boolean show_straighten_lines = drawer.preferences.getBoolean("preference_straighten", false);
+		boolean show_straighten_lines = drawer.prefs.getBoolean("preference_straighten", false);
 		if(show_straighten_lines) {
 			final float density = activity.getResources().getDisplayMetrics().density;
-			int cameraOrientation = activity.orientationInfo.sensorAngle;
+			int cameraOrientation = activity.layoutManager.orientationOffset;
 			double pitch_angle = activity.pitchAngle;
 			int radius_dps = (int) (50 * density  + 0.5f);
 			// The guide counter-rotates by the roll angle. In 90/270 display rotations it is

@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.base.common.imagezoom.ImageViewTouch;
-import com.base.common.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.base.common.loading.RotateLoading;
 import com.base.common.utils.ConfigUtils;
 import com.cuji.cam.camera.R;
@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import storage.FileUtils;
+import app.file.FileUtils;
 
 import toast.ToastUtils;
 
@@ -65,13 +65,13 @@ public class ShowPictureActivity extends AppCompatActivity {
     public Bitmap previewBitmap;
     public LinearLayout shareLayout;
     public LinearLayout snackbarLayout;
-    public String tempString1;
-    public String tempString2;
-    public String tempString3;
-    public String tempString4;
-    public String tempString5;
-    public String tempString6;
-    public String tempString7;
+    public String displayName;
+    public String dateTaken;
+    public String fileSize;
+    public String fileInfo;
+    public String filePath;
+    public String widthText;
+    public String heightText;
     public LinearLayout twitterLayout;
     public TextView txtTip;
     public LinearLayout whatsappLayout;
@@ -268,7 +268,7 @@ public class ShowPictureActivity extends AppCompatActivity {
         super.onDestroy();
         CustomImageView customImageView = this.mainImageView;
         if (customImageView != null) {
-            customImageView.release();
+            customImageView.recycleBitmap();
         }
     }
 

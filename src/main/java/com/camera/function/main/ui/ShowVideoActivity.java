@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.base.common.AppInfo;
 import com.base.common.util.ShareAppUtil;
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.util.AnimationUtil;
 import com.camera.function.main.util.DensityUtil;
 import com.camera.function.main.util.MediaSaver;

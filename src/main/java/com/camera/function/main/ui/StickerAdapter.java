@@ -73,7 +73,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 }
                 return;
             }
-            Glide.e(this.context);
+            Glide.with(this.context);
             throw null;
         }
     }

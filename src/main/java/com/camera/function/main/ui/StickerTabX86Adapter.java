@@ -17,11 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.common.helper.FileUtils;
-import base.function.app.core.storage.path.CameraPaths;
-import base.function.app.core.config.AppConfig;
+import app.common.util.helper.FileUtils;
+import app.camera.core.module.effect.storage.CameraPaths;
+import app.camera.core.module.config.AppConfig;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.cuji.cam.camera.R;
 import com.lzy.okgo.OkGo;

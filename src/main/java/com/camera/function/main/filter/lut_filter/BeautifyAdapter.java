@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import focus.CameraRenderer;
+import app.camera.focus.CameraRenderer;
 import app.camera.ui.ActivityTextHolder;
 import app.camera.ui.FilterClickHandler;
 

@@ -18,7 +18,7 @@ import app.camera.ui.ActivityTextHolder;
 
 import app.camera.render.RenderUtils;
 
-import bitmap.BitmapRoundUtils;
+import app.bitmap.BitmapRoundUtils;
 
 import java.util.ArrayList;
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.utils.SaveBitmapUtils;
 import com.bumptech.glide.Glide;
-import com.camera.function.main.selector.view.imagezoom.ImageViewTouch;
-import com.camera.function.main.selector.view.imagezoom.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.cuji.cam.camera.R;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import albumdata.SelectedImageHolder;
-import albumstate.FavoriteList;
+import favorite.FavoriteList;
 import app.gallery.click.GallerySelectionHandler;
 import t2.CountListener;
 
@@ -63,7 +63,7 @@ public final class ImageClickListener implements View.OnClickListener {
             CountListener listener = adapter.itemClickListener;
             if (listener != null) {
                 // -1 is RecyclerView.NO_POSITION. The position indexes the images of
-                // activity.imageAdapter.
+                // activity.adapter.
                 int position = holder.getAdapterPosition();
                 final GallerySelectionHandler handler = (GallerySelectionHandler) listener;
 
@@ -72,7 +72,7 @@ public final class ImageClickListener implements View.OnClickListener {
 
                 // Any exception in this block ends the click without feedback.
                 try {
-                    ProductionImageAdapter adapter = activity.imageAdapter;
+                    ProductionImageAdapter adapter = activity.adapter;
                     if (adapter != null && position != -1) {
                         ArrayList images = adapter.images;
                         Image selectedImage = (Image) images.get(position);
@@ -114,7 +114,7 @@ public final class ImageClickListener implements View.OnClickListener {
                             if (!TextUtils.isEmpty(toString)) {
                                 // The title is kept only when non-empty, so an empty title leaves
                                 // the previous one.
-                                FavoriteList.title = toString;
+                                FavoriteList.albumName = toString;
                             }
                         }
 

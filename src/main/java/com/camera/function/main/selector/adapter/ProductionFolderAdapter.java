@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import albumdata.AlbumItem;
-import albumstate.FavoriteList;
+import album.AlbumItem;
+import favorite.FavoriteList;
 import app.camera.ui.MenuActionListener;
 import t2.ActionListener;
 import t2.AlbumFolderViewHolder;

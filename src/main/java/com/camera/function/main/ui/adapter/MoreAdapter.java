@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.camera.function.main.ui.MarqueeTextView;
+import com.base.common.ui.MarqueeTextView;
 import com.cuji.cam.camera.R;
 
 import options.MarqueeViewHolder;

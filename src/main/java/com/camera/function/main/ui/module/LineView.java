@@ -28,6 +28,8 @@ public class LineView extends AppCompatImageView {
     public Paint linePaint;
     public Paint gradientPaint;
     public Paint clearPaint;
+    /** The dashed stroke the focus manager sets up for the band. */
+    public Paint dashPaint;
 
     public int viewHeight;
     public int lineHalfWidth;

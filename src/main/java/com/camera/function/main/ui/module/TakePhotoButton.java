@@ -194,11 +194,11 @@ public class TakePhotoButton extends View {
                 downTime = System.currentTimeMillis();
                 //按下时切换快门图标
                 if(touchListener != null){
-                    // touchListener is cast to CameraActionCallbacks. Any other TouchListener
+                    // touchListener is cast to CameraActionCallbacks. Any other OnFocusListener
                     // throws ClassCastException here.
                     CameraActivity activity = ((CameraActionCallbacks) touchListener).activity;
-                    if (activity.isVideoMode) {
-                        if (activity.isRecording) {
+                    if (activity.videoMode) {
+                        if (activity.recording) {
                             if (CameraActivity.screenRatio > 1.9) {
                                 activity.shutterButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                             } else {
@@ -232,7 +232,7 @@ public class TakePhotoButton extends View {
                     if(longPressed){
                         longPressed = false;
                         if(longClickListener != null){
-                            ((CameraActionCallbacks) longClickListener).onLongPressRelease();
+                            ((CameraActionCallbacks) longClickListener).onRecordButtonRelease();
                         }
                     }
                     scrolling = true;
@@ -249,7 +249,7 @@ public class TakePhotoButton extends View {
                             scaleStepValue = Math.round((x - lastX) / 5.0) / 100f;
                         }
                         if(scrollListener != null){
-                            ((CameraActionCallbacks) scrollListener).onScroll(scaleStepValue);
+                            ((CameraActionCallbacks) scrollListener).onZoomChanged(scaleStepValue);
                         }
                     }
                 }
@@ -265,8 +265,8 @@ public class TakePhotoButton extends View {
                 //松开时恢复快门图标
                 if(touchListener != null){
                     CameraActivity activity = ((CameraActionCallbacks) touchListener).activity;
-                    if (activity.isVideoMode) {
-                        if (activity.isRecording) {
+                    if (activity.videoMode) {
+                        if (activity.recording) {
                             if (CameraActivity.screenRatio > 1.9) {
                                 activity.shutterButton.setImageResource(R.drawable.ic_record_end_s8);
                             } else {
@@ -308,19 +308,19 @@ public class TakePhotoButton extends View {
                 }else if(longPressed){
                     longPressed = false;
                     if(longClickListener != null){
-                        ((CameraActionCallbacks) longClickListener).onLongPressRelease();
+                        ((CameraActionCallbacks) longClickListener).onRecordButtonRelease();
                     }
                     return true;
                 }else {
                     if(CameraApplication.zoomScrollEnabled) {
                         if (!scrolling) {
                             if (clickListener != null) {
-                                ((CameraActionCallbacks) clickListener).onClick();
+                                ((CameraActionCallbacks) clickListener).onRecordButtonClick();
                             }
                         }
                     }else{
                         if(clickListener != null){
-                            ((CameraActionCallbacks) clickListener).onClick();
+                            ((CameraActionCallbacks) clickListener).onRecordButtonClick();
                         }
                     }
                 }
@@ -335,7 +335,7 @@ public class TakePhotoButton extends View {
                 scaleStepValue = -0.01f;
             }
             if(scrollListener != null){
-                ((CameraActionCallbacks) scrollListener).onScroll(scaleStepValue);
+                ((CameraActionCallbacks) scrollListener).onZoomChanged(scaleStepValue);
             }
         }
         invalidate();
@@ -376,27 +376,27 @@ public class TakePhotoButton extends View {
         scaleAnimator.start();
     }
 
-    public TouchListener touchListener;
+    public OnFocusListener touchListener;
     /**
      * These overload View's setters with this package's listener types. Each listener is cast to
      * CameraActionCallbacks when it is used.
      */
-    public void setOnTouchListener(TouchListener listener){
+    public void setOnTouchListener(OnFocusListener listener){
         touchListener = listener;
     }
 
-    public ClickListener clickListener;
-    public void setOnClickListener(ClickListener listener){
+    public OnShutterListener clickListener;
+    public void setOnClickListener(OnShutterListener listener){
         clickListener = listener;
     }
 
-    public LongClickListener longClickListener;
-    public void setOnLongClickListener(LongClickListener listener){
+    public OnFlashListener longClickListener;
+    public void setOnLongClickListener(OnFlashListener listener){
         longClickListener = listener;
     }
 
-    public ScrollListener scrollListener;
-    public void setScrollListener(ScrollListener listener){
+    public OnZoomListener scrollListener;
+    public void setScrollListener(OnZoomListener listener){
         scrollListener = listener;
     }
 }

@@ -26,10 +26,10 @@ import com.dramenia.FeedbackMainActivity;
 import com.google.android.exoplayer.ExoPlaybackException;
 import com.google.android.exoplayer.MediaFormat;
 import app.feedback.ChatMessage;
-import feedback.FeedbackTask;
+import app.feedback.ChatSaveTask;
 import messaging.MessengerRegistry;
-import parsing.FeedbackParser;
-import app.callback.PathUtils;
+import subtitle.AppUtils;
+import app.camera.render.RenderUtils;
 import playback.PlayerImpl;
 import player.PlayerListener;
 import player.VideoPlayer;
@@ -98,13 +98,13 @@ public final class TakePhotoHandler extends Handler {
                                 if (CameraApplication.longPressRecord && !activity.isCapturing) {
                                     try {
                                         if (!Permissions.isGranted("android.permission.RECORD_AUDIO")) {
-                                            CameraActivity.requestAudioPermission();
+                                            activity.requestAudioPermission();
                                         } else {
-                                            if (activity.isMenuShowing()) {
+                                            if (activity.isMenuOpen()) {
                                                 activity.popupMenu.dismiss();
                                             }
                                             if (activity.isPanelShowing()) {
-                                                activity.hidePanel();
+                                                CameraActivity.hidePanel(activity);
                                             }
                                             // Controls are hidden before recording is prepared.
                                             // Message 275 is posted to match the 350 ms ring
@@ -118,7 +118,7 @@ public final class TakePhotoHandler extends Handler {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                } else if (!activity.isVideoMode && !activity.modeToggle.isSelected() && !activity.isCapturing) {
+                                } else if (!activity.videoMode && !activity.modeToggle.isSelected() && !activity.isCapturing) {
                                     activity.longPressCapture = true;
                                     activity.hideControls();
                                     CameraApplication.longPressShot = true;
@@ -135,12 +135,12 @@ public final class TakePhotoHandler extends Handler {
                 if (activity != null) {
                     try {
                         // From API 29 the file comes from the preset outputPath. Older versions
-                        // create it through activity.storage. On IOException, outputFile keeps its
+                        // create it through activity.mediaRepository. On IOException, outputFile keeps its
                         // previous value.
                         if (Build.VERSION.SDK_INT >= 29) {
                             saver.outputFile = new File(saver.outputPath);
                         } else {
-                            saver.outputFile = activity.storage.createFile(PathUtils.newPath());
+                            saver.outputFile = activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                         }
                     } catch (IOException e) {
                     }
@@ -232,16 +232,16 @@ public final class TakePhotoHandler extends Handler {
                 // service otherwise. what 2 broadcasts non-empty data to this package only.
                 if (what != 1) {
                     if (what == 2) {
-                        Intent intent = new Intent(FeedbackGetFeedBackService.broadcastAction);
-                        String data = service.feedbackData;
+                        Intent intent = new Intent(FeedbackGetFeedBackService.ACTION_UPDATE);
+                        String data = service.reply;
                         if (data != null && !data.equals("")) {
-                            intent.putExtra("data", service.feedbackData);
+                            intent.putExtra("data", service.reply);
                             intent.setPackage(service.getPackageName());
                             service.sendBroadcast(intent);
                         }
                     }
-                } else if (!TextUtils.isEmpty(service.feedbackData)) {
-                    new Thread(new FeedbackTask(this, 0)).start();
+                } else if (!TextUtils.isEmpty(service.reply)) {
+                    new Thread(new ChatSaveTask(this, 0)).start();
                 } else {
                     service.stopSelf();
                 }
@@ -254,9 +254,9 @@ public final class TakePhotoHandler extends Handler {
                 if (what != 100) {
                     if (what != 200) {
                         if (what == 300) {
-                            String replies = activity.replyData;
+                            String replies = activity.token;
                             if (replies != null && !replies.equals("")) {
-                                activity.messages.addAll(FeedbackParser.parseMessages(activity.replyData));
+                                activity.pendingMessages.addAll(AppUtils.parseMessages(activity.token));
                             }
                             // The adapter is notified even when there were no replies to add.
                             activity.adapter.notifyDataSetChanged();
@@ -266,29 +266,28 @@ public final class TakePhotoHandler extends Handler {
                         com.bumptech.glide.c_2.w(activity, activity.getResources().getString(R.string.feedback_fail), 0).show();
                         // On failure the unsent content stays in content_cache. The success branch
                         // clears it.
-                        activity.editor.putString("content_cache", activity.content);
-                        activity.editor.commit();
+                        activity.preferencesEditor.putString("content_cache", activity.content);
+                        activity.preferencesEditor.commit();
                     }
                 } else {
                     activity.progressDialog.cancel();
-                    activity.typeGroup.clearCheck();
+                    activity.feedbackTypeGroup.clearCheck();
                     com.bumptech.glide.c_2.w(activity, activity.getResources().getString(R.string.feedback_succeed), 0).show();
                     DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    activity.lastMessage = new ChatMessage();
-                    activity.lastMessage.time = format.format(new Date());
-                    ChatMessage message = activity.lastMessage;
+                    activity.chatMessage = new ChatMessage();
+                    activity.chatMessage.time = format.format(new Date());
+                    ChatMessage message = activity.chatMessage;
                     message.content = activity.content;
                     message.type = 0;
-                    message.fromUser = true;
                     // The sent message goes to the top of the list.
-                    activity.messages.add(0, message);
-                    activity.editor.putString("content_cache", "");
-                    activity.editor.commit();
-                    activity.contentEdit.setText("");
-                    activity.imageText.setText(activity.getResources().getString(R.string.feedback_add_image));
-                    activity.imagePreview.setVisibility(View.GONE);
-                    activity.addImageView.setVisibility(View.VISIBLE);
-                    activity.imageButton.setClickable(true);
+                    activity.pendingMessages.add(0, message);
+                    activity.preferencesEditor.putString("content_cache", "");
+                    activity.preferencesEditor.commit();
+                    activity.messageInput.setText("");
+                    activity.addImageText.setText(activity.getResources().getString(R.string.feedback_add_image));
+                    activity.imageDeleteView.setVisibility(View.GONE);
+                    activity.imagePreview.setVisibility(View.VISIBLE);
+                    activity.addImageLayout.setClickable(true);
                     activity.adapter.notifyDataSetChanged();
                 }
                 super.handleMessage(msg);

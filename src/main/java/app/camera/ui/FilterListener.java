@@ -1,0 +1,5 @@
+package app.camera.ui;
+
+/** Owner of the filter strip's choices; FilterClickHandler casts it to CameraActionCallbacks. */
+public interface FilterListener {
+}

@@ -1,0 +1,5 @@
+package app.effect;
+
+/** The screen that hosts the effect filters (the camera screen). */
+public interface FilterOwner {
+}

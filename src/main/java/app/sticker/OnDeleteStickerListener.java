@@ -1,0 +1,5 @@
+package app.sticker;
+
+/** Told when a sticker is removed from the sticker view. */
+public interface OnDeleteStickerListener {
+}

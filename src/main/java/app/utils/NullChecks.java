@@ -1,0 +1,14 @@
+package app.utils;
+
+/** Argument checks that fail fast with the caller's message. */
+public final class NullChecks {
+    private NullChecks() {
+    }
+
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+package com.camera.function.testeffect.effect;
+
+public enum GPUImage$ScaleType {
+    CENTER_INSIDE, CENTER_CROP
+}

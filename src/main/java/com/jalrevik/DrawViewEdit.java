@@ -1,0 +1,354 @@
+package com.jalrevik;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.Region;
+import android.graphics.Shader;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.base.common.loading.RotateLoading;
+
+import java.util.ArrayList;
+
+/**
+ * The cut-out edit screen's canvas, the same tools as DrawView under the names its screen uses.
+ * The cut-out canvas. currentBitmap (at the view's size) is what shows and what is saved. Tools:
+ * MANUAL_CLEAR erases along the finger, REPAIR_CLEAR paints the source back, AUTO_CLEAR draws a
+ * lasso that ClearTask applies (keeps what it encloses), ZOOM pinches and pans the view. The
+ * brush sits offsetSize above the finger. Each edit works on a fresh copy that is pushed on
+ * undoStack when finished (at most 10 kept); the last entry is always the image on screen.
+ */
+public class DrawViewEdit extends View {
+
+    public enum DrawViewAction {
+        AUTO_CLEAR, MANUAL_CLEAR, REPAIR_CLEAR, ZOOM
+    }
+
+    public static float brushSize = 60f;
+
+    public CutOutEditActivity activity;
+    public Bitmap sourceBitmap;
+    public Bitmap maskedBitmap;
+    public Bitmap currentBitmap;
+    public final ArrayList<Bitmap> undoStack = new ArrayList<>();
+    public final ArrayList<Bitmap> redoStack = new ArrayList<>();
+    public ImageView undoButton, redoButton;
+    public LinearLayout autoExcludeLayout;
+    public ImageView autoExcludeButton;
+    public TextView autoExcludeText;
+    public boolean autoExcludeMode;
+    public boolean drawEnabled;
+    public boolean repairMode;
+    public boolean comparing;
+    public boolean regionInside;
+    public boolean autoPending;
+    public int offsetSize;
+    public DrawViewAction drawAction = DrawViewAction.ZOOM;
+    public RotateLoading loadingView;
+    public final Path lassoPath = new Path();
+    public final Path lastPath = new Path();
+    public int viewWidth, viewHeight;
+    public AsyncTask<Integer, Void, Bitmap> segmentTask;
+    public View lassoGo;
+    public final Paint cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Message 0: the touch is over, drop the magnifier and redraw. */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            magnifier = null;
+            invalidate();
+        }
+    };
+
+    private int paintSize = 60;
+    private final Path strokePath = new Path();
+    private boolean stroking;
+    private float pointerX = -1, pointerY = -1;
+    private float lastX, lastY;
+    private double startSpacing;
+    private float startScale = 1f;
+    private Bitmap magnifier;
+    private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint lassoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+
+    public DrawViewEdit(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        cursorPaint.setColor(0x66FFFFFF);
+        circlePaint.setColor(Color.WHITE);
+        circlePaint.setStyle(Paint.Style.STROKE);
+        circlePaint.setStrokeWidth(3f);
+        erasePaint.setStyle(Paint.Style.STROKE);
+        erasePaint.setStrokeCap(Paint.Cap.ROUND);
+        erasePaint.setStrokeJoin(Paint.Join.ROUND);
+        lassoPaint.setStyle(Paint.Style.STROKE);
+        lassoPaint.setColor(0xCCFF4081);
+    }
+
+    /** Shows a bitmap, scaled to the view: the auto cut-out (auto true) or the photo. */
+    public void setBitmap(Bitmap bitmap, boolean auto) {
+        viewWidth = getWidth() > 0 ? getWidth() : bitmap.getWidth();
+        viewHeight = getHeight() > 0 ? getHeight() : bitmap.getHeight();
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, viewWidth, viewHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+        if (auto) {
+            maskedBitmap = scaled;
+        } else {
+            sourceBitmap = scaled;
+        }
+        currentBitmap = scaled.copy(Bitmap.Config.ARGB_8888, true);
+        invalidate();
+    }
+
+    public void setBrushSize(int size) {
+        paintSize = size;
+        invalidate();
+    }
+
+    public void setDrawAction(DrawViewAction action) {
+        drawAction = action;
+        lassoPath.reset();
+        lastPath.reset();
+        invalidate();
+    }
+
+    /** Drops a stroke or lasso in progress without applying it. */
+    public void finishDrawing() {
+        stroking = false;
+        strokePath.reset();
+        pointerX = pointerY = -1;
+        magnifier = null;
+        invalidate();
+    }
+
+    /** Rebuilds the drawing cache so it matches what is drawn now. */
+    public void prepareDrawing() {
+        destroyDrawingCache();
+        buildDrawingCache();
+    }
+
+    /** Ends the touch: a brush stroke is applied and recorded; a closed lasso waits for lasso_go. */
+    public void stopDrawing() {
+        if (!stroking) {
+            return;
+        }
+        stroking = false;
+        if (drawAction == DrawViewAction.AUTO_CLEAR) {
+            lassoPath.close();
+            lastPath.set(lassoPath);
+            autoPending = true;
+            if (lassoGo != null) {
+                lassoGo.setVisibility(VISIBLE);
+            }
+        } else {
+            applyStroke(strokePath);
+            strokePath.reset();
+            pushUndo();
+        }
+        pointerX = pointerY = -1;
+        invalidate();
+    }
+
+    /** Erases (or, in repair, paints the source back) along the path into currentBitmap. */
+    private void applyStroke(Path path) {
+        if (currentBitmap == null) {
+            return;
+        }
+        currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(erasePaint);
+        paint.setStrokeWidth(paintSize);
+        if (drawAction == DrawViewAction.REPAIR_CLEAR && sourceBitmap != null) {
+            paint.setShader(new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        } else {
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        }
+        new Canvas(currentBitmap).drawPath(path, paint);
+    }
+
+    /** Records the image on screen as a new undo step; the redo list is dropped. */
+    public void pushUndo() {
+        undoStack.add(currentBitmap);
+        if (undoStack.size() > 10) {
+            undoStack.remove(0);
+        }
+        redoStack.clear();
+        if (undoButton != null) {
+            undoButton.setEnabled(true);
+        }
+        if (redoButton != null) {
+            redoButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (currentBitmap == null) {
+            return false;
+        }
+        if (!drawEnabled || drawAction == DrawViewAction.ZOOM) {
+            return zoom(event);
+        }
+        float x = event.getX(), y = event.getY() - offsetSize;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                stroking = true;
+                if (drawAction == DrawViewAction.AUTO_CLEAR) {
+                    lassoPath.reset();
+                    lassoPath.moveTo(x, y);
+                } else {
+                    strokePath.reset();
+                    strokePath.moveTo(x, y);
+                }
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!stroking) {
+                    break;
+                }
+                if (drawAction == DrawViewAction.AUTO_CLEAR) {
+                    lassoPath.lineTo(x, y);
+                    lastPath.set(lassoPath);
+                } else {
+                    strokePath.lineTo(x, y);
+                }
+                if (activity != null) {
+                    magnifier = activity.captureRegionAt(Math.round(x), Math.round(y));
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                stopDrawing();
+                handler.sendEmptyMessage(0);
+                return true;
+            default:
+                break;
+        }
+        pointerX = x;
+        pointerY = y;
+        invalidate();
+        return true;
+    }
+
+    /** Pinch to scale the view (1 to 5 times), drag to pan it. */
+    private boolean zoom(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = event.getRawX();
+                lastY = event.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                startSpacing = spacing(event);
+                startScale = getScaleX();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (event.getPointerCount() >= 2 && startSpacing > 0) {
+                    float scale = (float) Math.max(1.0, Math.min(5.0, startScale * spacing(event) / startSpacing));
+                    setScaleX(scale);
+                    setScaleY(scale);
+                } else if (event.getPointerCount() == 1) {
+                    setTranslationX(getTranslationX() + event.getRawX() - lastX);
+                    setTranslationY(getTranslationY() + event.getRawY() - lastY);
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
+                }
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private static double spacing(MotionEvent event) {
+        float dx = event.getX(0) - event.getX(1), dy = event.getY(0) - event.getY(1);
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        Bitmap shown = comparing && sourceBitmap != null ? sourceBitmap : currentBitmap;
+        if (shown == null || shown.isRecycled()) {
+            return;
+        }
+        canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), bitmapPaint);
+        if (stroking && drawAction != DrawViewAction.AUTO_CLEAR) {
+            Paint preview = new Paint(erasePaint);
+            preview.setStrokeWidth(paintSize);
+            preview.setColor(drawAction == DrawViewAction.REPAIR_CLEAR ? 0x6600FF00 : 0x66FF0000);
+            canvas.drawPath(strokePath, preview);
+        }
+        if (drawAction == DrawViewAction.AUTO_CLEAR && !lassoPath.isEmpty()) {
+            lassoPaint.setStrokeWidth(Math.max(3f, brushSize / 10f));
+            canvas.drawPath(lassoPath, lassoPaint);
+        }
+        if (pointerX >= 0 && drawEnabled) {
+            canvas.drawCircle(pointerX, pointerY, paintSize / 2f, cursorPaint);
+            canvas.drawCircle(pointerX, pointerY, paintSize / 2f, circlePaint);
+        }
+        if (magnifier != null && !magnifier.isRecycled() && pointerX >= 0) {
+            int half = Math.max(1, getWidth() / 8);
+            Rect src = new Rect(Math.round(pointerX) - half, Math.round(pointerY + offsetSize) - half,
+                    Math.round(pointerX) + half, Math.round(pointerY + offsetSize) + half);
+            canvas.drawBitmap(magnifier, src, new Rect(0, 0, half * 2, half * 2), bitmapPaint);
+        }
+    }
+
+    /**
+     * Applies the lasso: keeps the pixels it encloses and clears the rest (the reverse when the
+     * top-left corner is inside it, regionInside), then records an undo step.
+     */
+    public static class ClearTask extends AsyncTask<Integer, Void, Bitmap> {
+        private final DrawViewEdit view;
+
+        public ClearTask(DrawViewEdit view) {
+            this.view = view;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            if (view.loadingView != null) {
+                view.loadingView.setVisibility(VISIBLE);
+                view.loadingView.start();
+            }
+        }
+
+        @Override
+        protected Bitmap doInBackground(Integer... params) {
+            return DrawView.clearOutside(view.currentBitmap, view.lastPath, view.viewWidth, view.viewHeight, view.regionInside);
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            if (view.loadingView != null) {
+                view.loadingView.stop();
+                view.loadingView.setVisibility(GONE);
+            }
+            if (result != null) {
+                view.currentBitmap = result;
+                view.pushUndo();
+            }
+            view.lassoPath.reset();
+            view.lastPath.reset();
+            if (view.lassoGo != null) {
+                view.lassoGo.setVisibility(GONE);
+            }
+            view.invalidate();
+        }
+    }
+}

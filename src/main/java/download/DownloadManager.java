@@ -1,0 +1,105 @@
+package download;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Fetches a pack's zip and unpacks it into the pack's folder on a background thread; the
+ * listener hears of the progress and the end on the activity's UI thread.
+ */
+public final class DownloadManager {
+
+    public interface Listener {
+        void onStart();
+
+        void onProgress(int percent);
+
+        void onComplete(String name, String code);
+
+        void onFailure();
+    }
+
+    private static DownloadManager instance;
+
+    public final Context context;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    private DownloadManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized DownloadManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new DownloadManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void download(String url, String targetPath, Listener listener, String name, String code, Activity activity) {
+        activity.runOnUiThread(listener::onStart);
+        executor.execute(() -> {
+            File zip = new File(context.getCacheDir(), code + ".zip");
+            try {
+                URLConnection connection = new URL(url).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
+                long total = connection.getContentLength();
+                try (InputStream in = new BufferedInputStream(connection.getInputStream());
+                     OutputStream out = new FileOutputStream(zip)) {
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int lastPercent = -1;
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        done += n;
+                        int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                        if (percent != lastPercent) {
+                            lastPercent = percent;
+                            activity.runOnUiThread(() -> listener.onProgress(percent));
+                        }
+                    }
+                }
+                unzip(zip, new File(targetPath));
+                activity.runOnUiThread(() -> listener.onComplete(name, code));
+            } catch (IOException e) {
+                activity.runOnUiThread(listener::onFailure);
+            } finally {
+                zip.delete();
+            }
+        });
+    }
+
+    /** Unpacks every file of the zip into dir, keeping its sub folders. */
+    public static void unzip(File zip, File dir) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.camera.function.main.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.camera.function.main.ui.SplashActivity;
+import com.cuji.cam.camera.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewUserGuideActivityTest {
+
+    @Test
+    public void firstRunShowsTermsLinksAndStartOpensSplashOnce() {
+        NewUserGuideActivity guide = Robolectric.buildActivity(NewUserGuideActivity.class).setup().get();
+        TextView text = guide.findViewById(R.id.privacy_text);
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("Terms of Service", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
+
+        links[0].onClick(text);
+        Intent terms = shadowOf(guide).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(206, terms.getIntExtra("switch_webview_select", 0));
+        links[1].onClick(text);
+        assertEquals(205, shadowOf(guide).getNextStartedActivity().getIntExtra("switch_webview_select", 0));
+
+        guide.findViewById(R.id.privacy_start).performClick();
+        assertEquals(SplashActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        // The second start goes straight on to the splash screen.
+        NewUserGuideActivity again = Robolectric.buildActivity(NewUserGuideActivity.class).create().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exitLeavesTheGuideForNextTime() {
+        NewUserGuideActivity guide = Robolectric.buildActivity(NewUserGuideActivity.class).setup().get();
+        guide.findViewById(R.id.exit_app).performClick();
+        assertTrue(guide.isFinishing());
+        assertFalse(shadowOf(guide).getNextStartedActivity() != null);
+        assertTrue(guide.getSharedPreferences("AppStartFirstActions", 0).getBoolean("IsFirstRunWelcome", true));
+    }
+
+    @Test
+    public void helpPageLoadsTheChosenAsset() {
+        Intent intent = new Intent().putExtra("switch_webview_select", 206);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, intent).setup().get();
+        assertEquals("file:///android_asset/terms.html", shadowOf(help.webView).getLastLoadedUrl());
+    }
+}

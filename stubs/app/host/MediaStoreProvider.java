@@ -1,0 +1,105 @@
+// Stand-in for the platform's media provider (authority "media"), which Robolectric does not have:
+// a test or the start registers it with Robolectric.setupContentProvider(MediaStoreProvider.class,
+// "media"). Rows of content://media/external/{images,video}/media live in an in-memory SQLite table.
+package app.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+public class MediaStoreProvider extends ContentProvider {
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        for (String table : new String[]{"images", "video"}) {
+            db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT,"
+                    + " _display_name TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
+                    + " datetaken INTEGER, duration INTEGER, mime_type TEXT, orientation INTEGER DEFAULT 0,"
+                    + " width INTEGER, height INTEGER, relative_path TEXT, title TEXT, is_pending INTEGER DEFAULT 0)");
+        }
+        return true;
+    }
+
+    /** "images" or "video" from content://media/external/<type>/media[/<id>]. */
+    private static String table(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        return segments.size() > 1 && segments.get(1).equals("video") ? "video" : "images";
+    }
+
+    private static String where(Uri uri, String selection) {
+        List<String> segments = uri.getPathSegments();
+        if (segments.size() < 4) {
+            return selection;
+        }
+        String byId = "_id=" + ContentUris.parseId(uri);
+        return selection == null ? byId : byId + " AND (" + selection + ")";
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        ContentValues row = new ContentValues(values);
+        String path = row.getAsString("_data");
+        if (path == null && row.containsKey("_display_name")) {
+            // Scoped-storage inserts name a folder under the shared storage and a file name.
+            String folder = row.containsKey("relative_path") ? row.getAsString("relative_path") : "Pictures";
+            File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
+            dir.mkdirs();
+            path = new File(dir, row.getAsString("_display_name")).getAbsolutePath();
+            row.put("_data", path);
+        }
+        long now = System.currentTimeMillis();
+        if (path != null) {
+            File file = new File(path);
+            if (!row.containsKey("_display_name")) row.put("_display_name", file.getName());
+            if (!row.containsKey("_size")) row.put("_size", file.length());
+        }
+        if (!row.containsKey("date_added")) row.put("date_added", now / 1000);
+        if (!row.containsKey("datetaken")) row.put("datetaken", now);
+        long id = db.insert(table(uri), null, row);
+        return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return db.delete(table(uri), where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return table(uri).equals("video") ? "video/*" : "image/*";
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor cursor = query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            File file = new File(cursor.getString(0));
+            if (mode.contains("w")) {
+                file.getParentFile().mkdirs();
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+}
