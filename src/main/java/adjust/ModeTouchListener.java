@@ -9,7 +9,7 @@ import app.camera.render.CropHandle;
 import app.camera.render.DragGestureState;
 import app.savedialog.SaveDialog;
 import app.singleton.MediaUtils;
-import blur.TiltShiftFilter;
+import app.tiltshift.TiltShiftFilter;
 import com.adjust.AdjustPhotoActivity;
 import com.camera.function.main.live.OpActivity;
 import com.camera.function.main.ui.CameraApplication;
@@ -343,7 +343,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
                         if (mgr.activity.isRoundFocusMode()) {
                             CropHandle hnd = mgr.roundFocusRing;
                             CameraRenderer renderer = mgr.renderer;
-                            TiltShiftFilter circle = renderer.circleFilter;
+                            TiltShiftFilter circle = renderer.tiltShiftRadialFilter;
                             circle.center[0] = hnd.center.pointX / renderer.viewWidth;
                             circle.center[1] = 1.0f - hnd.center.pointY / renderer.viewHeight;
                             // The circle radius is relative to the view width, while the band size
@@ -352,7 +352,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
                         } else if (mgr.activity.isLineFocusMode()) {
                             DragGestureState line = mgr.lineFocusRing;
                             CameraRenderer renderer = mgr.renderer;
-                            TiltShiftFilter band = renderer.lineFilter;
+                            TiltShiftFilter band = renderer.tiltShiftLinearFilter;
                             band.center[0] = line.anchorPoint.pointX / renderer.viewWidth;
                             band.center[1] = 1.0f - line.anchorPoint.pointY / renderer.viewHeight;
                             band.radius = line.size / renderer.viewHeight;

@@ -38,7 +38,7 @@ public abstract class AnimatedTexture extends TextureFilter {
         String rootPath = rawPath.substring(7);
         // With no key pair, reader stays null and every frame is loaded from its own numbered
         // image file.
-        Pair inputDataPaths = KeyedResourceStore.splitKeys(rootPath);
+        Pair inputDataPaths = KeyedResourceStore.findArchiveFiles(rootPath);
         if (inputDataPaths != null) {
             reader = new IndexedPairTable(PathUtils.startPath(rootPath, "/").append((String) inputDataPaths.first).toString(), PathUtils.startPath(rootPath, "/").append((String) inputDataPaths.second).toString());
         }

@@ -45,11 +45,11 @@ public final class ToneFilter extends SimpleFilter {
                 GLES20.glViewport(0, 0, this.width, this.height);
                 this.buffer.g();
                 return;
-            // Any mode other than 0 or 1 sends neutral temperature and tint of 0 and ignores
-            // strength.
+            // Any mode other than 0 or 1 (white balance) sends strength as the colour temperature,
+            // with a neutral tint of 0.
             default:
                 clear();
-                GlFilter.setUniformFloat(this.program.programId, "temperature", 0.0f);
+                GlFilter.setUniformFloat(this.program.programId, "temperature", this.strength);
                 GlFilter.setUniformFloat(this.program.programId, "tint", 0.0f);
                 RenderUtils.bindTexture(i, GLES20.GL_TEXTURE0, this.program.textureLocation, 0);
                 GLES20.glViewport(0, 0, this.width, this.height);

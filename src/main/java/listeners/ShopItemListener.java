@@ -23,6 +23,7 @@ public final class ShopItemListener implements AdapterCallback {
 
     @Override
     public void onApply(FilterGroup group, int position) {
+        FilterShopActivity.SELECTED_FILTER = group.id;
         Intent intent = new Intent();
         intent.putExtra("apply_filter", group.id);
         activity.setResult(1, intent);

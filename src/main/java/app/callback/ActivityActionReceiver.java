@@ -15,8 +15,6 @@ import app.feedback.ChatMessage;
 import toast.ToastUtils;
 
 import com.adjust.AdjustPhotoActivity;
-import com.bumptech.glide.manager.p_2;
-import com.bumptech.glide.manager.q_2;
 import com.camera.function.edit.EditActivity;
 import com.camera.function.main.billing.PrimeActivity;
 import com.camera.function.main.live.OpActivity;
@@ -220,10 +218,9 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                 }
                 return;
             case 2:
-                // The work is handed to q_2.g as a p_2 task instead of running in onReceive.
-                q_2 glideReceiverOwner = (q_2) obj;
-                glideReceiverOwner.getClass();
-                q_2.g.execute(new p_2(glideReceiverOwner, 2));
+                // Kind 2 was Glide's own connectivity receiver, merged into this class by the
+                // shrinker; the Glide library registers and runs its own, and nothing here
+                // creates a kind-2 receiver.
                 return;
             case 3:
                 if (intent != null) {

@@ -101,7 +101,7 @@ public final class CameraTask implements Runnable {
 
         CameraActivity cameraActivity = ((CameraActionCallbacks) owner.owner).activity;
 
-        AnimatedPopupView animatedPopupView = new AnimatedPopupView(cameraActivity, 1);
+        CameraAsyncTask animatedPopupView = new CameraAsyncTask(cameraActivity, 1);
         animatedPopupView.execute(new Void[0]);
 
         CameraActivity hostActivity = ((CameraActionCallbacks) owner.owner).activity;
@@ -194,7 +194,7 @@ public final class CameraTask implements Runnable {
                     ((EditTask) wrapper.target).activity.scaleRotateView.setLayoutParams(layoutParams);
                     ((EditTask) wrapper.target).activity.scaleRotateView.setVisibility(View.VISIBLE);
 
-                    ((EditTask) wrapper.target).activity.scaleRotateView.initBitmap(
+                    ((EditTask) wrapper.target).activity.scaleRotateView.setScaledBitmap(
                             ((EditTask) wrapper.target).activity.cachedBitmap, (int) rectF.width()
                     );
 
@@ -266,7 +266,7 @@ public final class CameraTask implements Runnable {
                 return;
 
             case 5 :
-                ((CameraActivity) ((PictureSize) this.target).host).findViewById(R.id.mask_view).setVisibility(View.GONE);
+                ((CameraActivity) ((ActivityActionReceiver) this.target).target).findViewById(R.id.mask_view).setVisibility(View.GONE);
 
                 return;
 

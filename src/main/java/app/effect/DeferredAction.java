@@ -13,15 +13,11 @@ import app.camera.focus.CameraFocusManager;
 import app.camera.focus.IndicatorView2;
 import app.util.TypeDispatcher;
 
-import callback.FaceTracker;
 
-import com.android.billingclient.api.j0_2;
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.t_2;
 import com.base.common.imageanim.PicViewActivity;
 import com.camera.function.main.ui.CameraApplication;
 
-import geometry.MatrixPool;
+import pinchanim.MatrixPool;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -31,7 +27,7 @@ import java.util.ArrayList;
  * them to the types that kind expects.
  */
 public final class DeferredAction implements Runnable {
-    // 0 swaps in a decoded texture, 1 and 2 forward billing results, 3 shows a text toast,
+    // 0 swaps in a decoded texture, 3 shows a text toast,
     // any other value runs the opening animation of a picture
     public final int kind;
     public Object owner;
@@ -59,16 +55,8 @@ public final class DeferredAction implements Runnable {
                     }
                 }
                 return;
-            case 1:
-                t_2 request = (t_2) this.value;
-                q_2 listener = (q_2) this.payload;
-                j0_2.M((j0_2) this.owner, request, listener);
-                return;
-            case 2:
-                com.android.billingclient.api.a_2 params = (com.android.billingclient.api.a_2) this.value;
-                FaceTracker faceTracker = (FaceTracker) this.payload;
-                j0_2.L((j0_2) this.owner, params, faceTracker);
-                return;
+            // Kinds 1 and 2 forwarded billing-library internals that R8 merged in here; the billing
+            // library itself runs them, and nothing in the app creates them.
             case 3:
                 final String str = (String) this.value;
                 CameraFocusManager cameraFocusManager = (CameraFocusManager) this.payload;
@@ -141,16 +129,6 @@ public final class DeferredAction implements Runnable {
                 }
                 return;
         }
-    }
-
-    /**
-     * Arguments go to owner, value and payload in that order.
-     */
-    public DeferredAction(j0_2 j0_2, Object o, Object o2, int n) {
-        this.kind = n;
-        this.owner = j0_2;
-        this.value = o;
-        this.payload = o2;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.effect;
 
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
@@ -27,6 +28,8 @@ public class Filter {
             + "void main() {\n"
             + "    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
             + "}";
+    /** Stands in for an effect image until it has been decoded. */
+    public static final Bitmap PLACEHOLDER = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     public final LinkedList<Runnable> pendingTasks = new LinkedList<>();
     public final String vertexSource;
     public final String fragmentSource;
@@ -36,6 +39,10 @@ public class Filter {
     public int textureLocation;
     public int outputWidth;
     public int outputHeight;
+    public int viewWidth;
+    public int viewHeight;
+    public boolean flipY;
+    public final FaceResult coords = new FaceResult();
     public boolean isInitialized;
     public boolean started;
     public boolean paused;
@@ -60,6 +67,7 @@ public class Filter {
         this.textureCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
         this.textureLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
         onInit();
+        loadTextures();
         this.isInitialized = true;
     }
 
@@ -69,6 +77,7 @@ public class Filter {
     public final void destroy() {
         this.isInitialized = false;
         GLES20.glDeleteProgram(this.programId);
+        releaseTextures();
         onDestroy();
     }
 
@@ -88,9 +97,35 @@ public class Filter {
         this.outputHeight = height;
     }
 
-    /** Face points in view coordinates; the base keeps them as they are. */
+    /** Face points in view coordinates of a width x height view: kept for drawing. */
     public PointF[][] transformPoints(PointF[][] points, int width, int height) {
+        this.coords.points = points;
+        this.viewWidth = width;
+        this.viewHeight = height;
         return points;
+    }
+
+    public void setSize(int width, int height) {
+        onOutputSizeChanged(width, height);
+    }
+
+    public void resetFrameTime() {
+    }
+
+    /** Uniform locations and images of subclasses, after the program is linked. */
+    public void loadTextures() {
+    }
+
+    public void releaseTextures() {
+    }
+
+    /** Binds the input texture (unit 0); subclasses bind their images after it. */
+    public void bindTextures(int texture) {
+        if (texture != -1) {
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+            GLES20.glUniform1i(this.textureLocation, 0);
+        }
     }
 
     public void setPassIndex(int passIndex) {
@@ -114,6 +149,10 @@ public class Filter {
         if (!this.isInitialized) {
             return;
         }
+        onDraw(texture, vertexBuffer, textureBuffer);
+    }
+
+    public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         GLES20.glUseProgram(this.programId);
         vertexBuffer.position(0);
         GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -121,11 +160,7 @@ public class Filter {
         textureBuffer.position(0);
         GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
         GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
-        if (texture != -1) {
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
-            GLES20.glUniform1i(this.textureLocation, 0);
-        }
+        bindTextures(texture);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.textureCoordLocation);

@@ -10,7 +10,7 @@ import android.util.Pair;
 import app.callback.PathUtils;
 import app.singleton.MediaUtils;
 
-import image.VertexCoords;
+import coords.VertexCoords;
 
 import subtitle.AppUtils;
 
@@ -133,7 +133,7 @@ public abstract class TextureFilter extends VideoPlayer {
         super.loadTextures();
         if (this.assetArchive != null) {
             try {
-                this.assetArchive.load();
+                this.assetArchive.buildIndexTables();
             }
             catch (IOException ex) {
                 // An unreadable archive is dropped and images load from their own paths.
@@ -141,7 +141,7 @@ public abstract class TextureFilter extends VideoPlayer {
             }
         }
         for (int i = 0; i < 8; ++i) {
-            this.textureLocations[i] = GLES20.glGetUniformLocation(this.program, "inputImageTexture" + (i + 2));
+            this.textureLocations[i] = GLES20.glGetUniformLocation(this.programId, "inputImageTexture" + (i + 2));
         }
         if (this.imagePaths == null) {
             return;
@@ -156,7 +156,7 @@ public abstract class TextureFilter extends VideoPlayer {
                     // show the placeholder now, the real image is swapped in later
                     this.textureIds[i] = com.bumptech.glide.c_2.v(placeholder, -1, false);
                     if (this.assetArchive != null) {
-                        final byte[] array = ((ByteBuffer) this.assetArchive.buffer).array();
+                        final byte[] array = ((ByteBuffer) this.assetArchive.data).array();
                         String substring = null;
                         if (((String) this.imagePaths.get(i)).startsWith("http://")) {
                             substring = ((String) this.imagePaths.get(i)).substring(7);
@@ -166,7 +166,7 @@ public abstract class TextureFilter extends VideoPlayer {
                         }
                         final String s = substring;
                         final BufferBitmapStore assetArchive = this.assetArchive;
-                        final Pair<Integer, Integer> value = ((HashMap<String, Pair<Integer, Integer>>) assetArchive.index).get(AppUtils.fileName(s));
+                        final Pair<Integer, Integer> value = ((HashMap<String, Pair<Integer, Integer>>) assetArchive.entries).get(AppUtils.fileName(s));
                         Pair<Integer, Integer> pair;
                         if (value == null) {
                             pair = null;
@@ -175,7 +175,7 @@ public abstract class TextureFilter extends VideoPlayer {
                             // The index offset is relative to the buffer's data while array()
                             // returns the whole backing array, so arrayOffset is added. Example:
                             // arrayOffset 16 and offset 100 decode from byte 116.
-                            pair = new Pair<>(value.first + ((ByteBuffer) assetArchive.buffer).arrayOffset(), value.second);
+                            pair = new Pair<>(value.first + ((ByteBuffer) assetArchive.data).arrayOffset(), value.second);
                         }
                         // A name missing from the archive queues nothing, leaving the placeholder.
                         if (pair != null) {
@@ -195,7 +195,7 @@ public abstract class TextureFilter extends VideoPlayer {
                         }
                         else if (s2.startsWith("assets://")) {
                             final String substring4 = s2.substring(9);
-                            final AssetManager assets = com.bumptech.glide.c_2.e.getAssets();
+                            final AssetManager assets = com.camera.function.main.ui.CameraApplication.instance.getAssets();
                             try {
                                 bitmap = BitmapFactory.decodeStream(assets.open(substring4));
                             }
@@ -212,7 +212,7 @@ public abstract class TextureFilter extends VideoPlayer {
                     Bitmap placeholder2 = null;
                     if (((String) this.imagePaths.get(i)).startsWith("assets://")) {
                         final String substring5 = ((String) this.imagePaths.get(i)).substring(9);
-                        final AssetManager assets2 = com.bumptech.glide.c_2.e.getAssets();
+                        final AssetManager assets2 = com.camera.function.main.ui.CameraApplication.instance.getAssets();
                         try {
                             placeholder2 = BitmapFactory.decodeStream(assets2.open(substring5));
                         }

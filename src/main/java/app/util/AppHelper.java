@@ -7,6 +7,10 @@ import android.graphics.BitmapFactory;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /** The editor screens' helpers: the app variant check, bar colours and bitmap decoding. */
 public class AppHelper {
 
@@ -32,10 +36,15 @@ public class AppHelper {
     }
 
     public static Bitmap decodeBitmapFromPath(Context context, String path) {
-        return BitmapFactory.decodeFile(path);
+        return decodeBitmapWithOptions(context, path, null);
     }
 
+    /** Decodes the file through a stream; null when it cannot be read. */
     public static Bitmap decodeBitmapWithOptions(Context context, String path, BitmapFactory.Options options) {
-        return BitmapFactory.decodeFile(path, options);
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

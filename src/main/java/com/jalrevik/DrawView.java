@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -329,7 +328,7 @@ public class DrawView extends View {
 
         @Override
         protected Bitmap doInBackground(Integer... params) {
-            return clearOutside(view.currentBitmap, view.savedPath, view.canvasWidth, view.canvasHeight, view.startsInside);
+            return clearOutside(view.currentBitmap, view.savedPath, view.startsInside);
         }
 
         @Override
@@ -352,23 +351,18 @@ public class DrawView extends View {
     }
 
     /** A copy of the bitmap with the pixels outside (or, inverted, inside) the closed path cleared. */
-    static Bitmap clearOutside(Bitmap bitmap, Path path, int width, int height, boolean inverted) {
+    static Bitmap clearOutside(Bitmap bitmap, Path path, boolean inverted) {
         if (bitmap == null || path.isEmpty()) {
             return null;
         }
-        Region region = new Region();
-        region.setPath(path, new Region(0, 0, width, height));
-        Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        int[] pixels = new int[out.getWidth() * out.getHeight()];
-        out.getPixels(pixels, 0, out.getWidth(), 0, 0, out.getWidth(), out.getHeight());
-        for (int y = 0; y < out.getHeight(); y++) {
-            for (int x = 0; x < out.getWidth(); x++) {
-                if (region.contains(x, y) == inverted) {
-                    pixels[y * out.getWidth() + x] = 0;
-                }
-            }
+        Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        if (inverted) {
+            canvas.clipOutPath(path);
+        } else {
+            canvas.clipPath(path);
         }
-        out.setPixels(pixels, 0, out.getWidth(), 0, 0, out.getWidth(), out.getHeight());
+        canvas.drawBitmap(bitmap, 0, 0, null);
         return out;
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -103,12 +102,12 @@ public class DrawViewEdit extends View {
         lassoPaint.setColor(0xCCFF4081);
     }
 
-    /** Shows a bitmap, scaled to the view: the auto cut-out (auto true) or the photo. */
+    /** Shows a bitmap, scaled to the view: the cut-out (auto, or while hasMask) or the photo. */
     public void setBitmap(Bitmap bitmap, boolean auto) {
         viewWidth = getWidth() > 0 ? getWidth() : bitmap.getWidth();
         viewHeight = getHeight() > 0 ? getHeight() : bitmap.getHeight();
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, viewWidth, viewHeight, true).copy(Bitmap.Config.ARGB_8888, true);
-        if (auto) {
+        if (auto || CutOutEditActivity.hasMask) {
             maskedBitmap = scaled;
         } else {
             sourceBitmap = scaled;
@@ -330,7 +329,7 @@ public class DrawViewEdit extends View {
 
         @Override
         protected Bitmap doInBackground(Integer... params) {
-            return DrawView.clearOutside(view.currentBitmap, view.lastPath, view.viewWidth, view.viewHeight, view.regionInside);
+            return DrawView.clearOutside(view.currentBitmap, view.lastPath, view.regionInside);
         }
 
         @Override

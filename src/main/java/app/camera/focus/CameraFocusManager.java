@@ -674,7 +674,7 @@ public final class CameraFocusManager {
             // Runs even without the GL view, in which case the ring keeps its previous geometry.
             CropHandle roundFocusRing =
                     this.roundFocusRing;
-            roundFocusRing.activeHandle = 1;
+            roundFocusRing.animationState = 1;
             roundFocusRing.roundView.startAnimation
                     (roundFocusRing.showAnimation);
         } else {

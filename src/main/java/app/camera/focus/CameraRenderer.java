@@ -1762,8 +1762,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             Framebuffer beautyBuffer = new Framebuffer();
             beautyBuffer.create(width, height);
             boolean useLookup;
-            // These types use the LUT stored by setLookupFilter in filterPath. All other types go
-            // through the filter factory.
+            // The LUT-strip types use the LUT stored by setLookupFilter in filterPath. All other
+            // types go through the filter factory.
             switch (this.filterType) {
                 case PORTRAIT_B1:
                 case PORTRAIT_B2:
@@ -1807,6 +1807,13 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 case OUTSIDE_S9:
                 case OUTSIDE_S10:
                 case OUTSIDE_S11:
+                // The rest of the LUT strip (setLookupFilter) also re-renders through its LUT.
+                case VINTAGE_V0: case VINTAGE_V1: case VINTAGE_V2: case POLAROID_P0: case POLAROID_P1: case POLAROID_P2:
+                case CHROMATIC_C1: case CHROMATIC_C2: case CHROMATIC_C3: case CHROMATIC_C4: case CHROMATIC_C5: case CHROMATIC_C6:
+                case URBAN_U0: case URBAN_U1: case URBAN_U2: case AGFA_A0: case AGFA_A1: case AGFA_A2:
+                case SUNSET_S0: case SUNSET_S1: case SUNSET_S2: case SUNSET_S3: case SUNSET_S4: case SUNSET_S5: case SUNSET_S6:
+                case SUNSET_S7: case SUNSET_S8: case SUNSET_S9: case SUNSET_S10: case SUNSET_S11: case SUNSET_S12: case SUNSET_S13:
+                case SUNSET_S14: case PALETTE_P1: case PALETTE_P2: case PALETTE_P3: case PALETTE_P4: case PALETTE_P5:
                     useLookup = true;
                     break;
                 default:
@@ -2000,7 +2007,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     try {
                         String fileName = RenderUtils.createPhotoFileName();
                         String folderName = this.activity.mediaRepository.getSaveLocationPref();
-                        savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
+                        savedImagePath = this.activity.mediaRepository.getFileInDir(fileName).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e3) {
                     }
@@ -2154,7 +2161,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     try {
                         String fileName = RenderUtils.createPhotoFileName();
                         String folderName = this.activity.mediaRepository.getSaveLocationPref();
-                        savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
+                        savedImagePath = this.activity.mediaRepository.getFileInDir(fileName).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e5) {
                     }
@@ -2824,7 +2831,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 try {
                     String fileName = RenderUtils.createPhotoFileName();
                     String folderName = this.activity.mediaRepository.getSaveLocationPref();
-                    savedImagePath = this.activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
+                    savedImagePath = this.activity.mediaRepository.getFileInDir(fileName).getAbsolutePath();
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                 } catch (Exception e3) {
                 }

@@ -10,35 +10,21 @@ import app.camera.preview.CameraController;
 import app.camera.render.RenderUtils;
 import app.camera.ui.ActivityHolder;
 import app.camera.ui.CameraActionCallbacks;
-import app.client.ClientCallbacks;
-import app.client.ClientImpl;
-import app.client.ClientSettings;
-import app.client.ResultHolder;
 import favorite.FavoriteList;
 import app.gallery.click.GalleryPageListener;
 import app.gallery.click.GalleryScrollListener;
 import app.gallery.click.GallerySelectionHandler;
 import app.gallery.click.VideoStateRunnable;
 import app.indicator.IndicatorListener;
-import app.item.ItemHolder;
-import app.page.PageLoader;
 import app.request.AlbumLoadTask;
-import app.request.RequestTask;
-import app.response.ApiResponse;
-import app.scroll.ScrollPositioner;
 import app.singleton.MediaUtils;
-import app.stream.StreamTask;
-import app.util.TypeDispatcher;
 
 import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.live.OpActivity;
 import com.camera.function.main.selector.GalleryActivity;
 import com.camera.function.main.selector.VideoActivity;
 import com.camera.function.main.ui.CameraActivity;
-import com.common.code.util.PermissionUtils;
-import com.common.code.util.UtilsTransActivity;
 import com.cuji.cam.camera.R;
-import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 
@@ -49,14 +35,6 @@ import java.util.ArrayList;
 public final class TaskRunner implements Runnable {
     public final int type;
     public final Object target;
-
-    /**
-     * Fixes the type at 8. The settings argument is not stored.
-     */
-    public TaskRunner(ClientSettings clientSettings, ClientCallbacks clientCallbacks) {
-        type = 8;
-        this.target = clientCallbacks;
-    }
 
     public TaskRunner(Object target, int type) {
         this.type = type;
@@ -106,15 +84,8 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             }
-            case 1: {
-                // All pending permissions are requested at once, with request code 1.
-                String[] stringArray = (String[]) PermissionUtils.permissions.list.toArray(new String[0]);
-                ((UtilsTransActivity) this.target).requestPermissions(stringArray, 1);
-                return;
-            }
-            case 2:
-                ((StreamTask) this.target).stream.getClass();
-                return;
+            // Kinds 1, 2 and 5 to 12 ran library code (permission requests, stream, Play
+            // services client and HTTP request internals) merged in here; nothing creates them.
             case 3: {
                 IndicatorListener indicatorListener = ((IndicatorScroller) this.target).listener;
                 if (indicatorListener == null) {
@@ -164,71 +135,6 @@ public final class TaskRunner implements Runnable {
                     } catch (Error error) {
                     }
                 }
-                return;
-            }
-            case 5:
-                ((ClientImpl) this.target).connect();
-                return;
-            case 6: {
-                com.google.android.gms.common.api.b client = ((ClientImpl) ((TypeDispatcher) this.target).delegate).client;
-                client.c(client.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            }
-            case 7:
-                ((ResultHolder) this.target).listener.onConnectionFailed(new ConnectionResult(4, null, null));
-                return;
-            case 8:
-                throw null;
-            case 9:
-                ((ItemHolder) this.target).view.getClass();
-                return;
-            case 10: {
-                RequestTask requestTask = (RequestTask) this.target;
-                // onStart fires before the request. A Throwable from doRequest goes to onError
-                // along with the url, and deliver is then skipped.
-                requestTask.callback.onStart(requestTask.request);
-
-                ApiResponse response;
-                try {
-                    requestTask.doRequest();
-                } catch(Throwable error) {
-                    response = ApiResponse.of(requestTask.url, null, error);
-                    requestTask.callback.onError(response);
-                    return;
-                }
-                requestTask.deliver();
-                return;
-            }
-            case 11: {
-                // Same steps as type 10.
-                RequestTask requestTask = (RequestTask) this.target;
-                requestTask.callback.onStart(requestTask.request);
-
-                ApiResponse response;
-                try {
-                    requestTask.doRequest();
-                } catch(Throwable e) {
-                    response = ApiResponse.of(requestTask.url, null, e);
-                    requestTask.callback.onError(response);
-                    return;
-                }
-                requestTask.deliver();
-                return;
-            }
-            case 12: {
-                // Same steps as types 10 and 11.
-                RequestTask requestTask = (RequestTask) this.target;
-                requestTask.callback.onStart(requestTask.request);
-
-                ApiResponse response;
-                try {
-                    requestTask.doRequest();
-                } catch(Throwable e) {
-                    response = ApiResponse.of(requestTask.url, null, e);
-                    requestTask.callback.onError(response);
-                    return;
-                }
-                requestTask.deliver();
                 return;
             }
             case 13:
@@ -306,61 +212,7 @@ public final class TaskRunner implements Runnable {
                 videoState.activity.preparePlayer();
                 return;
             }
-            case 19: {
-                ScrollPositioner positioner = (ScrollPositioner) this.target;
-                try {
-                    int width = positioner.recyclerView.getWidth();
-                    // The limit is the width minus 60dp and 50dp. For example, a 1080 px view at
-                    // density 3 gives 1080 - 180 - 150 = 750.
-                    int available = width - Math.round(MediaUtils.dpToPx(60));
-                    positioner.limit = available - MediaUtils.dpToPx(50.0f);
-                    int position = positioner.position;
-                    if (position == 0) {
-                        positioner.recyclerView.smoothScrollToPosition(position);
-                    } else if (position > 10) {
-                        // jump close to the target first so the smooth scroll stays short
-                        positioner.recyclerView.scrollToPosition(position - 3);
-                        positioner.recyclerView.smoothScrollToPosition(positioner.position);
-                    } else {
-                        positioner.recyclerView.smoothScrollToPosition(position);
-                    }
-                } catch(IllegalArgumentException ignored) {
-                    // If scrolling throws IllegalArgumentException, the limit is recomputed and
-                    // the list scrolls back to the start.
-                    int width = positioner.recyclerView.getWidth();
-                    int available = width - Math.round(MediaUtils.dpToPx(60));
-                    positioner.limit = available - MediaUtils.dpToPx(50.0f);
-                    positioner.recyclerView.smoothScrollToPosition(0);
-                }
-                return;
-            }
-            // Any type above 19 lands here and needs a PageLoader target.
-            default: {
-                PageLoader loader = (PageLoader) this.target;
-                try {
-                    int width = loader.recyclerView.getWidth();
-                    int available = width - Math.round(RenderUtils.dpToPx(loader.context, 60));
-                    // Only the 60dp margin is subtracted here, unlike type 19.
-                    loader.limit = available;
-                    int page = loader.page;
-                    if (page == 0) {
-                        loader.recyclerView.scrollToPosition(page);
-                    } else if (page > 10) {
-                        // Both steps are instant jumps, unlike type 19, where the second step is a
-                        // smooth scroll.
-                        loader.recyclerView.scrollToPosition(page - 3);
-                        loader.recyclerView.scrollToPosition(loader.page);
-                    } else {
-                        loader.recyclerView.scrollToPosition(page);
-                    }
-                } catch(IllegalArgumentException ignored) {
-                    int width = loader.recyclerView.getWidth();
-                    int available = width - Math.round(RenderUtils.dpToPx(loader.context, 60));
-                    loader.limit = available;
-                    loader.recyclerView.scrollToPosition(0);
-                }
-                return;
-            }
+            // Kind 19 and above scrolled lists of another version; nothing creates them.
         }
     }
 }

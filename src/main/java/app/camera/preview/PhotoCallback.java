@@ -25,7 +25,8 @@ public final class PhotoCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] data, Camera camera) {
         CameraController controller = this.controller;
         CameraRenderer renderer = controller.settings;
-        if (renderer != null && data != null) {
+        // An empty JPEG (no picture data) has nothing to save.
+        if (renderer != null && data != null && data.length > 0) {
             if (this.type == 2) {
                 renderer.queueCommand(5, new PurchaseRestoreTask(controller.previewCallback, data, null, null), null);
                 if (controller.glRootView != null) {

@@ -25,6 +25,8 @@ public final class CropHandle {
     public Animation hideAnimation;
     public Animation resetAnimation;
     public int activeHandle;
+    /** 1 show, 2 move, 3 resize, 4 release: read by the animation listener. */
+    public int animationState;
     public float touchScale;
     public boolean locked;
     public float lastX;

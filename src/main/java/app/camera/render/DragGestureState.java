@@ -60,6 +60,11 @@ public final class DragGestureState {
         refresh();
     }
 
+    /** The animation listener's end hook: the band is drawn where the animation left it. */
+    public final void endAnimation() {
+        refresh();
+    }
+
     /** A new drawing buffer of the preview's size. */
     public final void setSize(int width, int height) {
         this.ringView.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);

@@ -88,11 +88,11 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
             case 4:
                 // 8 is View.GONE.
                 super.onAnimationEnd(animation);
-                ((ImageActionListener)target).activity.previewOverlay.setVisibility(8);
+                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(8);
                 break;
             case 5:
                 super.onAnimationEnd(animation);
-                ((ImageActionListener)target).activity.previewOverlay.setVisibility(8);
+                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(8);
                 break;
             case 6:
 

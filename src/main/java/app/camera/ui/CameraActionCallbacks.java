@@ -200,7 +200,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
         }
 
         // When stopped, a click either starts recording or stops the one in progress. Otherwise it
-        // counts as a tap outside, unless it is a rapid repeat on the tpb button.
+        // takes a picture, unless it is a rapid repeat on the tpb button.
         if (CameraApplication.stopped) {
             if (!CameraApplication.stopped || a.overlayShown) return;
             if (!a.recording) {
@@ -273,7 +273,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
             a.recording = false;
 
         } else if (!RenderUtils.isRapidRepeat(R.id.tpb)) {
-            a.onTapOutside();
+            a.takePicture();
 
         }
 

@@ -124,6 +124,7 @@ public final class CameraClickListener implements View.OnClickListener
                     activity.colorTemperatureButton.setSelected(false);
                     activity.colorTemperatureButton.setImageResource(R.drawable.selector_color_temperature);
                     ((ColorTemperatureSeekBar)activity.findViewById(R.id.sb_color_temperature)).setVisibility(View.INVISIBLE);
+                    activity.renderer.setWhiteBalance(false);
                 }
                 else
                 {
@@ -134,6 +135,7 @@ public final class CameraClickListener implements View.OnClickListener
                     activity.colorTemperatureButton.setSelected(true);
                     activity.colorTemperatureButton.setImageResource(R.drawable.selector_color_temperature_slt);
                     ((ColorTemperatureSeekBar)activity.findViewById(R.id.sb_color_temperature)).setVisibility(View.VISIBLE);
+                    activity.renderer.setWhiteBalance(true);
                 }
                 return;
             case 3:

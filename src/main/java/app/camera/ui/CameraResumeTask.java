@@ -37,7 +37,7 @@ import app.callback.CastHelper;
 import app.camera.focus.CameraFocusManager;
 import app.camera.focus.CameraRenderer;
 import app.camera.preview.CameraController;
-import app.camera.preview.ControllerTask;
+import app.camera.preview.PreviewRunnable;
 import app.camera.render.RenderUtils;
 import app.effect.EffectPaths;
 import app.effect.LocalEffect;
@@ -45,7 +45,6 @@ import app.effect.LocalEffects;
 import database.FavoriteDbHelper;
 import favorite.FavoriteList;
 import app.file.FileUtils;
-import app.egl.EglSurface;
 import app.callback.PathUtils;
 import stream.IoUtils;
 import toast.ToastUtils;
@@ -195,9 +194,8 @@ public final class CameraResumeTask implements Runnable {
                 // thread.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 try {
-                    EglSurface eglSurface = this.activity.eglSurface;
-                    if (eglSurface != null) {
-                        CameraRenderer cameraRenderer = (CameraRenderer) eglSurface.renderer;
+                    CameraRenderer cameraRenderer = this.activity.renderer;
+                    {
                         // Release only runs after this thread has taken and let go of the renderer
                         // lock. It therefore never overlaps a section that holds that lock.
                         if (cameraRenderer != null) {
@@ -224,7 +222,7 @@ public final class CameraResumeTask implements Runnable {
                 ((TextView) cameraActivity.findViewById(R.id.tv_pro_mode))
                         .setText(cameraActivity.getResources().getString(R.string.pro_mode));
                 cameraActivity.beautyButton.setVisibility(View.INVISIBLE);
-                cameraActivity.modeSelector.collapse();
+                cameraActivity.indicatorView.collapse();
                 cameraActivity.stickerButton.setVisibility(View.INVISIBLE);
                 cameraActivity.galleryButton.setVisibility(View.INVISIBLE);
                 cameraActivity.modeTabs.setVisibility(View.GONE);
@@ -561,19 +559,19 @@ public final class CameraResumeTask implements Runnable {
                 try {
                     // The capture effect is skipped when the controller asks for that, and during
                     // countdown captures.
-                    if (!cameraController.skipCaptureEffect && !CameraApplication.countdownCapture) {
+                    if (!cameraController.silentCapture && !CameraApplication.countdownCapture) {
                         Activity controllerActivity = cameraController.activity;
                         if (controllerActivity != null) {
-                            controllerActivity.runOnUiThread(new ControllerTask(cameraController, 0));
+                            controllerActivity.runOnUiThread(new PreviewRunnable(cameraController, 3));
                         }
                     }
                     Activity controllerActivity = cameraController.activity;
                     if (controllerActivity != null) {
                         // The finish step runs 120 ms later through the window's decor view.
                         // Without an activity it runs at once.
-                        controllerActivity.getWindow().getDecorView().postDelayed(new ControllerTask(cameraController, 1), 120);
+                        controllerActivity.getWindow().getDecorView().postDelayed(new PreviewRunnable(cameraController, 4), 120);
                     } else {
-                        cameraController.onCaptureFinished();
+                        cameraController.takePicture();
                     }
                 } catch (Exception unused) {
                 }
@@ -613,7 +611,7 @@ public final class CameraResumeTask implements Runnable {
                 }
                 CameraFocusManager cameraFocusManager = cameraActivity.focusManager;
                 if (cameraFocusManager != null) {
-                    cameraFocusManager.paused = true;
+                    cameraFocusManager.enabled = false;
                     GLSurfaceView surfaceView = cameraFocusManager.glView;
                     if (surfaceView != null) {
                         surfaceView.onPause();

@@ -52,7 +52,7 @@ public final class FilterButtonClickListener implements View.OnClickListener {
             }
 
             a.effectRecyclerView.setVisibility(View.VISIBLE);
-            a.effectRecyclerView.setAdapter(a.filterAdapter);
+            a.effectRecyclerView.setAdapter(a.lutFilterAdapter);
             a.filterPanelShown = true; // 开启滤镜
             // Opening this panel marks the other three closed, so at most one shown flag is true.
             a.lightLeakPanelShown = false; // 关闭 light_lake
@@ -84,7 +84,7 @@ public final class FilterButtonClickListener implements View.OnClickListener {
 
             a.effectRecyclerView.setVisibility(View.GONE);
             // The adapter is set even when closing, so the hidden list keeps the filter items.
-            a.effectRecyclerView.setAdapter(a.filterAdapter);
+            a.effectRecyclerView.setAdapter(a.lutFilterAdapter);
             a.filterPanelShown = false;
             a.lightLeakPanelShown = false;
             a.dustPanelShown = false;

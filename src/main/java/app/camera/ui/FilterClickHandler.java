@@ -163,7 +163,7 @@ public final class FilterClickHandler implements View.OnClickListener {
                         case OUTSIDE_S10:
                         case OUTSIDE_S11:
                             // Scene filters are listed from position 95 on
-                            activity.renderer.setSceneFilter((String) activity.sceneFilterNames.get(position - 95), type);
+                            activity.renderer.setLookupFilter((String) activity.sceneFilterNames.get(position - 95), type);
                             break;
                     }
                     // Choosing NONE turns the filter off. The shared effect panel is hidden only
@@ -453,7 +453,7 @@ public final class FilterClickHandler implements View.OnClickListener {
             LutFilterAdapter adapter = (LutFilterAdapter) this.adapter;
             adapter.notifyDataSetChanged();
 
-            CameraActivity activity = adapter.callback.activity;
+            CameraActivity activity = adapter.activityTextHolder.activity;
             // Only positions 1–13 count toward the rating prompt.
             if (position <= 13 && position > 0) {
                 // Rating prompt: on the first click, then on every fifth click once ten minutes have passed
@@ -514,8 +514,8 @@ public final class FilterClickHandler implements View.OnClickListener {
                 c.lutFilterIcon.setImageResource(R.drawable.ic_filter_on);
                 c.lutFilterIcon.setColorFilter(c.getResources().getColor(R.color.confirm_text_color));
             }
-            SmoothScrollHelper.smoothScrollToAdjacent(adapter.callback.activity.effectRecycler, position);
-            ActivityTextHolder holder = adapter.callback;
+            SmoothScrollHelper.smoothScrollToAdjacent(adapter.activityTextHolder.activity.effectRecycler, position);
+            ActivityTextHolder holder = adapter.activityTextHolder;
             LutFilterInfo lutFilterInfo = (LutFilterInfo) item;
             String name4 = lutFilterInfo.title;
             holder.activity.effectNameContainer.animate().cancel();

@@ -60,7 +60,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 // change.
                 int index = renderer.filterGroups.indexOf(renderer.vignetteGroup);
                 if (index != -1) {
-                    renderer.filterChain.replaceFilter(vignetteFilter, index);
+                    renderer.filterChain.insertFilter(vignetteFilter, index);
                 }
         }
     }

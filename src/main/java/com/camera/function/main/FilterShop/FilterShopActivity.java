@@ -36,6 +36,8 @@ import download.DownloadManager;
 public class FilterShopActivity extends Activity implements View.OnClickListener {
 
     public static final int startIndex = 0;
+    /** The pack last applied from the shop, read by the editor's filter list. */
+    public static String SELECTED_FILTER = "";
     public RecyclerView filterRecyclerView;
     public FilterShopAdapter filterAdapter;
     public final AdReceiver showAdReceiver = new AdReceiver(this, 2);

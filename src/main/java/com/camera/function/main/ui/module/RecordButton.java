@@ -205,7 +205,7 @@ public class RecordButton extends View {
 
     //Handler用于处理录制视频更新进度的方法
         tickHandler = new RecordProgressHandler(Looper.getMainLooper());
-        tickHandler.callback = tickRunnable;
+        tickHandler.recordButtonHolder = tickRunnable;
         tickHandler.running = false;
 
     }

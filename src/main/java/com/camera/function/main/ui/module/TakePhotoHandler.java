@@ -1,5 +1,6 @@
 package com.camera.function.main.ui.module;
 
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Build;
@@ -12,14 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
 import app.camera.ui.CameraActionCallbacks;
-import capture.PhotoSaver;
+import app.camera.focus.CameraRenderer;
 import com.camera.function.main.loading.BookLoading;
 import com.camera.function.main.selector.VideoActivity;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraApplication;
 import com.common.code.util.MessengerUtils$ServerService;
-import com.common.code.util.Permissions;
 import com.cuji.cam.camera.R;
 import com.dramenia.FeedbackGetFeedBackService;
 import com.dramenia.FeedbackMainActivity;
@@ -60,9 +61,9 @@ public final class TakePhotoHandler extends Handler {
     }
 
     /**
-     * Mode 1 treats button as a PhotoSaver and runs on the given looper.
+     * Mode 1 treats button as a CameraRenderer and runs on the given looper.
      */
-    public TakePhotoHandler(PhotoSaver saver, Looper looper) {
+    public TakePhotoHandler(CameraRenderer saver, Looper looper) {
         super(looper);
         this.mode = 1;
         this.button = saver;
@@ -97,7 +98,7 @@ public final class TakePhotoHandler extends Handler {
                                 // permission and records nothing.
                                 if (CameraApplication.longPressRecord && !activity.isCapturing) {
                                     try {
-                                        if (!Permissions.isGranted("android.permission.RECORD_AUDIO")) {
+                                        if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                                             activity.requestAudioPermission();
                                         } else {
                                             if (activity.isMenuOpen()) {
@@ -130,7 +131,7 @@ public final class TakePhotoHandler extends Handler {
                 }
                 break;
             case 1: {
-                PhotoSaver saver = (PhotoSaver) button;
+                CameraRenderer saver = (CameraRenderer) button;
                 CameraActivity activity = saver.activity;
                 if (activity != null) {
                     try {

@@ -80,6 +80,15 @@ public final class i0_2 implements Runnable {
                 }
                 return;
             }
+            case 3: {
+                // An effect video finished preparing (posted to the GL thread's pending tasks).
+                app.effect.VideoPlayer player = (app.effect.VideoPlayer) this.owner;
+                player.state = 2;
+                if (player.wantsPlay) {
+                    player.play();
+                }
+                return;
+            }
             case 22: {
                 FilterGroup group = (FilterGroup) this.owner;
                 GlFilter filter = (GlFilter) this.arg;

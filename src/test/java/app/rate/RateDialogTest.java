@@ -1,0 +1,63 @@
+package app.rate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.base.common.UI.RateStar.RateStarView;
+import com.cuji.cam.camera.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateDialogTest {
+
+    /** Shows the rate dialog as the settings' rate item does and taps the given star. */
+    static AlertDialog rate(AppCompatActivity activity, int stars) {
+        RateDialog.showRateStarDialog(activity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RateStarView view = dialog.findViewById(R.id.rate_star_view);
+        (stars == 5 ? view.rateArea5 : view.rateArea3).performClick();
+        // The stars light up one after another, then the page after rating fades in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return dialog;
+    }
+
+    @Test
+    public void fewStarsLeadToFeedbackAndFiveToTheStore() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        prefs.edit().putInt("key_count_save", 7).putInt("key_count_click_gallery", 3).apply();
+
+        AlertDialog dialog = rate(activity, 3);
+        assertEquals(0, prefs.getInt("key_count_save", -1));
+        assertEquals(0, prefs.getInt("key_count_click_gallery", -1));
+        assertTrue(prefs.getLong("key_show_rate_star_dialog_time", 0) > 0);
+        dialog.findViewById(R.id.entra).performClick();
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals("enter_feedback", sent.get(sent.size() - 1).getAction());
+        assertFalse(dialog.isShowing());
+
+        dialog = rate(activity, 5);
+        dialog.findViewById(R.id.entra).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.bramerel.blur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.cuji.cam.camera.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlurActivityTest {
+
+    /** Classic blur on a half black, half white photo: the saved PNG is blurred across the edge. */
+    @Test
+    public void classicBlurAppliesAndSaves() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLACK);
+        for (int y = 0; y < 60; y++) {
+            for (int x = 40; x < 80; x++) {
+                photo.setPixel(x, y, Color.WHITE);
+            }
+        }
+        BlurActivity.sourceBitmap = photo;
+        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        activity.findViewById(R.id.blur_classic).performClick();
+        activity.secondSeekBar.setProgress(60);
+        activity.findViewById(R.id.btn_commit).performClick();
+        String path = null;
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        path = PreferenceManager.getDefaultSharedPreferences(activity).getString("blur_result_file_path", null);
+        assertEquals(new File(activity.getFilesDir(), "blur.png").getAbsolutePath(), path);
+        Bitmap saved = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream(path));
+        int edge = Color.red(saved.getPixel(39, 30));
+        assertTrue("edge pixel should be mixed, was " + edge, edge > 10 && edge < 245);
+        assertTrue(activity.isFinishing());
+    }
+}

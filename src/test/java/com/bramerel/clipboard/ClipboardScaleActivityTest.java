@@ -1,0 +1,48 @@
+package com.bramerel.clipboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.cuji.cam.camera.R;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ClipboardScaleActivityTest {
+
+    /** The 1:1 canvas around a landscape photo is saved square. */
+    @Test
+    public void squareCanvasIsSaved() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ClipboardScaleActivity.sourceBitmap = photo;
+        ClipboardScaleActivity activity = Robolectric.buildActivity(ClipboardScaleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        activity.findViewById(R.id.crop_1_1).performClick();
+        activity.findViewById(R.id.btn_commit).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("clipboard_scale_result_file_path", null);
+        assertEquals(new File(activity.getFilesDir(), "clipboardscale.jpg").getAbsolutePath(), path);
+        Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
+        assertTrue(saved.getWidth() > 0);
+        assertEquals(saved.getWidth(), saved.getHeight(), 1);
+    }
+}
