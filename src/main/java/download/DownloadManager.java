@@ -52,7 +52,7 @@ public final class DownloadManager {
     public void download(String url, String targetPath, Listener listener, String name, String code, Activity activity) {
         activity.runOnUiThread(listener::onStart);
         executor.execute(() -> {
-            File zip = new File(context.getCacheDir(), code + ".zip");
+            File zip = new File(activity.getCacheDir(), code + ".zip");
             try {
                 URLConnection connection = new URL(url).openConnection();
                 connection.setConnectTimeout(15000);

@@ -4,19 +4,18 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import java.util.LinkedList;
+import java.util.ArrayDeque;
 
-/**
- * Reusable Matrix and RectF objects for the zoom gestures and picture animations, plus the
- * rectangle a ScaleType gives an image inside a container.
- */
+/** Matrix and rect helpers for the pinch view, with small pools of reusable objects. */
 public final class MatrixPool {
-    private static final int MAX = 16;
-    private static final LinkedList<Matrix> MATRICES = new LinkedList<>();
-    private static final LinkedList<RectF> RECTS = new LinkedList<>();
+    private static final ArrayDeque<Matrix> matrices = new ArrayDeque<>();
+    private static final ArrayDeque<RectF> rects = new ArrayDeque<>();
+
+    private MatrixPool() {
+    }
 
     public static synchronized Matrix obtainMatrix() {
-        Matrix matrix = MATRICES.poll();
+        Matrix matrix = matrices.poll();
         if (matrix == null) {
             return new Matrix();
         }
@@ -26,30 +25,28 @@ public final class MatrixPool {
 
     public static Matrix obtainMatrixCopy(Matrix source) {
         Matrix matrix = obtainMatrix();
-        if (source != null) {
-            matrix.set(source);
-        }
+        matrix.set(source);
         return matrix;
     }
 
     public static synchronized void recycleMatrix(Matrix matrix) {
-        if (matrix != null && MATRICES.size() < MAX) {
-            MATRICES.add(matrix);
+        if (matrix != null && matrices.size() < 16) {
+            matrices.push(matrix);
         }
     }
 
     public static synchronized RectF obtainRect(float width, float height) {
-        RectF rect = RECTS.poll();
+        RectF rect = rects.poll();
         if (rect == null) {
             rect = new RectF();
         }
-        rect.set(0.0f, 0.0f, width, height);
+        rect.set(0, 0, width, height);
         return rect;
     }
 
     public static synchronized void recycleRect(RectF rect) {
-        if (rect != null && RECTS.size() < MAX) {
-            RECTS.add(rect);
+        if (rect != null && rects.size() < 16) {
+            rects.push(rect);
         }
     }
 
@@ -61,26 +58,10 @@ public final class MatrixPool {
     }
 
     /**
-     * Where an image of the container's own aspect lands for the scale type: result is the image
-     * rectangle in container coordinates. Only the fitting types change it; the others fill the
-     * container.
+     * Where the picture sits inside the frame for the scale type. The callers pass no picture
+     * size, so the picture is taken to have the frame's own shape: every type fills the frame.
      */
-    public static void applyScaleType(RectF container, ImageView.ScaleType scaleType, RectF result) {
-        result.set(container);
-        if (scaleType == ImageView.ScaleType.CENTER_CROP || scaleType == ImageView.ScaleType.FIT_XY
-                || scaleType == null) {
-            return;
-        }
-        float side = Math.min(container.width(), container.height());
-        float left = container.centerX() - side / 2.0f;
-        float top = container.centerY() - side / 2.0f;
-        if (scaleType == ImageView.ScaleType.FIT_START) {
-            left = container.left;
-            top = container.top;
-        } else if (scaleType == ImageView.ScaleType.FIT_END) {
-            left = container.right - side;
-            top = container.bottom - side;
-        }
-        result.set(left, top, left + side, top + side);
+    public static void applyScaleType(RectF frame, ImageView.ScaleType scaleType, RectF result) {
+        result.set(frame);
     }
 }

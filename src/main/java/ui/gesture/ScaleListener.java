@@ -1,7 +1,5 @@
 package ui.gesture;
 
-import photo.ClickTarget;
-
 import android.view.ScaleGestureDetector;
 
 import com.camera.function.main.ui.CameraActivity;
@@ -9,10 +7,10 @@ import com.camera.function.main.ui.CameraActivity;
 import app.camera.focus.CameraFocusManager;
 import app.camera.render.RenderUtils;
 
+// Mode 0 (PhotoView's TouchGestureDetector / ClickTarget internals) is left out: nothing creates it.
 /**
- * One listener class serves several targets. mode picks the cast: 0 expects a TouchGestureDetector
- * whose listener is a ClickTarget, 1 a CameraActivity, any other value a CameraFocusManager. A
- * mismatched pair throws ClassCastException.
+ * One listener class serves several targets. mode picks the cast: 1 a CameraActivity, any other
+ * value a CameraFocusManager. A mismatched pair throws ClassCastException.
  */
 public final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
 {
@@ -45,20 +43,6 @@ public final class ScaleListener implements ScaleGestureDetector.OnScaleGestureL
 
     private boolean onScaleChange(ScaleGestureDetector scaleGestureDetector) {
         switch (mode) {
-            case 0:
-                // Ignore invalid scale factors
-                float scaleFactor = scaleGestureDetector.getScaleFactor();
-
-                // NaN or infinite factors never reach onScale.
-                if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
-
-                    // Returning false makes the detector keep accumulating from the previous span
-                    // until an event is handled.
-                    return false;
-                }
-                ((ClickTarget)((TouchGestureDetector)target).listener).onScale(scaleFactor, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
-
-                return true;
             case 1:
 
                 try {

@@ -2555,6 +2555,11 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         if (passThroughFilter != null) {
             passThroughFilter.init();
         }
+        // The preview program draws the filtered frame into framebuffer every frame, so it needs
+        // its GL objects on this context too (setProgram does the same for a new one).
+        if (this.currentProgram != null) {
+            this.currentProgram.init();
+        }
         CameraController controller = this.cameraSource;
         // An open camera is stopped and released first so it can be reopened with the new
         // SurfaceTexture.

@@ -10,18 +10,17 @@ import adjust.ImageOverlay;
 import app.callback.ActivityActionReceiver;
 import app.callback.CameraTask;
 import app.gallery.click.ImageDetailClickListener;
-import seekbar.SeekBarTask;
 
 import billing.BillingManager;
 import billing.PrimeButtonListener;
 import billing.SkuDetailsLookup;
 
 import com.camera.function.main.selector.ImageDetailActivity;
-import com.camera.function.main.ui.seekbar.BubbleSeekBar;
 import com.cuji.cam.camera.R;
 
 import app.egl.EglSurface;
 
+// Mode 9 (BubbleSeekBar library internals) is left out: nothing creates it.
 /**
  * One end listener shared by many animations. mode decides what target is cast to and what runs,
  * so a mismatched pair throws ClassCastException.
@@ -38,28 +37,6 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
         this.target = target;
     }
 
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-        switch (mode) {
-            // Mode 9 cleans up the same way on cancel as on end, so the bubble is not left
-            // showing.
-            case 9 :
-                BubbleSeekBar bubbleSeekBar = ((SeekBarTask)target).seekBar;
-                if(!bubbleSeekBar.keepBubbleShown) {
-                    bubbleSeekBar.hideBubble();
-                }
-
-                bubbleSeekBar = ((SeekBarTask)target).seekBar;
-                bubbleSeekBar.sectionTriggered = false;
-                bubbleSeekBar.invalidate();
-                return;
-            default:
-                // Other modes keep the default cancel behaviour.
-                super.onAnimationCancel(animation);
-        }
-
-    }
 
     @Override
     public void onAnimationEnd(Animator animation)
@@ -142,17 +119,6 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
                 if(((ImageOverlay)target).hostView != null) {
                     ((ImageOverlay)target).hostView.invalidate();
                 }
-                break;
-            case 9:
-                // Unlike the other modes, 9 does not call super.
-                BubbleSeekBar bubbleSeekBar = ((SeekBarTask)target).seekBar;
-                if(!bubbleSeekBar.keepBubbleShown) {
-                    bubbleSeekBar.hideBubble();
-                }
-
-                bubbleSeekBar = ((SeekBarTask)target).seekBar;
-                bubbleSeekBar.sectionTriggered = false;
-                bubbleSeekBar.invalidate();
                 break;
             case 10:
                 // Hides the snackbar, then shows the prime banner only if it exists and was not

@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.billingclient.api.s_2;
+import com.android.billingclient.api.Purchase;
 import com.cuji.cam.camera.R;
 
 import billing.BillingManager;
@@ -337,14 +337,14 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         if (purchaseItems != null && purchaseItems.size() > 0) {
             boolean isYearlySubscriptionPurchased = false;
             for (int i = 0; i < purchaseItems.size(); i++) {
-                s_2 purchaseItem = (s_2) purchaseItems.get(i);
-                if (purchaseItem.a().contains("cuji_cam_unlock_prime")) {
+                Purchase purchaseItem = (Purchase) purchaseItems.get(i);
+                if (purchaseItem.getProducts().contains("cuji_cam_unlock_prime")) {
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_pay", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("is_remove_ad", true).apply();
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("IS_PAY_BY_TIME", false).apply();
                     PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("take_filter_photo_to_prime", true).apply();
                     pref_remove_ad.setIcon(R.drawable.ic_done_removed_ad);
-                } else if (purchaseItem.a().contains("cuji_yearly_subscribe")) {
+                } else if (purchaseItem.getProducts().contains("cuji_yearly_subscribe")) {
                     isYearlySubscriptionPurchased = true;
                 }
             }

@@ -2,7 +2,7 @@ package app.camera.ui;
 
 import android.content.DialogInterface;
 
-import com.common.code.util.CommonUtils;
+// Kinds 1 and default (utilcode CommonUtils internals) are left out: nothing creates them.
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int buttonAction;
@@ -16,18 +16,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Only buttonAction decides; which button was pressed is ignored. 0 dismisses, 2 does
-        // nothing, anything else calls the shared handler.
+        // nothing.
         switch (buttonAction) {
             case 0:
                 dialog.dismiss();
                 break;
-            case 1:
-                CommonUtils.handleDialogClick();
-                break;
             case 2:
-                break;
-            default:
-                CommonUtils.handleDialogClick();
                 break;
         }
     }

@@ -162,8 +162,9 @@ public final class FilterClickHandler implements View.OnClickListener {
                         case OUTSIDE_S9:
                         case OUTSIDE_S10:
                         case OUTSIDE_S11:
-                            // Scene filters are listed from position 95 on
-                            activity.renderer.setLookupFilter((String) activity.sceneFilterNames.get(position - 95), type);
+                            // Downloaded pack filters are listed from position 95 on, their LUT
+                            // files in the adapter's lutPaths in the same order.
+                            activity.renderer.setLookupFilter(adapter.lutPaths.get(position - 95), type);
                             break;
                     }
                     // Choosing NONE turns the filter off. The shared effect panel is hidden only

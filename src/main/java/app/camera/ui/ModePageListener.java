@@ -25,36 +25,36 @@ public final class ModePageListener implements ViewPager.OnPageChangeListener {
         CameraActivity cameraActivity = this.activity;
         switch (position) {
             case 0:
-                cameraActivity.firstPageSelected = true;
-                cameraActivity.secondPageSelected = false;
-                cameraActivity.thirdPageSelected = false;
-                cameraActivity.fourthPageSelected = false;
+                cameraActivity.firstModeSelected = true;
+                cameraActivity.secondModeSelected = false;
+                cameraActivity.thirdModeSelected = false;
+                cameraActivity.fourthModeSelected = false;
                 // The flags are all set before applyModeSelection runs, so it sees a consistent
                 // selection.
                 cameraActivity.applyModeSelection();
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 return;
             case 1:
-                cameraActivity.firstPageSelected = false;
-                cameraActivity.secondPageSelected = true;
-                cameraActivity.thirdPageSelected = false;
-                cameraActivity.fourthPageSelected = false;
+                cameraActivity.firstModeSelected = false;
+                cameraActivity.secondModeSelected = true;
+                cameraActivity.thirdModeSelected = false;
+                cameraActivity.fourthModeSelected = false;
                 cameraActivity.applyModeSelection();
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 return;
             case 2:
-                cameraActivity.firstPageSelected = false;
-                cameraActivity.secondPageSelected = false;
-                cameraActivity.thirdPageSelected = true;
-                cameraActivity.fourthPageSelected = false;
+                cameraActivity.firstModeSelected = false;
+                cameraActivity.secondModeSelected = false;
+                cameraActivity.thirdModeSelected = true;
+                cameraActivity.fourthModeSelected = false;
                 cameraActivity.applyModeSelection();
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 return;
             case 3:
-                cameraActivity.firstPageSelected = false;
-                cameraActivity.secondPageSelected = false;
-                cameraActivity.thirdPageSelected = false;
-                cameraActivity.fourthPageSelected = true;
+                cameraActivity.firstModeSelected = false;
+                cameraActivity.secondModeSelected = false;
+                cameraActivity.thirdModeSelected = false;
+                cameraActivity.fourthModeSelected = true;
                 cameraActivity.applyModeSelection();
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 return;

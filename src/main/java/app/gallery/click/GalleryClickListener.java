@@ -386,14 +386,17 @@ final public class GalleryClickListener implements View.OnClickListener {
                     this.activity.isChooseAll = false;
                 }
                 return;
-            // Any other action enters pick mode, adds every loaded image to the selection and
-            // shows the select icons.
+            // Any other action enters pick mode, adds every loaded picture and video to the
+            // selection and shows the select icons.
             default:
                 this.activity.adapter.multiPickMode = true;
                 ArrayList<Image> images = this.activity.adapter.images;
                 if((images != null) && (images.size() > 0)) {
                     for(int i = 0; i < this.activity.adapter.images.size(); i++) {
-                        this.activity.adapter.addSelected((Image) this.activity.adapter.images.get(i));
+                        // Day headers are not pictures and are not selected.
+                        if(((Image) this.activity.adapter.images.get(i)).itemType == 1) {
+                            this.activity.adapter.addSelected((Image) this.activity.adapter.images.get(i));
+                        }
                     }
                 }
                 this.activity.adapter.showSelectIcons = true;

@@ -77,4 +77,28 @@ public final class d {
         } catch (IOException ignored) {
         }
     }
+
+    /** The filters of a downloaded pack (portrait_b, ..., season), in FilterType order. */
+    public static java.util.ArrayList<com.camera.function.main.filter.helper.FilterType> i(String group) {
+        String prefix = group.equals("season") ? "OUTSIDE_S" : group.toUpperCase(java.util.Locale.US);
+        java.util.ArrayList<com.camera.function.main.filter.helper.FilterType> types = new java.util.ArrayList<>();
+        for (com.camera.function.main.filter.helper.FilterType type : com.camera.function.main.filter.helper.FilterType.values()) {
+            if (type.name().startsWith(prefix) && type.ordinal() > com.camera.function.main.filter.helper.FilterType.EDGE_DETECTION_FILTER.ordinal()
+                    && Character.isDigit(type.name().charAt(prefix.length()))) {
+                types.add(type);
+            }
+        }
+        return types;
+    }
+
+    /** Copies the stream into the file at path and closes the stream. */
+    public static void r(String path, java.io.InputStream stream) throws IOException {
+        try (java.io.InputStream in = stream; java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
 }

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -32,7 +31,7 @@ import com.cuji.cam.camera.R;
 import com.photoeffect.gesture.views.GestureFrameLayout;
 
 import ui.util.DimensionUtil;
-import common.io.file.util.FileUtil;
+import app.file.FileUtils;
 import common.io.file.util.TextFileUtil;
 import app.common.util.toast.ToastUtil;
 import photo.effect.data.EffectItem;
@@ -1096,7 +1095,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                         // reused, so the order chosen on the first launch stays the same on later
                         // ones.
                         configPath = getExternalFilesDir(null).getAbsolutePath() + File.separator + "local_effect_cfg.txt";
-                        if (FileUtil.exists(configPath)) {
+                        if (FileUtils.exists(configPath)) {
                             loadEffectConfig();
                         } else {
                             // First launch: store the effects in a random order
@@ -1337,7 +1336,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     public final void bindViews() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("click_effect_store_item");
-        ContextCompat.registerReceiver(this, storeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(storeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         scrollView = findViewById(R.id.scrollView);
         seekbarValueText = findViewById(R.id.seekbarNum);
         effectList = findViewById(R.id.effect_list);

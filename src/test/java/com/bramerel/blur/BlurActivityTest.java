@@ -23,9 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlurActivityTest {
 
-    /** Classic blur on a half black, half white photo: the saved PNG is blurred across the edge. */
+    /**
+     * On a half black, half white photo: the AI style keeps the person (the segmenter's centre)
+     * sharp over a blurred copy; the classic style's saved PNG is blurred across the edge.
+     */
     @Test
-    public void classicBlurAppliesAndSaves() throws Exception {
+    public void aiAndClassicBlurApplyAndSave() throws Exception {
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLACK);
         for (int y = 0; y < 60; y++) {
@@ -35,6 +38,15 @@ public class BlurActivityTest {
         }
         BlurActivity.sourceBitmap = photo;
         BlurActivity activity = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        activity.findViewById(R.id.blur_ai).performClick();
+        for (int i = 0; i < 100 && activity.blurredBitmap == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, Color.red(activity.blurredBitmap.getPixel(39, 30)));
+        int outside = Color.red(activity.blurredBitmap.getPixel(39, 2));
+        assertTrue("outside the person should be blurred, was " + outside, outside > 10);
+
         activity.findViewById(R.id.blur_classic).performClick();
         activity.secondSeekBar.setProgress(60);
         activity.findViewById(R.id.btn_commit).performClick();

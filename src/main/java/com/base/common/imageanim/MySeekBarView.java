@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.cuji.cam.camera.R;
 
-import listener.OnProgressChangedListener;
+import com.camera.function.main.ui.module.OnProgressChangedListener;
 
 public class MySeekBarView extends View {
 

@@ -27,10 +27,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.cuji.cam.camera.R;
 
-import strategy.LoadStrategy;
 
-import options.BaseImageLoadOptions;
-import options.ImageLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PicViewActivity extends AppCompatActivity{
     public PinchImageView imageView;
@@ -57,8 +56,8 @@ public class PicViewActivity extends AppCompatActivity{
             return;
         } if (imageView != null) {
             // Image motion runs alongside the fade and uses the same 200 ms duration.
-            imageView.animateToRect(startRect, 200);
-            imageView.animateToMatrix(startMatrix, 200);
+            imageView.animateRect(startRect, 200);
+            imageView.animateMatrix(startMatrix, 200);
         }
     }
 
@@ -95,24 +94,24 @@ public class PicViewActivity extends AppCompatActivity{
                 }else {
                     // Smaller images load through Glide with GIF animation disabled, so only a
                     // still frame shows.
-                    ImageLoadOptions opts = new ImageLoadOptions();
-                    BaseImageLoadOptions o = (ImageLoadOptions) ((ImageLoadOptions) opts.applyDefaults()).withStrategy(LoadStrategy.PRIMARY);
-                    ((ImageLoadOptions) o.set(GifOptions.disableAnimation, true)).apply();
+                    RequestOptions opts = new RequestOptions();
+                    RequestOptions o = opts.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    o.set(GifOptions.disableAnimation, true).lock();
                     // On Q and later, the image is loaded through a content Uri built from the
                     // path instead of the raw path.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
-                        Glide glide = Glide.a(this);
-                        com.bumptech.glide.RequestManager rm = glide.i.c(this);
+                        Glide glide = Glide.get(this);
+                        com.bumptech.glide.RequestManager rm = glide.getRequestManagerRetriever().get(this);
                         synchronized (rm) {
-                            rm.r(opts);
+                            rm.setDefaultRequestOptions(opts);
                         }
-                        rm.n(SaveBitmapUtils.getImageContentUri(this, imagePath)).y(this.imageView);
+                        rm.load(SaveBitmapUtils.getImageContentUri(this, imagePath)).into(this.imageView);
                     }
                     else {
-                        Glide glide = Glide.a(this);
-                        com.bumptech.glide.RequestManager rm = glide.i.c(this);
-                        rm.q(opts);
-                        rm.k(Drawable.class).A(imagePath).y(this.imageView);
+                        Glide glide = Glide.get(this);
+                        com.bumptech.glide.RequestManager rm = glide.getRequestManagerRetriever().get(this);
+                        rm.applyDefaultRequestOptions(opts);
+                        rm.as(Drawable.class).load(imagePath).into(this.imageView);
                     }
                 }
             } catch (Exception e){

@@ -144,7 +144,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 		player = new MediaPlayer();
 		try {
 			player.setDataSource(this, uri);
-			if (this.surfaceView.getHolder().getSurface().isValid()) {
+			android.view.Surface surface = this.surfaceView.getHolder().getSurface();
+			if (surface != null && surface.isValid()) {
 				player.setDisplay(this.surfaceView.getHolder());
 			}
 			// playbackStarted marks a finished playback: play then starts it again.

@@ -18,8 +18,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
-import android.support.v7.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -39,7 +39,7 @@ import com.camera.function.main.util.MediaSaver;
 import com.cuji.cam.camera.R;
 import com.example.hm.gifrecoder.FFmpegJni;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
-import com.google.android.exoplayer.util.o;
+import com.google.android.exoplayer.util.PlayerControl;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
     private AspectRatioFrameLayout videoFrame;
     private SurfaceView surfaceView;
     private com.google.android.exoplayer.c.b player;
-    o playerControl;
+    PlayerControl playerControl;
     private Uri videoUri;
     private int contentType;
     // saved video path
@@ -154,9 +154,9 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 FFmpegJni jni = new FFmpegJni();
                 String videoPath = savedMediaPath;
                 String gifPath = ShowVideoActivity.this.gifPath;
-                // Frames are scaled to half of h.a(). For example, 1080 gives 540 px wide. The
+                // Frames are scaled to half of the screen width. For example, 1080 gives 540 px wide. The
                 // check below skips both passes when this is 0 or less.
-                int screenWidth = com.blankj.utilcode.util.h.a() / 2;
+                int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 2;
 
                 if (!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(gifPath) && screenWidth > 0) {
                     String tempFolder = Environment.getExternalStorageDirectory().getAbsolutePath()

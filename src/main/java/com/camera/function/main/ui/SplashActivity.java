@@ -11,7 +11,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new Intent().setClassName(this, "com.camera.function.main.ui.CameraActivity"));
+        startActivity(new Intent(this, CameraActivity.class));
         finish();
     }
 }

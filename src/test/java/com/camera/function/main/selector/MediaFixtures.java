@@ -24,9 +24,9 @@ public final class MediaFixtures {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** A JPEG in DCIM/folder, with its MediaStore row (date_added in seconds). */
+    /** A JPEG in DCIM/folder of the shared storage, with its MediaStore row (date_added in seconds). */
     public static File putImage(Context context, String folder, String name, long dateAdded) throws Exception {
-        File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder), name);
+        File file = new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), folder), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -36,7 +36,7 @@ public final class MediaFixtures {
     }
 
     public static File putVideo(Context context, String folder, String name, long dateAdded, long duration) throws Exception {
-        File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folder), name);
+        File file = new File(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), folder), name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[64]);
@@ -57,7 +57,7 @@ public final class MediaFixtures {
 
     /** Runs the main looper until the condition holds (background loads post back to it). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

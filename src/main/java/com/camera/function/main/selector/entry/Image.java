@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 /**
  * One gallery item: a picture or video (itemType 1) or a day header (itemType 0, date holds its
- * "MMM dd yyyy" label). time is in seconds. As a Comparator it orders by time, oldest first.
- * Two items are equal when their paths are.
+ * "MMM dd yyyy" label). time is in seconds (MediaStore date_added). As a Comparator it orders by
+ * time, oldest first. Two items are equal when their paths are.
  */
 public class Image implements Comparator<Image> {
     public String path;
@@ -14,7 +14,6 @@ public class Image implements Comparator<Image> {
     public String mimeType;
     public int itemType;
     public long duration;
-    public long dateAdded;
     public String date;
 
     public Image() {

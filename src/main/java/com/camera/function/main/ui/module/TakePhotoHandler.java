@@ -2,7 +2,6 @@ package com.camera.function.main.ui.module;
 
 import android.content.pm.PackageManager;
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,35 +15,23 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import app.camera.ui.CameraActionCallbacks;
 import app.camera.focus.CameraRenderer;
-import com.camera.function.main.loading.BookLoading;
-import com.camera.function.main.selector.VideoActivity;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraApplication;
-import com.common.code.util.MessengerUtils$ServerService;
 import com.cuji.cam.camera.R;
 import com.dramenia.FeedbackGetFeedBackService;
 import com.dramenia.FeedbackMainActivity;
-import com.google.android.exoplayer.ExoPlaybackException;
-import com.google.android.exoplayer.MediaFormat;
 import app.feedback.ChatMessage;
 import app.feedback.ChatSaveTask;
-import messaging.MessengerRegistry;
 import subtitle.AppUtils;
 import app.camera.render.RenderUtils;
-import playback.PlayerImpl;
-import player.PlayerListener;
-import player.VideoPlayer;
-import support.CallbackUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CopyOnWriteArraySet;
 
+// Modes 2, 3 and default (utilcode MessengerUtils, ExoPlayer and BookLoading internals) are left out: nothing creates them.
 /**
  * Handler shared by several screens; the mode decides what {@link #button} refers to.
  */
@@ -135,11 +122,11 @@ public final class TakePhotoHandler extends Handler {
                 CameraActivity activity = saver.activity;
                 if (activity != null) {
                     try {
-                        // From API 29 the file comes from the preset outputPath. Older versions
+                        // From API 29 the file comes from the preset tempPath. Older versions
                         // create it through activity.mediaRepository. On IOException, outputFile keeps its
                         // previous value.
                         if (Build.VERSION.SDK_INT >= 29) {
-                            saver.outputFile = new File(saver.outputPath);
+                            saver.outputFile = new File(saver.tempPath);
                         } else {
                             saver.outputFile = activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                         }
@@ -147,81 +134,6 @@ public final class TakePhotoHandler extends Handler {
                     }
                     if (msg.what == 1) {
                         byte[] data = (byte[]) msg.obj;
-                    }
-                }
-                break;
-            }
-            case 2: {
-                int what = msg.what;
-                MessengerUtils$ServerService service = (MessengerUtils$ServerService) button;
-                // what 0 registers msg.replyTo under arg1, and 1 removes that client. 2 passes the
-                // message to the service, then calls the subscriber registered under its
-                // MESSENGER_UTILS key. Anything else goes to Handler's default.
-                if (what != 0) {
-                    if (what != 1) {
-                        if (what != 2) {
-                            super.handleMessage(msg);
-                        } else {
-                            int ignored = MessengerUtils$ServerService.h;
-                            service.a(msg);
-                            BaseBundle data = msg.getData();
-                            if (data != null) {
-                                String key = data.getString("MESSENGER_UTILS");
-                                if (key != null) {
-                                    CallbackUtils.call(MessengerRegistry.subscribers.get(key));
-                                }
-                            }
-                        }
-                    } else {
-                        service.e_2.remove(Integer.valueOf(msg.arg1));
-                    }
-                } else {
-                    service.e_2.put(msg.arg1, msg.replyTo);
-                }
-                break;
-            }
-            case 3: {
-                PlayerImpl player = (PlayerImpl) button;
-                player.getClass();
-                int what = msg.what;
-                CopyOnWriteArraySet listeners = player.listeners;
-                // what 1 copies track formats and state, 2 updates the state, 3 counts down
-                // pendingCount and 4 reports a playback error. Only 1 and 2 call reportState.
-                if (what != 1) {
-                    if (what != 2) {
-                        if (what != 3) {
-                            if (what == 4) {
-                                ExoPlaybackException error = (ExoPlaybackException) msg.obj;
-                                // On error every player is set to state 1. Each of its listeners
-                                // must be a VideoActivity, which is reset and redrawn.
-                                for (VideoPlayer videoPlayer : (CopyOnWriteArraySet<VideoPlayer>) listeners) {
-                                    videoPlayer.state = 1;
-                                    for (PlayerListener listener : (CopyOnWriteArrayList<PlayerListener>) videoPlayer.listeners) {
-                                        VideoActivity activity = (VideoActivity) listener;
-                                        activity.resetPlayer();
-                                        activity.refreshViews();
-                                    }
-                                }
-                            }
-                        } else if (--player.pendingCount == 0) {
-                            for (VideoPlayer videoPlayer : (CopyOnWriteArraySet<VideoPlayer>) listeners) {
-                                videoPlayer.getClass();
-                            }
-                        }
-                    } else {
-                        player.playbackState = msg.arg1;
-                        for (VideoPlayer videoPlayer : (CopyOnWriteArraySet<VideoPlayer>) listeners) {
-                            videoPlayer.reportState();
-                        }
-                    }
-                } else {
-                    Object obj = msg.obj;
-                    MediaFormat[][] trackFormats = player.trackFormats;
-                    // obj must be an array at least trackFormats.length long, or arraycopy throws.
-                    System.arraycopy(obj, 0, trackFormats, 0, trackFormats.length);
-                    player.playbackState = msg.arg1;
-                    for (VideoPlayer videoPlayer : (CopyOnWriteArraySet<VideoPlayer>) listeners) {
-                        videoPlayer.reportState();
                     }
                 }
                 break;
@@ -302,25 +214,6 @@ public final class TakePhotoHandler extends Handler {
                 } catch (WindowManager.BadTokenException e) {
                 }
                 break;
-            default: {
-                super.handleMessage(msg);
-                // The BookLoading is held weakly. Once it has been collected, no message is
-                // reposted and the loop ends.
-                BookLoading loading = (BookLoading) ((WeakReference) button).get();
-                if (loading != null) {
-                    BookLoading.animatePage((View) loading.pages.get(4), 200L);
-                    BookLoading.animatePage((View) loading.pages.get(4), 1200L);
-                    BookLoading.animatePage((View) loading.pages.get(3), 1400L);
-                    // Pages 4 down to 0 are staggered 100 ms apart from 3000 ms: i = 4 starts at
-                    // 3000 ms and i = 0 at 3400 ms.
-                    for (int i = 4; i >= 0; i--) {
-                        BookLoading.animatePage((View) loading.pages.get(i), (4 - i) * 200 / 2 + 3000L);
-                    }
-                    // The whole sequence repeats every 5000 ms.
-                    sendMessageDelayed(obtainMessage(), 5000L);
-                }
-                break;
-            }
         }
     }
 }

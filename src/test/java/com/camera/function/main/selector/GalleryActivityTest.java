@@ -1,0 +1,130 @@
+package com.camera.function.main.selector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import album.AlbumItem;
+import albumdata.SelectedImageHolder;
+import database.FavoriteDbHelper;
+import favorite.FavoriteList;
+
+import com.camera.function.main.selector.entry.Image;
+import com.cuji.cam.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryActivityTest {
+    private Application app;
+    private File first;
+    private File second;
+    private File other;
+
+    @Before
+    public void putMedia() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MediaFixtures.install();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        FavoriteList.images.clear();
+        first = MediaFixtures.putImage(app, "cuji cam", "a.jpg", 1_700_000_000L);
+        second = MediaFixtures.putImage(app, "cuji cam", "b.jpg", 1_700_200_000L);
+        other = MediaFixtures.putImage(app, "Other", "c.jpg", 1_700_100_000L);
+    }
+
+    private GalleryActivity openGallery() throws InterruptedException {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() > 0);
+        return gallery;
+    }
+
+    @Test
+    public void albumsLoadFromMediaStoreAndAPictureOpensInDetail() throws Exception {
+        GalleryActivity gallery = openGallery();
+        ArrayList<String> names = new ArrayList<>();
+        for (Object album : gallery.albumList) {
+            names.add(((AlbumItem) album).name);
+        }
+        assertEquals(app.getString(R.string.my_favorite), names.get(0));
+        assertEquals(app.getString(R.string.all_pictures), names.get(1));
+        assertTrue(names.contains("cuji cam") && names.contains("Other"));
+        // Three days, newest first: a header then the picture of that day.
+        assertEquals(6, gallery.adapter.getItemCount());
+        assertEquals(0, ((Image) gallery.adapter.images.get(0)).itemType);
+        assertEquals(second.getPath(), ((Image) gallery.adapter.images.get(1)).path);
+
+        // Choose the "cuji cam" album on the albums page, then tap its newest picture.
+        gallery.folderListView.measure(0, 0);
+        gallery.folderListView.layout(0, 0, 480, 800);
+        gallery.folderListView.findViewHolderForAdapterPosition(names.indexOf("cuji cam")).itemView.performClick();
+        MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() == 4);
+        assertTrue(gallery.isAlbumOpened);
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 480, 800);
+        gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("select_position", -1));
+        assertEquals(second.getPath(), SelectedImageHolder.paths.get(0));
+        assertEquals(first.getPath(), SelectedImageHolder.paths.get(1));
+    }
+
+    @Test
+    public void selectAllThenFavouriteAndShareSeveral() throws Exception {
+        GalleryActivity gallery = openGallery();
+        gallery.topRightButton.performClick();
+        assertEquals(3, gallery.adapter.selectedImages.size());
+        assertEquals(View.VISIBLE, gallery.shareButton.getVisibility());
+        assertTrue(gallery.selectedCountText.getText().toString().startsWith("3 "));
+
+        gallery.favoriteButton.performClick();
+        assertEquals(3, FavoriteList.images.size());
+        assertTrue(gallery.adapter.selectedImages.isEmpty());
+        try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
+                .query("favorite_table", null, null, null, null, null, null)) {
+            assertEquals(3, rows.getCount());
+        }
+
+        gallery.lastClickTime = 0;
+        gallery.topRightButton.performClick();
+        gallery.shareButton.performClick();
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertFalse(gallery.adapter.multiPickMode);
+    }
+
+    @Test
+    public void deleteSeveralRemovesFilesAndRows() throws Exception {
+        GalleryActivity gallery = openGallery();
+        gallery.topRightButton.performClick();
+        gallery.deleteButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.delete).performClick();
+        assertFalse(first.exists() || second.exists() || other.exists());
+        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, rows.getCount());
+        }
+        // Nothing is left: the gallery opens afresh.
+        assertEquals(GalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+}
