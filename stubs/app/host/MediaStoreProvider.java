@@ -57,7 +57,7 @@ public class MediaStoreProvider extends ContentProvider {
         if (path == null && row.containsKey("_display_name")) {
             // Scoped-storage inserts name a folder under the shared storage and a file name.
             String folder = row.containsKey("relative_path") ? row.getAsString("relative_path") : "Pictures";
-            File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
+            File dir = android.os.Environment.getExternalStoragePublicDirectory(folder);
             dir.mkdirs();
             path = new File(dir, row.getAsString("_display_name")).getAbsolutePath();
             row.put("_data", path);

@@ -109,6 +109,9 @@ public final class FilterClickHandler implements View.OnClickListener {
                 CameraActivity activity = callbacks.activity;
                 if (type == FilterType.STORE) {
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics", true);
+                    // The store row opens the filter shop, which clears this flag when it closes.
+                    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("main_filter_more", true).apply();
+                    activity.startActivity(new android.content.Intent(activity, com.camera.function.main.FilterShop.FilterShopActivity.class));
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics", true);
                     com.bumptech.glide.d.g(type).equals("Oslo");

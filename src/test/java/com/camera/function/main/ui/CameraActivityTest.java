@@ -64,6 +64,14 @@ public class CameraActivityTest {
         CameraActivity activity = start();
         assertEquals(1, CameraActivity.ratioMode);
         assertTrue(activity.focusManager.cameraManager.running);
+        // The camera screen starts the app's services.
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (android.content.Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; ) {
+            started.add(intent.getComponent().getShortClassName());
+        }
+        assertTrue(started.toString(), started.containsAll(java.util.Arrays.asList(
+                "com.camera.function.main.service.LocalIntentService", "com.camera.function.main.service.NotificationService",
+                "com.camera.function.main.service.VersionUpdateService", "com.dramenia.FeedbackGetFeedBackService")));
     }
 
     @Test

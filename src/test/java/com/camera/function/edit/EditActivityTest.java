@@ -1,0 +1,237 @@
+package com.camera.function.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.camera.function.main.selector.MediaFixtures;
+import com.cuji.cam.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.host.FileServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = EditActivityTest.PlainPublicDirectory.class)
+public class EditActivityTest {
+    /**
+     * Robolectric makes the folder it returns for getExternalStoragePublicDirectory; the device
+     * does not, and the editor passes it a file name (DCIM/cuji cam/Pic_....jpg), so here it only
+     * resolves the path, as on a device.
+     */
+    @Implements(Environment.class)
+    public static class PlainPublicDirectory extends ShadowEnvironment {
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            File root = ShadowEnvironment.getExternalStoragePublicDirectory(null);
+            return type == null ? root : new File(root, type);
+        }
+    }
+
+    private Application app;
+    private File photo;
+
+    @Before
+    public void takePhoto() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        MediaFixtures.install();
+        photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cuji cam/IMG_1.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                bitmap.setPixel(x, y, Color.rgb(x * 255 / 400, y * 255 / 300, 90));
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    private EditActivity open() throws Exception {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent(app, EditActivity.class).putExtra("file_path", photo.getPath())).setup().get();
+        waitFor(() -> editor.fullBitmap != null);
+        assertNotNull(editor.mainImageView.getDrawable());
+        return editor;
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Lets background work and the main looper's delayed posts (200-300 ms here) run. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    private static Bitmap reloaded(EditActivity editor) throws Exception {
+        editor.cachedBitmap = null;
+        waitFor(() -> editor.cachedBitmap != null && editor.loadingView.getVisibility() == View.GONE);
+        return editor.cachedBitmap;
+    }
+
+    @Test
+    public void lutTabAppliesTheTableToThePhoto() throws Exception {
+        EditActivity editor = open();
+        editor.lutButtonLayout.performClick();
+        assertEquals(View.VISIBLE, editor.lutRecycler.getVisibility());
+        editor.cachedBitmap = null;
+        clickItem(editor.lutRecycler, 1);
+        assertEquals(1, editor.lutStyle);
+        Bitmap result = reloaded(editor);
+
+        // RGB_TO_XYZ: red along x, green along y, blue picks the 64-pixel tile of the 512 table.
+        Bitmap lut = BitmapFactory.decodeStream(app.getAssets().open(editor.lutFileNames[1]));
+        int in = editor.fullBitmap.getPixel(200, 150);
+        int r = Color.red(in) * 63 / 255, g = Color.green(in) * 63 / 255, b = Color.blue(in) * 63 / 255;
+        int expected = lut.getPixel((b % 8) * 64 + r, (b / 8) * 64 + g);
+        assertEquals(expected & 0xffffff, result.getPixel(200, 150) & 0xffffff);
+        assertEquals(result, ((it.sephiroth.android.library.imagezoom.graphics.FastBitmapDrawable) editor.mainImageView.getDrawable()).getBitmap());
+
+        // The editor as it looks now, for the README.
+        View root = editor.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/editor.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void lightLeakAndDustBlendWithTheirStrength() throws Exception {
+        EditActivity editor = open();
+        editor.lightButtonLayout.performClick();
+        clickItem(editor.lightRecycler, 16);
+        assertEquals(16, editor.lightStyle);
+        assertEquals(View.VISIBLE, editor.lightSeekbarLayout.getVisibility());
+        Bitmap light = reloaded(editor);
+        assertNotEquals(editor.fullBitmap.getPixel(10, 10), light.getPixel(10, 10));
+
+        SeekBar bar = editor.lightSeekBar;
+        bar.setProgress(20);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(30, editor.lightAlpha);
+        bar.setProgress(80);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertEquals(80, editor.lightAlpha);
+        Bitmap stronger = reloaded(editor);
+        assertNotEquals(light.getPixel(10, 10), stronger.getPixel(10, 10));
+
+        editor.commitButton.performClick();
+        editor.dustButtonLayout.performClick();
+        clickItem(editor.dustRecycler, 9);
+        assertEquals(9, editor.dustStyle);
+        assertNotEquals(stronger.getPixel(10, 10), reloaded(editor).getPixel(10, 10));
+        editor.cancelButton.performClick();
+        assertEquals(0, editor.dustStyle);
+    }
+
+    @Test
+    public void framesComeFromTheCategoryFolderAndFrameThePhoto() throws Exception {
+        File folder = new File(app.getExternalFilesDir(null), "frame/classic");
+        folder.mkdirs();
+        for (String name : new String[]{"b.png", "a.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        EditActivity editor = open();
+        editor.frameButtonLayout.performClick();
+        assertEquals(View.VISIBLE, editor.framesLayout.getVisibility());
+        assertEquals("classic", editor.frameCategory);
+        assertEquals(2, editor.lutNames.size());
+        assertTrue(((String) editor.lutNames.get(0)).endsWith("a.png"));
+
+        clickItem(editor.frameRecycler, 1);
+        ((app.callback.FrameViewHolder) editor.frameRecycler.findViewHolderForAdapterPosition(1)).item.performClick();
+        assertEquals(1, editor.editMode);
+        editor.frameCommitButton.performClick();
+        waitFor(() -> editor.scaleRotateView.getVisibility() == View.VISIBLE);
+        assertEquals(30, editor.cachedPreview.getWidth());
+        assertEquals(View.VISIBLE, editor.scaleRotateView.getVisibility());
+
+        // A category not on the device is downloaded as <category>.zip and unpacked into frame/.
+        File site = new File(app.getCacheDir(), "site/assets/frame");
+        site.mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(site, "cartoon.zip")))) {
+            zip.putNextEntry(new ZipEntry("cartoon/c1.png"));
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
+            zip.closeEntry();
+        }
+        FileServer server = FileServer.start(new File(app.getCacheDir(), "site"));
+        try {
+            editor.frameButtonLayout.performClick();
+            editor.frameCartoonTab.performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> editor.lutNames.size() == 1);
+            assertTrue(((String) editor.lutNames.get(0)).endsWith("frame/cartoon/c1.png"));
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void saveWritesTheChosenSizeAndOpensTheShareScreen() throws Exception {
+        EditActivity editor = open();
+        editor.saveButton.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.save_quality).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_low).performClick();
+        dialog.findViewById(R.id.save).performClick();
+
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareEditActivity.class.getName(), share.getComponent().getClassName());
+        String saved = share.getStringExtra("extra_output");
+        assertTrue(saved, saved.contains("DCIM/cuji cam/Pic_") && saved.endsWith(".png"));
+        Bitmap file = BitmapFactory.decodeFile(saved);
+        // "Middle" keeps the capture's aspect: 720 wide.
+        assertEquals(720, file.getWidth());
+        assertEquals(540, file.getHeight(), 1);
+        // The settings are kept beside the original for the next edit of the same picture.
+        waitFor(() -> new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".png", ".txt")).exists());
+        assertTrue(new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".png", ".txt")).exists());
+    }
+}
