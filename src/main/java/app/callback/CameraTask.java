@@ -522,6 +522,7 @@ public final class CameraTask implements Runnable {
 
                 CameraActionCallbacks cac = (CameraActionCallbacks) this.target;
 
+                cac.activity.stopRecording();
                 cac.activity.dismissMenus();
                 cac.activity.dismissPanels();
                 // Capture resumes only when a focus manager exists. The menus and panels are
@@ -537,6 +538,7 @@ public final class CameraTask implements Runnable {
 
                 CameraActionCallbacks cameraActionCallbacks2 = (CameraActionCallbacks) this.target;
 
+                cameraActionCallbacks2.activity.stopRecording();
                 cameraActionCallbacks2.activity.dismissMenus();
                 cameraActionCallbacks2.activity.dismissPanels();
                 if (cameraActionCallbacks2.activity.focusManager != null) {

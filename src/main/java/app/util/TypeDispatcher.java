@@ -60,7 +60,7 @@ public final class TypeDispatcher implements RecordCallback, ResultCallback {
     if (str != null) {
       ((CameraActivity) cameraHandler.activity).getClass();
       CameraApplication.isProcessing = false;
-      ((CameraActivity) cameraHandler.activity).getClass();
+      ((CameraActivity) cameraHandler.activity).actionCallbacks.onResult(str);
       return;
     }
     // isProcessing is cleared whether or not a result arrived.

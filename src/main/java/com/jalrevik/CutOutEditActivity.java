@@ -86,7 +86,7 @@ public class CutOutEditActivity extends AppCompatActivity {
     public LinearLayout zoomLayout;
     public ImageView guideButton;
 
-    public DrawViewEdit drawView;
+    public DrawView drawView;
     public RotateLoading loadingView;
 
     public TextView lassoGo;
@@ -254,13 +254,13 @@ public class CutOutEditActivity extends AppCompatActivity {
         });
 
         drawViewLayout = (FrameLayout) findViewById(R.id.drawVieweditlayout);
-        drawView = (DrawViewEdit) findViewById(R.id.drawViewEdit);
+        drawView = (DrawView) findViewById(R.id.drawViewEdit);
 
         backButton = (ImageView) findViewById(R.id.back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.finishDrawing();
+                drawView.clearTouchState();
                 finish();
                 CutOutEditActivity.this.overridePendingTransition(0, R.anim.activity_out);
                 // Records in default preferences that the user left the cutout screen. Save and
@@ -278,12 +278,12 @@ public class CutOutEditActivity extends AppCompatActivity {
                 // Ignored while the loading spinner is visible, so taps during startup or loading
                 // do not start a save.
                 if (loadingView.getVisibility() != View.VISIBLE) {
-                    drawView.finishDrawing();
+                    drawView.clearTouchState();
                     // hide the brush overlays before the result is captured
-                    drawView.cursorPaint.setColor(Color.TRANSPARENT);
-                    drawView.circlePaint.setColor(Color.TRANSPARENT);
+                    drawView.pointerPaint.setColor(Color.TRANSPARENT);
+                    drawView.pointerStrokePaint.setColor(Color.TRANSPARENT);
                     drawView.invalidate();
-                    drawView.prepareDrawing();
+                    drawView.refreshCache();
 
                     final AsyncTask<Bitmap, Void, Bitmap> addBorderTask = new SaveCutoutTask(CutOutEditActivity.this);
 
@@ -324,32 +324,32 @@ public class CutOutEditActivity extends AppCompatActivity {
         undoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.finishDrawing();
+                drawView.clearTouchState();
                 // The top of undoStack is the picture on screen. Undo moves the top to redoStack
                 // and shows the entry beneath it. Example: undo [A, B, C] shows B and leaves undo
                 // [A, B], redo [C].
-                if (drawView.undoStack.size() > 0) {
+                if (drawView.undoList.size() > 0) {
                     // With a single entry there is nothing beneath it, so the view falls back to
                     // the masked bitmap when hasMask is set and to the source bitmap otherwise.
-                    if (drawView.undoStack.size() == 1) {
+                    if (drawView.undoList.size() == 1) {
                         if (hasMask) {
-                            drawView.currentBitmap = drawView.maskedBitmap;
+                            drawView.currentBitmap = drawView.autoBitmap;
                         } else {
                             drawView.currentBitmap = drawView.sourceBitmap;
                         }
-                        drawView.redoStack.add(drawView.undoStack.get(drawView.undoStack.size() - 1));
-                        drawView.undoStack.remove(drawView.undoStack.size() - 1);
-                        if (drawView.undoStack.isEmpty()) {
+                        drawView.redoList.add(drawView.undoList.get(drawView.undoList.size() - 1));
+                        drawView.undoList.remove(drawView.undoList.size() - 1);
+                        if (drawView.undoList.isEmpty()) {
                             drawView.undoButton.setEnabled(false);
                         }
                         drawView.redoButton.setEnabled(true);
                         drawView.invalidate();
                     } else {
-                        ArrayList<Bitmap> list = drawView.undoStack;
+                        ArrayList<Bitmap> list = drawView.undoList;
                         drawView.currentBitmap = list.get(list.size() - 2);
-                        drawView.redoStack.add(drawView.undoStack.get(drawView.undoStack.size() - 1));
-                        drawView.undoStack.remove(drawView.undoStack.size() - 1);
-                        if (drawView.undoStack.isEmpty()) {
+                        drawView.redoList.add(drawView.undoList.get(drawView.undoList.size() - 1));
+                        drawView.undoList.remove(drawView.undoList.size() - 1);
+                        if (drawView.undoList.isEmpty()) {
                             drawView.undoButton.setEnabled(false);
                         }
                         drawView.redoButton.setEnabled(true);
@@ -374,14 +374,14 @@ public class CutOutEditActivity extends AppCompatActivity {
         redoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.finishDrawing();
-                if (drawView.redoStack.size() > 0) {
+                drawView.clearTouchState();
+                if (drawView.redoList.size() > 0) {
                     // Inverse of undo: the top of redoStack is shown and pushed back onto
                     // undoStack, where it becomes the new top of history.
-                    drawView.currentBitmap = drawView.redoStack.get(drawView.redoStack.size() - 1);
-                    drawView.undoStack.add(drawView.redoStack.get(drawView.redoStack.size() - 1));
-                    drawView.redoStack.remove(drawView.redoStack.size() - 1);
-                    if (drawView.redoStack.isEmpty()) {
+                    drawView.currentBitmap = drawView.redoList.get(drawView.redoList.size() - 1);
+                    drawView.undoList.add(drawView.redoList.get(drawView.redoList.size() - 1));
+                    drawView.redoList.remove(drawView.redoList.size() - 1);
+                    if (drawView.redoList.isEmpty()) {
                         drawView.redoButton.setEnabled(false);
                     }
                     drawView.undoButton.setEnabled(true);
@@ -394,15 +394,15 @@ public class CutOutEditActivity extends AppCompatActivity {
         autoExcludeButton = (ImageView) findViewById(R.id.auto_exclude_btn);
         autoExcludeButton.setEnabled(false);
         autoExcludeText = (TextView) findViewById(R.id.auto_exclude_text);
-        // DrawViewEdit gets direct references to these controls so it can update them itself.
+        // DrawView gets direct references to these controls so it can update them itself.
         drawView.autoExcludeLayout = autoExcludeLayout;
         drawView.autoExcludeButton = autoExcludeButton;
         drawView.autoExcludeText = autoExcludeText;
         autoExcludeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.finishDrawing();
-                drawView.autoExcludeMode = true;
+                drawView.clearTouchState();
+                drawView.autoExcludeEnabled = true;
                 autoExcludeButton.setEnabled(true);
                 autoExcludeText.setTextColor(getResources().getColor(R.color.accent_color));
             }
@@ -416,7 +416,7 @@ public class CutOutEditActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Offset runs from 0 to 65 dp: progress 100 gives dpToPx(65), 50 gives
                 // dpToPx(32.5).
-                drawView.offsetSize = DimensionUtil.dpToPx(progresValue * 0.65f);
+                drawView.offsetDistance = DimensionUtil.dpToPx(progresValue * 0.65f);
                 drawView.invalidate();
             }
 
@@ -438,13 +438,13 @@ public class CutOutEditActivity extends AppCompatActivity {
                 // In lasso mode the static brush size is written directly. 0 maps to 5, the top
                 // step 120 jumps to 300, and any other value is used as is, so 119 gives 119 but
                 // 120 gives 300.
-                if (drawView.drawAction == DrawViewEdit.DrawViewAction.AUTO_CLEAR) {
+                if (drawView.currentAction == DrawView.DrawViewAction.AUTO_CLEAR) {
                     if (seekBar.getProgress() == 0) {
-                        DrawViewEdit.brushSize = 5.0F;
+                        DrawView.lassoStrokeWidth = 5.0F;
                     } else if (seekBar.getProgress() == 120) {
-                        DrawViewEdit.brushSize = 300.0F;
+                        DrawView.lassoStrokeWidth = 300.0F;
                     } else {
-                        DrawViewEdit.brushSize = progresValue;
+                        DrawView.lassoStrokeWidth = progresValue;
                     }
                 } else {
                     // The other tools go through setBrushSize with a floor of 5, so progress 0
@@ -644,9 +644,9 @@ public class CutOutEditActivity extends AppCompatActivity {
                                 segmenter.close();
                             }
 
-                            drawView.finishDrawing();
-                            drawView.drawEnabled = false;
-                            drawView.setDrawAction(DrawViewEdit.DrawViewAction.ZOOM);
+                            drawView.clearTouchState();
+                            drawView.editEnabled = false;
+                            drawView.setAction(DrawView.DrawViewAction.ZOOM);
 
                             offsetSizeLayout.setVisibility(View.GONE);
                             paintSizeLayout.setVisibility(View.GONE);
@@ -669,34 +669,34 @@ public class CutOutEditActivity extends AppCompatActivity {
                             // goes to setBitmap.
                             if (result != null) {
                                 if (!skipHistory) {
-                                    drawView.setBitmap(result, true);
+                                    drawView.loadBitmap(result, true);
                                     Bitmap scaled = DimensionUtil.scaleBitmap(result, drawView.getWidth(), drawView.getHeight());
-                                    drawView.undoStack.add(Bitmap.createBitmap(scaled));
+                                    drawView.undoList.add(Bitmap.createBitmap(scaled));
                                     // Caps history. A push that makes 11 entries recycles and
                                     // removes the oldest, leaving indices 0..9. The copy below
                                     // then keeps only indices 1..9, so the stack ends with 9
                                     // entries and the bitmap at the new index 0 leaves the stack.
-                                    if (drawView.undoStack.size() > 10) {
-                                        drawView.undoStack.get(0).recycle();
-                                        drawView.undoStack.remove(0);
+                                    if (drawView.undoList.size() > 10) {
+                                        drawView.undoList.get(0).recycle();
+                                        drawView.undoList.remove(0);
                                         ArrayList<Bitmap> list = new ArrayList<>();
-                                        list.add(drawView.undoStack.get(1));
-                                        list.add(drawView.undoStack.get(2));
-                                        list.add(drawView.undoStack.get(3));
-                                        list.add(drawView.undoStack.get(4));
-                                        list.add(drawView.undoStack.get(5));
-                                        list.add(drawView.undoStack.get(6));
-                                        list.add(drawView.undoStack.get(7));
-                                        list.add(drawView.undoStack.get(8));
-                                        list.add(drawView.undoStack.get(9));
-                                        drawView.undoStack.clear();
+                                        list.add(drawView.undoList.get(1));
+                                        list.add(drawView.undoList.get(2));
+                                        list.add(drawView.undoList.get(3));
+                                        list.add(drawView.undoList.get(4));
+                                        list.add(drawView.undoList.get(5));
+                                        list.add(drawView.undoList.get(6));
+                                        list.add(drawView.undoList.get(7));
+                                        list.add(drawView.undoList.get(8));
+                                        list.add(drawView.undoList.get(9));
+                                        drawView.undoList.clear();
                                         for (Bitmap bitmap : list) {
-                                            drawView.undoStack.add(bitmap);
+                                            drawView.undoList.add(bitmap);
                                         }
                                     }
                                     drawView.undoButton.setEnabled(true);
                                 } else {
-                                    drawView.setBitmap(result, false);
+                                    drawView.loadBitmap(result, hasMask);
                                 }
                                 lassoGo.setVisibility(View.GONE);
                             } else {
@@ -708,9 +708,9 @@ public class CutOutEditActivity extends AppCompatActivity {
                 } else {
                     // Tapping auto again does not rerun segmentation. It only drops back to plain
                     // zoom with every tool unhighlighted.
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = false;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.ZOOM);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = false;
+                    drawView.setAction(DrawView.DrawViewAction.ZOOM);
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -748,9 +748,9 @@ public class CutOutEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!lassoButton.isActivated()) {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = true;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.AUTO_CLEAR);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = true;
+                    drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
 
                     offsetSizeLayout.setVisibility(View.VISIBLE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -772,22 +772,22 @@ public class CutOutEditActivity extends AppCompatActivity {
                     // with the same floor of 5.
                     if (paintSizeBar != null) {
                         if (paintSizeBar.getProgress() == 0) {
-                            DrawViewEdit.brushSize = 5.0F;
+                            DrawView.lassoStrokeWidth = 5.0F;
                         } else {
-                            DrawViewEdit.brushSize = paintSizeBar.getProgress();
+                            DrawView.lassoStrokeWidth = paintSizeBar.getProgress();
                         }
                     }
 
                     // Entering lasso always switches auto-exclude on through its click listener
                     // before prepareDrawing runs.
                     autoExcludeLayout.performClick();
-                    drawView.prepareDrawing();
+                    drawView.refreshCache();
 
                     lassoGo.setVisibility(View.VISIBLE);
                 } else {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = false;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.ZOOM);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = false;
+                    drawView.setAction(DrawView.DrawViewAction.ZOOM);
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -807,16 +807,16 @@ public class CutOutEditActivity extends AppCompatActivity {
 
                     if (paintSizeBar != null) {
                         if (paintSizeBar.getProgress() == 0) {
-                            DrawViewEdit.brushSize = 5.0F;
+                            DrawView.lassoStrokeWidth = 5.0F;
                         } else {
-                            DrawViewEdit.brushSize = paintSizeBar.getProgress();
+                            DrawView.lassoStrokeWidth = paintSizeBar.getProgress();
                         }
                     }
 
                     // Leaving lasso still clicks the auto-exclude layout, so autoExcludeMode is
                     // true afterwards as well.
                     autoExcludeLayout.performClick();
-                    drawView.prepareDrawing();
+                    drawView.refreshCache();
 
                     lassoGo.setVisibility(View.GONE);
                 }
@@ -840,9 +840,9 @@ public class CutOutEditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!manualButton.isActivated()) {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = true;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.MANUAL_CLEAR);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = true;
+                    drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
 
                     offsetSizeLayout.setVisibility(View.VISIBLE);
                     paintSizeLayout.setVisibility(View.VISIBLE);
@@ -875,9 +875,9 @@ public class CutOutEditActivity extends AppCompatActivity {
 
                     lassoGo.setVisibility(View.GONE);
                 } else {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = false;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.ZOOM);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = false;
+                    drawView.setAction(DrawView.DrawViewAction.ZOOM);
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -926,9 +926,9 @@ public class CutOutEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!repairButton.isActivated()) {
                     drawView.repairMode = true;
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = true;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.REPAIR_CLEAR);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = true;
+                    drawView.setAction(DrawView.DrawViewAction.REPAIR_CLEAR);
 
                     offsetSizeLayout.setVisibility(View.VISIBLE);
                     paintSizeLayout.setVisibility(View.VISIBLE);
@@ -959,9 +959,9 @@ public class CutOutEditActivity extends AppCompatActivity {
                     lassoGo.setVisibility(View.GONE);
                 } else {
                     drawView.repairMode = false;
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = false;
-                    drawView.setDrawAction(DrawViewEdit.DrawViewAction.ZOOM);
+                    drawView.clearTouchState();
+                    drawView.editEnabled = false;
+                    drawView.setAction(DrawView.DrawViewAction.ZOOM);
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -1001,13 +1001,13 @@ public class CutOutEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Zoom toggles drawEnabled only within the manual and repair tools. In lasso
                 // (AUTO_CLEAR) and plain ZOOM it does nothing, and it never changes drawAction.
-                if (drawView.drawAction == DrawViewEdit.DrawViewAction.AUTO_CLEAR
-                        || drawView.drawAction == DrawViewEdit.DrawViewAction.ZOOM) {
+                if (drawView.currentAction == DrawView.DrawViewAction.AUTO_CLEAR
+                        || drawView.currentAction == DrawView.DrawViewAction.ZOOM) {
                     return;
                 }
                 if (!zoomButton.isActivated()) {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = true;
+                    drawView.clearTouchState();
+                    drawView.editEnabled = true;
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -1024,8 +1024,8 @@ public class CutOutEditActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    drawView.finishDrawing();
-                    drawView.drawEnabled = false;
+                    drawView.clearTouchState();
+                    drawView.editEnabled = false;
 
                     offsetSizeLayout.setVisibility(View.GONE);
                     paintSizeLayout.setVisibility(View.GONE);
@@ -1049,44 +1049,44 @@ public class CutOutEditActivity extends AppCompatActivity {
         lassoGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawView.autoExcludeMode = false;
+                drawView.autoExcludeEnabled = false;
                 // performClick runs the auto-exclude listener synchronously, which sets
                 // autoExcludeMode back to true and highlights the button.
                 drawView.autoExcludeLayout.performClick();
                 // A new lasso cut starts a new branch of history, so pending redo steps are
                 // discarded.
-                drawView.redoStack.clear();
+                drawView.redoList.clear();
                 drawView.redoButton.setEnabled(false);
 
-                if (drawView.drawAction == DrawViewEdit.DrawViewAction.AUTO_CLEAR) {
+                if (drawView.currentAction == DrawView.DrawViewAction.AUTO_CLEAR) {
                     Region region = new Region();
                     // The lasso path becomes a region clipped to the view bounds. Whether point
                     // (1, 1), at the top-left corner, falls inside it decides regionInside.
-                    region.setPath(drawView.lassoPath, new Region(0, 0, drawView.viewWidth, drawView.viewHeight));
+                    region.setPath(drawView.lassoPath, new Region(0, 0, drawView.canvasWidth, drawView.canvasHeight));
                     if (region.contains(1, 1)) {
-                        drawView.regionInside = true;
+                        drawView.startsInside = true;
                     } else {
-                        drawView.regionInside = false;
+                        drawView.startsInside = false;
                     }
                     // The clear task starts only while a lasso is pending. A task that already
                     // exists is cancelled before its replacement starts.
-                    if (drawView.autoPending) {
-                        drawView.autoPending = false;
-                        if (drawView.segmentTask == null) {
-                            drawView.segmentTask = new DrawViewEdit.ClearTask(drawView);
-                            drawView.segmentTask.execute(new Integer[]{1, 1});
+                    if (drawView.pendingAutoClear) {
+                        drawView.pendingAutoClear = false;
+                        if (drawView.autoClearTask == null) {
+                            drawView.autoClearTask = new DrawView.AutoClearTask(drawView);
+                            drawView.autoClearTask.execute(new Integer[]{1, 1});
                         } else {
-                            drawView.segmentTask.cancel(true);
-                            drawView.segmentTask = null;
-                            drawView.segmentTask = new DrawViewEdit.ClearTask(drawView);
-                            drawView.segmentTask.execute(new Integer[]{1, 1});
+                            drawView.autoClearTask.cancel(true);
+                            drawView.autoClearTask = null;
+                            drawView.autoClearTask = new DrawView.AutoClearTask(drawView);
+                            drawView.autoClearTask.execute(new Integer[]{1, 1});
                         }
                     }
                 }
             }
         });
 
-        drawView.lassoGo = lassoGo;
+        drawView.lassoGoView = lassoGo;
 
         drawViewLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1096,11 +1096,11 @@ public class CutOutEditActivity extends AppCompatActivity {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_POINTER_UP:
                     case MotionEvent.ACTION_UP: {
-                        drawView.lassoPath.set(drawView.lastPath);
+                        drawView.lassoPath.set(drawView.savedPath);
                         drawView.invalidate();
-                        drawView.handler.removeMessages(0);
-                        drawView.handler.sendEmptyMessage(0);
-                        drawView.stopDrawing();
+                        drawView.touchHandler.removeMessages(0);
+                        drawView.touchHandler.sendEmptyMessage(0);
+                        drawView.onTouchUp();
                         break;
                     }
                 }
@@ -1118,7 +1118,7 @@ public class CutOutEditActivity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
 
         hasMask = false;
-        drawView.setBitmap(originalBitmap, false);
+        drawView.loadBitmap(originalBitmap, false);
 
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
@@ -1127,7 +1127,7 @@ public class CutOutEditActivity extends AppCompatActivity {
                 loadingView.setVisibility(View.GONE);
                 drawViewLayout.setVisibility(View.VISIBLE);
                 hasMask = true;
-                drawView.setBitmap(cachedBitmap, false);
+                drawView.loadBitmap(cachedBitmap, hasMask);
                 // manualButton is not yet activated, so this click enters manual erase mode.
                 manualLayout.performClick();
             }
@@ -1144,7 +1144,7 @@ public class CutOutEditActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         try {
                             compareIcon.setImageResource(R.drawable.ic_edit_compare_pressed);
-                            drawView.comparing = true;
+                            drawView.showOriginal = true;
                             drawView.invalidate();
                         } catch (Exception e2) {
                         } catch (OutOfMemoryError e2) {
@@ -1154,7 +1154,7 @@ public class CutOutEditActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                         try {
                             compareIcon.setImageResource(R.drawable.ic_edit_compare);
-                            drawView.comparing = false;
+                            drawView.showOriginal = false;
                             drawView.invalidate();
                         } catch (Exception e2) {
                         } catch (OutOfMemoryError e2) {
@@ -1230,19 +1230,19 @@ public class CutOutEditActivity extends AppCompatActivity {
         // All history bitmaps are recycled here. Any exception is swallowed so teardown continues.
         if (drawView != null) {
             try {
-                if (drawView.undoStack.size() > 0) {
-                    for (Bitmap bitmap : drawView.undoStack) {
+                if (drawView.undoList.size() > 0) {
+                    for (Bitmap bitmap : drawView.undoList) {
                         bitmap.recycle();
                     }
                 }
-                if (drawView.redoStack.size() > 0) {
-                    for (Bitmap bitmap : drawView.redoStack) {
+                if (drawView.redoList.size() > 0) {
+                    for (Bitmap bitmap : drawView.redoList) {
                         bitmap.recycle();
                     }
                 }
                 // Removes queued message 0 so the handler no longer acts on the view after
                 // destroy.
-                drawView.handler.removeMessages(0);
+                drawView.touchHandler.removeMessages(0);
             } catch (Exception e) {
             }
         }
@@ -1256,7 +1256,7 @@ public class CutOutEditActivity extends AppCompatActivity {
         // The back key behaves like the back button: it finishes with the exit animation and sets
         // the exit flag. The event is still passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            drawView.finishDrawing();
+            drawView.clearTouchState();
             finish();
             CutOutEditActivity.this.overridePendingTransition(0, R.anim.activity_out);
             PreferenceManager.getDefaultSharedPreferences(CutOutEditActivity.this)

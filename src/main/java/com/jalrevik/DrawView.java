@@ -41,7 +41,7 @@ public class DrawView extends View {
 
     public static float lassoStrokeWidth = 60f;
 
-    public CutOutActivity activity;
+    public android.app.Activity activity;
     public Bitmap sourceBitmap;
     public Bitmap autoBitmap;
     public Bitmap currentBitmap;
@@ -226,7 +226,9 @@ public class DrawView extends View {
                     strokePath.lineTo(x, y);
                 }
                 if (activity != null) {
-                    magnifier = activity.captureRegion(Math.round(x), Math.round(y));
+                    magnifier = activity instanceof CutOutEditActivity
+                            ? ((CutOutEditActivity) activity).captureRegionAt(Math.round(x), Math.round(y))
+                            : ((CutOutActivity) activity).captureRegion(Math.round(x), Math.round(y));
                 }
                 break;
             case MotionEvent.ACTION_UP:

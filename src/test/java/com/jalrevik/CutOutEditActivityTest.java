@@ -36,7 +36,7 @@ public class CutOutEditActivityTest {
         CutOutEditActivity.cachedBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
         CutOutEditActivity activity = Robolectric.buildActivity(CutOutEditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        DrawViewEdit view = activity.drawView;
+        DrawView view = activity.drawView;
         float w = view.getWidth(), h = view.getHeight();
         drag(view, 0, h * 0.5f, w, h * 0.5f);
         assertEquals(0, alphaAt(view.currentBitmap, 0.5f, 0.5f));

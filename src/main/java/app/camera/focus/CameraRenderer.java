@@ -2787,6 +2787,12 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         if (cameraActivity == null) {
             return;
         }
+        // In collage mode each shot goes to the collage, which saves the composed image.
+        if (cameraActivity.collageBuilder.collageMode != 0 && bArr != null) {
+            cameraActivity.collageBuilder.addBitmap(BitmapFactory.decodeByteArray(bArr, 0, bArr.length));
+            cameraActivity.resumeCapture();
+            return;
+        }
         int sdkInt = Build.VERSION.SDK_INT;
         String tempPath = this.tempPath;
         try {

@@ -254,7 +254,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
                     // it to zero.
                     new Handler().postDelayed(new CameraTask(this, 15), 1900L - (System.currentTimeMillis() - a.recordStartTime));
                 } else {
-                    a.resetRecordViews();
+                    a.stopRecording();
                     a.resetRecordViews();
                     CameraFocusManager focusManager = a.focusManager;
                     if (focusManager != null) {
@@ -285,6 +285,9 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
      */
     public void onRecordButtonRelease() {
         CameraActivity a = this.activity;
+        if (a.longPressCapture) {
+            a.stopBurst();
+        }
         if (CameraApplication.stopped && (!a.overlayShown)) {
             if (CameraApplication.visible) {
                 CameraApplication.visible = false;
@@ -299,7 +302,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
                 if (System.currentTimeMillis() - a.recordStartTime < 1200 || System.currentTimeMillis() - a.recordStartTime > 10000) {
                     new Handler().postDelayed(new CameraTask(this, 16), 1900L - (System.currentTimeMillis() - a.recordStartTime));
                 } else {
-                    a.resetRecordViews();
+                    a.stopRecording();
                     a.resetRecordViews();
                     CameraFocusManager focusManager = a.focusManager;
                     if (focusManager != null) {

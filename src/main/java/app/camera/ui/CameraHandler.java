@@ -80,6 +80,7 @@ public final class CameraHandler extends Handler {
                             activity.renderer.recordCallback = new TypeDispatcher(this, 3);
                         }
                         if (activity.focusManager != null) {
+                            activity.focusManager.startRecording();
                             activity.recordHintView.setVisibility(View.GONE);
                             activity.recordProgressBar.setVisibility(View.VISIBLE);
                             activity.recordStartTime = System.currentTimeMillis();

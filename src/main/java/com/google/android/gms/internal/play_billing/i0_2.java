@@ -142,7 +142,7 @@ public final class i0_2 implements Runnable {
                 return;
             }
             case 7:
-                new CameraTask(this, 22).run();
+                new Thread(new CameraTask(this, 22)).start();
                 return;
             default:
                 return;
