@@ -1,0 +1,141 @@
+package app.camera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera.focus.CameraRenderer;
+import app.filter.GlFilter;
+import app.host.FileServer;
+import app.tiltshift.TiltShiftFilter;
+import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
+import com.cuji.cam.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** Light leak, white balance, vignette, tilt-shift and frames, each from its camera-screen control. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LooksPanelsTest {
+
+    @Before
+    public void registerCamera() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+    }
+
+    static CameraActivity start() {
+        return Robolectric.buildActivity(CameraActivity.class).setup().get();
+    }
+
+    /** Lays the list out and returns the row at position, for a tap as a finger would. */
+    static View row(RecyclerView list, int position) {
+        list.setVisibility(View.VISIBLE);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static GlFilter group(CameraRenderer renderer, String name) {
+        renderer.filterChain.draw(0);
+        int index = renderer.filterGroups.indexOf(name);
+        return index < 0 ? null : renderer.filterChain.filters.get(index);
+    }
+
+    @Test
+    public void lightLeakItemShowsItsOverlay() {
+        CameraActivity activity = start();
+        activity.lightLeakButton.performClick();
+        assertEquals(activity.lightLeakAdapter, activity.effectRecyclerView.getAdapter());
+        row(activity.effectRecyclerView, 20).findViewById(R.id.root).performClick();
+        assertEquals("20", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_lighter", ""));
+        assertEquals(View.VISIBLE, activity.overlayContainer.getVisibility());
+        assertNotNull(activity.lightLeakImage.getDrawable());
+        assertEquals(View.VISIBLE, activity.lightAlphaSeekBar.getVisibility());
+    }
+
+    @Test
+    public void colourTemperatureBarDrivesTheWhiteBalanceFilter() {
+        CameraActivity activity = start();
+        activity.colorTemperatureButton.performClick();
+        assertTrue(activity.isColorTemperatureOn());
+        assertEquals(activity.renderer.whiteBalanceFilter, group(activity.renderer, activity.renderer.whiteBalanceGroup));
+        ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature)).setProgress(100);
+        assertEquals(0.6f, activity.renderer.whiteBalanceFilter.strength, 1e-4f);
+        activity.colorTemperatureButton.performClick();
+        assertEquals(null, group(activity.renderer, activity.renderer.whiteBalanceGroup));
+    }
+
+    @Test
+    public void vignetteSettingAndTiltShiftMenuChangeTheChain() {
+        CameraActivity activity = start();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("preference_vignette", true).apply();
+        activity.sendBroadcast(new android.content.Intent("vignette_setting").setPackage(activity.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(group(activity.renderer, activity.renderer.vignetteGroup));
+
+        RecyclerView more = activity.findViewById(R.id.more_list);
+        row(more, 7).performClick();
+        GlFilter tilt = group(activity.renderer, activity.renderer.tiltShiftGroup);
+        assertTrue(tilt instanceof TiltShiftFilter);
+        assertEquals("tilt_shift_on", activity.moreValues.get(7));
+    }
+
+    @Test
+    public void emptyFrameTabDownloadsItsCategoryAndAFrameIsChosen() throws Exception {
+        File root = Files.createTempDirectory("frames").toFile();
+        new File(root, "frame").mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "frame/classic.zip")))) {
+            for (String name : new String[]{"classic/1.png", "classic/2.png"}) {
+                Bitmap frame = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                frame.compress(Bitmap.CompressFormat.PNG, 100, png);
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(png.toByteArray());
+                zip.closeEntry();
+            }
+        }
+        FileServer server = FileServer.start(root);
+        try {
+            CameraActivity activity = start();
+            activity.frameButton.performClick();
+            assertEquals(View.VISIBLE, activity.framePanel.getVisibility());
+            for (int i = 0; i < 100 && activity.framePaths.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, activity.framePaths.size());
+            assertTrue(new File(activity.framePaths.get(1)).isFile());
+            row(activity.frameRecyclerView, 1).findViewById(R.id.item).performClick();
+            assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("preference_frame_position", -1));
+        } finally {
+            server.stop();
+        }
+    }
+}

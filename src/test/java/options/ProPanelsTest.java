@@ -1,0 +1,122 @@
+package options;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callback.CameraTask;
+import app.singleton.MediaUtils;
+
+import com.camera.function.main.ui.CameraActivity;
+import com.cuji.cam.camera.R;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProPanelsTest {
+
+    @Before
+    public void registerCameras() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static View item(CameraActivity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getChildAt(position);
+    }
+
+    @Test
+    public void proModeListsWhatTheCameraSupportsAndAChoiceReachesTheCamera() {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        CameraActivity activity = controller.get();
+        idle();
+        Camera camera = activity.focusManager.cameraManager.camera;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("scene-mode-values", "auto,night,sunset");
+        parameters.set("scene-mode", "auto");
+        parameters.set("whitebalance-values", "auto,daylight");
+        parameters.set("whitebalance", "auto");
+        parameters.set("effect-values", "none,mono");
+        parameters.set("effect", "none");
+        parameters.set("iso-values", "auto,100,400");
+        parameters.set("iso", "auto");
+        camera.setParameters(parameters);
+        controller.pause().resume();
+        idle();
+        // swipe the preview from photo mode (4) on to pro mode (5)
+        MediaUtils.retryCount = 4;
+        MediaUtils.lastTime = 0;
+        float y = activity.topBar.getBottom() + 100;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, y, 0));
+        idle();
+        assertEquals(5, MediaUtils.retryCount);
+        // what the indicator's scroll end posts once the new mode is set (TaskRunner 3)
+        new CameraTask(activity.actionCallbacks, 13).run();
+        idle();
+        assertEquals("[auto, night, sunset]", activity.sceneItems.toString());
+        assertEquals("[auto, daylight]", activity.whiteBalanceItems.toString());
+        assertEquals("[none, mono]", activity.colorItems.toString());
+        assertEquals("[auto, 100, 400]", activity.isoItems.toString());
+        assertTrue(activity.focusItems.toString(), activity.focusItems.contains("focus_mode_auto"));
+
+        item(activity, R.id.scene_list, 1).performClick();
+        assertEquals("night", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_scene", null));
+        assertEquals("Night", activity.sceneLabel.getText().toString());
+        assertEquals("night", camera.getParameters().getSceneMode());
+        item(activity, R.id.color_list, 1).performClick();
+        assertEquals("mono", camera.getParameters().getColorEffect());
+        item(activity, R.id.iso_list, 2).performClick();
+        assertEquals("400", camera.getParameters().get("iso"));
+    }
+
+    @Test
+    public void moreMenuSwitchesItsOptionsAndOpensSettings() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        idle();
+        activity.moreButton.performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_more).getVisibility());
+        item(activity, R.id.more_list, 1).performClick();
+        assertEquals("preference_grid_square", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
+        assertEquals("grid_square", activity.moreValues.get(1));
+        item(activity, R.id.more_list, 7).performClick();
+        assertEquals("tilt_shift_on", activity.moreValues.get(7));
+        item(activity, R.id.more_list, 9).performClick();
+        assertEquals("food_on", activity.moreValues.get(9));
+        item(activity, R.id.more_list, 0).performClick();
+        assertEquals("com.camera.function.main.ui.SettingActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
