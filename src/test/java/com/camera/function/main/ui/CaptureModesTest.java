@@ -1,0 +1,129 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Fragment;
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+
+import com.cuji.cam.camera.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CaptureModesTest.CountingCamera.class)
+public class CaptureModesTest {
+
+    /** A camera that delivers a 64x48 JPEG and counts the shots. */
+    @Implements(Camera.class)
+    public static class CountingCamera extends ShadowCamera {
+        static int shots;
+        static byte[] jpeg;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
+            shots++;
+            picture.onPictureTaken(jpeg, null);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        new CameraActivityTest().registerCameras();
+        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        CountingCamera.jpeg = out.toByteArray();
+        CountingCamera.shots = 0;
+        CameraApplication.stopped = false;
+    }
+
+    static void touch(CameraActivity activity, int action) {
+        // The shutter takes touches on its centre dot
+        float x = activity.shutterButton.indicatorX, y = activity.shutterButton.centerY;
+        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    static void tap(CameraActivity activity) {
+        touch(activity, MotionEvent.ACTION_DOWN);
+        touch(activity, MotionEvent.ACTION_UP);
+    }
+
+    @Test
+    public void shutterInRecordModeRecordsAndRegistersTheVideo() throws Exception {
+        CameraActivity activity = CameraActivityTest.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The record mode, as CameraModeRunnable sets it for mode 0
+        CameraApplication.stopped = true;
+        tap(activity);
+        CameraActivityTest.idle(3);
+        assertTrue(activity.recording);
+        assertNotNull(activity.renderer.mediaRecorder);
+        String path = activity.renderer.videoPath;
+        assertTrue(path, path.endsWith(".mp4"));
+        // The stop checks read the wall clock: shorter takes are stopped later
+        Thread.sleep(1300);
+        tap(activity);
+        CameraActivityTest.idle(1);
+        assertFalse(activity.recording);
+        assertNull(activity.renderer.mediaRecorder);
+        // The path is registered with MediaStore on a worker thread
+        ContentResolver resolver = activity.getApplicationContext().getContentResolver();
+        for (int i = 0; i < 50 && shadowOf(resolver).getInsertStatements().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(resolver).getInsertStatements().get(0).getUri());
+        assertEquals(path, shadowOf(resolver).getInsertStatements().get(0).getContentValues().getAsString("_data"));
+    }
+
+    @Test
+    public void holdingTheShutterTakesABurstUntilRelease() {
+        CameraActivity activity = CameraActivityTest.start();
+        touch(activity, MotionEvent.ACTION_DOWN);
+        CameraActivityTest.idle(2);
+        int shots = CountingCamera.shots;
+        assertTrue("shots " + shots, shots >= 2);
+        touch(activity, MotionEvent.ACTION_UP);
+        CameraActivityTest.idle(2);
+        assertEquals(shots, CountingCamera.shots);
+        assertFalse(activity.longPressCapture);
+    }
+
+    @Test
+    public void collageButtonComposesTwoShotsIntoOnePicture() {
+        CameraActivity activity = CameraActivityTest.start();
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+        fragment.getView().findViewById(R.id.ib_collage_1x2).performClick();
+        tap(activity);
+        CameraActivityTest.idle(1);
+        // The next tap comes a second later (the shutter drops faster repeats)
+        app.camera.render.RenderUtils.lastTapTime = 0;
+        tap(activity);
+        CameraActivityTest.idle(1);
+        assertEquals(2, CountingCamera.shots);
+        // 1x2: two half-width strips on a square canvas as tall as a shot
+        Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
+        assertEquals(48, saved.getWidth());
+        assertEquals(48, saved.getHeight());
+    }
+}
