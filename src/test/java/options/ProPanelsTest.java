@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.CameraTask;
 import app.singleton.MediaUtils;
 
 import com.camera.function.main.ui.CameraActivity;
@@ -82,9 +81,6 @@ public class ProPanelsTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, y, 0));
         idle();
         assertEquals(5, MediaUtils.retryCount);
-        // what the indicator's scroll end posts once the new mode is set (TaskRunner 3)
-        new CameraTask(activity.actionCallbacks, 13).run();
-        idle();
         assertEquals("[auto, night, sunset]", activity.sceneItems.toString());
         assertEquals("[auto, daylight]", activity.whiteBalanceItems.toString());
         assertEquals("[none, mono]", activity.colorItems.toString());
@@ -113,6 +109,8 @@ public class ProPanelsTest {
         assertEquals("grid_square", activity.moreValues.get(1));
         item(activity, R.id.more_list, 7).performClick();
         assertEquals("tilt_shift_on", activity.moreValues.get(7));
+        item(activity, R.id.more_list, 8).performClick();
+        assertEquals("reduction_on", activity.moreValues.get(8));
         item(activity, R.id.more_list, 9).performClick();
         assertEquals("food_on", activity.moreValues.get(9));
         item(activity, R.id.more_list, 0).performClick();

@@ -71,7 +71,7 @@ public class FeedbackGetFeedBackService extends Service {
         OutputStream os = null;
         URL url;
         try {
-            url = new URL("https://reports.example/feedback_reply.php");
+            url = new URL(System.getProperty("stub.server", "https://reports.example") + "/feedback_reply.php");
 
             http_conn = (HttpURLConnection) url.openConnection();
 

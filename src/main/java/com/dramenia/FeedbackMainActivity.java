@@ -513,7 +513,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         OutputStream outputStream = null;
 
 
-        URL url = new URL("https://reports.example/feedback.php");
+        URL url = new URL(System.getProperty("stub.server", "https://reports.example") + "/feedback.php");
 
         connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);

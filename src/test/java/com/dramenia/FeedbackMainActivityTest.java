@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Message;
 import android.view.View;
 
 import app.feedback.ChatMessage;
+import app.host.FeedbackServer;
+import app.singleton.MediaUtils;
 
 import com.cuji.cam.camera.R;
 
@@ -23,13 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackMainActivityTest {
-    static final String REPLY = "[{\"content\":\"Fixed in the next version\",\"source\":\"1\",\"time\":\"1700000000000\"}]";
-
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -65,29 +65,58 @@ public class FeedbackMainActivityTest {
     }
 
     @Test
-    public void aReplyShowsInTheChatWhichIsSavedAndRestored() throws Exception {
-        ActivityController<FeedbackMainActivity> controller = Robolectric.buildActivity(FeedbackMainActivity.class).setup();
-        FeedbackMainActivity activity = controller.get();
-        FeedbackGetFeedBackService service = Robolectric.buildService(FeedbackGetFeedBackService.class).create().get();
-        service.reply = REPLY;
-        Message message = Message.obtain();
-        message.what = 2;
-        service.handler.handleMessage(message);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, activity.pendingMessages.size());
-        assertEquals("Fixed in the next version", activity.pendingMessages.get(0).content);
-        assertEquals(1700000000000L, activity.getSharedPreferences("cache", 0).getLong("time", 0));
+    public void aSentMessageReachesTheServerAndItsReplyShowsInTheChatWhichIsSavedAndRestored() throws Exception {
+        FeedbackServer server = FeedbackServer.start();
+        try {
+            server.reply("Fixed in the next version", 1700000000000L);
+            ActivityController<FeedbackMainActivity> controller = Robolectric.buildActivity(FeedbackMainActivity.class).setup();
+            FeedbackMainActivity activity = controller.get();
+            activity.issueButton.setChecked(true);
+            activity.messageInput.setText("The flash does not fire");
+            activity.findViewById(R.id.feedback_btn_submit).performClick();
+            waitFor(() -> activity.pendingMessages.size() == 1);
+            assertEquals(activity.getString(R.string.feedback_succeed), ShadowToast.getTextOfLatestToast());
+            assertEquals("issue", server.messages.get(0).getString("feedback_type"));
+            assertEquals("The flash does not fire", server.messages.get(0).getString("content"));
 
-        controller.pause().stop();
-        File chat = chatFile(activity);
-        waitFor(() -> chat.exists() && new String(readAll(chat), StandardCharsets.UTF_8).contains("Fixed in the next version"));
+            // the screen's binding starts the service's poll, which fetches the held reply
+            ServiceController<FeedbackGetFeedBackService> service = Robolectric.buildService(FeedbackGetFeedBackService.class).create();
+            service.bind();
+            waitFor(() -> activity.pendingMessages.size() == 2);
+            service.unbind();
+            assertEquals("Fixed in the next version", activity.pendingMessages.get(0).content);
+            assertEquals(1700000000000L, activity.getSharedPreferences("cache", 0).getLong("time", 0));
 
-        FeedbackMainActivity reopened = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
-        waitFor(() -> reopened.pendingMessages.size() == 1);
-        ChatMessage restored = reopened.pendingMessages.get(0);
-        assertEquals("Fixed in the next version", restored.content);
-        assertEquals(1, restored.type);
-        assertEquals(1, reopened.messageList.getAdapter().getCount());
+            controller.pause().stop();
+            File chat = chatFile(activity);
+            waitFor(() -> new String(readAll(chat), StandardCharsets.UTF_8).contains("Fixed in the next version"));
+            FeedbackMainActivity reopened = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+            waitFor(() -> reopened.pendingMessages.size() == 2);
+            ChatMessage restored = reopened.pendingMessages.get(0);
+            assertEquals("Fixed in the next version", restored.content);
+            assertEquals(1, restored.type);
+            assertEquals(2, reopened.messageList.getAdapter().getCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aReplyWhileTheScreenIsClosedIsMergedInFrontOfTheSavedChat() throws Exception {
+        FeedbackServer server = FeedbackServer.start();
+        try {
+            server.reply("Fixed in the next version", 1700000000000L);
+            ServiceController<FeedbackGetFeedBackService> controller = Robolectric.buildService(FeedbackGetFeedBackService.class).create();
+            File chat = new File(MediaUtils.getFeedbackFile(controller.get(), FeedbackMainActivity.productName), "CHATDATA.txt");
+            chat.getParentFile().mkdirs();
+            Files.write(chat.toPath(), "[{\"content\":\"Hello\",\"time\":\"2024-01-01 10:00:00\",\"source\":0,\"read\":true}]".getBytes(StandardCharsets.UTF_8));
+            controller.startCommand(0, 1);
+            waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+            String saved = new String(readAll(chat), StandardCharsets.UTF_8);
+            assertTrue(saved, saved.indexOf("Fixed in the next version") >= 0 && saved.indexOf("Fixed") < saved.indexOf("Hello"));
+        } finally {
+            server.stop();
+        }
     }
 
     static byte[] readAll(File file) {
