@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.View;
 
 import app.camera.render.RenderUtils;
 import app.singleton.MediaUtils;
@@ -88,6 +89,33 @@ public final class StickerView2 {
                     R.drawable.sticker_rotate);
         }
     }
+
+    /**
+     * Puts the bitmap, at its own size, at the centre of parent, with the handles and icons at
+     * the corners of the padded frame.
+     */
+    public final void init(Bitmap bitmap, View parent) {
+        this.bitmap = bitmap;
+        baseSize = bitmap.getWidth();
+        float left = (parent.getWidth() - bitmap.getWidth()) / 2f;
+        float top = (parent.getHeight() - bitmap.getHeight()) / 2f;
+        frame = new RectF(left, top, left + bitmap.getWidth(), top + bitmap.getHeight());
+        workRect = new RectF(frame);
+        matrix = new Matrix();
+        matrix.postTranslate(left, top);
+        drawRect = new Rect(0, 0, deleteIcon.getWidth(), deleteIcon.getHeight());
+        // Sizes only: rotate(0) below moves every rect to its corner.
+        topRightHandle = new RectF(0, 0, 2 * handleSize, 2 * handleSize);
+        bottomLeftHandle = new RectF(topRightHandle);
+        topRightIcon = new RectF(topRightHandle);
+        bottomLeftIcon = new RectF(topRightHandle);
+        topLeftHandle = new RectF(0, 0, 2 * handleInset, 2 * handleInset);
+        bottomRightHandle = new RectF(topLeftHandle);
+        topLeftIcon = new RectF(0, 0, 2 * rotateInset, 2 * rotateInset);
+        bottomRightIcon = new RectF(topLeftIcon);
+        rotate(0);
+    }
+
     /**
      * Adds the given degrees to the running total and turns the matrix by that delta about the
      * frame centre.

@@ -1103,6 +1103,12 @@ public final class CameraController implements
         try {
             if (this.camera != null) {
                 CameraActivity activity = this.activity;
+                // Stickers are views over the preview: the next drawn preview frame is saved
+                // with them drawn in.
+                if (activity.hasStickers()) {
+                    this.settings.queueRunnable(this.settings::captureFrame);
+                    return;
+                }
                 // Any custom capture, overlay, effect or processing flag routes the JPEG to the
                 // second callback variant instead of the plain one.
                 if (!activity.customCapture && !activity.hasCaptureOverlay() && !this.activity.hasCaptureEffect()) {

@@ -42,9 +42,14 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.Holder> {
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return newHolder(parent, ViewGroup.LayoutParams.MATCH_PARENT, 64);
+    }
+
+    /** A thumbnail with its name under it, in a cell of the given width and height in dp. */
+    static Holder newHolder(ViewGroup parent, int width, int heightDp) {
         float density = parent.getResources().getDisplayMetrics().density;
         FrameLayout frame = new FrameLayout(parent.getContext());
-        frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(64 * density)));
+        frame.setLayoutParams(new RecyclerView.LayoutParams(width, Math.round(heightDp * density)));
         int pad = Math.round(2 * density);
         frame.setPadding(pad, pad, pad, pad);
         ImageView image = new ImageView(parent.getContext());

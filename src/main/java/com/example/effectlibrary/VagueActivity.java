@@ -19,22 +19,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.b.b.g.h_2;
+import app.core.common.util.flavor.AppFlavorUtil;
 
 import com.base.common.loading.RotateLoading;
 import com.cuji.cam.camera.R;
 import com.photoeffect.gesture.views.GestureFrameLayout;
 
 import d.b.b.a.a;
-import d.d.a.g.b_2;
-import d.f.a.b.n.w3;
+import app.common.util.toast.ToastUtil;
+import ui.util.DimensionUtil;
 import effect.vague.support.AtmosphereRecyclerPostTask;
 import effect.vague.support.BasicsRecyclerPostTask;
 import effect.vague.support.ChromatismRecyclerPostTask;
 import effect.vague.support.DvRecyclerPostTask;
-import effect.vague.support.EffectItem;
+import photo.effect.data.EffectItem;
 import effect.vague.support.EffectScrollListener;
-import effect.vague.support.EffectState;
+import photo.effect.data.EffectState;
 import effect.vague.support.HaloRecyclerPostTask;
 import effect.vague.support.MaterialRecyclerPostTask;
 import effect.vague.support.PendingEffectClickTask;
@@ -228,18 +228,18 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                vagueView.firstValue = progress;
+                vagueView.firstProgress = progress;
                 int type = vagueView.effectType;
                 if (type == 11) {
-                    vagueView.magnifierFirst = progress;
+                    vagueView.magnifierSize = progress;
                 }
                 if (type == 12) {
                     // Inverted and scaled with integer division: progress 0 gives 20, 37 gives 63
                     // / 5 = 12, and 100 gives 0.
-                    vagueView.vignetteFirst = (100 - progress) / 5;
+                    vagueView.vignetteStrength = (100 - progress) / 5;
                 }
                 if (type == 13) {
-                    vagueView.phantomFirst = progress;
+                    vagueView.phantomDistance = progress;
                 }
                 // These ids must match the ones passed to createEffectItem in onCreate. DV (60 to
                 // 65) and material (66 to 73) effects share the halo fields.
@@ -268,28 +268,28 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                         || type == 71
                         || type == 72
                         || type == 73) {
-                    vagueView.haloFirst = progress;
+                    vagueView.haloStrength = progress;
                 }
 
                 if (type == 26
                         || type == 27
                         || type == 28) {
-                    vagueView.extraHaloFirst = progress;
+                    vagueView.haloSize = progress;
                 }
                 if (type == 31) {
-                    // This flag is true only while refreshAtmosphere runs and is cleared right
+                    // This flag is true only while updateParticles runs and is cleared right
                     // after it, so nothing outside that call sees it set.
-                    vagueView.atmosphereFirstChanging = true;
+                    vagueView.sizeChanging = true;
                     if (vagueView.imageWidth > vagueView.imageHeight) {
                         // The longer image side sets the range, and the division by 10 happens
                         // before the multiply. A 1080-wide landscape image at progress 50 gives
                         // 1080 / 10 * 50 / 100 = 54.
-                        vagueView.atmosphereFirst = vagueView.imageWidth / 10 * progress / 100;
+                        vagueView.particleSize = vagueView.imageWidth / 10 * progress / 100;
                     } else {
-                        vagueView.atmosphereFirst = vagueView.imageHeight / 10 * progress / 100;
+                        vagueView.particleSize = vagueView.imageHeight / 10 * progress / 100;
                     }
-                    vagueView.refreshAtmosphere();
-                    vagueView.atmosphereFirstChanging = false;
+                    vagueView.updateParticles();
+                    vagueView.sizeChanging = false;
                 }
                 type = vagueView.effectType;
                 if (type == 41) {
@@ -304,25 +304,25 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                 }
                 if (type == 51) {
                     // Centred the same way as effect42First, with 50 mapping to 0.
-                    vagueView.glitch1First = progress - 50;
+                    vagueView.glitchVertical = progress - 50;
                 }
                 if (type == 54) {
-                    vagueView.chroma1First = progress;
+                    vagueView.chromaSize = progress;
                 }
                 if (type == 55) {
-                    vagueView.chroma2First = progress;
+                    vagueView.chroma2Size = progress;
                 }
                 if (type == 56) {
-                    vagueView.chroma3First = progress;
+                    vagueView.chroma3Size = progress;
                 }
                 if (type == 52) {
                     // The changed flag is set before the value is written.
-                    vagueView.glitch2FirstChanged = Boolean.TRUE;
-                    vagueView.glitch2First = progress;
+                    vagueView.textureChanged = Boolean.TRUE;
+                    vagueView.glitchTexture = progress;
                 }
                 if (type == 53) {
                     // Centred so that progress 50 maps to 0.
-                    vagueView.glitch3First = progress - 50;
+                    vagueView.glitch3Vertical = progress - 50;
                 }
                 vagueView.invalidate();
                 seekBarValueText.setVisibility(View.VISIBLE);
@@ -348,13 +348,13 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                vagueView.secondValue = progress;
+                vagueView.secondProgress = progress;
                 int type = vagueView.effectType;
                 if (type == 11) {
-                    vagueView.magnifierSecond = progress;
+                    vagueView.magnifierVertical = progress;
                 }
                 if (type == 13) {
-                    vagueView.phantomSecond = progress;
+                    vagueView.phantomStrength = progress;
                 }
                 if (type == 21
                         || type == 22
@@ -381,19 +381,19 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                         || type == 71
                         || type == 72
                         || type == 73) {
-                    vagueView.haloSecond = progress;
+                    vagueView.haloFilter = progress;
                 }
                 if (type == 26
                         || type == 27
                         || type == 28) {
-                    vagueView.extraHaloSecond = progress;
+                    vagueView.haloVertical = progress;
                 }
                 if (type == 31) {
-                    vagueView.atmosphereSecondChanging = true;
+                    vagueView.quantityChanging = true;
                     // Integer halving, so 75 gives 37.
-                    vagueView.atmosphereSecond = progress / 2;
-                    vagueView.refreshAtmosphere();
-                    vagueView.atmosphereSecondChanging = false;
+                    vagueView.particleCount = progress / 2;
+                    vagueView.updateParticles();
+                    vagueView.quantityChanging = false;
                 }
                 type = vagueView.effectType;
                 if (type == 41) {
@@ -409,23 +409,23 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                 }
                 if (type == 51) {
                     // Centred so that progress 50 maps to 0.
-                    vagueView.glitch1Second = progress - 50;
+                    vagueView.glitchLevel = progress - 50;
                 }
                 if (type == 54) {
-                    vagueView.chroma1Second = progress;
+                    vagueView.chromaVertical = progress;
                 }
                 if (type == 55) {
-                    vagueView.chroma2Second = progress;
+                    vagueView.chroma2Vertical = progress;
                 }
                 if (type == 56) {
-                    vagueView.chroma3Second = progress;
+                    vagueView.chroma3Vertical = progress;
                 }
                 if (type == 52) {
-                    vagueView.glitch2Second = progress;
+                    vagueView.glitchTwist = progress;
                 }
                 if (type == 53) {
                     // Centred so that progress 50 maps to 0.
-                    vagueView.glitch3Second = progress - 50;
+                    vagueView.glitch3Level = progress - 50;
                 }
 
                 vagueView.invalidate();
@@ -448,32 +448,32 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         thirdSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                vagueView.thirdValue = progress;
+                vagueView.thirdProgress = progress;
                 int type = vagueView.effectType;
                 if (type == 11) {
-                    vagueView.magnifierThird = progress;
+                    vagueView.magnifierLevel = progress;
                 }
                 if (type == 26
                         || type == 27
                         || type == 28) {
-                    vagueView.extraHaloThird = progress;
+                    vagueView.haloLevel = progress;
                 }
                 if (type == 31) {
-                    vagueView.atmosphereThird = progress;
+                    vagueView.particleStrength = progress;
                 }
                 if (type == 54) {
-                    vagueView.chroma1Third = progress;
+                    vagueView.chromaLevel = progress;
                 }
                 if (type == 55) {
-                    vagueView.chroma2Third = progress;
+                    vagueView.chroma2Level = progress;
                 }
                 if (type == 56) {
-                    vagueView.chroma3Third = progress;
+                    vagueView.chroma3Level = progress;
                 }
                 if (type == 53) {
-                    vagueView.glitch3Third = progress;
-                    // The changed flag is set after glitch3Third is written.
-                    vagueView.glitch3ThirdChanged = Boolean.TRUE;
+                    vagueView.glitch3Twist = progress;
+                    // The changed flag is set after glitch3Twist is written.
+                    vagueView.glitch3TwistChanged = Boolean.TRUE;
                 }
                 vagueView.invalidate();
                 seekBarValueText.setVisibility(View.VISIBLE);
@@ -495,31 +495,31 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         fourthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                vagueView.fourthValue = progress;
+                vagueView.fourthProgress = progress;
                 int type = vagueView.effectType;
                 if (type == 11) {
-                    vagueView.magnifierFourth = progress;
+                    vagueView.magnifierStrength = progress;
                 }
                 if (type == 26
                         || type == 27
                         || type == 28) {
-                    // For types 26 to 28 the fourth slider drives haloFirst and the fifth drives
-                    // haloSecond, while the first three drive the extraHalo fields. Those three
+                    // For types 26 to 28 the fourth slider drives haloStrength and the fifth drives
+                    // haloFilter, while the first three drive size, vertical and level. Those three
                     // types are left out of the long halo lists above so the two pairs stay apart.
-                    vagueView.haloFirst = progress;
+                    vagueView.haloStrength = progress;
                 }
                 if (type == 31) {
-                    vagueView.atmosphereFourth = progress;
+                    vagueView.particleFilter = progress;
                 }
                 if (type == 54) {
-                    vagueView.chroma1Fourth = progress;
+                    vagueView.chromaRotate = progress;
                 }
                 if (type == 55) {
                     // Scaled to nine tenths with integer division: 100 gives 90 and 55 gives 49.
-                    vagueView.chroma2Fourth = progress * 9 / 10;
+                    vagueView.chroma2Deviation = progress * 9 / 10;
                 }
                 if (type == 56) {
-                    vagueView.chroma3Fourth = progress;
+                    vagueView.chroma3Rotate = progress;
                 }
 
                 vagueView.invalidate();
@@ -542,24 +542,24 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         fifthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                vagueView.fifthValue = progress;
+                vagueView.fifthProgress = progress;
                 int type = vagueView.effectType;
                 if (type == 11) {
-                    vagueView.magnifierFifth = progress;
+                    vagueView.magnifierFilter = progress;
                 }
                 if (type == 26
                         || type == 27
                         || type == 28) {
-                    vagueView.haloSecond = progress;
+                    vagueView.haloFilter = progress;
                 }
                 if (type == 54) {
-                    vagueView.chroma1Fifth = progress;
+                    vagueView.chromaFilter = progress;
                 }
                 if (type == 55) {
-                    vagueView.chroma2Fifth = progress;
+                    vagueView.chroma2Filter = progress;
                 }
                 if (type == 56) {
-                    vagueView.chroma3Fifth = progress;
+                    vagueView.chroma3Filter = progress;
                 }
 
                 vagueView.invalidate();
@@ -599,7 +599,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             undoIcon.setImageResource(R.drawable.effect_undo_active);
             redoIcon.setImageResource(R.drawable.effect_redo_active);
 
-            if (h_2.V(getPackageName())) {
+            if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                 undoIcon.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
             } else {
@@ -610,7 +610,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             undoIcon.setImageResource(R.drawable.effect_undo_active);
             redoIcon.setImageResource(R.drawable.effect_redo_inactive);
 
-            if (h_2.V(getPackageName())) {
+            if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                 undoIcon.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
             } else {
@@ -621,7 +621,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             undoIcon.setImageResource(R.drawable.effect_undo_inactive);
             redoIcon.setImageResource(R.drawable.effect_redo_active);
 
-            if (h_2.V(getPackageName())) {
+            if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                 undoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
                 redoIcon.setColorFilter(getResources().getColor(R.color.poster_maker_accent_color));
             } else {
@@ -635,7 +635,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                 undoIcon.setImageResource(R.drawable.effect_undo_inactive);
                 redoIcon.setImageResource(R.drawable.effect_redo_inactive);
 
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     undoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
                     redoIcon.setColorFilter(getResources().getColor(R.color.white_text_color));
                 } else {
@@ -709,10 +709,10 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
 
         // The same three-way choice picks the selected-tab background in onClick, so the starting
         // highlight matches a Basics tap.
-        if (h_2.V(getPackageName())) {
+        if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
             basicsTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
         } else {
-            if (h_2.F(getPackageName())) {
+            if (AppFlavorUtil.isArtApp(getPackageName())) {
                 basicsTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
             } else {
                 basicsTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
@@ -721,9 +721,9 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public final void initEffectLists() {
-        originBitmap = Bitmap.createBitmap((Bitmap) null);
-        vagueView.setSourceBitmap(originBitmap);
-        vagueView.initEffects();
+        originBitmap = Bitmap.createBitmap(EffectActivity.sourceBitmap);
+        vagueView.setBitmap(originBitmap);
+        vagueView.initTexture();
         basicEffects = new ArrayList<>();
         haloEffects = new ArrayList<>();
         atmosphereEffects = new ArrayList<>();
@@ -739,25 +739,25 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             // Undo needs at least two entries because the top entry is the state on screen. That
             // entry moves to the redo list and the one below it is restored, so the bottom entry
             // is never removed.
-            if (effectView.undoStates != null && effectView.undoStates.size() >= 2) {
-                List<EffectState> history = effectView.undoStates;
+            if (effectView.undoStack != null && effectView.undoStack.size() >= 2) {
+                List<EffectState> history = effectView.undoStack;
                 EffectState undoState = history.get(history.size() - 1);
-                effectView.redoStates.add(undoState);
-                List<EffectState> historyToTrim = effectView.undoStates;
+                effectView.redoStack.add(undoState);
+                List<EffectState> historyToTrim = effectView.undoStack;
                 historyToTrim.remove(historyToTrim.size() - 1);
-                List<EffectState> remainingHistory = effectView.undoStates;
+                List<EffectState> remainingHistory = effectView.undoStack;
                 EffectState redoState = remainingHistory.get(remainingHistory.size() - 1);
-                effectView.firstValue = redoState.first;
-                effectView.secondValue = redoState.second;
-                effectView.thirdValue = redoState.third;
-                effectView.fourthValue = redoState.fourth;
-                effectView.fifthValue = redoState.fifth;
+                effectView.firstProgress = redoState.firstValue;
+                effectView.secondProgress = redoState.secondValue;
+                effectView.thirdProgress = redoState.thirdValue;
+                effectView.fourthProgress = redoState.fourthValue;
+                effectView.fifthProgress = redoState.fifthValue;
                 // Each setProgress call runs the matching listener, which copies the value into
                 // the effect fields and shows seekBarValueText again.
-                effectView.activity.applySeekBarProgress(effectView.firstValue, effectView.secondValue, effectView.thirdValue, effectView.fourthValue, effectView.fifthValue);
+                effectView.activity.applySeekBarProgress(effectView.firstProgress, effectView.secondProgress, effectView.thirdProgress, effectView.fourthProgress, effectView.fifthProgress);
             }
             effectView.invalidate();
-            effectView.onStateRestored();
+            effectView.applyHistory();
             updateUndoRedoIcons();
             // Hidden again because applySeekBarProgress went through the listeners, and they made
             // the text visible.
@@ -766,21 +766,21 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             VagueView effectView = vagueView;
             // The top redo entry is restored and pushed back onto the undo list, where it becomes
             // the new current state.
-            if (effectView.redoStates != null && effectView.redoStates.size() >= 1) {
-                List<EffectState> redoList = effectView.redoStates;
+            if (effectView.redoStack != null && effectView.redoStack.size() >= 1) {
+                List<EffectState> redoList = effectView.redoStack;
                 EffectState redoState = redoList.get(redoList.size() - 1);
-                effectView.firstValue = redoState.first;
-                effectView.secondValue = redoState.second;
-                effectView.thirdValue = redoState.third;
-                effectView.fourthValue = redoState.fourth;
-                effectView.fifthValue = redoState.fifth;
-                effectView.undoStates.add(redoState);
-                List<EffectState> redoListToTrim = effectView.redoStates;
+                effectView.firstProgress = redoState.firstValue;
+                effectView.secondProgress = redoState.secondValue;
+                effectView.thirdProgress = redoState.thirdValue;
+                effectView.fourthProgress = redoState.fourthValue;
+                effectView.fifthProgress = redoState.fifthValue;
+                effectView.undoStack.add(redoState);
+                List<EffectState> redoListToTrim = effectView.redoStack;
                 redoListToTrim.remove(redoListToTrim.size() - 1);
-                effectView.activity.applySeekBarProgress(effectView.firstValue, effectView.secondValue, effectView.thirdValue, effectView.fourthValue, effectView.fifthValue);
+                effectView.activity.applySeekBarProgress(effectView.firstProgress, effectView.secondProgress, effectView.thirdProgress, effectView.fourthProgress, effectView.fifthProgress);
             }
             effectView.invalidate();
-            effectView.onStateRestored();
+            effectView.applyHistory();
             updateUndoRedoIcons();
             seekBarValueText.setVisibility(View.GONE);
         } else if (view.getId() == R.id.IvOpen) {
@@ -803,7 +803,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             finish();
             overridePendingTransition(0, R.anim.photoeffect_out);
         } else if (view.getId() == R.id.ic_confirm) {
-            if (h_2.U(getPackageName())) {
+            if (AppFlavorUtil.isRewardedUnlockApp(getPackageName())) {
                 if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_remove_ad", false)
                         || PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_prime_month", false)
                         || PreferenceManager.getDefaultSharedPreferences(this).getBoolean("watch_ad_success", false)) {
@@ -818,7 +818,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             }
 
             if (needsRewardedAd) {
-                h_2.p0(this, vagueView.getResultBitmap());
+                AppFlavorUtil.showRewardedUnlock(this, vagueView.getResultBitmap());
             } else {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.start();
@@ -842,7 +842,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                         // preference keeps whatever value it had before.
                         if (resultBitmap != null) {
                             File saveFile = new File(getFilesDir(), "photoeffect.png");
-                            w3.M(resultBitmap, saveFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
+                            DimensionUtil.saveBitmap(resultBitmap, saveFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
                             PreferenceManager.getDefaultSharedPreferences(VagueActivity.this).edit().putString("photoeffect_result_file_path", saveFile.getAbsolutePath()).apply();
                         }
 
@@ -855,7 +855,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                                 // On failure a toast is shown, but the finish broadcast is still
                                 // sent and the activity still closes.
                                 if (resultBitmap == null) {
-                                    b_2.makeText(VagueActivity.this, R.string.error, 0).show();
+                                    ToastUtil.makeText(VagueActivity.this, R.string.error, 0).show();
                                 }
 
                                 Intent finishIntent = new Intent("finish_photoeffect_view");
@@ -873,7 +873,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             hasEffectSelected = false;
             vagueView.effectType = 1;
             vagueView.invalidate();
-            vagueView.clearEffect();
+            vagueView.resetEffect();
             bbAdapter.selected = Boolean.FALSE;
             haloAdapter.selected = Boolean.FALSE;
             atmosphereAdapter.selected = Boolean.FALSE;
@@ -908,10 +908,10 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     basicsTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         basicsTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         basicsTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
@@ -936,19 +936,19 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     haloTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         haloTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         haloTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
                     }
                 }
                 haloRecycler.setVisibility(View.VISIBLE);
-                // smoothScrollBy moves by a relative distance. The strip ends at w3.g(189.0f) only
+                // smoothScrollBy moves by a relative distance. The strip ends at DimensionUtil.dpToPx(189.0f) only
                 // while scrollOffset matches the current horizontal scroll position.
-                rvScrollView.smoothScrollBy(w3.g(189.0f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(189.0f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -965,17 +965,17 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     atmosphereTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         atmosphereTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         atmosphereTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
                     }
                 }
                 atmosphereRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(w3.g(1071f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1071f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -990,17 +990,17 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     chromatismTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         chromatismTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         chromatismTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
                     }
                 }
                 chromatismRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(w3.g(1512.0f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1512.0f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1015,17 +1015,17 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     dvTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         dvTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         dvTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
                     }
                 }
                 dvRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(w3.g(1891f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1891f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1040,17 +1040,17 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             if (System.currentTimeMillis() - lastTabClickTime >= 800) {
                 tabSwitching = true;
                 resetTabColors();
-                if (h_2.V(getPackageName())) {
+                if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                     materialTab.setBackgroundResource(R.drawable.poster_item_tab_select_bg);
                 } else {
-                    if (h_2.F(getPackageName())) {
+                    if (AppFlavorUtil.isArtApp(getPackageName())) {
                         materialTab.setBackgroundResource(R.drawable.art_item_tab_select_bg);
                     } else {
                         materialTab.setBackgroundResource(R.drawable.effect_tab_select_bg);
                     }
                 }
                 materialRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(w3.g(2267f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(2267f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1084,10 +1084,10 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            if (h_2.I(getPackageName())) {
-                h_2.m0(this, -16777216);
+            if (AppFlavorUtil.isCutBgApp(getPackageName())) {
+                AppFlavorUtil.setStatusBarColor(this, -16777216);
                 setContentView(R.layout.activity_vague_for_cutbg);
-            } else if (h_2.V(getPackageName())) {
+            } else if (AppFlavorUtil.isPosterMakerApp(getPackageName())) {
                 setContentView(R.layout.activity_vague_for_poster);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     getWindow().setStatusBarColor(0xFF0B0B0B);
@@ -1095,7 +1095,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 }
             } else {
-                h_2.m0(this, -16777216);
+                AppFlavorUtil.setStatusBarColor(this, -16777216);
                 setContentView(R.layout.activity_vague);
             }
 
@@ -1192,7 +1192,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                                 });
                                 textScrollView.setVisibility(View.VISIBLE);
                                 findViewById(R.id.Rl).setVisibility(View.VISIBLE);
-                                vagueView.setSourceBitmap(originBitmap);
+                                vagueView.setBitmap(originBitmap);
 
                                 // The no-effect click resets every adapter and the effect type
                                 // before any tab is opened or any effect is auto-selected at 300
@@ -1237,7 +1237,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
 
                             } catch (Exception | OutOfMemoryError ignored) {
                                 finish();
-                                b_2.makeText(VagueActivity.this, R.string.error, 0).show();
+                                ToastUtil.makeText(VagueActivity.this, R.string.error, 0).show();
                             }
                         }
                     });
@@ -1250,8 +1250,8 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
         } catch (Exception | OutOfMemoryError ignored) {
             // Any failure while setting up the screen closes it and shows the error text.
             finish();
-            int toastField = b_2.a;
-            b_2.a(this, getResources().getText(R.string.error), 0).show();
+            int toastField = ToastUtil.style;
+            ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
         }
     }
 

@@ -31,6 +31,14 @@ public class AppFlavorUtil {
         return has(packageName, "adfree");
     }
 
+    public static boolean isArtApp(String packageName) {
+        return has(packageName, ".art");
+    }
+
+    public static boolean isCutBgApp(String packageName) {
+        return has(packageName, "cutbg");
+    }
+
     public static void showRewardedUnlock(Activity activity, Bitmap preview) {
         Intent intent = new Intent("show_reward_ad");
         intent.setPackage(activity.getPackageName());

@@ -1,0 +1,71 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.function.main.sticker.StickerView;
+import com.cuji.cam.camera.R;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The sticker strip: a chosen sticker shows over the preview and is drawn into the shutter's photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraStickerTest {
+
+    static boolean red(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    }
+
+    @Test
+    public void chosenStickerIsShownAndSavedInThePhotoUntilCleared() {
+        new CameraActivityTest().registerCameras();
+        // No dust or light-leak overlay on the saved photo
+        CameraActivityTest.prefs().edit().putString("preference_lighter", "0").putString("preference_particle", "0").apply();
+        CameraActivity activity = CameraActivityTest.start();
+        StickerView stickerView = activity.findViewById(R.id.sticker_view);
+        activity.renderer.onSurfaceChanged(null, stickerView.getWidth(), stickerView.getHeight());
+
+        activity.stickerButton.performClick();
+        assertEquals(View.VISIBLE, activity.stickerLayout.getVisibility());
+        CameraActivityTest.idle(1);
+        RecyclerView list = (RecyclerView) activity.stickerList;
+        // Item 1 is the red disc (assets sticker/stamp/sticker_1.png)
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, stickerView.getBank().size());
+        RectF frame = stickerView.getBank().get(1).frame;
+        Bitmap screen = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        stickerView.draw(new Canvas(screen));
+        assertTrue(red(screen.getPixel((int) frame.centerX(), (int) frame.centerY())));
+
+        CaptureModesTest.tap(activity);
+        CameraActivityTest.idle(1);
+        // The GL thread does not run: the frame capture it was handed runs here
+        activity.renderer.runCommands(activity.renderer.runnableQueue);
+        Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
+        assertEquals(stickerView.getWidth(), saved.getWidth());
+        assertTrue(red(saved.getPixel((int) frame.centerX(), (int) frame.centerY())));
+        assertFalse(red(saved.getPixel(2, 2)));
+
+        activity.stickerButton.performClick();
+        activity.stickerButton.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(stickerView.getBank().isEmpty());
+        assertFalse(activity.hasStickers());
+    }
+}

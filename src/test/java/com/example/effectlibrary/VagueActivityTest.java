@@ -1,0 +1,69 @@
+package com.example.effectlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.cuji.cam.camera.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VagueActivityTest {
+
+    /** Vignette from the Basics row, two slider changes, one undone, then save. */
+    @Test
+    public void vignetteEditedUndoneAndSaved() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        EffectActivity.sourceBitmap = photo;
+        VagueActivity activity = Robolectric.buildActivity(VagueActivity.class).setup().get();
+        for (int i = 0; i < 200 && activity.bbAdapter == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.GONE, activity.findViewById(R.id.cover_view).getVisibility());
+
+        activity.bbRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(12, activity.vagueView.effectType);
+        assertEquals("Strength", activity.firstLabel.getText().toString());
+        activity.firstSeekBar.setProgress(20);
+        shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
+        activity.firstSeekBar.setProgress(0);
+        shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
+        assertEquals(20, activity.vagueView.vignetteStrength);
+        activity.findViewById(R.id.IvUndo).performClick();
+        assertEquals(16, activity.vagueView.vignetteStrength);
+        assertEquals(20, activity.firstSeekBar.getProgress());
+
+        activity.findViewById(R.id.ic_confirm).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("photoeffect_result_file_path", null);
+        assertEquals(new File(activity.getFilesDir(), "photoeffect.png").getAbsolutePath(), path);
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
+        assertEquals(120, saved.getWidth());
+        assertTrue(Color.red(saved.getPixel(1, 1)) < Color.red(saved.getPixel(60, 45)));
+        assertEquals("finish_photoeffect_view", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+}
