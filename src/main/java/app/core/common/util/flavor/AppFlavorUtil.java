@@ -3,7 +3,8 @@ package app.core.common.util.flavor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.WindowManager;
+
+import base.app.common.util.variant.VariantUtil;
 
 /**
  * The effect screen's build-variant checks (by package name), status bar colour and the
@@ -16,7 +17,7 @@ public class AppFlavorUtil {
     }
 
     public static boolean isPosterMakerApp(String packageName) {
-        return has(packageName, "poster");
+        return VariantUtil.isPosterVariant(packageName);
     }
 
     public static boolean isRewardedUnlockApp(String packageName) {
@@ -36,7 +37,7 @@ public class AppFlavorUtil {
     }
 
     public static boolean isCutBgApp(String packageName) {
-        return has(packageName, "cutbg");
+        return VariantUtil.isCutBgVariant(packageName);
     }
 
     public static void showRewardedUnlock(Activity activity, Bitmap preview) {
@@ -46,7 +47,6 @@ public class AppFlavorUtil {
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        activity.getWindow().setStatusBarColor(color);
+        VariantUtil.setStatusBarColor(activity, color);
     }
 }

@@ -2,13 +2,17 @@ package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import app.camera.ui.CameraSettingsFragment;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,47 @@ public class SettingActivityTest {
 
         settings[0].findViewById(R.id.back).performClick();
         assertTrue(settings[0].isFinishing());
+    }
+
+    @Test
+    public void itemsOpenFeedbackPrimeShareTheStorePageAndRate() {
+        SettingActivity[] settings = new SettingActivity[1];
+        CameraSettingsFragment fragment = open(settings);
+        ShadowActivity shadow = shadowOf(settings[0]);
+        tap(fragment, "preference_feedback");
+        assertEquals("com.dramenia.FeedbackMainActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+        // unpaid: remove ad opens the prime screen
+        fragment.lastClickTime = 0;
+        tap(fragment, "preference_remove_ad");
+        assertEquals("com.camera.function.main.billing.PrimeActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+        fragment.lastClickTime = 0;
+        tap(fragment, "preference_share");
+        assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
+        fragment.lastClickTime = 0;
+        tap(fragment, "preference_version");
+        assertEquals("market://details?id=com.cuji.cam.camera", shadow.getNextStartedActivity().getDataString());
+        // a second tap within a second is ignored
+        tap(fragment, "preference_rate");
+        assertNull(ShadowDialog.getLatestDialog());
+        fragment.lastClickTime = 0;
+        tap(fragment, "preference_rate");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theVolumeKeyActionChosenInTheSettingsRunsOnTheCameraScreen() {
+        Camera.CameraInfo rear = new Camera.CameraInfo();
+        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, rear);
+        SettingActivity[] settings = new SettingActivity[1];
+        ((ListPreference) open(settings).findPreference("preference_volume")).setValue("volume_zoom");
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Camera.Parameters parameters = camera.focusManager.cameraManager.camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "10");
+        camera.focusManager.cameraManager.camera.setParameters(parameters);
+        assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(1, camera.focusManager.cameraManager.camera.getParameters().getZoom());
     }
 }
