@@ -71,13 +71,16 @@ public class EffectView extends View {
 
     public EffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        activity = findActivity(context, EffectActivity.class);
+    }
+
+    /** The screen of the given type that the view's context wraps, or null. */
+    static <T> T findActivity(Context context, Class<T> type) {
         Context c = context;
-        while (c instanceof ContextWrapper && !(c instanceof EffectActivity)) {
+        while (c instanceof ContextWrapper && !type.isInstance(c)) {
             c = ((ContextWrapper) c).getBaseContext();
         }
-        if (c instanceof EffectActivity) {
-            activity = (EffectActivity) c;
-        }
+        return type.isInstance(c) ? type.cast(c) : null;
     }
 
     /** A grid entry; its type and kind are also listed in the screen's effectIds and effectKinds. */

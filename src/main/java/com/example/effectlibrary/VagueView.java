@@ -1,7 +1,6 @@
 package com.example.effectlibrary;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 
 /**
@@ -15,12 +14,6 @@ public class VagueView extends EffectView {
 
     public VagueView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Context c = context;
-        while (c instanceof ContextWrapper && !(c instanceof VagueActivity)) {
-            c = ((ContextWrapper) c).getBaseContext();
-        }
-        if (c instanceof VagueActivity) {
-            activity = (VagueActivity) c;
-        }
+        activity = findActivity(context, VagueActivity.class);
     }
 }
