@@ -2,7 +2,8 @@ package app.callback;
 
 import android.content.Context;
 
-import java.io.File;
+import app.file.FileUtils;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -58,20 +59,7 @@ public final class PathUtils {
 
     /** Deletes the file or folder at the path with all it holds. */
     public static boolean delete(String path) {
-        return path == null || delete(new File(path));
-    }
-
-    private static boolean delete(File file) {
-        if (!file.exists()) {
-            return true;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
+        return FileUtils.delete(path);
     }
 
     @SafeVarargs

@@ -2,11 +2,10 @@ package com.camera.function.main.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import androidx.exifinterface.media.ExifInterface;
+import com.base.common.utils.ConfigUtils;
 
 /**
  * Network state and the orientation of a picture file, plus the plain flags that the screens
@@ -37,29 +36,11 @@ public final class NetworkUtil {
 
     /** The clockwise rotation in degrees that the file's EXIF orientation asks for; 0 if none. */
     public static int getRotation(Context context, String path) {
-        try {
-            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (Exception e) {
-            return 0;
-        }
+        return ConfigUtils.readPictureDegree(context, path);
     }
 
     /** The bitmap turned clockwise by the degrees; the same bitmap for 0. */
     public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
-        if (degrees == 0 || bitmap == null) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return ConfigUtils.rotaingBitmap(degrees, bitmap);
     }
 }
