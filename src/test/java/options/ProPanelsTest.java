@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.singleton.MediaUtils;
 
 import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.CameraActivityTest;
 import com.cuji.cam.camera.R;
 
 import java.time.Duration;
@@ -26,19 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProPanelsTest {
 
     @Before
     public void registerCameras() {
-        Camera.CameraInfo rear = new Camera.CameraInfo();
-        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, rear);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        new CameraActivityTest().registerCameras();
     }
 
     static void idle() {

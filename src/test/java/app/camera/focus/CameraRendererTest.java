@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -23,6 +22,7 @@ import app.filter.GlFilter;
 import app.lut2.LookupTextureFilter;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.CameraActivityTest;
 import com.camera.function.main.ui.ShowPictureActivity;
 import com.cuji.cam.camera.R;
 import filter.lookup.LookupFilter;
@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
@@ -49,12 +48,7 @@ public class CameraRendererTest {
 
     @Before
     public void registerCameras() {
-        Camera.CameraInfo rear = new Camera.CameraInfo();
-        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, rear);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        new CameraActivityTest().registerCameras();
     }
 
     static CameraActivity start() {

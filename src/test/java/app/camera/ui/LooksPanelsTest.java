@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +17,7 @@ import app.filter.GlFilter;
 import app.host.FileServer;
 import app.tiltshift.TiltShiftFilter;
 import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.CameraActivityTest;
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.cuji.cam.camera.R;
 
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,10 +41,8 @@ import java.util.zip.ZipOutputStream;
 public class LooksPanelsTest {
 
     @Before
-    public void registerCamera() {
-        Camera.CameraInfo rear = new Camera.CameraInfo();
-        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, rear);
+    public void registerCameras() {
+        new CameraActivityTest().registerCameras();
     }
 
     static CameraActivity start() {

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,9 +96,7 @@ public class SettingActivityTest {
 
     @Test
     public void theVolumeKeyActionChosenInTheSettingsRunsOnTheCameraScreen() {
-        Camera.CameraInfo rear = new Camera.CameraInfo();
-        rear.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, rear);
+        new CameraActivityTest().registerCameras();
         SettingActivity[] settings = new SettingActivity[1];
         ((ListPreference) open(settings).findPreference("preference_volume")).setValue("volume_zoom");
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
