@@ -1,7 +1,7 @@
 // Stand-in for the app's download servers (frames.example and the other placeholder hosts): a
 // small HTTP server on this machine that answers GET /<path> with the file root/<path>. start()
 // points the code's *.example addresses at it through the system property "stub.server", which
-// the OkGo stand-in reads.
+// the OkGo stand-in reads (and the filter shop's DownloadManager, for its 203.0.113.x pack host).
 package app.host;
 
 import com.sun.net.httpserver.HttpServer;

@@ -54,7 +54,14 @@ public final class DownloadManager {
         executor.execute(() -> {
             File zip = new File(activity.getCacheDir(), code + ".zip");
             try {
-                URLConnection connection = new URL(url).openConnection();
+                URL address = new URL(url);
+                String server = System.getProperty("stub.server");
+                // The packs' placeholder host (203.0.113.x) goes to the address in "stub.server"
+                // (e.g. http://127.0.0.1:8080) when that setting is made.
+                if (server != null && address.getHost().startsWith("203.0.113.")) {
+                    address = new URL(server + address.getFile());
+                }
+                URLConnection connection = address.openConnection();
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
                 long total = connection.getContentLength();

@@ -109,9 +109,10 @@ public final class FilterClickHandler implements View.OnClickListener {
                 CameraActivity activity = callbacks.activity;
                 if (type == FilterType.STORE) {
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics", true);
-                    // The store row opens the filter shop, which clears this flag when it closes.
+                    // The store row opens the filter shop, which clears this flag when it closes;
+                    // its "apply" answers request 1 (CameraActivity.onActivityResult).
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("main_filter_more", true).apply();
-                    activity.startActivity(new android.content.Intent(activity, com.camera.function.main.FilterShop.FilterShopActivity.class));
+                    activity.startActivityForResult(new android.content.Intent(activity, com.camera.function.main.FilterShop.FilterShopActivity.class), 1);
                 } else {
                     PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics", true);
                     com.bumptech.glide.d.g(type).equals("Oslo");

@@ -11,12 +11,17 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import app.host.FileServer;
 
-import java.io.ByteArrayOutputStream;
+import com.camera.function.main.filter.helper.FilterType;
+import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.CameraActivityTest;
+import com.cuji.cam.camera.R;
+
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopviews.FilterGroupViewHolder;
 import shopviews.StickerViewHolder;
@@ -55,42 +62,79 @@ public class FilterShopActivityTest {
     }
 
     @Test
-    public void aDownloadedPackUnpacksUnlocksAndApplies() throws Exception {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
+    public void aPackFromTheCameraStripIsDownloadedAppliedAndEachOfItsFiltersUsesItsOwnLut() throws Exception {
+        new CameraActivityTest().registerCameras();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("is_pay", true).apply(); // paid, set by the test only
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(zip)) {
-            out.putNextEntry(new ZipEntry("portrait_b_1.png"));
-            out.write(new byte[]{1, 2, 3});
-        }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, zip.size());
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(zip.toByteArray());
+        // The server holds the pack's zip: a LUT and a thumbnail for each of its three filters.
+        File root = Files.createTempDirectory("packs").toFile();
+        File zip = new File(root, "camera_filter/s20_camera/Lut/portrait_b.zip");
+        zip.getParentFile().mkdirs();
+        byte[] lut = Files.readAllBytes(new File("src/main/assets/identity_square_8_nor.png").toPath());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (int i = 1; i <= 3; i++) {
+                for (String name : new String[]{"portrait_b_" + i + ".png", "portrait_b_" + i + "_thumb.jpg"}) {
+                    out.putNextEntry(new ZipEntry(name));
+                    out.write(lut);
+                }
             }
-        });
-        server.start();
+        }
+        FileServer server = FileServer.start(root);
         try {
-            FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
-            // The pack's address is the placeholder host: the test points it at its own server.
-            shop.filterAdapter.groups.get(0).resourcePackageUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/portrait_b.zip";
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+            stripRow(camera, FilterType.STORE.ordinal()).performClick();
+            Intent open = shadowOf(camera).getNextStartedActivityForResult().intent;
+            FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class, open).setup().get();
             row(shop, 0).freeIcon.performClick();
             for (int i = 0; i < 200 && prefs.getInt("portrait_b", 0) != 1; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertTrue(new File(shop.getFilesDir(), "filter/portrait_b/portrait_b_1.png").isFile());
             assertEquals(1, prefs.getInt("portrait_b", 0));
-            FilterGroupViewHolder row = row(shop, 0);
-            assertEquals(View.VISIBLE, row.applyIcon.getVisibility());
-
-            row.applyIcon.performClick();
-            assertEquals(1, shadowOf(shop).getResultCode());
-            assertEquals("portrait_b", shadowOf(shop).getResultIntent().getStringExtra("apply_filter"));
+            row(shop, 0).applyIcon.performClick();
             assertTrue(shop.isFinishing());
+            shadowOf(camera).receiveResult(open, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
+
+            assertEquals(98, camera.filterAdapter.getItemCount());
+            assertEquals(FilterType.PORTRAIT_B3, camera.filterAdapter.filters.get(97));
+            stripRow(camera, 96).performClick();
+            assertEquals(FilterType.PORTRAIT_B2, camera.renderer.filterType);
+            assertEquals(new File(shop.getFilesDir(), "filter/portrait_b/portrait_b_2.png").getPath(), camera.renderer.filterPath);
         } finally {
-            server.stop(0);
+            server.stop();
+        }
+    }
+
+    /** Lays the camera's filter strip out at position and returns that row's tap target. */
+    static View stripRow(CameraActivity camera, int position) {
+        camera.filterRecycler.scrollToPosition(position);
+        camera.filterRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        camera.filterRecycler.layout(0, 0, 1080, 200);
+        return camera.filterRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter_root);
+    }
+
+    @Test
+    public void withTheServerAbsentADownloadShowsErrorAndMarksNothing() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("is_pay", true).apply();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("stub.server", "http://127.0.0.1:" + port);
+        try {
+            FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
+            row(shop, 0).freeIcon.performClick();
+            for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Error", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, prefs.getInt("portrait_b", 0));
+            assertEquals(View.VISIBLE, row(shop, 0).freeIcon.getVisibility());
+        } finally {
+            System.clearProperty("stub.server");
         }
     }
 
