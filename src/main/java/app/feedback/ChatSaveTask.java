@@ -41,6 +41,13 @@ public final class ChatSaveTask implements Runnable {
         // Reply messages are inserted at index 0, ahead of the saved history, before the list
         // becomes JSON.
         s.messages.addAll(0, AppUtils.parseMessagesWithDate(s.reply));
+        // The newest reply time is stored, as the screen does, so the next request asks only for
+        // newer replies.
+        long newest = s.cache.getLong("time", 0L);
+        for (Object message : s.messages) {
+            newest = Math.max(newest, ((ChatMessage) message).timestamp);
+        }
+        s.cache.edit().putLong("time", newest).commit();
         FeedbackGetFeedBackService s2 = (FeedbackGetFeedBackService) ((TakePhotoHandler) owner).button;
         s2.feedbackArray = AppUtils.toJsonArray(s2.messages);
         

@@ -157,6 +157,8 @@ public class FeedbackGetFeedBackService extends Service {
         this.messages = new ArrayList();
         // This is the same "cache" file the activity opens. "time" is 0 when it was never stored.
         this.cache = getSharedPreferences("cache", MODE_PRIVATE);
+        // The screen's product name (its chat file's folder), also when the screen has not opened.
+        FeedbackMainActivity.productName = getPackageName();
 
         try {
             this.feedbackInfo.put("uid", AppUtils.getUid(this));

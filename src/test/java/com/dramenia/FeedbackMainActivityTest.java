@@ -10,7 +10,6 @@ import android.view.View;
 
 import app.feedback.ChatMessage;
 import app.host.FeedbackServer;
-import app.singleton.MediaUtils;
 
 import com.cuji.cam.camera.R;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,18 +102,25 @@ public class FeedbackMainActivityTest {
     }
 
     @Test
-    public void aReplyWhileTheScreenIsClosedIsMergedInFrontOfTheSavedChat() throws Exception {
+    public void aReplyFetchedWithTheScreenClosedShowsOnceInFrontOfTheSavedChatWhenItOpens() throws Exception {
         FeedbackServer server = FeedbackServer.start();
         try {
             server.reply("Fixed in the next version", 1700000000000L);
-            ServiceController<FeedbackGetFeedBackService> controller = Robolectric.buildService(FeedbackGetFeedBackService.class).create();
-            File chat = new File(MediaUtils.getFeedbackFile(controller.get(), FeedbackMainActivity.productName), "CHATDATA.txt");
+            File chat = chatFile(RuntimeEnvironment.getApplication());
             chat.getParentFile().mkdirs();
             Files.write(chat.toPath(), "[{\"content\":\"Hello\",\"time\":\"2024-01-01 10:00:00\",\"source\":0,\"read\":true}]".getBytes(StandardCharsets.UTF_8));
-            controller.startCommand(0, 1);
-            waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
-            String saved = new String(readAll(chat), StandardCharsets.UTF_8);
-            assertTrue(saved, saved.indexOf("Fixed in the next version") >= 0 && saved.indexOf("Fixed") < saved.indexOf("Hello"));
+            // the camera screen starts the service each time it opens: here twice
+            for (int i = 0; i < 2; i++) {
+                ServiceController<FeedbackGetFeedBackService> controller = Robolectric.buildService(FeedbackGetFeedBackService.class).create();
+                controller.startCommand(0, 1);
+                waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
+                controller.destroy();
+            }
+            FeedbackMainActivity activity = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+            waitFor(() -> !activity.pendingMessages.isEmpty());
+            assertEquals(2, activity.pendingMessages.size());
+            assertEquals("Fixed in the next version", activity.pendingMessages.get(0).content);
+            assertEquals("Hello", activity.pendingMessages.get(1).content);
         } finally {
             server.stop();
         }
