@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.camera.ui.CameraSettingsFragment;
 
@@ -84,6 +86,7 @@ public class SettingActivityTest {
         tap(fragment, "preference_share");
         assertEquals(Intent.ACTION_CHOOSER, shadow.getNextStartedActivity().getAction());
         fragment.lastClickTime = 0;
+        assertEquals("v1.0(1)", fragment.findPreference("preference_version").getSummary().toString());
         tap(fragment, "preference_version");
         assertEquals("market://details?id=com.cuji.cam.camera", shadow.getNextStartedActivity().getDataString());
         // a second tap within a second is ignored
@@ -92,6 +95,15 @@ public class SettingActivityTest {
         fragment.lastClickTime = 0;
         tap(fragment, "preference_rate");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void itemTitlesAreLightOnTheDarkScreen() {
+        SettingActivity[] settings = new SettingActivity[1];
+        ListView list = open(settings).getView().findViewById(android.R.id.list);
+        TextView title = list.getChildAt(1).findViewById(android.R.id.title);
+        assertEquals(settings[0].getString(R.string.settings_rear_resolution), title.getText().toString());
+        assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
     }
 
     @Test
