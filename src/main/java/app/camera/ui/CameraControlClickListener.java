@@ -147,9 +147,8 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 break;
             case 6:
                 host.cameraSwitchable = false;
-                CameraActivity.switchCamera(host);
-                // cameraSwitchable is cleared before the switch starts. The follow-up task is
-                // posted on the switch button 400 ms after the switch is requested.
+                // The ratio icon: the new ratio is applied by the task posted on the switch button
+                // 400 ms later (the camera stays the one in use).
                 host.switchCameraButton.postDelayed(new CameraTask(this, 7), 400);
                 break;
             case 7:

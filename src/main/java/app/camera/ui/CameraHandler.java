@@ -51,6 +51,7 @@ public final class CameraHandler extends Handler {
                         return;
                     }
                     activity.sleepHandler.removeMessages(273);
+                    activity.sleepHandler.sendEmptyMessageDelayed(273, 85 * 1000 + 100);
                 }
                 break;
             case 1:

@@ -92,9 +92,12 @@ public class CameraActivityTest {
     @Test
     public void ratioButtonCyclesFourThreeSquareFull() {
         CameraActivity activity = start();
+        activity.renderer.onSurfaceChanged(null, 720, 1280);
         activity.ratioIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(activity);
         assertEquals("3", prefs().getString("preference_ratio", ""));
+        // The ratio icon leaves the camera as it was
+        assertFalse(activity.renderer.isFrontCamera);
         activity.ratioIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4", prefs().getString("preference_ratio", ""));
@@ -123,6 +126,19 @@ public class CameraActivityTest {
                 android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
         assertEquals(View.GONE, activity.sleepView.getVisibility());
         assertTrue(activity.focusManager.cameraManager.running);
+    }
+
+    @Test
+    public void idleCheckComesBackAfterATouch() {
+        CameraActivity activity = start();
+        View root = activity.findViewById(R.id.preview).getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
+        // The first check finds the touch recent; the next one, 90 s after it, finds the screen idle
+        idle(86);
+        activity.lastActiveTime -= 90_000;
+        idle(86);
+        assertEquals(View.VISIBLE, activity.sleepView.getVisibility());
     }
 
     static void idle(int seconds) {
