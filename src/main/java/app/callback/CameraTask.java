@@ -408,6 +408,9 @@ public final class CameraTask implements Runnable {
                 CameraControlClickListener cc = (CameraControlClickListener) this.target;
                 cc.activity.menuView.setVisibility(View.GONE);
                 cc.activity.refreshMenu();
+                // The screen flash of case 9 has lit the screen: the picture is taken under it.
+                cc.activity.takePicture();
+                cc.activity.screenFlashView.setVisibility(View.GONE);
 
                 return;
 

@@ -200,7 +200,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
         }
 
         // When stopped, a click either starts recording or stops the one in progress. Otherwise it
-        // takes a picture, unless it is a rapid repeat on the tpb button.
+        // takes a picture, unless it is a rapid repeat on the shutter.
         if (CameraApplication.stopped) {
             if (!CameraApplication.stopped || a.overlayShown) return;
             if (!a.recording) {
@@ -272,8 +272,9 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
             // Cleared on every stop path, including the deferred one, before the posted task runs.
             a.recording = false;
 
-        } else if (!RenderUtils.isRapidRepeat(R.id.tpb)) {
-            a.takePicture();
+        } else {
+            // The shot (case 9, which drops rapid repeats) lights the screen first when the front flash is on.
+            new CameraControlClickListener(a, 9).onClick(a.shutterButton);
 
         }
 

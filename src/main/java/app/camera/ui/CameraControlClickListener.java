@@ -219,11 +219,11 @@ public final class CameraControlClickListener implements View.OnClickListener {
             case 9:
                 // 拍照操作
                 if (!RenderUtils.isRapidRepeat(R.id.take_photo_btn)) {
-                    // The screen flash path runs only when screen flash is enabled and
-                    // CameraApplication.loaded is true. Case 13 sets loaded to follow the flash
-                    // toggle. In that case the flash view is shown and a task is posted 600 ms
-                    // later, and takePicture is not called here.
-                    if (host.renderer.isFrontCamera && CameraApplication.loaded) {
+                    // The screen flash path runs only on the front camera with its flash on
+                    // (CameraApplication.debug, set by the front flash button and by case 13). In
+                    // that case the flash view is shown and the task posted 600 ms later takes the
+                    // picture; takePicture is not called here.
+                    if (host.renderer.isFrontCamera && CameraApplication.debug) {
                         host.screenFlashView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new CameraTask(this, 8), 600);
                     } else {
@@ -306,7 +306,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 SharedPreferences.Editor current2_editor = PreferenceManager.getDefaultSharedPreferences(host).edit();
                 String current2_timer_value = PreferenceManager.getDefaultSharedPreferences(host).getString("preference_new_flash", "0");
                 // The flash toggles between "0" and "1". The button icon, the controller flash
-                // mode and CameraApplication.loaded all change together. Any other stored value is
+                // mode and CameraApplication.debug all change together. Any other stored value is
                 // written back unchanged.
                 if (current2_timer_value.equals("0")) {
                     current2_timer_value = "1";
@@ -314,12 +314,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     host.focusManager.cameraManager.setFlashMode("flash_on");
                     // This flag follows the flash toggle, and case 9 reads it to decide whether to
                     // use the screen flash.
-                    CameraApplication.loaded = true;
+                    CameraApplication.debug = true;
                 } else if (current2_timer_value.equals("1")) {
                     current2_timer_value = "0";
                     host.flashButton.setImageResource(R.drawable.ic_new_flash_off);
                     host.focusManager.cameraManager.setFlashMode("flash_off");
-                    CameraApplication.loaded = false;
+                    CameraApplication.debug = false;
                 }
                 current2_editor.putString("preference_new_flash", current2_timer_value);
                 current2_editor.apply();

@@ -60,7 +60,7 @@ public class CameraApplication extends Application {
     public static boolean ready;
 
     // Camera screen state shared by its parts
-    public static boolean loaded, initialized, videoMode, isProcessing, forceContinue, countdownCapture, cameraReady,
+    public static boolean initialized, videoMode, isProcessing, forceContinue, countdownCapture, cameraReady,
             zoomScrollEnabled, timedVideoMode, shortVideoMode, longPressShot, longPressRecord, faceDetected, countdownVideoMode;
     /** Keep the whole preview frame in 1:1 mode instead of cropping the saved square. */
     public static boolean skipSquareCrop;

@@ -178,6 +178,22 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void frontFlashLightsTheScreenForTheShot() {
+        CameraActivity activity = start();
+        activity.renderer.onSurfaceChanged(null, 720, 1280);
+        activity.switchCameraButton.performClick();
+        drawFrame(activity);
+        drawFrame(activity);
+        assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
+        activity.frontFlashButton.performClick();
+        CaptureModesTest.tap(activity);
+        assertEquals(View.VISIBLE, activity.screenFlashView.getVisibility());
+        idle(1);
+        assertTrue(activity.isCapturing);
+        assertEquals(View.GONE, activity.screenFlashView.getVisibility());
+    }
+
+    @Test
     public void exposureBarAndLockReachTheCamera() {
         CameraActivity activity = start();
         Camera camera = activity.focusManager.cameraManager.camera;
