@@ -1123,6 +1123,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     this.mediaRecorder.prepare();
                     this.mediaRecorder.start();
                     this.recordStartTime = System.currentTimeMillis();
+                    this.activity.onRecordingStarted();
                     return;
                 }
             }

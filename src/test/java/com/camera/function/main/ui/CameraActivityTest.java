@@ -151,13 +151,17 @@ public class CameraActivityTest {
         idle(2);
     }
 
-    @Test
-    public void switchButtonOpensTheOtherCamera() {
-        CameraActivity activity = start();
+    static void switchCamera(CameraActivity activity) {
         activity.renderer.onSurfaceChanged(null, 720, 1280);
         activity.switchCameraButton.performClick();
         drawFrame(activity);
         drawFrame(activity);
+    }
+
+    @Test
+    public void switchButtonOpensTheOtherCamera() {
+        CameraActivity activity = start();
+        switchCamera(activity);
         assertTrue(activity.renderer.isFrontCamera);
         assertEquals(1, activity.focusManager.cameraManager.cameraId);
         assertEquals(View.GONE, activity.switchMask.getVisibility());
@@ -180,10 +184,7 @@ public class CameraActivityTest {
     @Test
     public void frontFlashLightsTheScreenForTheShot() {
         CameraActivity activity = start();
-        activity.renderer.onSurfaceChanged(null, 720, 1280);
-        activity.switchCameraButton.performClick();
-        drawFrame(activity);
-        drawFrame(activity);
+        switchCamera(activity);
         assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
         activity.frontFlashButton.performClick();
         CaptureModesTest.tap(activity);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.cuji.cam.camera.R;
@@ -79,6 +80,7 @@ public class CaptureModesTest {
         CameraActivityTest.idle(3);
         assertTrue(activity.recording);
         assertNotNull(activity.renderer.mediaRecorder);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.ll_video_time).getVisibility());
         String path = activity.renderer.videoPath;
         assertTrue(path, path.endsWith(".mp4"));
         // The stop checks read the wall clock: shorter takes are stopped later
@@ -94,6 +96,23 @@ public class CaptureModesTest {
         }
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(resolver).getInsertStatements().get(0).getUri());
         assertEquals(path, shadowOf(resolver).getInsertStatements().get(0).getContentValues().getAsString("_data"));
+    }
+
+    @Test
+    public void volumeKeySetToRecordStartsAndStopsLikeTheShutter() throws Exception {
+        CameraActivityTest.prefs().edit().putString("preference_volume", "volume_record_video").apply();
+        CameraActivity activity = CameraActivityTest.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraApplication.stopped = true;
+        KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        activity.dispatchKeyEvent(press);
+        CameraActivityTest.idle(3);
+        assertTrue(activity.recording);
+        Thread.sleep(1300);
+        activity.dispatchKeyEvent(press);
+        CameraActivityTest.idle(1);
+        assertFalse(activity.recording);
+        assertNull(activity.renderer.mediaRecorder);
     }
 
     @Test
