@@ -163,6 +163,8 @@ public final class CameraFocusManager {
                 gestureListener);
         this.renderer = new CameraRenderer(this.activity,
                 this.cameraManager);
+        // The gesture helper the preview's touch listener needs to hand the tilt-shift ring to the filter.
+        this.gestureHelper = new Clock(0);
         if (this.glView != null) {
             this.glView.setRenderer(this.renderer);
             // 0 is render-when-dirty: frames are drawn only on a render request, not continuously.

@@ -1,6 +1,7 @@
 package app.camera.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +104,35 @@ public class LooksPanelsTest {
         GlFilter tilt = group(activity.renderer, activity.renderer.tiltShiftGroup);
         assertTrue(tilt instanceof TiltShiftFilter);
         assertEquals("tilt_shift_on", activity.moreValues.get(7));
+    }
+
+    /** Picks the more menu's tilt-shift item (round ring, then band) and taps the preview at x, y. */
+    static void tiltShiftTap(CameraActivity activity, float x, float y) {
+        activity.moreButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        row(activity.findViewById(R.id.more_list), 7).performClick();
+        activity.moreButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void tiltShiftRingAndBandMoveTheFilterCentre() {
+        CameraActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraRenderer renderer = activity.renderer;
+        renderer.onSurfaceChanged(null, 320, 470);
+        tiltShiftTap(activity, 80, 300);
+        float ringX = activity.focusManager.roundFocusRing.center.pointX;
+        assertNotEquals(0.5f, renderer.tiltShiftRadialFilter.center[0], 0.01f);
+        assertEquals(ringX / 320, renderer.tiltShiftRadialFilter.center[0], 1e-4f);
+        tiltShiftTap(activity, 240, 200);
+        assertEquals("tilt_line_shift", activity.moreValues.get(7));
+        float bandY = activity.focusManager.lineFocusRing.anchorPoint.pointY;
+        assertNotEquals(0.5f, renderer.tiltShiftLinearFilter.center[1], 0.01f);
+        assertEquals(1 - bandY / 470, renderer.tiltShiftLinearFilter.center[1], 1e-4f);
     }
 
     @Test
