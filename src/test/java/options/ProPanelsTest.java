@@ -1,6 +1,7 @@
 package options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,31 @@ public class ProPanelsTest {
         assertEquals("mono", camera.getParameters().getColorEffect());
         item(activity, R.id.iso_list, 2).performClick();
         assertEquals("400", camera.getParameters().get("iso"));
+    }
+
+    @Test
+    public void moreMenuRowsOfEveryGridAndTimerStepTakeTapsAndVignetteSwitchesTheFilter() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("preference_grid", "preference_grid_square").putString("preference_timer", "3").apply();
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        idle();
+        activity.moreButton.performClick();
+        idle();
+        // The square grid restored on start: its row still takes a tap
+        assertEquals("grid_square", activity.moreValues.get(1));
+        item(activity, R.id.more_list, 1).performClick();
+        assertEquals("grid_3x3", activity.moreValues.get(1));
+        // 3 s -> 5 s -> 10 s -> 15 s -> off, each step from the row as it shows
+        for (String step : new String[]{"timer_5s", "timer_10s", "timer_15s", "timer_0s"}) {
+            item(activity, R.id.more_list, 3).performClick();
+            assertEquals(step, activity.moreValues.get(3));
+        }
+        item(activity, R.id.more_list, 6).performClick();
+        assertEquals("vignette_on", activity.moreValues.get(6));
+        assertTrue(activity.renderer.filterGroups.contains(activity.renderer.vignetteGroup));
+        item(activity, R.id.more_list, 6).performClick();
+        assertEquals("vignette_off", activity.moreValues.get(6));
+        assertFalse(activity.renderer.filterGroups.contains(activity.renderer.vignetteGroup));
     }
 
     @Test
