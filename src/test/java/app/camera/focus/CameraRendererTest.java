@@ -1,6 +1,8 @@
 package app.camera.focus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,6 +91,29 @@ public class CameraRendererTest {
         tap(activity.filterRecycler, FilterType.STORE.ordinal(), R.id.filter_root);
         assertEquals("com.camera.function.main.FilterShop.FilterShopActivity",
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLutPickShowsTheRatePrompt() {
+        CameraActivity activity = start();
+        activity.filterButton.performClick();
+        tap(activity.effectRecyclerView, 1, R.id.root);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.rate_star_view));
+    }
+
+    @Test
+    public void unpaidShotWithAPaidFilterOpensPrime() {
+        CameraActivity activity = start();
+        tap(activity.filterRecycler, FilterType.PINK.ordinal(), R.id.filter_root);
+        float x = activity.shutterButton.indicatorX, y = activity.shutterButton.centerY;
+        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isCapturing);
+        assertEquals("com.camera.function.main.billing.PrimeActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
