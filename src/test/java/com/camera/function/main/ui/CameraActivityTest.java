@@ -92,9 +92,12 @@ public class CameraActivityTest {
     @Test
     public void ratioButtonCyclesFourThreeSquareFull() {
         CameraActivity activity = start();
+        activity.renderer.onSurfaceChanged(null, 720, 1280);
         activity.ratioIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawFrame(activity);
         assertEquals("3", prefs().getString("preference_ratio", ""));
+        // The ratio icon leaves the camera as it was
+        assertFalse(activity.renderer.isFrontCamera);
         activity.ratioIcon.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("4", prefs().getString("preference_ratio", ""));
@@ -125,6 +128,19 @@ public class CameraActivityTest {
         assertTrue(activity.focusManager.cameraManager.running);
     }
 
+    @Test
+    public void idleCheckComesBackAfterATouch() {
+        CameraActivity activity = start();
+        View root = activity.findViewById(R.id.preview).getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 400, 0));
+        // The first check finds the touch recent; the next one, 90 s after it, finds the screen idle
+        idle(86);
+        activity.lastActiveTime -= 90_000;
+        idle(86);
+        assertEquals(View.VISIBLE, activity.sleepView.getVisibility());
+    }
+
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -135,13 +151,17 @@ public class CameraActivityTest {
         idle(2);
     }
 
-    @Test
-    public void switchButtonOpensTheOtherCamera() {
-        CameraActivity activity = start();
+    static void switchCamera(CameraActivity activity) {
         activity.renderer.onSurfaceChanged(null, 720, 1280);
         activity.switchCameraButton.performClick();
         drawFrame(activity);
         drawFrame(activity);
+    }
+
+    @Test
+    public void switchButtonOpensTheOtherCamera() {
+        CameraActivity activity = start();
+        switchCamera(activity);
         assertTrue(activity.renderer.isFrontCamera);
         assertEquals(1, activity.focusManager.cameraManager.cameraId);
         assertEquals(View.GONE, activity.switchMask.getVisibility());
@@ -159,6 +179,19 @@ public class CameraActivityTest {
         activity.frontFlashButton.performClick();
         assertEquals("front_led_on", prefs().getString("preference_front_flash", ""));
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
+    }
+
+    @Test
+    public void frontFlashLightsTheScreenForTheShot() {
+        CameraActivity activity = start();
+        switchCamera(activity);
+        assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
+        activity.frontFlashButton.performClick();
+        CaptureModesTest.tap(activity);
+        assertEquals(View.VISIBLE, activity.screenFlashView.getVisibility());
+        idle(1);
+        assertTrue(activity.isCapturing);
+        assertEquals(View.GONE, activity.screenFlashView.getVisibility());
     }
 
     @Test
