@@ -17,8 +17,8 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 import util.Util;
-import loading.BandwidthMeterListener;
-import loading.LoadCallback;
+import listener.BandwidthMeterListener;
+import listener.LoadCallback;
 import loading.Loader;
 import loading.RetryState;
 

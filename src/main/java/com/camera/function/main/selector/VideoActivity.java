@@ -1,7 +1,6 @@
 package com.camera.function.main.selector;
 
 import android.content.pm.PackageInfo;
-import android.media.MediaPlayer;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -21,9 +19,25 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cuji.cam.camera.R;
+import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.google.android.gms.internal.play_billing.k_2;
+
+import datasource.UriMediaSource;
+
+import player.ExtractorsFactory;
+import player.PlayerRunner;
+import player.PlayerHandlerThread;
+
+import video.VideoPlayer;
+
+import listener.PlayerListener;
+import listener.LoadCallback;
+import listener.BandwidthMeterListener;
 
 import app.gallery.click.VideoClickListener;
 import app.gallery.click.VideoStateRunnable;
+
+import app.events.MediaLoader;
 
 import toast.ToastUtils;
 
@@ -31,23 +45,23 @@ import toast.ToastUtils;
  * Plays the file named by the "saved_media_file" extra and chooses a media source from its
  * extension. Any failure in init finishes the activity with an error toast.
  */
-public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Callback, PlayerListener {
 
 	public static final int defaultFlag = 0;
 
 	public boolean autoPlay = true;
 	
-	public MediaPlayer player;
+	public BandwidthMeterListener player;
 	public int mediaType;
 	public boolean playbackStarted;
 
 	public Uri videoUri;
 
-	public MediaPlayer videoPlayer;
+	public VideoPlayer videoPlayer;
 
 	public String videoPath;
 
-	public FrameLayout videoFrame;
+	public AspectRatioFrameLayout videoFrame;
 	public SurfaceView surfaceView;
 	public LinearLayout toolbarLayout;
 	public ImageView cancelButton;
@@ -92,7 +106,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 		}
 		this.mediaType = inferredType;
 
-		this.videoFrame = (FrameLayout)findViewById(R.id.video_frame);
+		this.videoFrame = (AspectRatioFrameLayout)findViewById(R.id.video_frame);
 		this.surfaceView = (SurfaceView)findViewById(R.id.surface_view);
 		// surfaceCreated and surfaceDestroyed hand the surface to the player once it exists.
 		this.surfaceView.getHolder().addCallback(this);
@@ -121,6 +135,8 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 
 	public final void preparePlayer() {
 
+		LoadCallback mediaSource;
+		
 		//Media video
 		Uri uri = this.videoUri;
 		int mediaType = this.mediaType;
@@ -140,30 +156,93 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 		// ExoPlayerLib/1.5.8".
 		String userAgent = "MyExoPlayer/" + override + " (Linux;Android " + sdk + ") " + "ExoPlayerLib/1.5.8";
 		
-		// ExoPlayer is not available: the platform MediaPlayer plays the file (userAgent unused).
-		player = new MediaPlayer();
-		try {
-			player.setDataSource(this, uri);
-			android.view.Surface surface = this.surfaceView.getHolder().getSurface();
-			if (surface != null && surface.isValid()) {
-				player.setDisplay(this.surfaceView.getHolder());
-			}
-			// playbackStarted marks a finished playback: play then starts it again.
-			player.setOnCompletionListener(mp -> this.playbackStarted = true);
-			player.prepare();
-			player.start();
-		} catch (Exception e) {
-			ToastUtils.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+		// These cases must match the values 0 to 3 assigned in init. Any other value throws.
+		switch (mediaType) {
+			case 0:
+				mediaSource = new UriMediaSource(this, userAgent, uri.toString(), new com.android.billingclient.api.a_2(1));
+				break;
+			case 1:
+				mediaSource = new UriMediaSource(this, userAgent, uri.toString(), new ExtractorsFactory());
+				break;
+			case 2:
+				MediaLoader mediaLoader = new MediaLoader();
+				mediaSource = mediaLoader;
+				mediaLoader.context = this;
+				mediaLoader.source = userAgent;
+				mediaLoader.arg = uri.toString();
+				break;
+			case 3:
+				mediaSource = new k_2(this, userAgent, uri);
+				break;
+			default: { throw new IllegalStateException("Unsupported type: " + mediaType); }
 		}
-		this.videoPlayer = player;
+
+        player = new BandwidthMeterListener(mediaSource);
+
+		player.listeners.add(this);
+
+
+		// reset the position to 0 and post it to the playback thread
+		PlayerHandlerThread activityHandler = player.playerRunner.handlerThread;
+        activityHandler.seekPosition = 0;
+        activityHandler.pendingSeekCount.incrementAndGet();
+        // The seek position is split into high and low int halves for the message arguments. For
+        // 0, both halves are 0.
+        activityHandler.handler.obtainMessage(6, (int) (0 >> 32), (int) 0).sendToTarget();
+		
+		if (player.state == 3) {
+			player.playerRunner.handlerThread.handler.sendEmptyMessage(4);
+		}
+
+		LoadCallback repeatSource = player.loadCallback;
+        // The current load is cancelled and buildResult cleared before state 2 is published and
+        // loading restarts, so an earlier result is not kept.
+        repeatSource.cancel();
+        player.buildResult = null;
+		player.state = 2;
+		player.updateState();
+		repeatSource.load(player);
+        
+        // If the surface is not ready yet, surfaceCreated pushes it again once it exists.
+        player.surface = this.surfaceView.getHolder().getSurface();
+        player.pushSurface(false);
+        player.playerRunner.setPlayWhenReady(true);
+
+        this.videoPlayer = player.videoPlayer;
 	}
 	
 	public final void releasePlayer() {
 		// A null player makes repeat calls, such as from onDestroy, do nothing.
 		if (player != null) {
-			player.release();
+			BandwidthMeterListener player = this.player;
+			player.loadCallback.cancel();
+			player.state = 1;
+			player.surface = null;
+
+			PlayerRunner internalPlayer = player.playerRunner;
+			PlayerHandlerThread handlerThread = internalPlayer.handlerThread;
+			// ask the playback thread to release and wait until it has done so
+            synchronized (handlerThread) {
+                if (!handlerThread.released) {
+                    handlerThread.handler.sendEmptyMessage(5);
+                    // This blocks the calling thread until the playback thread reports released.
+                    // The loop re-checks after spurious wakeups. An interrupt is re-flagged, and
+                    // waiting continues.
+                    while (!handlerThread.released) {
+                        try {
+                            handlerThread.wait();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                    }
+                    handlerThread.thread.quit();
+                }
+            }
+            // Messages still queued on the internal handler are dropped after the release
+            // finishes.
+            internalPlayer.handler.removeCallbacksAndMessages(null);
+
 			this.player = null;
-			this.videoPlayer = null;
 		}
 	}
 
@@ -238,14 +317,18 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		if (player != null) {
-			player.setDisplay(holder);
+			player.surface = holder.getSurface();
+			player.pushSurface(false);
 		}
 	}
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {    	
 		if (player != null) {
-			player.setDisplay(null);
+			player.surface = null;
+			// This is the only place that passes true to pushSurface, and it is used when the
+			// holder's surface goes away.
+			player.pushSurface(true);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.camera.function.main.selector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
+import albumdata.SelectedImageHolder;
+
+import com.cuji.cam.camera.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,27 +22,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the detail screen on the file and taps the play icon of its card. */
+    private Intent tapPlayIcon(File video) {
+        SelectedImageHolder.paths = new ArrayList<>(List.of(video.getPath()));
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent(app, ImageDetailActivity.class)
+                .putExtra("select_image_from_where", "select_image_from_gallery").putExtra("select_position", 0)).setup().get();
+        ShadowLooper.idleMainLooper();
+        detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(detail).getNextStartedActivity();
+    }
 
     @Test
-    public void playsPausesAndSharesTheVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void playIconOpensThePlayerThatPausesReplaysSharesAndCloses() throws Exception {
         MediaFixtures.install();
         File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_000_000L, 3000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
-                new Intent(app, VideoActivity.class).putExtra("saved_media_file", video.getPath())).setup().get();
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, tapPlayIcon(video)).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.videoPlayer.isPlaying());
 
         activity.playButton.performClick();
         assertFalse(activity.videoPlayer.isPlaying());
         activity.playButton.performClick();
+        assertTrue(activity.videoPlayer.isPlaying());
+
+        Object before = activity.videoPlayer;
+        activity.replayButton.performClick();
+        assertNotSame(before, activity.videoPlayer);
         assertTrue(activity.videoPlayer.isPlaying());
 
         activity.shareButton.performClick();
@@ -48,5 +70,17 @@ public class VideoActivityTest {
 
         activity.cancelButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMissingFileShowsTheErrorOnShare() throws Exception {
+        MediaFixtures.install();
+        File video = MediaFixtures.putVideo(app, "cuji cam", "gone.mp4", 1_700_000_000L, 3000);
+        Intent play = tapPlayIcon(video);
+        video.delete();
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.shareButton.performClick();
+        assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.google.android.gms.internal.play_billing;
 
+import android.content.Context;
+import android.net.Uri;
 import android.opengl.GLES20;
 
 import app.camera.render.RenderUtils;
@@ -7,13 +9,17 @@ import com.base.common.UI.RateStar.RateStarView;
 
 import java.nio.FloatBuffer;
 
+import listener.BandwidthMeterListener;
+import listener.LoadCallback;
+
 /**
  * The app's merged helper keyed by type. Type 7: the full-screen quad of a GL filter, with its
  * position and texture-coordinate buffers; p and q bind them to attributes, g draws the strip.
  * Type 5: the rate dialog's host (the star view's listener): f the context, g the AlertDialog, h
- * the dialog's first content view.
+ * the dialog's first content view. Type 3: the source of a plain media file (VideoActivity's media type
+ * 3): f the context, g the user agent, h the uri; load hands the uri to the player.
  */
-public final class k_2 implements RateStarView.RateStarListener {
+public final class k_2 implements RateStarView.RateStarListener, LoadCallback {
     public static final float[] QUAD = {-1.0f, 1.0f, 0.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, -1.0f, 0.0f};
     public static final float[] QUAD_TEXTURE = {0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f};
     public final int type;
@@ -28,6 +34,20 @@ public final class k_2 implements RateStarView.RateStarListener {
         this.f = f;
         this.g = g;
         this.h = h;
+    }
+
+    public k_2(Object f, Object g, Object h) {
+        this(f, g, h, 3);
+    }
+
+    @Override
+    public final void load(BandwidthMeterListener player) {
+        player.onSource((Context) this.f, (Uri) this.h);
+    }
+
+    /** A file is opened in load itself: nothing is left to cancel. */
+    @Override
+    public final void cancel() {
     }
 
     public k_2(int type) {
