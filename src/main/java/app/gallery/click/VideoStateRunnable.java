@@ -25,14 +25,16 @@ public final class VideoStateRunnable
                 videoactivity.playButton.setImageResource(R.drawable.video_pause);
             return;
 
-        // Other modes rebuild the player and clear playbackStarted. After 200 ms they run a
-        // TaskRunner with mode 18, on a Handler bound to the calling thread's Looper.
+        // Other modes rebuild the player, which plays again, clear playbackStarted and set autoPlay.
+        // After 200 ms they run a TaskRunner with mode 18, on a Handler bound to the calling thread's
+        // Looper.
         default:
             int i = VideoActivity.defaultFlag;
             VideoActivity videoactivity1 = activity;
             videoactivity1.releasePlayer();
             activity.preparePlayer();
             activity.playbackStarted = false;
+            activity.autoPlay = true;
             if(activity.playButton != null)
                 activity.playButton.setImageResource(R.drawable.video_play);
             (new Handler()).postDelayed(new TaskRunner(this, 18), 200L);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -49,7 +51,8 @@ public class VideoActivityTest {
         MediaFixtures.install();
         File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_000_000L, 3000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, tapPlayIcon(video)).setup().get();
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, tapPlayIcon(video)).setup();
+        VideoActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.videoPlayer.isPlaying());
 
@@ -57,6 +60,12 @@ public class VideoActivityTest {
         assertFalse(activity.videoPlayer.isPlaying());
         activity.playButton.performClick();
         assertTrue(activity.videoPlayer.isPlaying());
+        activity.playButton.performClick();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(activity.videoPlayer.isPlaying());
+        activity.playButton.performClick();
+        assertFalse(activity.videoPlayer.isPlaying());
 
         Object before = activity.videoPlayer;
         activity.replayButton.performClick();
