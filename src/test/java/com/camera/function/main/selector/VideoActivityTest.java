@@ -67,6 +67,7 @@ public class VideoActivityTest {
         activity.playButton.performClick();
         assertFalse(activity.videoPlayer.isPlaying());
 
+        assertEquals(R.drawable.video_replay, shadowOf(activity.replayButton.getDrawable()).getCreatedFromResId());
         Object before = activity.videoPlayer;
         activity.replayButton.performClick();
         assertNotSame(before, activity.videoPlayer);
