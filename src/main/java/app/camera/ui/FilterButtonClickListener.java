@@ -44,11 +44,11 @@ public final class FilterButtonClickListener implements View.OnClickListener {
         // active icon. "1" is used when nothing is stored.
         if (!a.filterPanelShown) {
             if (filterValue.equals(String.valueOf(0))) {
-                a.filterButton.setImageResource(R.drawable.ic_filter);
-                a.filterButton.setColorFilter(Color.WHITE);
+                a.lutFilterIcon.setImageResource(R.drawable.ic_filter);
+                a.lutFilterIcon.setColorFilter(Color.WHITE);
             } else {
-                a.filterButton.setImageResource(R.drawable.ic_filter_on);
-                a.filterButton.setColorFilter(a.getResources().getColor(R.color.confirm_text_color));
+                a.lutFilterIcon.setImageResource(R.drawable.ic_filter_on);
+                a.lutFilterIcon.setColorFilter(a.getResources().getColor(R.color.confirm_text_color));
             }
 
             a.effectRecyclerView.setVisibility(View.VISIBLE);
@@ -75,11 +75,11 @@ public final class FilterButtonClickListener implements View.OnClickListener {
         } else {
 
             if (filterValue.equals(String.valueOf(0))) {
-                a.filterButton.setImageResource(R.drawable.ic_filter);
-                a.filterButton.setColorFilter(Color.WHITE);
+                a.lutFilterIcon.setImageResource(R.drawable.ic_filter);
+                a.lutFilterIcon.setColorFilter(Color.WHITE);
             } else {
-                a.filterButton.setImageResource(R.drawable.ic_filter_on);
-                a.filterButton.setColorFilter(a.getResources().getColor(R.color.confirm_text_color));
+                a.lutFilterIcon.setImageResource(R.drawable.ic_filter_on);
+                a.lutFilterIcon.setColorFilter(a.getResources().getColor(R.color.confirm_text_color));
             }
 
             a.effectRecyclerView.setVisibility(View.GONE);

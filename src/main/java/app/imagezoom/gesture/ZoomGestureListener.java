@@ -62,11 +62,11 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     String filterId = sharedPreferences.getString("preference_lut_filter", String.valueOf(1));
 
                     if (filterId.equals(String.valueOf(0))) {
-                        ((CameraActivity) this.target).filterButton.setImageResource(R.drawable.ic_filter);
-                        ((CameraActivity) this.target).filterButton.setColorFilter(Color.WHITE);
+                        ((CameraActivity) this.target).lutFilterIcon.setImageResource(R.drawable.ic_filter);
+                        ((CameraActivity) this.target).lutFilterIcon.setColorFilter(Color.WHITE);
                     } else {
-                        ((CameraActivity) this.target).filterButton.setImageResource(R.drawable.ic_filter_on);
-                        ((CameraActivity) this.target).filterButton.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
+                        ((CameraActivity) this.target).lutFilterIcon.setImageResource(R.drawable.ic_filter_on);
+                        ((CameraActivity) this.target).lutFilterIcon.setColorFilter(((CameraActivity) this.target).getResources().getColor(R.color.confirm_text_color));
                     }
 
                     String particleId = sharedPreferences.getString("preference_particle", String.valueOf(9));

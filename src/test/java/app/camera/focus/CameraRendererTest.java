@@ -4,26 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.preview.CameraController;
-import app.camera.preview.PhotoCallback;
 import app.filter.GlFilter;
 import app.lut2.LookupTextureFilter;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraActivityTest;
-import com.camera.function.main.ui.ShowPictureActivity;
 import com.cuji.cam.camera.R;
 import filter.lookup.LookupFilter;
 import filter2.BeautifyFilter;
@@ -34,14 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
 
-/** The camera looks (filter strips, beauty, overlays) and the photo save path, from the screen. */
+/** The camera looks (filter strips, beauty), from the screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraRendererTest {
@@ -55,13 +40,9 @@ public class CameraRendererTest {
         return Robolectric.buildActivity(CameraActivity.class).setup().get();
     }
 
-    /** Lays the strip out and taps the entry's clickable view, as a finger would. */
+    /** Taps the entry's clickable view in the strip on the screen, as a finger would. */
     static void tap(RecyclerView list, int position, int clickableId) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(clickableId).performClick();
+        CameraActivityTest.tap(CameraActivityTest.row(list, position).findViewById(clickableId));
     }
 
     /** The filter in the renderer's chain under a group, after the GL thread's next frame. */
@@ -73,11 +54,13 @@ public class CameraRendererTest {
     @Test
     public void filterStripAndRandomFilterSetTheRendererFilter() {
         CameraActivity activity = start();
+        // The filter button opens the strip (CameraClickListener 1)
+        CameraActivityTest.tap(activity.filterButton);
         tap(activity.filterRecycler, FilterType.PINK.ordinal(), R.id.filter_root);
         assertEquals(FilterType.PINK, activity.renderer.filterType);
         assertTrue(group(activity.renderer, "group_filter") instanceof LookupTextureFilter);
 
-        activity.findViewById(R.id.ib_random_filter).performClick();
+        CameraActivityTest.tap(activity.findViewById(R.id.ib_random_filter));
         int chosen = activity.renderer.filterType.ordinal();
         assertTrue(chosen < 95);
         assertEquals(chosen, activity.filterAdapter.selectedIndex);
@@ -91,7 +74,7 @@ public class CameraRendererTest {
     @Test
     public void lutStripAndBeautyLevelReplaceEachOther() {
         CameraActivity activity = start();
-        activity.filterButton.performClick();
+        CameraActivityTest.tap(activity.lutFilterIcon);
         tap(activity.effectRecyclerView, 2, R.id.root);
         GlFilter lut = group(activity.renderer, "group_filter");
         assertTrue(lut instanceof LookupFilter);
@@ -100,59 +83,11 @@ public class CameraRendererTest {
         assertTrue(new File(path).isFile());
         assertEquals(FilterType.PORTRAIT_B2, activity.renderer.filterType);
 
-        activity.filterButton.performClick();
-        activity.beautyButton.performClick();
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        CameraActivityTest.tap(activity.beautyButton);
         tap(activity.effectRecyclerView, 3, R.id.root);
         assertEquals(2, ((BeautifyFilter) group(activity.renderer, "group_beauty")).level);
         assertEquals(-1, activity.renderer.filterGroups.indexOf("group_filter"));
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(activity).getInt("preference_rear_beauty_level", 0));
-    }
-
-    @Test
-    public void cameraJpegIsSavedWithTheChosenDustIntoDcim() throws Exception {
-        CameraActivity activity = start();
-        activity.dustButton.performClick();
-        tap(activity.effectRecyclerView, 10, R.id.root);
-        assertEquals("10", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_particle", ""));
-        assertEquals(View.VISIBLE, activity.overlayContainer.getVisibility());
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_lighter", "0").apply();
-
-        Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        ByteArrayOutputStream[] galleryCopies = new ByteArrayOutputStream[12];
-        for (int i = 0; i < galleryCopies.length; i++) {
-            galleryCopies[i] = new ByteArrayOutputStream();
-            resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), galleryCopies[i]);
-        }
-
-        CameraController controller = activity.focusManager.cameraManager;
-        new PhotoCallback(controller, 1).onPictureTaken(jpeg.toByteArray(), controller.camera);
-
-        File saved = new File(activity.getFilesDir(), "temp.jpg");
-        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
-        assertEquals(64, written.getWidth());
-        // The blue shot carries the (green) dust overlay blended in.
-        assertTrue(Color.green(written.getPixel(32, 24)) > 20);
-        int row = -1;
-        for (int i = 0; i < resolver.getInsertStatements().size(); i++) {
-            ContentValues values = resolver.getInsertStatements().get(i).getContentValues();
-            if ("DCIM/cuji cam".equals(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))) {
-                row = i;
-            }
-        }
-        assertTrue(row >= 0);
-        byte[] jpegSaved = Files.readAllBytes(saved.toPath());
-        boolean copied = false;
-        for (ByteArrayOutputStream copy : galleryCopies) {
-            copied |= Arrays.equals(jpegSaved, copy.toByteArray());
-        }
-        assertTrue(copied);
-        Intent shown = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShowPictureActivity.class.getName(), shown.getComponent().getClassName());
-        String name = resolver.getInsertStatements().get(row).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-        assertTrue(shown.getStringExtra("saved_image_file").endsWith("cuji cam/" + name));
     }
 }

@@ -68,24 +68,28 @@ public class LooksPanelsTest {
     @Test
     public void lightLeakItemShowsItsOverlay() {
         CameraActivity activity = start();
-        activity.lightLeakButton.performClick();
+        CameraActivityTest.tap(activity.lightLeakButton);
         assertEquals(activity.lightLeakAdapter, activity.effectRecyclerView.getAdapter());
-        row(activity.effectRecyclerView, 20).findViewById(R.id.root).performClick();
+        CameraActivityTest.tap(CameraActivityTest.row(activity.effectRecyclerView, 20).findViewById(R.id.root));
         assertEquals("20", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_lighter", ""));
-        assertEquals(View.VISIBLE, activity.overlayContainer.getVisibility());
+        // The overlay shows on the preview at the opacity its bar sets.
+        assertTrue(activity.lightLeakImage.isShown());
         assertNotNull(activity.lightLeakImage.getDrawable());
-        assertEquals(View.VISIBLE, activity.lightAlphaSeekBar.getVisibility());
+        assertTrue(activity.lightAlphaSeekBar.isShown());
+        activity.lightAlphaSeekBar.setProgress(80);
+        assertEquals(0.8f, activity.lightLeakImage.getAlpha(), 1e-4f);
     }
 
     @Test
     public void colourTemperatureBarDrivesTheWhiteBalanceFilter() {
         CameraActivity activity = start();
-        activity.colorTemperatureButton.performClick();
+        CameraActivityTest.tap(activity.colorTemperatureButton);
         assertTrue(activity.isColorTemperatureOn());
+        assertTrue(activity.findViewById(R.id.sb_color_temperature).isShown());
         assertEquals(activity.renderer.whiteBalanceFilter, group(activity.renderer, activity.renderer.whiteBalanceGroup));
         ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature)).setProgress(100);
         assertEquals(0.6f, activity.renderer.whiteBalanceFilter.strength, 1e-4f);
-        activity.colorTemperatureButton.performClick();
+        CameraActivityTest.tap(activity.colorTemperatureButton);
         assertEquals(null, group(activity.renderer, activity.renderer.whiteBalanceGroup));
     }
 
@@ -121,15 +125,15 @@ public class LooksPanelsTest {
         FileServer server = FileServer.start(root);
         try {
             CameraActivity activity = start();
-            activity.frameButton.performClick();
-            assertEquals(View.VISIBLE, activity.framePanel.getVisibility());
+            CameraActivityTest.tap(activity.frameButton);
+            assertTrue(activity.framePanel.isShown());
             for (int i = 0; i < 100 && activity.framePaths.size() < 2; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(2, activity.framePaths.size());
             assertTrue(new File(activity.framePaths.get(1)).isFile());
-            row(activity.frameRecyclerView, 1).findViewById(R.id.item).performClick();
+            CameraActivityTest.tap(CameraActivityTest.row(activity.frameRecyclerView, 1).findViewById(R.id.item));
             assertEquals(1, PreferenceManager.getDefaultSharedPreferences(activity).getInt("preference_frame_position", -1));
         } finally {
             server.stop();

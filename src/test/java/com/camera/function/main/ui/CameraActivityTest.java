@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.singleton.MediaUtils;
 
@@ -22,6 +28,7 @@ import com.cuji.cam.camera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -203,6 +212,17 @@ public class CameraActivityTest {
         assertEquals(3, MediaUtils.retryCount);
         assertEquals(1.0f, CameraActivity.previewRatio, 0.001f);
         assertTrue(activity.indicatorView.indicatorScroller.getChildAt(3).isSelected());
+        // Back to the first page: it is labelled after the mode it runs, video (the shutter records)
+        for (int page = 3; page > 0; page--) {
+            MediaUtils.lastTime = 0;
+            swipe(activity, 50, 250);
+        }
+        assertEquals(0, MediaUtils.retryCount);
+        assertTrue(CameraApplication.stopped);
+        assertEquals("Video", ((android.widget.TextView) activity.indicatorView.indicatorScroller.getChildAt(0)).getText().toString());
+        // The mode is static state: the next test starts in the photo mode
+        MediaUtils.retryCount = 2;
+        CameraApplication.stopped = false;
     }
 
     @Test
@@ -253,20 +273,77 @@ public class CameraActivityTest {
         }
     }
 
+    /** A click on a view that shows on the laid-out screen, as a finger reaches it. */
+    public static void tap(View view) {
+        idle(1);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    /** The row at position of a list on the screen, scrolled into view and laid out by the window. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(1);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger on the drawn shutter: its centre in window coordinates, dispatched to the window. */
+    static void touchShutter(CameraActivity activity, int action) {
+        int[] at = new int[2];
+        activity.shutterButton.getLocationInWindow(at);
+        float x = at[0] + activity.shutterButton.indicatorX, y = at[1] + activity.shutterButton.centerY;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
     @Test
     @Config(shadows = JpegCamera.class)
-    public void shutterSavesTheCameraJpegAndShowsIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shutterSavesTheCameraJpegWithTheChosenDustIntoDcimAndShowsIt() throws Exception {
         Bitmap shot = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
         JpegCamera.jpeg = out.toByteArray();
         CameraActivity activity = start();
-        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 40, 40, 0));
-        idle(1);
-        Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
-        assertEquals(64, saved.getWidth());
+        tap(activity.dustButton);
+        tap(row(activity.effectRecyclerView, 10).findViewById(R.id.root));
+        assertEquals("10", prefs().getString("preference_particle", ""));
+        assertTrue(activity.dustImage.isShown());
+        prefs().edit().putString("preference_lighter", "0").apply();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ByteArrayOutputStream[] galleryCopies = new ByteArrayOutputStream[12];
+        for (int i = 0; i < galleryCopies.length; i++) {
+            galleryCopies[i] = new ByteArrayOutputStream();
+            resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), galleryCopies[i]);
+        }
+
+        touchShutter(activity, MotionEvent.ACTION_DOWN);
+        touchShutter(activity, MotionEvent.ACTION_UP);
+        drawFrame(activity);
+
+        File saved = new File(activity.getFilesDir(), "temp.jpg");
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(64, written.getWidth());
+        // The blue shot carries the (green) dust overlay blended in, and the overlay still shows.
+        assertTrue(Color.green(written.getPixel(32, 24)) > 20);
+        assertTrue(activity.dustImage.isShown());
+        int row = -1;
+        for (int i = 0; i < resolver.getInsertStatements().size(); i++) {
+            ContentValues values = resolver.getInsertStatements().get(i).getContentValues();
+            if ("DCIM/cuji cam".equals(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))) {
+                row = i;
+            }
+        }
+        assertTrue(row >= 0);
+        byte[] jpegSaved = Files.readAllBytes(saved.toPath());
+        boolean copied = false;
+        for (ByteArrayOutputStream copy : galleryCopies) {
+            copied |= java.util.Arrays.equals(jpegSaved, copy.toByteArray());
+        }
+        assertTrue(copied);
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPictureActivity.class.getName(), shown.getComponent().getClassName());
+        String name = resolver.getInsertStatements().get(row).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        assertTrue(shown.getStringExtra("saved_image_file").endsWith("cuji cam/" + name));
     }
 }

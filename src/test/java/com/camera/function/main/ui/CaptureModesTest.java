@@ -59,9 +59,7 @@ public class CaptureModesTest {
     }
 
     static void touch(CameraActivity activity, int action) {
-        // The shutter takes touches on its centre dot
-        float x = activity.shutterButton.indicatorX, y = activity.shutterButton.centerY;
-        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        CameraActivityTest.touchShutter(activity, action);
     }
 
     static void tap(CameraActivity activity) {
@@ -112,8 +110,12 @@ public class CaptureModesTest {
     @Test
     public void collageButtonComposesTwoShotsIntoOnePicture() {
         CameraActivity activity = CameraActivityTest.start();
+        // The more menu's collage item shows the layouts
+        CameraActivityTest.tap(activity.moreButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.findViewById(R.id.more_list), 10));
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
-        fragment.getView().findViewById(R.id.ib_collage_1x2).performClick();
+        CameraActivityTest.tap(fragment.getView().findViewById(R.id.ib_collage_1x2));
+        assertTrue(activity.findViewById(R.id.ib_auto_collage).isShown());
         tap(activity);
         CameraActivityTest.idle(1);
         // The next tap comes a second later (the shutter drops faster repeats)
