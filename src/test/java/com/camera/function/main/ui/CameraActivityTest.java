@@ -148,7 +148,13 @@ public class CameraActivityTest {
     public void switchButtonOpensTheOtherCamera() {
         CameraActivity activity = start();
         activity.renderer.onSurfaceChanged(null, 720, 1280);
-        activity.switchCameraButton.performClick();
+        // A finger on the switch button, at the end of the shutter's row, reaches the button
+        int[] at = new int[2];
+        activity.switchCameraButton.getLocationInWindow(at);
+        float x = at[0] + activity.switchCameraButton.getWidth() / 2f, y = at[1] + activity.switchCameraButton.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1);
         drawFrame(activity);
         drawFrame(activity);
         assertTrue(activity.renderer.isFrontCamera);
