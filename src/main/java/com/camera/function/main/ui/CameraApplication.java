@@ -113,6 +113,7 @@ public class CameraApplication extends Application {
         }
 
         instance = this;
+        com.blankj.utilcode.util.Utils.init(this);
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);

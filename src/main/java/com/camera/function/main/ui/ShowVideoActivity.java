@@ -178,8 +178,11 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             "-vf", args + ",palettegen",
                             "-y", palettePath};
                     // Must finish before the second pass, which reads palettePath as its second
-                    // input ("[1:v]"). "-y" overwrites a palette left by an earlier run.
-                    jni.exctFFmpeg(commands1);
+                    // input ("[1:v]"). "-y" overwrites a palette left by an earlier run. ffmpeg
+                    // returns 0 when it succeeds.
+                    if (jni.exctFFmpeg(commands1) != 0) {
+                        return Boolean.FALSE;
+                    }
 
                     // ffmpeg -v warning -i input.mp4 -i palette.png -lavfi “scale=800:-1:flags= lanczos [x]; [x][1:v] paletteuse” -y output.gif 转换为gif动图
                     String[] commands2 = {"ffmpeg", "-v", "warning",
@@ -187,10 +190,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                             "-i", palettePath,
                             "-lavfi", args + " [x]; [x][1:v] paletteuse",
                             "-y", gifPath};
-                    jni.exctFFmpeg(commands2);
+                    return jni.exctFFmpeg(commands2) == 0;
                 }
 
-                return Boolean.TRUE;
+                return Boolean.FALSE;
             } catch (Exception ignored) {
                 return Boolean.FALSE;
             } catch (Error ignored) {
