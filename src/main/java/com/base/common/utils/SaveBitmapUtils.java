@@ -129,37 +129,25 @@ public final class SaveBitmapUtils {
         }
     }
 
+    /** The media store Uri of a picture's row, or of a video's row in the video table. */
     public static Uri getImageContentUri(Context context, String path) {
-        return getContentUri(context, path, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        return getContentUri(context, path, isImage(path) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
     public static Uri getVideoContentUri(Context context, String path) {
         return getContentUri(context, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
     }
 
-    /**
-     * The media store Uri of the row whose data path is the path; when there is none and the file
-     * exists, a new row for it; else null.
-     */
+    /** The media store Uri of the row whose data path is the path, or null when there is none. */
     private static Uri getContentUri(Context context, String path, Uri table) {
-        ContentResolver resolver = context.getContentResolver();
-        try (Cursor cursor = resolver.query(table, new String[]{MediaStore.MediaColumns._ID},
+        try (Cursor cursor = context.getContentResolver().query(table, new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? ", new String[]{path}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return Uri.withAppendedPath(table, String.valueOf(cursor.getLong(0)));
             }
         } catch (Exception ignored) {
         }
-        if (!new File(path).exists()) {
-            return null;
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        try {
-            return resolver.insert(table, values);
-        } catch (Exception e) {
-            return null;
-        }
+        return null;
     }
 
     /** Lets the media scanner add or refresh the file at the path in the gallery. */

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -79,6 +80,7 @@ public class EditActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        MediaFixtures.insert(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, 1_700_000_000L, "image/jpeg", 0);
     }
 
     private EditActivity open() throws Exception {

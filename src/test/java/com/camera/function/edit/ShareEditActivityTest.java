@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,7 @@ public class ShareEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(saved)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        MediaFixtures.insert(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved, 1_700_000_000L, "image/jpeg", 0);
         ShareEditActivity share = Robolectric.buildActivity(ShareEditActivity.class, new Intent(app, ShareEditActivity.class)
                 .putExtra("extra_output", saved.getPath()).putExtra("enter_from_camera", false)).setup().get();
 

@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailActivityTest {
@@ -107,5 +112,71 @@ public class ImageDetailActivityTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("saved_media_file"));
+    }
+
+    private int rows(Uri table, File file) {
+        try (Cursor rows = app.getContentResolver().query(table, null, "_data=?", new String[]{file.getPath()}, null)) {
+            return rows.getCount();
+        }
+    }
+
+    /** Touches the pager through the window at its centre row: x from, then to, over the given ms. */
+    private static void touch(ImageDetailActivity detail, float fromX, float toX, long millis) {
+        View window = detail.getWindow().getDecorView();
+        int[] at = new int[2];
+        detail.recyclerView.getLocationInWindow(at);
+        float width = detail.recyclerView.getWidth();
+        float y = at[1] + detail.recyclerView.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, at[0] + width * fromX, y, 0));
+        for (int i = 1; i <= 10 && fromX != toX; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, start + millis * i / 11, MotionEvent.ACTION_MOVE,
+                    at[0] + width * (fromX + (toX - fromX) * i / 10), y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, start + millis, MotionEvent.ACTION_UP, at[0] + width * toX, y, 0));
+    }
+
+    private static void swipeLeft(ImageDetailActivity detail) {
+        touch(detail, 0.9f, 0.1f, 120);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    private static void doubleTap(ImageDetailActivity detail) {
+        touch(detail, 0.5f, 0.5f, 40);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(detail, 0.5f, 0.5f, 40);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void editAfterASwipeOpensThePictureShown() {
+        ImageDetailActivity detail = open(1);
+        swipeLeft(detail);
+        assertEquals(2, detail.snapHelper.currentPosition);
+        detail.findViewById(R.id.edit).performClick();
+        assertEquals(first.getPath(), shadowOf(detail).getNextStartedActivity().getStringExtra("file_path"));
+    }
+
+    @Test
+    public void deletingAVideoRemovesItsVideoRowAndWritesNoPictureRow() {
+        ImageDetailActivity detail = open(0);
+        detail.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertFalse(video.exists());
+        assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video));
+        assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, video));
+    }
+
+    @Test
+    public void aDoubleTapZoomStopsPagingUntilADoubleTapZoomsBackOut() {
+        ImageDetailActivity detail = open(1);
+        doubleTap(detail);
+        assertFalse(detail.recyclerView.scrollEnabled);
+        swipeLeft(detail);
+        assertEquals(1, detail.layoutManager.findFirstVisibleItemPosition());
+        for (int i = 0; i < 10 && !detail.recyclerView.scrollEnabled; i++) {
+            doubleTap(detail);
+        }
+        assertTrue(detail.recyclerView.scrollEnabled);
     }
 }

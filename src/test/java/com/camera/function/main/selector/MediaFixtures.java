@@ -45,7 +45,8 @@ public final class MediaFixtures {
         return file;
     }
 
-    private static void insert(Context context, Uri table, File file, long dateAdded, String mime, long duration) {
+    /** The MediaStore row the app's own save writes for the file. */
+    public static void insert(Context context, Uri table, File file, long dateAdded, String mime, long duration) {
         ContentValues values = new ContentValues();
         values.put("_data", file.getAbsolutePath());
         values.put("date_added", dateAdded);

@@ -1,6 +1,7 @@
 package com.camera.function.main.selector.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -92,6 +93,11 @@ public class CardAdapter extends RecyclerView.Adapter {
             viewHolder.imageView.setSingleTapListener(new CardTapListener(this));
             // to play the video when the icon is clicked
             viewHolder.videoIcon.setOnClickListener(new CardClickListener(this));
+            // A double tap steps the zoom up by the scale factor, or back down once that would pass
+            // the maximum: zoomed in, the pager stops paging; zoomed back out, it pages again.
+            ImageViewTouch zoomView = viewHolder.imageView;
+            zoomView.setDoubleTapListener(() -> context.sendBroadcast(new Intent(zoomView.getScale() + zoomView.getScaleFactor()
+                    <= zoomView.getMaxScale() ? "image_double_tab_disable" : "image_double_tab_enable").setPackage(context.getPackageName())));
         } catch (Exception ignored) {
         }
     }
