@@ -10,12 +10,13 @@ import app.singleton.MediaUtils;
 import com.camera.function.main.selector.GalleryActivity;
 import com.camera.function.main.selector.entry.Image;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Reads the pictures and videos from MediaStore, newest first, builds the album list from them
- * and hands it to the selection handler (off the UI thread).
+ * Reads the pictures and videos from MediaStore whose files are still there, newest first, builds
+ * the album list from them and hands it to the selection handler (off the UI thread).
  */
 public final class AlbumLoadTask implements Runnable {
     public final GalleryActivity activity;
@@ -43,7 +44,7 @@ public final class AlbumLoadTask implements Runnable {
         try (Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, "date_added DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 String path = cursor.getString(0);
-                if (path == null) {
+                if (path == null || !new File(path).exists()) {
                     continue;
                 }
                 Image image = new Image(path, cursor.getLong(2), cursor.getString(1), video ? cursor.getLong(4) : 0);

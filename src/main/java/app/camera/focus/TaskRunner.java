@@ -185,9 +185,9 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                     }
-                    // When no favorite matches, the item at index 1 is selected.
+                    // When no favorite matches, the open album (else the item at index 1) is selected.
                     if (!galleryActivity.favoriteFound) {
-                        GalleryActivity.selectItem(galleryActivity, (AlbumItem) galleryActivity.albumList.get(1));
+                        GalleryActivity.selectItem(galleryActivity, GalleryActivity.shownAlbum(galleryActivity));
                     }
                     GalleryActivity.updateView(galleryActivity);
                 }

@@ -14,6 +14,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.camera.ui.DialogActionListener;
 import app.camera.ui.DialogDismissListener;
 
@@ -123,12 +125,12 @@ final public class GalleryClickListener implements View.OnClickListener {
                         int size = images.size();
                         for(int i = 0; i < size; i++) {
                             String imagePaths = (images.get(i)).path;
-                            // A path containing ".mp4" is treated as video and shared as a file
-                            // URI.
+                            // A path containing ".mp4" is treated as video and shared through
+                            // the app's FileProvider.
                             if(imagePaths.contains(".mp4")) {
                                 File videoFile = new File(imagePaths);
                                 if((videoFile.exists()) && (videoFile.isFile())) {
-                                    imageUriList.add(Uri.fromFile(videoFile));
+                                    imageUriList.add(FileProvider.getUriForFile(this.activity, "com.cuji.cam.camera.fileprovider", videoFile));
                                 }
                             } else {
                                 File f = new File(imagePaths);
@@ -306,7 +308,6 @@ final public class GalleryClickListener implements View.OnClickListener {
                         // The selection is emptied after the UI reset and before the favorites
                         // refresh.
                         this.activity.adapter.selectedImages.clear();
-                        this.activity.refreshFavoriteList();
                         // Drop duplicate entries while keeping their order
                         ArrayList<Image> arrayFavoriteList = FavoriteList.images;
                         ArrayList<Image> new_favorite_list = new ArrayList<Image>();
@@ -318,9 +319,10 @@ final public class GalleryClickListener implements View.OnClickListener {
                                 new_favorite_list.add(image);
                             }
                         }
-                        // The deduplicated list replaces FavoriteList.images after
-                        // refreshFavoriteList has already run.
+                        // The deduplicated list replaces FavoriteList.images before
+                        // refreshFavoriteList writes it.
                         FavoriteList.images = new_favorite_list;
+                        this.activity.refreshFavoriteList();
                     }
                     this.activity.lastClickTime = System.currentTimeMillis();
                 }

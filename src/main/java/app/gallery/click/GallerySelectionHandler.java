@@ -42,6 +42,7 @@ final public class GallerySelectionHandler implements CountListener, ImageItemLo
             }
             this.activity.favoriteButton.setVisibility(View.VISIBLE);
             this.activity.selectedCountText.setText(count + " " + this.activity.getResources().getString(R.string.image_selected));
+            this.activity.selectedCountText.setVisibility(View.VISIBLE);
             this.activity.cancelButton.setVisibility(View.VISIBLE);
             this.activity.backButton.setVisibility(View.GONE);
             this.activity.topRightButton.setVisibility(View.GONE);

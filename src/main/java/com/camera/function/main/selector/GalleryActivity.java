@@ -261,6 +261,16 @@ public class GalleryActivity extends AppCompatActivity {
         loadAlbum(activity, album);
     }
 
+    /** The album the grid shows after a reload: the open one (by its name), else "all pictures". */
+    public static AlbumItem shownAlbum(GalleryActivity activity) {
+        for (Object album : activity.albumList) {
+            if (activity.isAlbumOpened && ((AlbumItem) album).name.equals(FavoriteList.albumName)) {
+                return (AlbumItem) album;
+            }
+        }
+        return (AlbumItem) activity.albumList.get(1);
+    }
+
     /** Opens one album (a row of the album list) on the grid page. */
     public static void showFolder(GalleryActivity activity, AlbumItem album) {
         activity.isAlbumOpened = true;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -126,5 +128,79 @@ public class GalleryActivityTest {
         }
         // Nothing is left: the gallery opens afresh.
         assertEquals(GalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ArrayList<String> albumNames(GalleryActivity gallery) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object album : gallery.albumList) {
+            names.add(((AlbumItem) album).name);
+        }
+        return names;
+    }
+
+    private static void reloadAndWait(GalleryActivity gallery, Runnable reload) throws InterruptedException {
+        List<Image> before = gallery.adapter.images;
+        reload.run();
+        MediaFixtures.waitFor(() -> gallery.adapter.images != before);
+    }
+
+    @Test
+    public void aReloadListsAVideoOnceAndNoFileDeletedBehindTheAppsBack() throws Exception {
+        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
+        other.delete();
+        GalleryActivity gallery = openGallery();
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 480, 800);
+        reloadAndWait(gallery, () -> gallery.sendBroadcast(new Intent("reload_image_from_sdcard").setPackage(app.getPackageName())));
+        // Three days, each a header then its one item: the video, then b.jpg and a.jpg.
+        assertEquals(6, gallery.adapter.getItemCount());
+        assertEquals(video.getPath(), ((Image) gallery.adapter.images.get(1)).path);
+        assertFalse(albumNames(gallery).contains("Other"));
+    }
+
+    @Test
+    public void afterADeleteInDetailAndBackTheOpenAlbumStaysShown() throws Exception {
+        GalleryActivity gallery = openGallery();
+        ArrayList<String> names = albumNames(gallery);
+        gallery.folderListView.measure(0, 0);
+        gallery.folderListView.layout(0, 0, 480, 800);
+        gallery.folderListView.findViewHolderForAdapterPosition(names.indexOf("cuji cam")).itemView.performClick();
+        MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() == 4);
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 480, 800);
+        gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        detail.lastClickTime = 0;
+        reloadAndWait(gallery, () -> detail.findViewById(R.id.back).performClick());
+        assertEquals("cuji cam", gallery.titleText.getText().toString());
+        assertEquals(2, gallery.adapter.getItemCount());
+        assertEquals(first.getPath(), ((Image) gallery.adapter.images.get(1)).path);
+    }
+
+    @Test
+    public void selectSeveralShowsItsCountFavouritesOnceAndSharesAVideoThroughTheFileProvider() throws Exception {
+        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
+        GalleryActivity gallery = openGallery();
+        gallery.topRightButton.performClick();
+        assertEquals(View.VISIBLE, gallery.selectedCountText.getVisibility());
+        gallery.favoriteButton.performClick();
+        gallery.lastClickTime = 0;
+        gallery.topRightButton.performClick();
+        gallery.favoriteButton.performClick();
+        try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
+                .query("favorite_table", null, null, null, null, null, null)) {
+            assertEquals(4, rows.getCount());
+        }
+
+        gallery.lastClickTime = 0;
+        gallery.topRightButton.performClick();
+        gallery.shareButton.performClick();
+        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(4, streams.size());
+        assertTrue(streams.contains(androidx.core.content.FileProvider.getUriForFile(app, "com.cuji.cam.camera.fileprovider", video)));
     }
 }
