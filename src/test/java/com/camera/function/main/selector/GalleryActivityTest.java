@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import album.AlbumItem;
@@ -91,18 +93,24 @@ public class GalleryActivityTest {
 
     @Test
     public void selectAllThenFavouriteAndShareSeveral() throws Exception {
+        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
         GalleryActivity gallery = openGallery();
         gallery.topRightButton.performClick();
-        assertEquals(3, gallery.adapter.selectedImages.size());
+        assertEquals(4, gallery.adapter.selectedImages.size());
         assertEquals(View.VISIBLE, gallery.shareButton.getVisibility());
-        assertTrue(gallery.selectedCountText.getText().toString().startsWith("3 "));
+        assertTrue(gallery.selectedCountText.getText().toString().startsWith("4 "));
+        assertEquals(View.VISIBLE, gallery.selectedCountText.getVisibility());
 
         gallery.favoriteButton.performClick();
-        assertEquals(3, FavoriteList.images.size());
+        assertEquals(4, FavoriteList.images.size());
         assertTrue(gallery.adapter.selectedImages.isEmpty());
+        // Favouriting the same set again adds no rows.
+        gallery.lastClickTime = 0;
+        gallery.topRightButton.performClick();
+        gallery.favoriteButton.performClick();
         try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
                 .query("favorite_table", null, null, null, null, null, null)) {
-            assertEquals(3, rows.getCount());
+            assertEquals(4, rows.getCount());
         }
 
         gallery.lastClickTime = 0;
@@ -111,7 +119,9 @@ public class GalleryActivityTest {
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(4, streams.size());
+        assertTrue(streams.contains(FileProvider.getUriForFile(app, "com.cuji.cam.camera.fileprovider", video)));
         assertFalse(gallery.adapter.multiPickMode);
     }
 
@@ -178,29 +188,5 @@ public class GalleryActivityTest {
         assertEquals("cuji cam", gallery.titleText.getText().toString());
         assertEquals(2, gallery.adapter.getItemCount());
         assertEquals(first.getPath(), ((Image) gallery.adapter.images.get(1)).path);
-    }
-
-    @Test
-    public void selectSeveralShowsItsCountFavouritesOnceAndSharesAVideoThroughTheFileProvider() throws Exception {
-        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
-        GalleryActivity gallery = openGallery();
-        gallery.topRightButton.performClick();
-        assertEquals(View.VISIBLE, gallery.selectedCountText.getVisibility());
-        gallery.favoriteButton.performClick();
-        gallery.lastClickTime = 0;
-        gallery.topRightButton.performClick();
-        gallery.favoriteButton.performClick();
-        try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
-                .query("favorite_table", null, null, null, null, null, null)) {
-            assertEquals(4, rows.getCount());
-        }
-
-        gallery.lastClickTime = 0;
-        gallery.topRightButton.performClick();
-        gallery.shareButton.performClick();
-        Intent send = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(4, streams.size());
-        assertTrue(streams.contains(androidx.core.content.FileProvider.getUriForFile(app, "com.cuji.cam.camera.fileprovider", video)));
     }
 }
