@@ -555,7 +555,8 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                // Not rate-limited. currentImagePath is whatever value was last stored in it.
+                // Not rate-limited. Like the other actions, it takes the path of the page shown.
+                this.detailActivity.currentImagePath = this.detailActivity.imagePaths.get(this.detailActivity.snapHelper.currentPosition);
                 Intent intent = new Intent(this.detailActivity, EditActivity.class);
                 intent.putExtra("file_path", this.detailActivity.currentImagePath);
                 this.detailActivity.startActivity(intent);

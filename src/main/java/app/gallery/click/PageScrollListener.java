@@ -37,7 +37,6 @@ public final class PageScrollListener extends RecyclerView.OnScrollListener
                 activity.snapHelper.currentPosition = k;
             else
                 activity.snapHelper.currentPosition = j + 1;
-            activity.currentImagePath = activity.imagePaths.get(activity.snapHelper.currentPosition);
             activity.updateFavoriteIcon();
             activity.updateEditIcon();
         }

@@ -75,6 +75,9 @@ public class ImageDetailActivityTest {
         }
         assertEquals(Arrays.asList(video.getPath(), first.getPath()), detail.imagePaths);
         assertTrue(detail.imageDeleted);
+        // The next photo moved into the page: edit opens it.
+        detail.findViewById(R.id.edit).performClick();
+        assertEquals(first.getPath(), shadowOf(detail).getNextStartedActivity().getStringExtra("file_path"));
     }
 
     @Test
