@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -51,6 +52,7 @@ public class AdjustPhotoActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             source.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        MediaFixtures.insert(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo, 1_700_000_000L, "image/jpeg", 0);
         ActivityController<EditActivity> editorController = Robolectric.buildActivity(EditActivity.class,
                 new Intent(app, EditActivity.class).putExtra("file_path", photo.getPath())).setup();
         EditActivity editor = editorController.get();
