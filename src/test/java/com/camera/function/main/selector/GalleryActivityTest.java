@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -89,18 +93,24 @@ public class GalleryActivityTest {
 
     @Test
     public void selectAllThenFavouriteAndShareSeveral() throws Exception {
+        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
         GalleryActivity gallery = openGallery();
         gallery.topRightButton.performClick();
-        assertEquals(3, gallery.adapter.selectedImages.size());
+        assertEquals(4, gallery.adapter.selectedImages.size());
         assertEquals(View.VISIBLE, gallery.shareButton.getVisibility());
-        assertTrue(gallery.selectedCountText.getText().toString().startsWith("3 "));
+        assertTrue(gallery.selectedCountText.getText().toString().startsWith("4 "));
+        assertEquals(View.VISIBLE, gallery.selectedCountText.getVisibility());
 
         gallery.favoriteButton.performClick();
-        assertEquals(3, FavoriteList.images.size());
+        assertEquals(4, FavoriteList.images.size());
         assertTrue(gallery.adapter.selectedImages.isEmpty());
+        // Favouriting the same set again adds no rows.
+        gallery.lastClickTime = 0;
+        gallery.topRightButton.performClick();
+        gallery.favoriteButton.performClick();
         try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
                 .query("favorite_table", null, null, null, null, null, null)) {
-            assertEquals(3, rows.getCount());
+            assertEquals(4, rows.getCount());
         }
 
         gallery.lastClickTime = 0;
@@ -109,7 +119,9 @@ public class GalleryActivityTest {
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(4, streams.size());
+        assertTrue(streams.contains(FileProvider.getUriForFile(app, "com.cuji.cam.camera.fileprovider", video)));
         assertFalse(gallery.adapter.multiPickMode);
     }
 
@@ -126,5 +138,55 @@ public class GalleryActivityTest {
         }
         // Nothing is left: the gallery opens afresh.
         assertEquals(GalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ArrayList<String> albumNames(GalleryActivity gallery) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object album : gallery.albumList) {
+            names.add(((AlbumItem) album).name);
+        }
+        return names;
+    }
+
+    private static void reloadAndWait(GalleryActivity gallery, Runnable reload) throws InterruptedException {
+        List<Image> before = gallery.adapter.images;
+        reload.run();
+        MediaFixtures.waitFor(() -> gallery.adapter.images != before);
+    }
+
+    @Test
+    public void aReloadListsAVideoOnceAndNoFileDeletedBehindTheAppsBack() throws Exception {
+        File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
+        other.delete();
+        GalleryActivity gallery = openGallery();
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 480, 800);
+        reloadAndWait(gallery, () -> gallery.sendBroadcast(new Intent("reload_image_from_sdcard").setPackage(app.getPackageName())));
+        // Three days, each a header then its one item: the video, then b.jpg and a.jpg.
+        assertEquals(6, gallery.adapter.getItemCount());
+        assertEquals(video.getPath(), ((Image) gallery.adapter.images.get(1)).path);
+        assertFalse(albumNames(gallery).contains("Other"));
+    }
+
+    @Test
+    public void afterADeleteInDetailAndBackTheOpenAlbumStaysShown() throws Exception {
+        GalleryActivity gallery = openGallery();
+        ArrayList<String> names = albumNames(gallery);
+        gallery.folderListView.measure(0, 0);
+        gallery.folderListView.layout(0, 0, 480, 800);
+        gallery.folderListView.findViewHolderForAdapterPosition(names.indexOf("cuji cam")).itemView.performClick();
+        MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() == 4);
+        gallery.recyclerView.measure(0, 0);
+        gallery.recyclerView.layout(0, 0, 480, 800);
+        gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        detail.lastClickTime = 0;
+        reloadAndWait(gallery, () -> detail.findViewById(R.id.back).performClick());
+        assertEquals("cuji cam", gallery.titleText.getText().toString());
+        assertEquals(2, gallery.adapter.getItemCount());
+        assertEquals(first.getPath(), ((Image) gallery.adapter.images.get(1)).path);
     }
 }
