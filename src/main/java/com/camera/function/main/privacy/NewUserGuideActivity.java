@@ -56,12 +56,12 @@ public class NewUserGuideActivity extends AppCompatActivity {
 
 		//Get if it is the first time to run this application
 		boolean isFirstRun = getSharedPreferences("AppStartFirstActions", MODE_PRIVATE).getBoolean("IsFirstRunWelcome", true);
-		// When the flag is false, no view is looked up and no text is built. The screen goes
-		// straight to SplashActivity and finishes.
+		//Deal with the privacy policy display
+		this.privacyText = (TextView)findViewById(R.id.privacy_text);
+		// When the flag is false, no text is built. The screen goes straight to SplashActivity
+		// and finishes.
 		if (isFirstRun == true) {
 
-			//Deal with the privacy policy display
-			this.privacyText = (TextView)findViewById(R.id.privacy_text);
 			//start
 			TextView startButton = (TextView) findViewById(R.id.privacy_start);
 			// Both buttons share one listener class and are told apart only by the int, 0 or 1.

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.SplashActivity;
 import com.cuji.cam.camera.R;
 
@@ -41,9 +42,12 @@ public class NewUserGuideActivityTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
-        // The second start goes straight on to the splash screen.
-        NewUserGuideActivity again = Robolectric.buildActivity(NewUserGuideActivity.class).create().get();
-        assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // The second start goes straight on through the splash screen to the camera screen.
+        NewUserGuideActivity again = Robolectric.buildActivity(NewUserGuideActivity.class).setup().get();
+        Intent splash = shadowOf(again).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        assertEquals(CameraActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
