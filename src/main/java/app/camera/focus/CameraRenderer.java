@@ -1992,7 +1992,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             }
             PhotoSaveCallback saveCallback = new PhotoSaveCallback(23);
             saveWithEffects(result, this.outputFile.getAbsolutePath(), saveCallback);
-            scanFile(this.outputFile);
+            // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+            if (sdkInt < 29) {
+                scanFile(this.outputFile);
+            }
             // The preview thumbnail is 1/14 of each side. For example, 4000x3000 gives 285x214.
             // The third-party capture flow gets the full image instead.
             Bitmap thumbnail = Bitmap.createScaledBitmap(result, result.getWidth() / 14, result.getHeight() / 14, true);
@@ -2022,9 +2025,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
                 }
-                if (savedImagePath != null) {
-                    scanFile(new File(savedImagePath));
-                } else {
+                if (savedImagePath == null) {
                     SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
@@ -2155,7 +2156,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 result = addWatermark(null, result, null, noStamp);
             }
             saveWithEffects(result, this.outputFile.getAbsolutePath(), saveCallback);
-            scanFile(this.outputFile);
+            // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+            if (sdkInt < 29) {
+                scanFile(this.outputFile);
+            }
             if (sdkInt >= 29) {
                 if (this.activity != null) {
                     try {
@@ -2176,9 +2180,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
                 }
-                if (savedImagePath != null) {
-                    scanFile(new File(savedImagePath));
-                } else {
+                if (savedImagePath == null) {
                     SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
@@ -2817,7 +2819,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             saveWithEffects(decoded, this.outputFile.getAbsolutePath(), saveCallback);
             Objects.toString(decoded);
         }
-        scanFile(this.outputFile);
+        // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+        if (sdkInt < 29) {
+            scanFile(this.outputFile);
+        }
         CameraController controller = this.cameraSource;
         Camera.Size pictureSize = controller.pictureSize;
         Camera.Size previewSize = controller.previewSize;
@@ -2856,9 +2861,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "cuji cam" + File.separator + fileName;
                 SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
             }
-            if (savedImagePath != null) {
-                scanFile(new File(savedImagePath));
-            } else {
+            if (savedImagePath == null) {
                 SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, preview, RenderUtils.createPhotoFileName(), "cuji cam");
             }
         }

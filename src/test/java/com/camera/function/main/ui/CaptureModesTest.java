@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -20,15 +22,22 @@ import com.cuji.cam.camera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.camera.function.main.selector.MediaFixtures;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureModesTest.CountingCamera.class)
@@ -125,5 +134,34 @@ public class CaptureModesTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
         assertEquals(48, saved.getWidth());
         assertEquals(48, saved.getHeight());
+    }
+
+    /** The paths of the picture rows in MediaStore. */
+    static List<String> rows(CameraActivity activity) {
+        List<String> paths = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    @Test
+    public void oneShotGivesOneRowThatDeleteOnThePictureScreenRemoves() {
+        MediaFixtures.install();
+        CameraActivity activity = CameraActivityTest.start();
+        tap(activity);
+        CameraActivityTest.idle(1);
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        String path = shown.getStringExtra("saved_image_file");
+        assertEquals(Collections.singletonList(path), rows(activity));
+        assertTrue(new File(path).length() > 0);
+
+        ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
+        screen.deleteLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertEquals(0, rows(activity).size());
+        assertFalse(new File(path).exists());
     }
 }
