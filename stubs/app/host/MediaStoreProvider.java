@@ -59,7 +59,15 @@ public class MediaStoreProvider extends ContentProvider {
             String folder = row.containsKey("relative_path") ? row.getAsString("relative_path") : "Pictures";
             File dir = android.os.Environment.getExternalStoragePublicDirectory(folder);
             dir.mkdirs();
-            path = new File(dir, row.getAsString("_display_name")).getAbsolutePath();
+            // As the platform does, a name already taken in the folder gets " (1)", " (2)" ... before its extension.
+            String given = row.getAsString("_display_name");
+            int dot = given.lastIndexOf('.') < 0 ? given.length() : given.lastIndexOf('.');
+            String name = given;
+            for (int n = 1; new File(dir, name).exists(); n++) {
+                name = given.substring(0, dot) + " (" + n + ")" + given.substring(dot);
+            }
+            row.put("_display_name", name);
+            path = new File(dir, name).getAbsolutePath();
             row.put("_data", path);
         }
         long now = System.currentTimeMillis();

@@ -2037,6 +2037,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 // instead.
                 CameraApplication.instance.sendBroadcast(new Intent("close_gallery_animation").setPackage(CameraApplication.instance.getPackageName()));
             }
+            // A burst shot is kept without opening the picture screen.
+            if (cameraActivity.burstState == 1) {
+                return;
+            }
             Intent intent = new Intent(this.activity, ShowPictureActivity.class);
             if (Build.VERSION.SDK_INT >= 29) {
                 intent.putExtra("saved_image_file", savedImagePath);
@@ -2870,6 +2874,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             cameraActivity2.setSavingAnimation(false);
         } else {
             CameraApplication.instance.sendBroadcast(new Intent("close_gallery_animation").setPackage(CameraApplication.instance.getPackageName()));
+        }
+        // A burst shot is kept without opening the picture screen.
+        if (cameraActivity.burstState == 1) {
+            return;
         }
         Intent intent = new Intent(this.activity, ShowPictureActivity.class);
         if (Build.VERSION.SDK_INT >= 29) {

@@ -107,6 +107,7 @@ public class CaptureModesTest {
 
     @Test
     public void holdingTheShutterTakesABurstUntilRelease() {
+        MediaFixtures.install();
         CameraActivity activity = CameraActivityTest.start();
         touch(activity, MotionEvent.ACTION_DOWN);
         CameraActivityTest.idle(2);
@@ -116,6 +117,14 @@ public class CaptureModesTest {
         CameraActivityTest.idle(2);
         assertEquals(shots, CountingCamera.shots);
         assertFalse(activity.longPressCapture);
+        // Each shot is kept as its own file with its own row, and no picture screen opens.
+        List<String> rows = rows(activity);
+        assertEquals(shots, new java.util.HashSet<>(rows).size());
+        assertEquals(shots, rows.size());
+        for (String path : rows) {
+            assertTrue(path, new File(path).length() > 0);
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
