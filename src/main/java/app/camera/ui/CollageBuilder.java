@@ -161,6 +161,8 @@ public final class CollageBuilder {
             int w = ((Bitmap) this.bitmaps.get(0)).getWidth();
             int h = ((Bitmap) this.bitmaps.get(0)).getHeight();
 
+            // A landscape shot (wider than tall) gives its left h x h square.
+            w = Math.min(w, h);
             Bitmap newImage = Bitmap.createBitmap(w * 2, w * 2, Bitmap.Config.ARGB_8888);
 
             Bitmap b1 = Bitmap.createBitmap((Bitmap) this.bitmaps.get(0), 0, (h - w) / 2, w, w);
@@ -224,6 +226,8 @@ public final class CollageBuilder {
             int w = ((Bitmap) this.bitmaps.get(0)).getWidth();
             int h = ((Bitmap) this.bitmaps.get(0)).getHeight();
 
+            // A landscape shot (wider than tall) gives its left h x h square.
+            w = Math.min(w, h);
             Bitmap newImage = Bitmap.createBitmap(w * 3, w * 3, Bitmap.Config.ARGB_8888);
 
             Bitmap b1 = Bitmap.createBitmap((Bitmap) this.bitmaps.get(0), 0, (h - w) / 2, w, w);
@@ -287,7 +291,10 @@ public final class CollageBuilder {
             Clock galleryClock = new Clock(7);
             RenderUtils.saveBitmapAsJpeg(result, savedFile.getAbsolutePath(), galleryClock);
 
-            activity.renderer.scanFile(savedFile);
+            // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+            if (sdkVersion < 29) {
+                activity.renderer.scanFile(savedFile);
+            }
 
             // Thumbnail is 100 px wide; a 3000x3000 collage scales by 1/30 to 100x100.
             float scaleFactor = 100.0F / result.getWidth();
@@ -306,7 +313,7 @@ public final class CollageBuilder {
             if (sdkVersion >= 29) {
                 try {
                     String origUrl = RenderUtils.createPhotoFileName();
-                    String newUrl = activity.mediaRepository.getSaveDirectory().getAbsolutePath();
+                    String newUrl = activity.mediaRepository.getSaveLocationPref();
                     activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName()).getAbsolutePath();
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(activity, absolutePath, origUrl, newUrl);
                 } catch (Exception e) {

@@ -173,4 +173,24 @@ public class CaptureModesTest {
         assertEquals(0, rows(activity).size());
         assertFalse(new File(path).exists());
     }
+
+    @Test
+    public void twoByTwoCollageOfLandscapeShotsSavesOnePictureIntoTheAppsDcimFolder() {
+        MediaFixtures.install();
+        CameraActivity activity = CameraActivityTest.start();
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+        fragment.getView().findViewById(R.id.ib_collage_2x2).performClick();
+        for (int i = 0; i < 4; i++) {
+            app.camera.render.RenderUtils.lastTapTime = 0;
+            tap(activity);
+            CameraActivityTest.idle(1);
+        }
+        assertEquals(4, CountingCamera.shots);
+        // Four 48x48 squares of the 64x48 shots
+        List<String> rows = rows(activity);
+        assertEquals(1, rows.size());
+        File saved = new File(rows.get(0));
+        assertEquals("DCIM/cuji cam", saved.getParentFile().getParentFile().getName() + "/" + saved.getParentFile().getName());
+        assertEquals(96, BitmapFactory.decodeFile(saved.getPath()).getWidth());
+    }
 }
