@@ -1,6 +1,7 @@
 // Stand-in for the platform's media provider (authority "media"), which Robolectric does not have:
 // a test or the start registers it with Robolectric.setupContentProvider(MediaStoreProvider.class,
-// "media"). Rows of content://media/external/{images,video}/media live in an in-memory SQLite table.
+// "media"). Rows of content://media/external/{images,video}/media live in an in-memory SQLite table;
+// .../thumbnails have their own (empty) thumbnail tables, as the platform's.
 package app.host;
 
 import android.content.ContentProvider;
@@ -27,12 +28,18 @@ public class MediaStoreProvider extends ContentProvider {
                     + " datetaken INTEGER, duration INTEGER, mime_type TEXT, orientation INTEGER DEFAULT 0,"
                     + " width INTEGER, height INTEGER, relative_path TEXT, title TEXT, is_pending INTEGER DEFAULT 0)");
         }
+        // As the platform's, content://media/external/{images,video}/thumbnails keep cached thumbnails by media id.
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, image_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
+        db.execSQL("CREATE TABLE videothumbnails (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, video_id INTEGER, kind INTEGER, width INTEGER, height INTEGER)");
         return true;
     }
 
-    /** "images" or "video" from content://media/external/<type>/media[/<id>]. */
+    /** "images" or "video" from content://media/external/<type>/media[/<id>]; their thumbnail tables from .../thumbnails. */
     private static String table(Uri uri) {
         List<String> segments = uri.getPathSegments();
+        if (segments.size() > 2 && segments.get(2).equals("thumbnails")) {
+            return segments.get(1).equals("video") ? "videothumbnails" : "thumbnails";
+        }
         return segments.size() > 1 && segments.get(1).equals("video") ? "video" : "images";
     }
 
@@ -47,7 +54,24 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!table(uri).endsWith("thumbnails")) {
+            refreshSizes(table(uri));
+        }
         return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+    }
+
+    /** The platform rescans a file once its writer closes it: _size follows the file as it is now. */
+    private void refreshSizes(String table) {
+        try (Cursor rows = db.query(table, new String[]{"_id", "_data", "_size"}, null, null, null, null, null)) {
+            while (rows.moveToNext()) {
+                long length = rows.isNull(1) ? 0 : new File(rows.getString(1)).length();
+                if (rows.isNull(2) || rows.getLong(2) != length) {
+                    ContentValues size = new ContentValues();
+                    size.put("_size", length);
+                    db.update(table, size, "_id=" + rows.getLong(0), null);
+                }
+            }
+        }
     }
 
     @Override

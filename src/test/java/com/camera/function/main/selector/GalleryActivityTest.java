@@ -19,6 +19,7 @@ import albumdata.SelectedImageHolder;
 import database.FavoriteDbHelper;
 import favorite.FavoriteList;
 
+import com.camera.function.main.selector.adapter.ProductionImageAdapter;
 import com.camera.function.main.selector.entry.Image;
 import com.cuji.cam.camera.R;
 
@@ -79,6 +80,10 @@ public class GalleryActivityTest {
         assertTrue(gallery.isAlbumOpened);
         gallery.recyclerView.measure(0, 0);
         gallery.recyclerView.layout(0, 0, 480, 800);
+        // The grid shows the picture's thumbnail.
+        android.widget.ImageView thumbnail = ((ProductionImageAdapter.ViewHolder) gallery.recyclerView.findViewHolderForAdapterPosition(1)).imageView;
+        MediaFixtures.waitFor(() -> thumbnail.getDrawable() != null);
+        assertTrue(thumbnail.getDrawable() != null);
         gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -157,17 +157,33 @@ public class CaptureModesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void oneShotGivesOneRowThatDeleteOnThePictureScreenRemoves() {
         MediaFixtures.install();
+        // A noisy shot, so the JPEG is some KB
+        int[] noise = new int[128 * 96];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xff000000 | random.nextInt(0xffffff);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(noise, 128, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        CountingCamera.jpeg = out.toByteArray();
         CameraActivity activity = CameraActivityTest.start();
         tap(activity);
         CameraActivityTest.idle(1);
         Intent shown = shadowOf(activity).getNextStartedActivity();
         String path = shown.getStringExtra("saved_image_file");
         assertEquals(Collections.singletonList(path), rows(activity));
-        assertTrue(new File(path).length() > 0);
+        long size = new File(path).length();
+        assertTrue(size >= 1024);
 
         ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
+        // The info gives the size of the written file.
+        screen.detailLayout.performClick();
+        assertEquals(activity.getString(R.string.image_size) + ": " + size / 1024 + " KB",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         screen.deleteLayout.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertEquals(0, rows(activity).size());
