@@ -1993,7 +1993,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             }
             PhotoSaveCallback saveCallback = new PhotoSaveCallback(23);
             saveWithEffects(result, this.outputFile.getAbsolutePath(), saveCallback);
-            scanFile(this.outputFile);
+            // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+            if (sdkInt < 29) {
+                scanFile(this.outputFile);
+            }
             // The preview thumbnail is 1/14 of each side. For example, 4000x3000 gives 285x214.
             // The third-party capture flow gets the full image instead.
             Bitmap thumbnail = Bitmap.createScaledBitmap(result, result.getWidth() / 14, result.getHeight() / 14, true);
@@ -2023,9 +2026,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
                 }
-                if (savedImagePath != null) {
-                    scanFile(new File(savedImagePath));
-                } else {
+                if (savedImagePath == null) {
                     SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
@@ -2036,6 +2037,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 // With no activity, the saving animation is closed by a package-scoped broadcast
                 // instead.
                 CameraApplication.instance.sendBroadcast(new Intent("close_gallery_animation").setPackage(CameraApplication.instance.getPackageName()));
+            }
+            // A burst shot is kept without opening the picture screen.
+            if (cameraActivity.burstState == 1) {
+                return;
             }
             Intent intent = new Intent(this.activity, ShowPictureActivity.class);
             if (Build.VERSION.SDK_INT >= 29) {
@@ -2156,7 +2161,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 result = addWatermark(null, result, null, noStamp);
             }
             saveWithEffects(result, this.outputFile.getAbsolutePath(), saveCallback);
-            scanFile(this.outputFile);
+            // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+            if (sdkInt < 29) {
+                scanFile(this.outputFile);
+            }
             if (sdkInt >= 29) {
                 if (this.activity != null) {
                     try {
@@ -2177,9 +2185,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     savedImagePath = dcim + File.separator + "cuji cam" + File.separator + fileName;
                     SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
                 }
-                if (savedImagePath != null) {
-                    scanFile(new File(savedImagePath));
-                } else {
+                if (savedImagePath == null) {
                     SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, result, RenderUtils.createPhotoFileName(), "cuji cam");
                 }
             }
@@ -2818,7 +2824,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             saveWithEffects(decoded, this.outputFile.getAbsolutePath(), saveCallback);
             Objects.toString(decoded);
         }
-        scanFile(this.outputFile);
+        // From 29 the temp file is private: its copy into DCIM below makes the picture's one row.
+        if (sdkInt < 29) {
+            scanFile(this.outputFile);
+        }
         CameraController controller = this.cameraSource;
         Camera.Size pictureSize = controller.pictureSize;
         Camera.Size previewSize = controller.previewSize;
@@ -2857,9 +2866,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 savedImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "cuji cam" + File.separator + fileName;
                 SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, "cuji cam");
             }
-            if (savedImagePath != null) {
-                scanFile(new File(savedImagePath));
-            } else {
+            if (savedImagePath == null) {
                 SaveBitmapUtils.saveJpegBitmapToFolderByQ(this.activity, preview, RenderUtils.createPhotoFileName(), "cuji cam");
             }
         }
@@ -2868,6 +2875,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             cameraActivity2.setSavingAnimation(false);
         } else {
             CameraApplication.instance.sendBroadcast(new Intent("close_gallery_animation").setPackage(CameraApplication.instance.getPackageName()));
+        }
+        // A burst shot is kept without opening the picture screen.
+        if (cameraActivity.burstState == 1) {
+            return;
         }
         Intent intent = new Intent(this.activity, ShowPictureActivity.class);
         if (Build.VERSION.SDK_INT >= 29) {

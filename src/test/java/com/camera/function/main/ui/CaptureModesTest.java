@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -21,15 +23,22 @@ import com.cuji.cam.camera.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.camera.function.main.selector.MediaFixtures;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CaptureModesTest.CountingCamera.class)
@@ -115,6 +124,7 @@ public class CaptureModesTest {
 
     @Test
     public void holdingTheShutterTakesABurstUntilRelease() {
+        MediaFixtures.install();
         CameraActivity activity = CameraActivityTest.start();
         touch(activity, MotionEvent.ACTION_DOWN);
         CameraActivityTest.idle(2);
@@ -124,6 +134,14 @@ public class CaptureModesTest {
         CameraActivityTest.idle(2);
         assertEquals(shots, CountingCamera.shots);
         assertFalse(activity.longPressCapture);
+        // Each shot is kept as its own file with its own row, and no picture screen opens.
+        List<String> rows = rows(activity);
+        assertEquals(shots, new java.util.HashSet<>(rows).size());
+        assertEquals(shots, rows.size());
+        for (String path : rows) {
+            assertTrue(path, new File(path).length() > 0);
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -146,5 +164,70 @@ public class CaptureModesTest {
         Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
         assertEquals(48, saved.getWidth());
         assertEquals(48, saved.getHeight());
+    }
+
+    /** The paths of the picture rows in MediaStore. */
+    static List<String> rows(CameraActivity activity) {
+        List<String> paths = new ArrayList<>();
+        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                paths.add(cursor.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void oneShotGivesOneRowThatDeleteOnThePictureScreenRemoves() {
+        MediaFixtures.install();
+        // A noisy shot, so the JPEG is some KB
+        int[] noise = new int[128 * 96];
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < noise.length; i++) {
+            noise[i] = 0xff000000 | random.nextInt(0xffffff);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(noise, 128, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        CountingCamera.jpeg = out.toByteArray();
+        CameraActivity activity = CameraActivityTest.start();
+        tap(activity);
+        CameraActivityTest.idle(1);
+        Intent shown = shadowOf(activity).getNextStartedActivity();
+        String path = shown.getStringExtra("saved_image_file");
+        assertEquals(Collections.singletonList(path), rows(activity));
+        long size = new File(path).length();
+        assertTrue(size >= 1024);
+
+        ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
+        // The info gives the size of the written file.
+        screen.detailLayout.performClick();
+        assertEquals(activity.getString(R.string.image_size) + ": " + size / 1024 + " KB",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.deleteLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertEquals(0, rows(activity).size());
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void twoByTwoCollageOfLandscapeShotsSavesOnePictureIntoTheAppsDcimFolder() {
+        MediaFixtures.install();
+        CameraActivity activity = CameraActivityTest.start();
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+        fragment.getView().findViewById(R.id.ib_collage_2x2).performClick();
+        for (int i = 0; i < 4; i++) {
+            app.camera.render.RenderUtils.lastTapTime = 0;
+            tap(activity);
+            CameraActivityTest.idle(1);
+        }
+        assertEquals(4, CountingCamera.shots);
+        // Four 48x48 squares of the 64x48 shots
+        List<String> rows = rows(activity);
+        assertEquals(1, rows.size());
+        File saved = new File(rows.get(0));
+        assertEquals("DCIM/cuji cam", saved.getParentFile().getParentFile().getName() + "/" + saved.getParentFile().getName());
+        assertEquals(96, BitmapFactory.decodeFile(saved.getPath()).getWidth());
     }
 }
