@@ -243,6 +243,10 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             }
 
             SaveDialog saveDialog = new SaveDialog(activity, format, activity.saveName, resolutions, new EditResultHandler(activity, 3));
+            Resolution stored = SaveResolutionHelper.findSaveResolution(resolutions, quality);
+            if (stored != null && saveDialog.qualityView != null) {
+                saveDialog.qualityView.setText(stored.name + "    " + stored.getSize());
+            }
             View saveButtonView = saveDialog.saveButton;
             if (saveButtonView != null) {
                 saveButtonView.performClick();

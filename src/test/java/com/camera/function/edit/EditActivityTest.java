@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -213,25 +214,63 @@ public class EditActivityTest {
     }
 
     @Test
-    public void saveWritesTheChosenSizeAndOpensTheShareScreen() throws Exception {
+    public void saveWritesTheChosenSizeAndFormatThenSavesAgainWithoutTheDialog() throws Exception {
         EditActivity editor = open();
         editor.saveButton.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.save_quality).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_low).performClick();
-        dialog.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View save = dialog.findViewById(R.id.save);
+        assertTrue(save.isShown() && save.getHeight() > 0);
+        assertTrue(save.getBottom() <= dialog.getWindow().getDecorView().getHeight());
+        tapRow(dialog, R.id.save_quality, R.id.ll_low);
+        assertTrue(((TextView) dialog.findViewById(R.id.save_quality)).getText().toString().startsWith("Middle"));
+        tapRow(dialog, R.id.save_format, R.id.ll_jpg_format);
+        assertEquals(".jpg", ((TextView) dialog.findViewById(R.id.save_format)).getText().toString());
+        save.performClick();
 
+        String saved = savedFile(editor);
+        assertTrue(saved, saved.contains("DCIM/cuji cam/Pic_") && saved.endsWith(".jpg"));
+        Bitmap file = BitmapFactory.decodeFile(saved);
+        // "Middle" keeps the capture's aspect: 720 wide, a JPEG, red rising left to right.
+        assertEquals(720, file.getWidth());
+        assertEquals(540, file.getHeight(), 1);
+        assertJpeg(saved);
+        assertTrue(Color.red(file.getPixel(20, 270)) + 100 < Color.red(file.getPixel(700, 270)));
+        // The settings are kept beside the original for the next edit of the same picture.
+        waitFor(() -> new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".jpg", ".txt")).exists());
+        assertTrue(new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".jpg", ".txt")).exists());
+
+        // "Remember" was ticked: the next save shows no dialog and keeps the stored 720 and JPG.
+        Thread.sleep(1100);
+        editor.saveButton.performClick();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        String again = savedFile(editor);
+        assertNotEquals(saved, again);
+        assertEquals(720, BitmapFactory.decodeFile(again).getWidth());
+        assertJpeg(again);
+    }
+
+    /** Opens the save dialog's popup from its label and taps the row, as shown in the popup. */
+    private void tapRow(android.app.Dialog dialog, int label, int row) {
+        dialog.findViewById(label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(row);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+    }
+
+    private String savedFile(EditActivity editor) throws Exception {
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShareEditActivity.class.getName(), share.getComponent().getClassName());
-        String saved = share.getStringExtra("extra_output");
-        assertTrue(saved, saved.contains("DCIM/cuji cam/Pic_") && saved.endsWith(".png"));
-        Bitmap file = BitmapFactory.decodeFile(saved);
-        // "Middle" keeps the capture's aspect: 720 wide.
-        assertEquals(720, file.getWidth());
-        assertEquals(540, file.getHeight(), 1);
-        // The settings are kept beside the original for the next edit of the same picture.
-        waitFor(() -> new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".png", ".txt")).exists());
-        assertTrue(new File(app.getExternalFilesDir(null), new File(saved).getName().replace(".png", ".txt")).exists());
+        return share.getStringExtra("extra_output");
+    }
+
+    private static void assertJpeg(String path) throws Exception {
+        byte[] head = new byte[2];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals(0xFFD8, ((head[0] & 0xff) << 8) | (head[1] & 0xff));
     }
 }
