@@ -104,6 +104,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
      * Size of sourceBitmap as loaded. The ratio buttons derive their output sizes from it.
      */
     public int imageWidth, imageHeight;
+    /** Fits skewView, the crop panel and the size texts to the image as mainImage shows it. */
+    public Runnable fitViews;
     /**
      * True after the custom button, so the save keeps the crop's aspect and fits one side to the
      * texts. False after a fixed ratio, so the save scales to both texts exactly.
@@ -243,7 +245,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
             cropPanel.setCropRect(bitmapRect);
             // bitmapRect is read again after the 300 ms delay. That way the overlay sizes come
             // from the image as laid out on screen, not from the value read during onCreate.
-            getWindow().getDecorView().postDelayed(new Runnable() {
+            getWindow().getDecorView().postDelayed(fitViews = new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -629,6 +631,10 @@ public class CropAndRotateActivity extends AppCompatActivity {
                     workingBitmap = Bitmap.createBitmap(workingBitmap, 0, 0,
                             workingBitmap.getWidth(), workingBitmap.getHeight(), matrix, true);
 
+                    imageWidth = workingBitmap.getWidth();
+                    imageHeight = workingBitmap.getHeight();
+                    mainImage.setImageBitmap(workingBitmap);
+                    getWindow().getDecorView().postDelayed(fitViews, 300);
                     skewView.post(new Runnable() {
                         @Override
                         public void run() {

@@ -1,10 +1,10 @@
 package com.bramerel.cropandrotate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,16 +25,24 @@ import org.robolectric.annotation.GraphicsMode;
 public class CropAndRotateActivityTest {
 
     @Test
-    public void rotateThenCommitSavesTheCrop() throws Exception {
+    public void turnAndMirrorThenCommitSavesTheTurnedPicture() throws Exception {
+        // Quadrants: red top left, blue top right, green bottom left, yellow bottom right.
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
+        int[] colours = {Color.RED, Color.BLUE, Color.GREEN, Color.YELLOW};
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                photo.setPixel(x, y, colours[(x < 200 ? 0 : 1) + (y < 150 ? 0 : 2)]);
+            }
+        }
         CropAndRotateActivity.sourceBitmap = photo;
         CropAndRotateActivity activity = Robolectric.buildActivity(CropAndRotateActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         activity.findViewById(R.id.rotate_ccw).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(300, activity.workingBitmap.getWidth());
         assertEquals(400, activity.workingBitmap.getHeight());
+        activity.findViewById(R.id.horizontal_mirror).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btn_commit).performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
@@ -42,6 +50,18 @@ public class CropAndRotateActivityTest {
         }
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("croprotate_result_file_path", null);
         assertEquals(new File(activity.getFilesDir(), "croprotate.jpg").getAbsolutePath(), path);
-        assertTrue(new File(path).length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(300, saved.getWidth(), 1);
+        assertEquals(400, saved.getHeight());
+        // Turned left, then mirrored: yellow top left, blue top right, green bottom left, red
+        // bottom right.
+        int[] expected = {Color.YELLOW, Color.BLUE, Color.GREEN, Color.RED};
+        int[][] points = {{75, 100}, {225, 100}, {75, 300}, {225, 300}};
+        for (int i = 0; i < 4; i++) {
+            int pixel = saved.getPixel(points[i][0], points[i][1]);
+            assertEquals(Color.red(expected[i]), Color.red(pixel), 40);
+            assertEquals(Color.green(expected[i]), Color.green(pixel), 40);
+            assertEquals(Color.blue(expected[i]), Color.blue(pixel), 40);
+        }
     }
 }
