@@ -531,12 +531,12 @@ public class CutOutActivity extends AppCompatActivity {
                             zoomText.setTextColor(getResources().getColor(R.color.white_text_color));
                             if(bmp != null) {
                                 // A fresh result is loaded and pushed onto the undo history as a
-                                // copy scaled to the view size. When isRestored is set, it is
+                                // copy at the canvas size (the picture's). When isRestored is set, it is
                                 // loaded without touching the history.
                                 if (!isRestored) {
                                     drawView.loadBitmap(bmp, true);
                                     DrawView view = drawView;
-                                    Bitmap scaled = DimensionUtil.scaleBitmap(bmp, view.getWidth(), view.getHeight());
+                                    Bitmap scaled = DimensionUtil.scaleBitmap(bmp, view.canvasWidth, view.canvasHeight);
                                     view.undoList.add(Bitmap.createBitmap(scaled));
                                     // Keep the undo history bounded
                                     if (view.undoList.size() > 10) {

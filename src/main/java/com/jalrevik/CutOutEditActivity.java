@@ -665,12 +665,12 @@ public class CutOutEditActivity extends AppCompatActivity {
                             zoomText.setTextColor(getResources().getColor(R.color.white_text_color));
 
                             // A non-null result is pushed to history unless skipHistory is set.
-                            // The history copy is scaled to the view size, while the full result
+                            // The history copy is at the canvas size (the picture's), and the full result
                             // goes to setBitmap.
                             if (result != null) {
                                 if (!skipHistory) {
                                     drawView.loadBitmap(result, true);
-                                    Bitmap scaled = DimensionUtil.scaleBitmap(result, drawView.getWidth(), drawView.getHeight());
+                                    Bitmap scaled = DimensionUtil.scaleBitmap(result, drawView.canvasWidth, drawView.canvasHeight);
                                     drawView.undoList.add(Bitmap.createBitmap(scaled));
                                     // Caps history. A push that makes 11 entries recycles and
                                     // removes the oldest, leaving indices 0..9. The copy below

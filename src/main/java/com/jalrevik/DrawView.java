@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -27,7 +29,8 @@ import com.base.common.loading.RotateLoading;
 import java.util.ArrayList;
 
 /**
- * The cut-out canvas. currentBitmap (at the view's size) is what shows and what is saved. Tools:
+ * The cut-out canvas. currentBitmap (at the photo's size, shown fitted into the view with its
+ * aspect kept) is what shows and what is saved; touches are mapped into it. Tools:
  * MANUAL_CLEAR erases along the finger, REPAIR_CLEAR paints the source back, AUTO_CLEAR draws a
  * lasso that AutoClearTask applies (keeps what it encloses), ZOOM pinches and pans the view. The
  * brush sits offsetDistance above the finger. Each edit works on a fresh copy that is pushed on
@@ -101,11 +104,14 @@ public class DrawView extends View {
         lassoPaint.setColor(0xCCFF4081);
     }
 
-    /** Shows a bitmap, scaled to the view: the auto cut-out (auto true) or the photo. */
+    /** Shows a bitmap at its own size: the auto cut-out (auto true) or the photo; null keeps the one shown. */
     public void loadBitmap(Bitmap bitmap, boolean auto) {
-        canvasWidth = getWidth() > 0 ? getWidth() : bitmap.getWidth();
-        canvasHeight = getHeight() > 0 ? getHeight() : bitmap.getHeight();
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, canvasWidth, canvasHeight, true).copy(Bitmap.Config.ARGB_8888, true);
+        if (bitmap == null) {
+            return;
+        }
+        canvasWidth = bitmap.getWidth();
+        canvasHeight = bitmap.getHeight();
+        Bitmap scaled = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         if (auto) {
             autoBitmap = scaled;
         } else {
@@ -134,6 +140,22 @@ public class DrawView extends View {
         pointerX = pointerY = -1;
         magnifier = null;
         invalidate();
+    }
+
+    /** Where a bitmap shows: fitted into the view, its aspect kept, centred. */
+    public RectF shownRect(Bitmap bitmap) {
+        float scale = getWidth() > 0 && getHeight() > 0 ? Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight()) : 1f;
+        float left = (getWidth() - bitmap.getWidth() * scale) / 2, top = (getHeight() - bitmap.getHeight() * scale) / 2;
+        return new RectF(left, top, left + bitmap.getWidth() * scale, top + bitmap.getHeight() * scale);
+    }
+
+    /** A view-coordinate path in the bitmap's own pixels. */
+    public Path toBitmap(Path path, Bitmap bitmap) {
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(shownRect(bitmap), new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), Matrix.ScaleToFit.FILL);
+        Path mapped = new Path(path);
+        mapped.transform(matrix);
+        return mapped;
     }
 
     /** Rebuilds the drawing cache so it matches what is drawn now. */
@@ -171,13 +193,13 @@ public class DrawView extends View {
         }
         currentBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(erasePaint);
-        paint.setStrokeWidth(paintSize);
+        paint.setStrokeWidth(paintSize * currentBitmap.getWidth() / shownRect(currentBitmap).width());
         if (currentAction == DrawViewAction.REPAIR_CLEAR && sourceBitmap != null) {
             paint.setShader(new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
-        new Canvas(currentBitmap).drawPath(path, paint);
+        new Canvas(currentBitmap).drawPath(toBitmap(path, currentBitmap), paint);
     }
 
     /** Records the image on screen as a new undo step; the redo list is dropped. */
@@ -286,7 +308,7 @@ public class DrawView extends View {
         if (shown == null || shown.isRecycled()) {
             return;
         }
-        canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), bitmapPaint);
+        canvas.drawBitmap(shown, null, shownRect(shown), bitmapPaint);
         if (stroking && currentAction != DrawViewAction.AUTO_CLEAR) {
             Paint preview = new Paint(erasePaint);
             preview.setStrokeWidth(paintSize);
@@ -330,7 +352,7 @@ public class DrawView extends View {
 
         @Override
         protected Bitmap doInBackground(Integer... params) {
-            return clearOutside(view.currentBitmap, view.savedPath, view.startsInside);
+            return view.currentBitmap == null ? null : clearOutside(view.currentBitmap, view.toBitmap(view.savedPath, view.currentBitmap), view.startsInside);
         }
 
         @Override

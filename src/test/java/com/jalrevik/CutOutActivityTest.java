@@ -41,26 +41,46 @@ public class CutOutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A stroke from (x0, y0) to (x1, y1) on the view. */
-    static void drag(View view, float x0, float y0, float x1, float y1) {
+    /** Where photo pixel (px, py) shows in the window: the photo is fitted into the view, centred. */
+    static float[] onScreen(DrawView view, float px, float py) {
+        Bitmap b = view.currentBitmap;
+        float scale = Math.min(view.getWidth() / (float) b.getWidth(), view.getHeight() / (float) b.getHeight());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new float[]{at[0] + (view.getWidth() - b.getWidth() * scale) / 2 + px * scale,
+                at[1] + (view.getHeight() - b.getHeight() * scale) / 2 + py * scale};
+    }
+
+    /** A touch through the window along photo points {x, y}, ...: down, moves, up. */
+    static void touch(android.app.Activity activity, DrawView view, float[]... points) {
+        View window = activity.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+        for (int i = 0; i <= points.length; i++) {
+            float[] at = onScreen(view, points[Math.min(i, points.length - 1)][0], points[Math.min(i, points.length - 1)][1]);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, at[0], at[1], 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    static int alphaAt(Bitmap b, float fx, float fy) {
-        return Color.alpha(b.getPixel(Math.round(fx * (b.getWidth() - 1)), Math.round(fy * (b.getHeight() - 1))));
+    static int alphaAt(Bitmap b, int x, int y) {
+        return Color.alpha(b.getPixel(x, y));
     }
 
-    /** Auto cut-out, a manual erase undone, a lasso, then save: cutout.png holds the cut image. */
+    /**
+     * A 300x400 photo, green with a red block off the centre (x 30-130, y 200-360): auto keeps the
+     * block, a manual erase is undone, a lasso keeps its left part, and cutout.png holds that part
+     * at the photo's own scale.
+     */
     @Test
     public void autoLassoEraseUndoAndSave() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap source = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        Bitmap source = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         source.eraseColor(Color.GREEN);
+        for (int x = 30; x < 130; x++) {
+            for (int y = 200; y < 360; y++) {
+                source.setPixel(x, y, Color.RED);
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(photo)) {
             source.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -69,38 +89,36 @@ public class CutOutActivityTest {
         CutOutActivity activity = Robolectric.buildActivity(CutOutActivity.class, intent).setup().get();
         DrawView view = activity.drawView;
         waitFor(() -> view.currentBitmap != null);
-        assertNotNull(view.currentBitmap);
+        assertEquals(300, view.currentBitmap.getWidth());
+        assertEquals(400, view.currentBitmap.getHeight());
 
         activity.findViewById(R.id.auto_layout).performClick();
         waitFor(() -> view.autoBitmap != null);
-        assertEquals(0, alphaAt(view.currentBitmap, 0.02f, 0.02f));
-        assertEquals(255, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        assertEquals(0, alphaAt(view.currentBitmap, 200, 100));
+        assertEquals(255, alphaAt(view.currentBitmap, 80, 280));
 
         activity.findViewById(R.id.manual_layout).performClick();
-        float w = view.getWidth(), h = view.getHeight();
-        drag(view, w * 0.4f, h * 0.5f, w * 0.6f, h * 0.5f);
-        assertEquals(0, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        touch(activity, view, new float[]{40, 280}, new float[]{80, 280}, new float[]{120, 280});
+        assertEquals(0, alphaAt(view.currentBitmap, 80, 280));
+        assertEquals(255, alphaAt(view.currentBitmap, 80, 220));
         activity.findViewById(R.id.undo_layout).performClick();
-        assertEquals(255, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        assertEquals(255, alphaAt(view.currentBitmap, 80, 280));
 
         activity.findViewById(R.id.lasso_layout).performClick();
-        long t = SystemClock.uptimeMillis();
-        float[][] corners = {{0.45f, 0.3f}, {0.55f, 0.3f}, {0.55f, 0.7f}, {0.45f, 0.7f}};
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.45f, h * 0.3f, 0));
-        for (float[] c : corners) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, w * c[0], h * c[1], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, w * 0.45f, h * 0.3f, 0));
+        touch(activity, view, new float[]{10, 180}, new float[]{90, 180}, new float[]{90, 380}, new float[]{10, 380}, new float[]{10, 180});
         activity.findViewById(R.id.lasso_go).performClick();
-        waitFor(() -> alphaAt(view.currentBitmap, 0.35f, 0.5f) == 0);
-        assertEquals(0, alphaAt(view.currentBitmap, 0.35f, 0.5f));
-        assertEquals(255, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        waitFor(() -> alphaAt(view.currentBitmap, 110, 280) == 0);
+        assertEquals(0, alphaAt(view.currentBitmap, 110, 280));
+        assertEquals(255, alphaAt(view.currentBitmap, 60, 280));
 
         activity.findViewById(R.id.save_btn).performClick();
         waitFor(activity::isFinishing);
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("cutout_result_file_path", null);
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
-        assertTrue(saved.getWidth() < w * 0.2f && saved.getHeight() < h * 0.5f);
+        // The block's part inside the lasso, x 30-90 and y 200-360, in the photo's pixels.
+        assertEquals(60, saved.getWidth(), 3);
+        assertEquals(160, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(20, 80));
         assertTrue(activity.isFinishing());
     }
 }

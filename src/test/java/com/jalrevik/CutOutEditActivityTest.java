@@ -1,7 +1,7 @@
 package com.jalrevik;
 
 import static com.jalrevik.CutOutActivityTest.alphaAt;
-import static com.jalrevik.CutOutActivityTest.drag;
+import static com.jalrevik.CutOutActivityTest.touch;
 import static com.jalrevik.CutOutActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,29 +27,40 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutOutEditActivityTest {
 
-    /** The cut-out opens in manual erase; an erase, its undo and redo, then save. */
+    /**
+     * The cut-out opens in manual erase at the picture's own size; an erase, its undo and redo,
+     * then save. Without a cached cut-out it opens on the picture.
+     */
     @Test
     public void eraseUndoRedoAndSave() throws Exception {
         Bitmap original = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
         original.eraseColor(Color.BLUE);
         CutOutEditActivity.originalBitmap = original;
+        CutOutEditActivity.cachedBitmap = null;
+        CutOutEditActivity empty = Robolectric.buildActivity(CutOutEditActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(200, empty.drawView.currentBitmap.getWidth());
+
         CutOutEditActivity.cachedBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
         CutOutEditActivity activity = Robolectric.buildActivity(CutOutEditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         DrawView view = activity.drawView;
-        float w = view.getWidth(), h = view.getHeight();
-        drag(view, 0, h * 0.5f, w, h * 0.5f);
-        assertEquals(0, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        assertEquals(160, view.currentBitmap.getHeight());
+        touch(activity, view, new float[]{0, 80}, new float[]{100, 80}, new float[]{199, 80});
+        assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
+        assertEquals(255, alphaAt(view.currentBitmap, 100, 10));
         activity.findViewById(R.id.undo_layout).performClick();
-        assertEquals(255, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        assertEquals(255, alphaAt(view.currentBitmap, 100, 80));
         activity.findViewById(R.id.redo_layout).performClick();
-        assertEquals(0, alphaAt(view.currentBitmap, 0.5f, 0.5f));
+        assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
 
         activity.findViewById(R.id.save_btn).performClick();
         waitFor(activity::isFinishing);
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("cutout_result_file_path", null);
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
-        assertEquals(0, alphaAt(saved, 0.5f, 0.5f));
+        assertEquals(200, saved.getWidth());
+        assertEquals(160, saved.getHeight());
+        assertEquals(0, alphaAt(saved, 100, 80));
         assertTrue(activity.isFinishing());
     }
 }
