@@ -24,15 +24,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class BlurActivityTest {
 
     /**
-     * On a half black, half white photo: the AI style keeps the person (the segmenter's centre)
-     * sharp over a blurred copy; the classic style's saved PNG is blurred across the edge.
+     * On a black photo with a white person off the centre (x 5-25, y 10-50): the AI style keeps
+     * the person the segmenter finds sharp over a blurred copy; the classic style's saved PNG is
+     * blurred across the person's edge.
      */
     @Test
     public void aiAndClassicBlurApplyAndSave() throws Exception {
         Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLACK);
-        for (int y = 0; y < 60; y++) {
-            for (int x = 40; x < 80; x++) {
+        for (int y = 10; y < 50; y++) {
+            for (int x = 5; x < 25; x++) {
                 photo.setPixel(x, y, Color.WHITE);
             }
         }
@@ -43,8 +44,8 @@ public class BlurActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, Color.red(activity.blurredBitmap.getPixel(39, 30)));
-        int outside = Color.red(activity.blurredBitmap.getPixel(39, 2));
+        assertEquals(255, Color.red(activity.blurredBitmap.getPixel(6, 30)));
+        int outside = Color.red(activity.blurredBitmap.getPixel(26, 30));
         assertTrue("outside the person should be blurred, was " + outside, outside > 10);
 
         activity.findViewById(R.id.blur_classic).performClick();
@@ -58,7 +59,7 @@ public class BlurActivityTest {
         path = PreferenceManager.getDefaultSharedPreferences(activity).getString("blur_result_file_path", null);
         assertEquals(new File(activity.getFilesDir(), "blur.png").getAbsolutePath(), path);
         Bitmap saved = android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream(path));
-        int edge = Color.red(saved.getPixel(39, 30));
+        int edge = Color.red(saved.getPixel(5, 30));
         assertTrue("edge pixel should be mixed, was " + edge, edge > 10 && edge < 245);
         assertTrue(activity.isFinishing());
     }
