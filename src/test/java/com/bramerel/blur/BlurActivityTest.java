@@ -39,6 +39,11 @@ public class BlurActivityTest {
         }
         BlurActivity.sourceBitmap = photo;
         BlurActivity activity = Robolectric.buildActivity(BlurActivity.class).setup().get();
+        // The mode, back and commit buttons show their art on the laid-out screen.
+        for (int id : new int[]{R.id.blur_ai, R.id.blur_classic, R.id.back_btn, R.id.btn_commit}) {
+            android.widget.ImageView button = activity.findViewById(id);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getDrawable() != null);
+        }
         activity.findViewById(R.id.blur_ai).performClick();
         for (int i = 0; i < 100 && activity.blurredBitmap == null; i++) {
             Thread.sleep(50);

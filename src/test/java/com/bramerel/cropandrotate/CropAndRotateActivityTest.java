@@ -1,6 +1,7 @@
 package com.bramerel.cropandrotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -24,6 +25,25 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropAndRotateActivityTest {
 
+    private static CropAndRotateActivity open(Bitmap photo) {
+        CropAndRotateActivity.sourceBitmap = photo;
+        CropAndRotateActivity activity = Robolectric.buildActivity(CropAndRotateActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return activity;
+    }
+
+    /** Taps commit and reads the saved file named by croprotate_result_file_path. */
+    private static Bitmap commit(CropAndRotateActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btn_commit).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("croprotate_result_file_path", null);
+        assertEquals(new File(activity.getFilesDir(), "croprotate.jpg").getAbsolutePath(), path);
+        return BitmapFactory.decodeFile(path);
+    }
+
     @Test
     public void turnAndMirrorThenCommitSavesTheTurnedPicture() throws Exception {
         // Quadrants: red top left, blue top right, green bottom left, yellow bottom right.
@@ -34,23 +54,14 @@ public class CropAndRotateActivityTest {
                 photo.setPixel(x, y, colours[(x < 200 ? 0 : 1) + (y < 150 ? 0 : 2)]);
             }
         }
-        CropAndRotateActivity.sourceBitmap = photo;
-        CropAndRotateActivity activity = Robolectric.buildActivity(CropAndRotateActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        CropAndRotateActivity activity = open(photo);
         activity.findViewById(R.id.rotate_ccw).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(300, activity.workingBitmap.getWidth());
         assertEquals(400, activity.workingBitmap.getHeight());
         activity.findViewById(R.id.horizontal_mirror).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_commit).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("croprotate_result_file_path", null);
-        assertEquals(new File(activity.getFilesDir(), "croprotate.jpg").getAbsolutePath(), path);
-        Bitmap saved = BitmapFactory.decodeFile(path);
+        Bitmap saved = commit(activity);
         assertEquals(300, saved.getWidth(), 1);
         assertEquals(400, saved.getHeight());
         // Turned left, then mirrored: yellow top left, blue top right, green bottom left, red
@@ -63,5 +74,24 @@ public class CropAndRotateActivityTest {
             assertEquals(Color.green(expected[i]), Color.green(pixel), 40);
             assertEquals(Color.blue(expected[i]), Color.blue(pixel), 40);
         }
+    }
+
+    @Test
+    public void customSizeDialogSetsTheSavedSize() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        CropAndRotateActivity activity = open(photo);
+        assertTrue(activity.findViewById(R.id.custom_size).isShown());
+        activity.findViewById(R.id.custom_size).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((android.widget.EditText) dialog.findViewById(R.id.width_text)).setText("200");
+        ((android.widget.EditText) dialog.findViewById(R.id.height_text)).setText("150");
+        dialog.findViewById(R.id.yes_text).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap saved = commit(activity);
+        assertEquals(200, saved.getWidth());
+        assertEquals(150, saved.getHeight(), 1);
+        assertEquals(255, Color.blue(saved.getPixel(100, 75)), 8);
     }
 }
