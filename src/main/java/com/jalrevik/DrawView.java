@@ -104,14 +104,18 @@ public class DrawView extends View {
         lassoPaint.setColor(0xCCFF4081);
     }
 
-    /** Shows a bitmap at its own size: the auto cut-out (auto true) or the photo; null keeps the one shown. */
+    /**
+     * Shows a bitmap at its own size: the auto cut-out (auto true) or the photo. Null (no cut-out
+     * kept) leaves the picture shown, which then stands for it.
+     */
     public void loadBitmap(Bitmap bitmap, boolean auto) {
-        if (bitmap == null) {
+        Bitmap shown = bitmap != null ? bitmap : currentBitmap;
+        if (shown == null) {
             return;
         }
-        canvasWidth = bitmap.getWidth();
-        canvasHeight = bitmap.getHeight();
-        Bitmap scaled = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        canvasWidth = shown.getWidth();
+        canvasHeight = shown.getHeight();
+        Bitmap scaled = shown.copy(Bitmap.Config.ARGB_8888, true);
         if (auto) {
             autoBitmap = scaled;
         } else {

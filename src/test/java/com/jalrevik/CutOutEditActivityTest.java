@@ -40,6 +40,10 @@ public class CutOutEditActivityTest {
         CutOutEditActivity empty = Robolectric.buildActivity(CutOutEditActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(200, empty.drawView.currentBitmap.getWidth());
+        touch(empty, empty.drawView, new float[]{0, 80}, new float[]{199, 80});
+        assertEquals(0, alphaAt(empty.drawView.currentBitmap, 100, 80));
+        empty.findViewById(R.id.undo_layout).performClick();
+        assertEquals(255, alphaAt(empty.drawView.currentBitmap, 100, 80));
 
         CutOutEditActivity.cachedBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
         CutOutEditActivity activity = Robolectric.buildActivity(CutOutEditActivity.class).setup().get();
