@@ -101,7 +101,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
     public int skewXProgress = 300;
     public int skewYProgress = 300;
     /**
-     * Size of sourceBitmap as loaded. The ratio buttons derive their output sizes from it.
+     * Size of sourceBitmap as loaded, sides swapped by each 90° turn. The ratio buttons derive
+     * their output sizes from it.
      */
     public int imageWidth, imageHeight;
     /** Fits skewView, the crop panel and the size texts to the image as mainImage shows it. */
