@@ -4,14 +4,11 @@ import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
 
 import app.camera.render.RenderUtils;
-import com.astuetz.PagerSlidingTabStrip;
 import com.camera.function.main.ui.CameraActivity;
-import com.lhh.apst.library.AdvancedPagerSlidingTabStrip;
-import com.lhh.apst.library.CustomPagerSlidingTabStrip;
 
 /**
- * One layout listener for four target kinds picked by type; target must be the class its type
- * expects, or the cast throws.
+ * Layout listener picked by type (0: the camera screen's re-layout); target must be the class its
+ * type expects, or the cast throws.
  */
 public final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int type;
@@ -37,25 +34,6 @@ public final class TabLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
                     }
                 }
                 break;
-            // Removes itself first so this runs only once, after the first layout.
-            case 1:
-                PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) target;
-                tabStrip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                tabStrip.l = tabStrip.j.getCurrentItem();
-                PagerSlidingTabStrip.a(tabStrip, tabStrip.l, 0);
-                break;
-            case 2:
-                AdvancedPagerSlidingTabStrip advancedTabStrip = (AdvancedPagerSlidingTabStrip) target;
-                advancedTabStrip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                advancedTabStrip.k = advancedTabStrip.i.getCurrentItem();
-                AdvancedPagerSlidingTabStrip.a(advancedTabStrip, advancedTabStrip.k, 0);
-                break;
-            // Any type other than 0 to 2 lands here.
-            default:
-                CustomPagerSlidingTabStrip customPagerSlidingTabStrip = (CustomPagerSlidingTabStrip) target;
-                customPagerSlidingTabStrip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                customPagerSlidingTabStrip.k = customPagerSlidingTabStrip.i.getCurrentItem();
-                CustomPagerSlidingTabStrip.a(customPagerSlidingTabStrip, customPagerSlidingTabStrip.k, 0);
         }
     }
 }

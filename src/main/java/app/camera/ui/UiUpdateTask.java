@@ -11,16 +11,11 @@ import com.base.common.utils.StatusBarUtils;
 import com.camera.function.main.ui.CameraActivity;
 import com.cuji.cam.camera.R;
 
-import app.checks.BitmapSizes;
-import app.util.CacheEditor;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Runs one of three jobs picked by mode. Mode 0 drives the gallery thumbnail blink on a
- * CameraActivity, and mode 1 pushes a connection flag into a monitor's state. Any other mode
- * forwards the flag directly. The target must match the mode, or the cast throws
- * ClassCastException.
+ * Mode 0 drives the gallery thumbnail blink on a CameraActivity (the thumbnail's ring pulses
+ * while a picture saves). The target must match the mode, or the cast throws ClassCastException.
  */
 public final class UiUpdateTask implements Runnable
 {
@@ -58,7 +53,7 @@ public final class UiUpdateTask implements Runnable
                         activity.galleryAnimator.setRepeatMode(ValueAnimator.REVERSE);
                         activity.galleryAnimator.setDuration(500);
                     }
-                    activity.galleryAnimator.addUpdateListener(new GalleryBlinkListener());
+                    activity.galleryAnimator.addUpdateListener(animation -> imageView.setBorderColor((Integer) animation.getAnimatedValue()));
                     activity.galleryAnimator.start();
                     activity.galleryIdle=false;
                 }
@@ -101,24 +96,6 @@ public final class UiUpdateTask implements Runnable
                 {
 
                 }
-                return;
-
-            case 1:
-                com.bumptech.glide.manager.o_2 monitor=(com.bumptech.glide.manager.o_2)target;
-                // The main-thread check runs before the shared state is read or written.
-                BitmapSizes.checkMainThread();
-                CacheEditor state=monitor.a;
-                boolean wasConnected=state.isConnected;
-                state.isConnected=this.flag;
-                // notify the listener only when the state really changed
-                if (wasConnected != state.isConnected)
-                {
-                    ((com.bumptech.glide.manager.a_2)state.entry).a(state.isConnected);
-                }
-                return;
-
-            default:
-                ((com.bumptech.glide.manager.q_2)target).b.a(flag);
                 return;
         }
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,6 +20,8 @@ import android.view.View;
 import app.singleton.MediaUtils;
 
 import com.cuji.cam.camera.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -133,6 +136,17 @@ public class CameraActivityTest {
     static void drawFrame(CameraActivity activity) {
         activity.renderer.runCommands(activity.renderer.commandQueue);
         idle(2);
+    }
+
+    @Test
+    public void aResizedScreenLaysThePreviewOutAgain() {
+        MediaUtils.retryCount = 2;
+        CameraActivity activity = start();
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.getWindow().getDecorView().requestLayout();
+        idle(1);
+        View preview = activity.findViewById(R.id.preview);
+        assertEquals(app.camera.render.RenderUtils.getScreenHeight() * 4 / 3, preview.getLayoutParams().width);
     }
 
     @Test
@@ -263,7 +277,12 @@ public class CameraActivityTest {
         CameraActivity activity = start();
         activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 40, 0));
         activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 40, 40, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        CircleImageView gallery = activity.findViewById(R.id.civ_gallery);
+        assertNotEquals(0, Color.alpha(gallery.getBorderColor()));
         idle(1);
+        assertFalse(activity.galleryAnimator.isRunning());
+        assertEquals(View.GONE, activity.savingOverlay.getVisibility());
         Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), "temp.jpg").getPath());
         assertEquals(64, saved.getWidth());
         Intent shown = shadowOf(activity).getNextStartedActivity();
