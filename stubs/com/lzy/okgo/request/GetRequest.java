@@ -48,10 +48,21 @@ public class GetRequest<T> {
     public void execute(Callback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         callback.onStart();
-        Call call = OkGo.getInstance().client.newCall(builder().url(resolve(url)).tag(tag).build());
+        Response<T> result = new Response<>();
+        Call call;
+        try {
+            call = OkGo.getInstance().client.newCall(builder().url(resolve(url)).tag(tag).build());
+        } catch (IllegalArgumentException e) {
+            // As in OkGo, an address that is no URL fails the request
+            result.exception = e;
+            main.post(() -> {
+                callback.onError(result);
+                callback.onFinish();
+            });
+            return;
+        }
         Downloads.registry.put(tag, call);
         new Thread(() -> {
-            Response<T> result = new Response<>();
             try (okhttp3.Response raw = call.execute()) {
                 result.rawResponse = raw;
                 if (!raw.isSuccessful()) {

@@ -1,6 +1,6 @@
 package com.camera.function.main.ui;
 
-import app.support.core.util.codec.UrlDecoder;
+import com.base.common.util.StringDecryptor;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import app.camera.core.module.effect.storage.CameraPaths;
 import app.camera.core.module.config.AppConfig;
 
 import com.base.common.loading.RotateLoading;
-import com.camera.function.main.ui.seekbar.NumberProgressBar;
+import com.base.common.seekbar.NumberProgressBar;
 import com.cuji.cam.camera.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
@@ -329,7 +329,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
         downloadLogo.setImageResource(adapter.tabIcons[position]);
 
-        String downloadUrlDecoder = UrlDecoder.decode(adapter.downloadUrls[position]);
+        String downloadUrlDecoder = StringDecryptor.decrypt(adapter.downloadUrls[position]);
         // The request is tagged with the tab position, so the close button can cancel exactly this
         // request.
         GetRequest<File> request = OkGo.<File>get(downloadUrlDecoder).tag(position);

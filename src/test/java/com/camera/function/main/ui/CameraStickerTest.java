@@ -3,6 +3,7 @@ package com.camera.function.main.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,5 +68,29 @@ public class CameraStickerTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(stickerView.getBank().isEmpty());
         assertFalse(activity.hasStickers());
+    }
+
+    @Test
+    public void stickerTabsSelectAndAHiddenPackAddressFailsItsDownload() {
+        new CameraActivityTest().registerCameras();
+        CameraActivity activity = CameraActivityTest.start();
+        activity.stickerButton.performClick();
+        CameraActivityTest.idle(1);
+        RecyclerView tabs = activity.findViewById(R.id.sticker_tab_list);
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        CameraActivityTest.idle(1);
+        StickerTabAdapter.StickerViewHolder glasses = (StickerTabAdapter.StickerViewHolder) tabs.findViewHolderForAdapterPosition(3);
+        assertEquals(R.drawable.ic_tab_glasses_effect_select, shadowOf(glasses.stickerIcon.getDrawable()).getCreatedFromResId());
+
+        tabs.scrollToPosition(8);
+        CameraActivityTest.idle(1);
+        tabs.findViewHolderForAdapterPosition(7).itemView.performClick();
+        StickerTabAdapter adapter = (StickerTabAdapter) tabs.getAdapter();
+        assertTrue(adapter.downloadDialog.isShowing());
+        CameraActivityTest.idle(1);
+        // The pack's address stays hidden: the request fails, its dialog closes and the tab can be tried again
+        assertFalse(adapter.downloadDialog.isShowing());
+        StickerTabAdapter.StickerViewHolder emojis = (StickerTabAdapter.StickerViewHolder) tabs.findViewHolderForAdapterPosition(7);
+        assertEquals(View.VISIBLE, emojis.downloadIcon.getVisibility());
     }
 }
