@@ -1,7 +1,6 @@
 package app.common.util.helper;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -9,9 +8,8 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Small helpers of the online effect and sticker lists: joining strings into paths, the download
- * folder, the dialog of a download, and the download state stored in the default preferences
- * under the item's name (prefix + index for numbered items).
+ * Small helpers of the sticker tabs: joining strings into paths, the download folder, the dialog
+ * of a download, and the download state stored in the default preferences under the item's name.
  */
 public final class FileUtils {
     private FileUtils() {
@@ -23,10 +21,6 @@ public final class FileUtils {
             builder.append(part);
         }
         return builder.toString();
-    }
-
-    public static String concat(StringBuilder builder, String... parts) {
-        return appendAndGet(builder, parts);
     }
 
     public static String concat(String first, String second) {
@@ -47,13 +41,5 @@ public final class FileUtils {
     /** Stores the value under the key in the default preferences; null removes the key. */
     public static void putString(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
-    }
-
-    public static void putIndexedString(String prefix, int index, SharedPreferences.Editor editor, String value) {
-        editor.putString(prefix + index, value).apply();
-    }
-
-    public static String getIndexedString(String prefix, int index, SharedPreferences preferences, String defaultValue) {
-        return preferences.getString(prefix + index, defaultValue);
     }
 }

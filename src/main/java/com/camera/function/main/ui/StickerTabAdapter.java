@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.helper.FileUtils;
 import app.camera.core.module.effect.storage.CameraPaths;
-import app.camera.core.module.config.AppConfig;
 
 import com.base.common.loading.RotateLoading;
 import com.base.common.seekbar.NumberProgressBar;
+import com.camera.function.main.util.NetworkUtil;
 import com.cuji.cam.camera.R;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
@@ -300,9 +300,9 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
         File cacheRootDir = new File(CameraPaths.getRootPath());
 
-        // The server set is fixed when the adapter is built. Changing AppConfig.usePrimaryServer
+        // The server set is fixed when the adapter is built. Changing NetworkUtil.usePrimaryServer
         // later does not affect an existing adapter.
-        if (AppConfig.usePrimaryServer) {
+        if (NetworkUtil.usePrimaryServer) {
             downloadUrls = urlsPrimary;
         } else {
             downloadUrls = urlsSecondary;
