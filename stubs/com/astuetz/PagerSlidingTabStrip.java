@@ -65,13 +65,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    /** Scrolls so that the tab at position (moved by offset pixels) is in view. */
-    public void scrollToChild(int position, int offset) {
-        if (position < tabsContainer.getChildCount()) {
-            scrollTo(tabsContainer.getChildAt(position).getLeft() + offset, 0);
-        }
-    }
-
     public void updateTabStyles() {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);

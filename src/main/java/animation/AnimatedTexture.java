@@ -180,7 +180,7 @@ public abstract class AnimatedTexture extends TextureFilter {
         }
         if (decoded == null) {
             // fall back to a single numbered image file per frame
-            String fullPath = String.format(PathUtils.appendSuffix(new StringBuilder(), segmentDef.baseName, "_%03d.png"), Integer.valueOf(fillState));
+            String fullPath = String.format(PathUtils.concat(new StringBuilder(), segmentDef.baseName, "_%03d.png"), Integer.valueOf(fillState));
             String data3 = rawPath;
             if (data3.startsWith("file://")) {
                 bitmap = VertexCoords.loadBitmap(data3.substring(7) + "/" + fullPath);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * The app's short message: a Toast made on the context's application, shown with show(). The
- * static makers differ only in name; each takes a text or a string resource and a duration.
+ * The app's short message: a Toast made on the context's application, shown with show(); made
+ * from a text or a string resource and a duration.
  */
 public class ToastUtils {
     /** The toast style the callers read before showing; only the default style exists. */
@@ -23,30 +23,6 @@ public class ToastUtils {
 
     public static ToastUtils makeText(Context context, int resId, int duration) {
         return makeText(context, context.getResources().getText(resId), duration);
-    }
-
-    public static ToastUtils fromString(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static ToastUtils fromResource(Context context, int resId, int duration) {
-        return makeText(context, resId, duration);
-    }
-
-    public static ToastUtils makeToast(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static ToastUtils create(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static ToastUtils createToast(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
-    }
-
-    public static ToastUtils makeCustom(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
     }
 
     public void setGravity(int gravity, int xOffset, int yOffset) {

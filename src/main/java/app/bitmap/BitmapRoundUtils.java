@@ -30,21 +30,13 @@ public final class BitmapRoundUtils {
         return bitmap;
     }
 
-    public static Bitmap capture(View view) {
-        return captureView(view);
-    }
-
     /** The part (x, y, width, height) of the bitmap; recycle frees the source when it differs. */
-    public static Bitmap cropBitmap(Bitmap src, int x, int y, int width, int height, boolean recycle) {
+    public static Bitmap crop(Bitmap src, int x, int y, int width, int height, boolean recycle) {
         Bitmap result = Bitmap.createBitmap(src, x, y, width, height);
         if (recycle && result != src && !src.isRecycled()) {
             src.recycle();
         }
         return result;
-    }
-
-    public static Bitmap crop(Bitmap src, int x, int y, int width, int height, boolean recycle) {
-        return cropBitmap(src, x, y, width, height, recycle);
     }
 
     /** A copy with corners rounded by the radius in pixels. */
@@ -76,12 +68,8 @@ public final class BitmapRoundUtils {
         }
     }
 
-    public static boolean save(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
-        return saveBitmap(bitmap, path, format);
-    }
-
     /** Copies the asset of that name into the files folder unless it is there already. */
-    public static void prepareFile(Context context, String name) {
+    public static void prepareLut(Context context, String name) {
         File file = new File(context.getFilesDir(), name);
         if (file.exists()) {
             return;
@@ -98,15 +86,7 @@ public final class BitmapRoundUtils {
     }
 
     /** The path of the copied asset in the files folder. */
-    public static String getFilePath(Context context, String name) {
-        return new File(context.getFilesDir(), name).getAbsolutePath();
-    }
-
-    public static void prepareLut(Context context, String name) {
-        prepareFile(context, name);
-    }
-
     public static String loadLut(Context context, String name) {
-        return getFilePath(context, name);
+        return new File(context.getFilesDir(), name).getAbsolutePath();
     }
 }

@@ -227,7 +227,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                     String action3 = intent.getAction();
                     if (action3.equals("receive_prime_failed")) {
                         try {
-                            ToastUtils.fromString((PrimeActivity) obj, "Billing is not available in your device", 1).show();
+                            ToastUtils.makeText((PrimeActivity) obj, "Billing is not available in your device", 1).show();
                         } catch (Exception unused4) {
                         }
                         return;

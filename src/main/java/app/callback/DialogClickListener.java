@@ -12,7 +12,6 @@ import com.camera.function.main.ui.CameraActivity;
 import java.io.File;
 
 import app.download.Downloads;
-import app.file.FileUtils;
 
 /**
  * Cancel handler for a download dialog. Mode 0 belongs to the edit screen and any other mode to
@@ -43,7 +42,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Failures are ignored so the dialog still closes.
                 Downloads.registry.remove(this.position);
                 try {
-                    FileUtils.delete(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp" + File.separator + this.path);
+                    PathUtils.delete(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp" + File.separator + this.path);
                 } catch (Exception unused) {
                 }
                 try {
@@ -58,7 +57,7 @@ public final class DialogClickListener implements View.OnClickListener {
             default:
                 Downloads.registry.remove(this.position);
                 try {
-                    FileUtils.delete(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp" + File.separator + this.path);
+                    PathUtils.delete(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "temp" + File.separator + this.path);
                 } catch (Exception unused3) {
                 }
                 try {

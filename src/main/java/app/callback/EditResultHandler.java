@@ -67,14 +67,14 @@ public final class EditResultHandler {
         switch (this.mode) {
             case 2:
                 try {
-                    ToastUtils.fromResource(this.activity, R.string.error, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.error, 0).show();
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             default:
                 try {
-                    ToastUtils.fromResource(this.activity, R.string.error, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.error, 0).show();
                     return;
                 } catch (Exception unused3) {
                     return;

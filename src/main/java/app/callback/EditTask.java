@@ -193,7 +193,7 @@ public final class EditTask implements Runnable {
             case 1:
                 // The crop runs only when useCropRect is false. The rect is rounded to whole
                 // pixels, and any failure keeps the uncropped capture.
-                Bitmap s = BitmapRoundUtils.capture(editActivity.workSpace);
+                Bitmap s = BitmapRoundUtils.captureView(editActivity.workSpace);
                 if (!editActivity.useCropRect) {
                     try {
                         s = BitmapRoundUtils.crop(s, Math.round(editActivity.cropRect.left), Math.round(editActivity.cropRect.top), Math.round(editActivity.cropRect.width()), Math.round(editActivity.cropRect.height()), true);
@@ -211,7 +211,7 @@ public final class EditTask implements Runnable {
                 return;
             default:
                 // Save the image and write its edit settings to a text file beside it
-                BitmapRoundUtils.save(editActivity.fullBitmap, editActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getName(editActivity.saveName), Bitmap.CompressFormat.JPEG);
+                BitmapRoundUtils.saveBitmap(editActivity.fullBitmap, editActivity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(editActivity.saveName), Bitmap.CompressFormat.JPEG);
                 int i9 = editActivity.lutStyle;
                 int i10 = editActivity.lightStyle;
                 int i11 = editActivity.dustStyle;

@@ -60,18 +60,18 @@ public final class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
             // The saved copy may use the other extension, so .png and .jpg are swapped when the
             // file with the same extension is missing.
             if (originalFile.contains(".png")) {
-                if (!FileUtils.isFileExists(originalFile)) {
+                if (!FileUtils.exists(originalFile)) {
                     originalFile = originalFile.replace(".png", ".jpg");
                 }
-            } else if ((originalFile.contains(".jpg")) && !FileUtils.isFileExists(originalFile)) {
+            } else if ((originalFile.contains(".jpg")) && !FileUtils.exists(originalFile)) {
                 originalFile = originalFile.replace(".jpg", ".png");
             }
 
-            String tmpName = FileUtils.getFileNameNoExtension(params[0]);
+            String tmpName = FileUtils.getBaseName(params[0]);
             // The settings file is the source name without its extension, plus .txt.
             String settings = this.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + tmpName + ".txt";
 
-            if (FileUtils.isFileExists(originalFile) && FileUtils.isFileExists(settings)) {
+            if (FileUtils.exists(originalFile) && FileUtils.exists(settings)) {
                 this.activity.fullBitmap = ConfigUtils.getBitmapByPath(this.activity, originalFile);
                 String s = com.bumptech.glide.d.l(settings);
                 // Fields are comma-separated: lutStyle, lightStyle, dustStyle, editMode, lightAlpha,

@@ -2,8 +2,7 @@ package app.callback;
 
 import android.content.Context;
 
-import app.file.FileUtils;
-
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -23,25 +22,9 @@ public final class PathUtils {
         return builder.toString();
     }
 
-    public static String appendAll(StringBuilder builder, String... parts) {
-        return concat(builder, parts);
-    }
-
-    public static String appendToString(StringBuilder builder, String... parts) {
-        return concat(builder, parts);
-    }
-
-    public static String appendSuffix(StringBuilder builder, String... parts) {
-        return concat(builder, parts);
-    }
-
     /** A builder holding first and second, to append the rest to. */
     public static StringBuilder startPath(String first, String second) {
         return new StringBuilder().append(first).append(second);
-    }
-
-    public static StringBuilder builderOf(String first, String second) {
-        return startPath(first, second);
     }
 
     public static StringBuilder joinPath(String first, String second, String third) {
@@ -57,14 +40,22 @@ public final class PathUtils {
         return prefix + value;
     }
 
-    /** Deletes the file or folder at the path with all it holds. */
+    /** Deletes the file or folder at the path with all it holds; true when nothing is left there. */
     public static boolean delete(String path) {
-        return FileUtils.delete(path);
+        return path == null || delete(new File(path));
     }
 
-    @SafeVarargs
-    public static <T> void addAll(List<? super T> list, T... items) {
-        Collections.addAll(list, items);
+    private static boolean delete(File file) {
+        if (!file.exists()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
     }
 
     @SafeVarargs

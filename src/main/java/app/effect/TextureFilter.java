@@ -77,7 +77,7 @@ public abstract class TextureFilter extends VideoPlayer {
         if (!MediaUtils.isEmpty(s)) {
             final Pair pair = KeyedResourceStore.findArchiveFiles(s);
             if (pair != null) {
-                this.assetArchive = new BufferBitmapStore(PathUtils.builderOf(s, "/").append((String) pair.first).toString(), PathUtils.builderOf(s, "/").append((String) pair.second).toString());
+                this.assetArchive = new BufferBitmapStore(PathUtils.startPath(s, "/").append((String) pair.first).toString(), PathUtils.startPath(s, "/").append((String) pair.second).toString());
             }
         }
     }

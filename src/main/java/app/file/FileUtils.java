@@ -9,19 +9,14 @@ import java.util.List;
 
 /**
  * File helpers of the app, by path: names of a path, existence, listing a folder (one level,
- * optionally sorted), creating and deleting files and folders. Several names stand for one
- * operation because the callers use them.
+ * optionally sorted), creating and deleting files (PathUtils deletes folders).
  */
 public final class FileUtils {
     private FileUtils() {
     }
 
-    public static boolean isFileExists(String path) {
-        return path != null && new File(path).exists();
-    }
-
     public static boolean exists(String path) {
-        return isFileExists(path);
+        return path != null && new File(path).exists();
     }
 
     public static boolean isDirectory(String path) {
@@ -37,27 +32,11 @@ public final class FileUtils {
         return i == -1 ? path : path.substring(i + 1);
     }
 
-    public static String getName(String path) {
-        return getFileName(path);
-    }
-
     /** The file name without its extension, e.g. "a/b/c.jpg" gives "c". */
-    public static String getFileNameNoExtension(String path) {
+    public static String getBaseName(String path) {
         String name = getFileName(path);
         int dot = name.lastIndexOf('.');
         return dot == -1 ? name : name.substring(0, dot);
-    }
-
-    public static String getFileNameWithoutExtension(String path) {
-        return getFileNameNoExtension(path);
-    }
-
-    public static String getNameWithoutExtension(String path) {
-        return getFileNameNoExtension(path);
-    }
-
-    public static String getBaseName(String path) {
-        return getFileNameNoExtension(path);
     }
 
     /**
@@ -65,7 +44,7 @@ public final class FileUtils {
      * an empty list when the path is no folder.
      */
     @SuppressWarnings("unchecked")
-    public static List<File> listFilesInDir(String dirPath, Comparator comparator) {
+    public static List<File> listFiles(String dirPath, Comparator comparator) {
         ArrayList<File> list = new ArrayList<>();
         File[] files = dirPath == null ? null : new File(dirPath).listFiles();
         if (files != null) {
@@ -75,10 +54,6 @@ public final class FileUtils {
             }
         }
         return list;
-    }
-
-    public static List<File> listFiles(String dirPath, Comparator comparator) {
-        return listFilesInDir(dirPath, comparator);
     }
 
     /** Creates the file and its parent folders when missing; true when the file exists after. */
@@ -102,27 +77,5 @@ public final class FileUtils {
     public static boolean deleteFile(String path) {
         File file = new File(path);
         return !file.exists() || (file.isFile() && file.delete());
-    }
-
-    /** Deletes a file or a folder with all it holds; true when nothing is left at the path. */
-    public static boolean delete(String path) {
-        return path == null || delete(new File(path));
-    }
-
-    public static boolean deleteDirectory(File dir) {
-        return delete(dir);
-    }
-
-    private static boolean delete(File file) {
-        if (!file.exists()) {
-            return true;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        return file.delete();
     }
 }

@@ -146,7 +146,7 @@ public class CutOutActivity extends AppCompatActivity {
             this.isRestored = false;
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            ToastUtil.makeCustom(CutOutActivity.this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(CutOutActivity.this, getResources().getText(R.string.error), 0).show();
         }
     }
 
@@ -169,8 +169,8 @@ public class CutOutActivity extends AppCompatActivity {
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) guideLayout.getLayoutParams();
                 // The guide card is fixed at 308 x 549 dp.
-                layoutParams.width = Math.round(DimensionUtil.dpToPx(308.0f));
-                layoutParams.height = Math.round(DimensionUtil.dpToPx(549.0f));
+                layoutParams.width = Math.round(DimensionUtil.dp2px(308.0f));
+                layoutParams.height = Math.round(DimensionUtil.dp2px(549.0f));
                 guideLayout.setLayoutParams(layoutParams);
                 RequestManager requestManager = Glide.with(CutOutActivity.this);
                 requestManager.applyDefaultRequestOptions(requestOptions);
@@ -304,7 +304,7 @@ public class CutOutActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The offset scales at 0.65 dp per step. For example, 100 (the start value) gives
                 // 65 dp and 0 places the brush under the finger.
-                CutOutActivity.this.drawView.offsetDistance = DimensionUtil.dpToPx(((float) progress) * 0.65f);
+                CutOutActivity.this.drawView.offsetDistance = DimensionUtil.dp2px(((float) progress) * 0.65f);
                 CutOutActivity.this.drawView.invalidate();
             }
 
@@ -973,7 +973,7 @@ public class CutOutActivity extends AppCompatActivity {
         try {
             dialog.show();
             android.view.WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-            attributes.width = Math.round(DimensionUtil.dpToPx(305.0f));
+            attributes.width = Math.round(DimensionUtil.dp2px(305.0f));
             attributes.height = -2;
             attributes.gravity = 16;
             dialog.setCancelable(true);

@@ -227,8 +227,8 @@ public class CutOutEditActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) guideLayout.getLayoutParams();
                 // The cast requires guideLayout's parent in dialog_guide_cutout to be a
                 // LinearLayout. The guide itself is fixed at 320 x 570 dp.
-                params.width = Math.round(DimensionUtil.dpToPx(320));
-                params.height = Math.round(DimensionUtil.dpToPx(570));
+                params.width = Math.round(DimensionUtil.dp2px(320));
+                params.height = Math.round(DimensionUtil.dp2px(570));
                 guideLayout.setLayoutParams(params);
 
                 RequestManager requestManager = Glide.with(CutOutEditActivity.this);
@@ -416,7 +416,7 @@ public class CutOutEditActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 // Offset runs from 0 to 65 dp: progress 100 gives dpToPx(65), 50 gives
                 // dpToPx(32.5).
-                drawView.offsetDistance = DimensionUtil.dpToPx(progresValue * 0.65f);
+                drawView.offsetDistance = DimensionUtil.dp2px(progresValue * 0.65f);
                 drawView.invalidate();
             }
 
@@ -1213,10 +1213,10 @@ public class CutOutEditActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Any failure during setup closes the screen with an error toast.
             finish();
-            ToastUtil.create(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         } catch (OutOfMemoryError e) {
             finish();
-            ToastUtil.create(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 

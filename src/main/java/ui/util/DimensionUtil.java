@@ -24,12 +24,8 @@ public final class DimensionUtil {
         return Resources.getSystem().getDisplayMetrics();
     }
 
-    public static int dpToPx(float dp) {
-        return Math.round(dp * metrics().density);
-    }
-
     public static int dp2px(float dp) {
-        return dpToPx(dp);
+        return Math.round(dp * metrics().density);
     }
 
     public static int getScreenWidth() {
@@ -38,14 +34,6 @@ public final class DimensionUtil {
 
     public static int getScreenHeight() {
         return metrics().heightPixels;
-    }
-
-    public static int getRealWidth() {
-        return getScreenWidth();
-    }
-
-    public static int getRealHeight() {
-        return getScreenHeight();
     }
 
     public static Bitmap viewToBitmap(View view) {
@@ -57,7 +45,7 @@ public final class DimensionUtil {
     }
 
     public static Bitmap cropBitmap(Bitmap src, int x, int y, int width, int height, boolean recycle) {
-        return BitmapRoundUtils.cropBitmap(src, x, y, width, height, recycle);
+        return BitmapRoundUtils.crop(src, x, y, width, height, recycle);
     }
 
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {

@@ -9,12 +9,4 @@ public class Response<T> {
     public T body() {
         return body;
     }
-
-    public Throwable getException() {
-        return exception;
-    }
-
-    public boolean isSuccessful() {
-        return exception == null;
-    }
 }

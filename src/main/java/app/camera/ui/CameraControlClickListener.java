@@ -363,46 +363,46 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     if (selected_frame_type.equals("classic")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "classic");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "classic");
                     } else if (selected_frame_type.equals("cartoon")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "cartoon");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "cartoon");
                     } else if (selected_frame_type.equals("colorful")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "colorful");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "colorful");
                     } else if (selected_frame_type.equals("magazine")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "magazine");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "magazine");
                     } else if (selected_frame_type.equals("pattern")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "pattern");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "pattern");
                     } else if (selected_frame_type.equals("film")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "film");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "film");
                     } else if (selected_frame_type.equals("floral")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "floral");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "floral");
                     } else if (selected_frame_type.equals("love")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "love");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "love");
                     } else if (selected_frame_type.equals("polaroid")) {
                         StringBuilder builder = new StringBuilder();
                         PathUtils.appendFilesDir(host, null, builder);
-                        path = PathUtils.appendAll(builder, File.separator, "frame", File.separator, "polaroid");
+                        path = PathUtils.concat(builder, File.separator, "frame", File.separator, "polaroid");
                     }
                     // The folder is listed once to check it has files, then again with a
                     // comparator to get the order the position refers to.
-                    if (FileUtils.isFileExists(path)) {
-                        ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(path, null);
+                    if (FileUtils.exists(path)) {
+                        ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(path, null);
                         if (listFile.size() > 0) {
-                            ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(path, new SortComparator(13));
+                            ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(path, new SortComparator(13));
                             for (File _files : listFileSort) {
                                 String image_path = _files.getAbsolutePath();
                                 model_list.add(image_path);
@@ -443,17 +443,17 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder classic_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, classic_builder);
-                String classic_path = PathUtils.appendAll(classic_builder, File.separator, "frame", File.separator, "classic");
-                if (FileUtils.isFileExists(classic_path)) {
+                String classic_path = PathUtils.concat(classic_builder, File.separator, "frame", File.separator, "classic");
+                if (FileUtils.exists(classic_path)) {
                     // The folder is listed unsorted only to test whether it is empty. The sorted
                     // listing below is what fills framePaths.
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(classic_path, null);
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(classic_path, null);
                     if (listFile.size() > 0) {
                         // framePaths is cleared only when files are present. If the folder is
                         // missing or empty, framePaths and the adapter are left as they were, and
                         // a download is started instead.
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(classic_path, new SortComparator(14));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(classic_path, new SortComparator(14));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -481,12 +481,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder cartoon_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, cartoon_builder);
-                String cartoon_path = PathUtils.appendAll(cartoon_builder, File.separator, "frame", File.separator, "cartoon");
-                if (FileUtils.isFileExists(cartoon_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(cartoon_path, null);
+                String cartoon_path = PathUtils.concat(cartoon_builder, File.separator, "frame", File.separator, "cartoon");
+                if (FileUtils.exists(cartoon_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(cartoon_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(cartoon_path, new SortComparator(15));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(cartoon_path, new SortComparator(15));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -512,12 +512,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder colorful_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, colorful_builder);
-                String colorful_path = PathUtils.appendAll(colorful_builder, File.separator, "frame", File.separator, "colorful");
-                if (FileUtils.isFileExists(colorful_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(colorful_path, null);
+                String colorful_path = PathUtils.concat(colorful_builder, File.separator, "frame", File.separator, "colorful");
+                if (FileUtils.exists(colorful_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(colorful_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(colorful_path, new SortComparator(16));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(colorful_path, new SortComparator(16));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -543,12 +543,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder magazine_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, magazine_builder);
-                String magazine_path = PathUtils.appendAll(magazine_builder, File.separator, "frame", File.separator, "magazine");
-                if (FileUtils.isFileExists(magazine_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(magazine_path, null);
+                String magazine_path = PathUtils.concat(magazine_builder, File.separator, "frame", File.separator, "magazine");
+                if (FileUtils.exists(magazine_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(magazine_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(magazine_path, new SortComparator(17));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(magazine_path, new SortComparator(17));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -574,12 +574,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder pattern_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, pattern_builder);
-                String pattern_path = PathUtils.appendAll(pattern_builder, File.separator, "frame", File.separator, "pattern");
-                if (FileUtils.isFileExists(pattern_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(pattern_path, null);
+                String pattern_path = PathUtils.concat(pattern_builder, File.separator, "frame", File.separator, "pattern");
+                if (FileUtils.exists(pattern_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(pattern_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(pattern_path, new SortComparator(18));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(pattern_path, new SortComparator(18));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -605,12 +605,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder film_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, film_builder);
-                String film_path = PathUtils.appendAll(film_builder, File.separator, "frame", File.separator, "film");
-                if (FileUtils.isFileExists(film_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(film_path, null);
+                String film_path = PathUtils.concat(film_builder, File.separator, "frame", File.separator, "film");
+                if (FileUtils.exists(film_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(film_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(film_path, new SortComparator(19));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(film_path, new SortComparator(19));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -636,12 +636,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder floral_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, floral_builder);
-                String floral_path = PathUtils.appendAll(floral_builder, File.separator, "frame", File.separator, "floral");
-                if (FileUtils.isFileExists(floral_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(floral_path, null);
+                String floral_path = PathUtils.concat(floral_builder, File.separator, "frame", File.separator, "floral");
+                if (FileUtils.exists(floral_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(floral_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(floral_path, new SortComparator(20));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(floral_path, new SortComparator(20));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -667,12 +667,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder love_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, love_builder);
-                String love_path = PathUtils.appendAll(love_builder, File.separator, "frame", File.separator, "love");
-                if (FileUtils.isFileExists(love_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(love_path, null);
+                String love_path = PathUtils.concat(love_builder, File.separator, "frame", File.separator, "love");
+                if (FileUtils.exists(love_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(love_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(love_path, new SortComparator(21));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(love_path, new SortComparator(21));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);
@@ -698,12 +698,12 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 host.selectedFramePosition = -1;
                 StringBuilder polaroid_builder = new StringBuilder();
                 PathUtils.appendFilesDir(host, null, polaroid_builder);
-                String polaroid_path = PathUtils.appendAll(polaroid_builder, File.separator, "frame", File.separator, "polaroid");
-                if (FileUtils.isFileExists(polaroid_path)) {
-                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFilesInDir(polaroid_path, null);
+                String polaroid_path = PathUtils.concat(polaroid_builder, File.separator, "frame", File.separator, "polaroid");
+                if (FileUtils.exists(polaroid_path)) {
+                    ArrayList<File> listFile = (ArrayList<File>) FileUtils.listFiles(polaroid_path, null);
                     if (listFile.size() > 0) {
                         host.framePaths.clear();
-                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFilesInDir(polaroid_path, new SortComparator(22));
+                        ArrayList<File> listFileSort = (ArrayList<File>) FileUtils.listFiles(polaroid_path, new SortComparator(22));
                         for (File _files : listFileSort) {
                             String image_path = _files.getAbsolutePath();
                             host.framePaths.add(image_path);

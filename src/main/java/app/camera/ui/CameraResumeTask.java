@@ -44,7 +44,6 @@ import app.effect.LocalEffect;
 import app.effect.LocalEffects;
 import database.FavoriteDbHelper;
 import favorite.FavoriteList;
-import app.file.FileUtils;
 import app.callback.PathUtils;
 import stream.IoUtils;
 import toast.ToastUtils;
@@ -491,7 +490,7 @@ public final class CameraResumeTask implements Runnable {
                                 if (files != null && files.length != 0) {
                                     for (File child : files) {
                                         // Stops at the first entry that cannot be removed
-                                        if (child.isFile() ? !child.delete() : child.isDirectory() && !FileUtils.deleteDirectory(child)) {
+                                        if (child.isFile() ? !child.delete() : child.isDirectory() && !PathUtils.delete(child.getPath())) {
                                             break;
                                         }
                                     }

@@ -52,7 +52,7 @@ public final class CollageBuilder {
         this.timer = new Timer();
         // Write target on API 29 and later; the file is then copied into DCIM under a new photo
         // name.
-        this.tempPath = PathUtils.appendToString(new StringBuilder().append(CameraApplication.instance.getFilesDir().getAbsolutePath()), File.separator, "temp.jpg");
+        this.tempPath = PathUtils.concat(new StringBuilder().append(CameraApplication.instance.getFilesDir().getAbsolutePath()), File.separator, "temp.jpg");
         this.activity = activity;
     }
 

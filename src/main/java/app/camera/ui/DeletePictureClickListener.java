@@ -34,7 +34,7 @@ public final class DeletePictureClickListener implements View.OnClickListener {
                 // do not stop the main delete.
                 try {
                     FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(activity.imagePath));
-                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.imagePath) + ".txt");
+                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getBaseName(activity.imagePath) + ".txt");
                 } catch (Exception ignored) {
                 }
                 // Only the first media store row whose _data path equals the file path is removed.

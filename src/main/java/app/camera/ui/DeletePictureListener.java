@@ -28,7 +28,7 @@ public final class DeletePictureListener implements View.OnClickListener {
                 try {
                     String resAbsPath = activity.getExternalFilesDir(null).getAbsolutePath();
                     FileUtils.deleteFile(resAbsPath + File.separator + FileUtils.getFileName(activity.imagePath));
-                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getNameWithoutExtension(activity.imagePath) + ".txt");
+                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getBaseName(activity.imagePath) + ".txt");
                 } catch (Exception ignored) {
                 }
                 String[] selectionCols = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};

@@ -63,7 +63,7 @@ public final class DialogActionListener implements View.OnClickListener {
                             if (imageFile.exists()) {
                                 try {
                                     FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + FileUtils.getFileName(imagePath));
-                                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator +  FileUtils.getFileNameWithoutExtension(imagePath) + ".txt");
+                                    FileUtils.deleteFile(activity.getExternalFilesDir(null).getAbsolutePath() + File.separator +  FileUtils.getBaseName(imagePath) + ".txt");
                                 } catch (Exception ignored2) {}
 
                                 String[] projection = {MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA};

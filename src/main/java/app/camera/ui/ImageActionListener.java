@@ -180,7 +180,7 @@ public final class ImageActionListener implements View.OnClickListener {
                         ShowPictureActivity showPictureActivity4 = this.activity;
                         showPictureActivity4.previewBitmap = BitmapRoundUtils.captureView(showPictureActivity4.mImageLayout);
                         desiredHeight = (int) (rectF.top);
-                        showPictureActivity3.previewBitmap = BitmapRoundUtils.cropBitmap(showPictureActivity3.previewBitmap, (int) rectF.left, desiredHeight, (int) rectF.width(), (int) rectF.height(), false);
+                        showPictureActivity3.previewBitmap = BitmapRoundUtils.crop(showPictureActivity3.previewBitmap, (int) rectF.left, desiredHeight, (int) rectF.width(), (int) rectF.height(), false);
                         // fileInfo is set on this thread before PictureSaver starts, so the worker
                         // already sees it. The loading indicator appears only if capture and crop
                         // succeeded.

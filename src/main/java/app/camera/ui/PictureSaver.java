@@ -30,7 +30,7 @@ public final class PictureSaver implements Runnable {
         final ShowPictureActivity activity = owner.activity;
         try {
             String absPathA = activity.getExternalFilesDir(null).getAbsolutePath();
-            String pathB = FileUtils.getNameWithoutExtension(activity.imagePath);
+            String pathB = FileUtils.getBaseName(activity.imagePath);
             try {
                 String dataPath = absPathA + File.separator + pathB + ".txt";
                 if (FileUtils.exists(dataPath)) {

@@ -171,7 +171,7 @@ public class BlurActivity extends AppCompatActivity {
                 if (sourceBitmap.getHeight() > sourceBitmap.getWidth()) {
                     FrameLayout.LayoutParams blurPanelLayoutLayoutParams = (FrameLayout.LayoutParams) blurPanelLayout.getLayoutParams();
                     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-                    int maxSize = displayMetrics.heightPixels - DimensionUtil.dpToPx(170);
+                    int maxSize = displayMetrics.heightPixels - DimensionUtil.dp2px(170);
                     blurPanelLayoutLayoutParams.width = maxSize;
                     blurPanelLayoutLayoutParams.height = maxSize;
                     blurPanelLayout.setLayoutParams(blurPanelLayoutLayoutParams);

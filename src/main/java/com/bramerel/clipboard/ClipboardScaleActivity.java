@@ -162,16 +162,16 @@ public class ClipboardScaleActivity extends AppCompatActivity {
             } else {
                 // 如果原始圖片為空跳出
                 finish();
-                int toastState = ToastUtil.toastState;
-                ToastUtil.makeToast(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+                int toastState = ToastUtil.style;
+                ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
             // Any failure during setup, including a missing view, closes the screen with the
             // generic error toast.
             finish();
-            int toastState = ToastUtil.toastState;
-            ToastUtil.makeToast(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            int toastState = ToastUtil.style;
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -224,8 +224,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
         // The toast is shown from the finishing activity.
         if (sourceBitmap == null || mainImage == null) {
             finish();
-            int toastStyle = ToastUtil.defaultStyle;
-            ToastUtil.create(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            int toastStyle = ToastUtil.style;
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         } else {
             imageWidth = sourceBitmap.getWidth();
             imageHeight = sourceBitmap.getHeight();
@@ -283,8 +283,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            int toastStyle = ToastUtil.defaultStyle;
-            ToastUtil.create(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+            int toastStyle = ToastUtil.style;
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -473,7 +473,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
                                     try {
                                         KeyboardUtil.hideKeyboard(CropAndRotateActivity.this);
                                         dialog.dismiss();
-                                        ToastUtil.create(CropAndRotateActivity.this, "Width and height cannot exceed 5000", Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeText(CropAndRotateActivity.this, "Width and height cannot exceed 5000", Toast.LENGTH_SHORT).show();
                                     } catch(Exception ignored) {}
                                 }
                             }
@@ -503,7 +503,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
                     // The width is fixed at 305 dp, set after show(), and the height follows the
                     // content. Touching outside does not cancel, but back does.
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-                    lp.width = Math.round(DimensionUtil.dpToPx(305.0f));
+                    lp.width = Math.round(DimensionUtil.dp2px(305.0f));
                     lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER_VERTICAL;
                     dialog.setCancelable(true);

@@ -898,7 +898,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } catch (Exception | OutOfMemoryError ignored) {
             finish();
-            int toastState = ToastUtil.state;
+            int toastState = ToastUtil.style;
             ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }

@@ -270,7 +270,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) effectList.getLayoutParams();
                 // The grid is taller while the store item is shown; bindViews sets the starting
                 // height of 635 dp.
-                layoutParams.height = DimensionUtil.dpToPx(705.0F);
+                layoutParams.height = DimensionUtil.dp2px(705.0F);
                 effectList.setLayoutParams(layoutParams);
                 // Scrolls to the top so the store item near the start of the grid is in view.
                 scrollView.scrollTo(0, 0);
@@ -1231,7 +1231,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
             getWindow().addFlags(8192);
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            ToastUtil.createToast(this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
         }
     }
 
@@ -1353,7 +1353,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         // scrolling.
         effectList.setNestedScrollingEnabled(false);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) effectList.getLayoutParams();
-        layoutParams.height = DimensionUtil.dpToPx(635.0F);
+        layoutParams.height = DimensionUtil.dp2px(635.0F);
         effectList.setLayoutParams(layoutParams);
         effectView = findViewById(R.id.VagueView);
         gestureLayout = findViewById(R.id.vagueViewL);

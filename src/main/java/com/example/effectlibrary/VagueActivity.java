@@ -946,9 +946,9 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 haloRecycler.setVisibility(View.VISIBLE);
-                // smoothScrollBy moves by a relative distance. The strip ends at DimensionUtil.dpToPx(189.0f) only
+                // smoothScrollBy moves by a relative distance. The strip ends at DimensionUtil.dp2px(189.0f) only
                 // while scrollOffset matches the current horizontal scroll position.
-                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(189.0f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dp2px(189.0f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -975,7 +975,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 atmosphereRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1071f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dp2px(1071f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1000,7 +1000,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 chromatismRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1512.0f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dp2px(1512.0f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1025,7 +1025,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 dvRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(1891f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dp2px(1891f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
@@ -1050,7 +1050,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
                 materialRecycler.setVisibility(View.VISIBLE);
-                rvScrollView.smoothScrollBy(DimensionUtil.dpToPx(2267f) - scrollOffset, 0);
+                rvScrollView.smoothScrollBy(DimensionUtil.dp2px(2267f) - scrollOffset, 0);
 
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override

@@ -154,8 +154,8 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
 
         // One decoration instance is shared by all five lists, giving 12dp spacing on each.
         spacingDecoration = new FontVideoThumbSpacingItemDecoration();
-        spacingDecoration.horizontalSpacing = DimensionUtil.dpToPx(12.0F);
-        spacingDecoration.verticalSpacing = DimensionUtil.dpToPx(12.0F);
+        spacingDecoration.horizontalSpacing = DimensionUtil.dp2px(12.0F);
+        spacingDecoration.verticalSpacing = DimensionUtil.dp2px(12.0F);
 
         LinearLayoutManager styleLayoutManager = new LinearLayoutManager(getContext());
         styleLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -351,7 +351,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             } else if (currentSticker != null && seekBar.equals(bgCornerSeekBar)) {
                 // Progress is a percentage of a 10dp radius converted to pixels. 100 gives the
                 // full dpToPx(10), and 50 gives half of it.
-                currentSticker.setBgCornerRadius((int) (progress / 100f * DimensionUtil.dpToPx(10.0F)));
+                currentSticker.setBgCornerRadius((int) (progress / 100f * DimensionUtil.dp2px(10.0F)));
             } else if (currentSticker != null && seekBar.equals(shadowDistanceSeekBar)) {
                 // Radius is progress / 10, so 0..10. The bar value 50 gives 5.0, the same pair
                 // applyShadowColor uses.
@@ -649,7 +649,7 @@ public class FontTextColorFunctionLayout extends RelativeLayout implements View.
             }
             backgroundAlphaSeekBar.setProgress((int) (currentSticker.getLastBackgroundAlpha() / 2.55F));
             // Inverse of the corner mapping: the radius as a percentage of 10dp in pixels.
-            bgCornerSeekBar.setProgress((int) (currentSticker.getBgCornerRadius() / DimensionUtil.dpToPx(10.0F) * 100f));
+            bgCornerSeekBar.setProgress((int) (currentSticker.getBgCornerRadius() / DimensionUtil.dp2px(10.0F) * 100f));
             strokeColorAdapter.selectedPosition = -1;
             strokeColorAdapter.notifyDataSetChanged();
             for (int i = 1; i < strokeColorAdapter.colorValues.length; i++) {

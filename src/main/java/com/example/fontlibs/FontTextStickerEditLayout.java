@@ -208,7 +208,7 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
             int padTop = padTopNor;
             // The ratio uses getRealHeight and getRealWidth, but the height above uses
             // getScreenHeight.
-            float curRatio = DimensionUtil.getRealHeight() * 1.0f / DimensionUtil.getRealWidth() * 1.0f;
+            float curRatio = DimensionUtil.getScreenHeight() * 1.0f / DimensionUtil.getScreenWidth() * 1.0f;
             if (curRatio > 1.9f){
                 padTop = padTopPro;
             }else {

@@ -1,27 +1,17 @@
-// Stand-in for ML Kit's InputImage (not served): holds the bitmap and its rotation for the segmentation stand-in.
+// Stand-in for ML Kit's InputImage (not served): holds the bitmap for the segmentation stand-in, which reads its size (the rotation is not used).
 package com.google.mlkit.vision.common;
 
 import android.graphics.Bitmap;
 
 public class InputImage {
     private final Bitmap bitmap;
-    private final int rotationDegrees;
 
-    private InputImage(Bitmap bitmap, int rotationDegrees) {
+    private InputImage(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.rotationDegrees = rotationDegrees;
     }
 
     public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        return new InputImage(bitmap, rotationDegrees);
-    }
-
-    public Bitmap getBitmapInternal() {
-        return bitmap;
-    }
-
-    public int getRotationDegrees() {
-        return rotationDegrees;
+        return new InputImage(bitmap);
     }
 
     public int getWidth() {

@@ -787,10 +787,10 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         LutFilterRef dust16 = new LutFilterRef(thumbnails[16], "Dust16", "Dust16");
         LutFilterRef dust17 = new LutFilterRef(thumbnails[17], "Dust17", "Dust17");
         LutFilterRef dust18 = new LutFilterRef(thumbnails[18], "Dust18", "Dust18");
-        PathUtils.addAll(dustItems, dustNone, dust1, dust2, dust3);
-        PathUtils.addAll(dustItems, dust4, dust5, dust6, dust7);
-        PathUtils.addAll(dustItems, dust8, dust9, dust10, dust11);
-        PathUtils.addAll(dustItems, dust12, dust13, dust14, dust15);
+        PathUtils.addRow(dustItems, dustNone, dust1, dust2, dust3);
+        PathUtils.addRow(dustItems, dust4, dust5, dust6, dust7);
+        PathUtils.addRow(dustItems, dust8, dust9, dust10, dust11);
+        PathUtils.addRow(dustItems, dust12, dust13, dust14, dust15);
         dustItems.add(dust16);
         dustItems.add(dust17);
         dustItems.add(dust18);

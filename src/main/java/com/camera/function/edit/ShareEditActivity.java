@@ -350,7 +350,7 @@ public class ShareEditActivity extends AppCompatActivity implements View.OnClick
                             try {
                                 int style = ToastUtils.style;
 
-                                ToastUtils.makeToast(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+                                ToastUtils.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
                             }catch (Exception ignored) {
                             }
                         }
@@ -358,7 +358,7 @@ public class ShareEditActivity extends AppCompatActivity implements View.OnClick
                         try {
                             int style = ToastUtils.style;
 
-                            ToastUtils.makeToast(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
                         }catch (Exception ignored) {
                         }
                     }
@@ -379,7 +379,7 @@ public class ShareEditActivity extends AppCompatActivity implements View.OnClick
             }else if(JudgePackNameUtils.isCujiPackName(getPackageName())) {
                 if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_pay", false) ||
                 PreferenceManager.getDefaultSharedPreferences(this).getBoolean("IS_PAY_BY_TIME", false)) {
-                    ToastUtils.makeToast(this, "You are prime user, thanks", Toast.LENGTH_LONG).show();
+                    ToastUtils.makeText(this, "You are prime user, thanks", Toast.LENGTH_LONG).show();
                 }else {
                     Intent intent = new Intent(this, PrimeActivity.class);
                     startActivity(intent);
@@ -451,7 +451,7 @@ public class ShareEditActivity extends AppCompatActivity implements View.OnClick
             ConfigUtils.hideSystemBar(this);
         }catch (Exception ignored) {
             this.finish();
-            ToastUtils.makeToast(this,"Saved to gallery", Toast.LENGTH_LONG).show();
+            ToastUtils.makeText(this,"Saved to gallery", Toast.LENGTH_LONG).show();
         }
     }
 

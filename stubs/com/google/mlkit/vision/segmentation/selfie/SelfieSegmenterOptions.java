@@ -1,30 +1,20 @@
-// Stand-in for ML Kit's SelfieSegmenterOptions (not served): the detector mode only.
+// Stand-in for ML Kit's SelfieSegmenterOptions (not served): the detector mode is taken and not used, as the segmenter stand-in has one mode.
 package com.google.mlkit.vision.segmentation.selfie;
 
 public class SelfieSegmenterOptions {
     public static final int STREAM_MODE = 1;
     public static final int SINGLE_IMAGE_MODE = 2;
 
-    private final int detectorMode;
-
-    private SelfieSegmenterOptions(int detectorMode) {
-        this.detectorMode = detectorMode;
-    }
-
-    public int getDetectorMode() {
-        return detectorMode;
+    private SelfieSegmenterOptions() {
     }
 
     public static class Builder {
-        private int detectorMode = STREAM_MODE;
-
         public Builder setDetectorMode(int mode) {
-            detectorMode = mode;
             return this;
         }
 
         public SelfieSegmenterOptions build() {
-            return new SelfieSegmenterOptions(detectorMode);
+            return new SelfieSegmenterOptions();
         }
     }
 }

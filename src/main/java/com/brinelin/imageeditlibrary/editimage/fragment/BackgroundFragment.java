@@ -856,7 +856,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editActivity.bottomPager.getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 
-        layoutParams.height = DimensionUtil.dpToPx(70.0f);
+        layoutParams.height = DimensionUtil.dp2px(70.0f);
 
         editActivity.bottomPager.setLayoutParams(layoutParams);
 
@@ -948,7 +948,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editActivity.bottomPager.getLayoutParams();
                 layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
 
-                layoutParams.height = DimensionUtil.dpToPx(100.0f);
+                layoutParams.height = DimensionUtil.dp2px(100.0f);
 
                 editActivity.bottomPager.setLayoutParams(layoutParams);
 

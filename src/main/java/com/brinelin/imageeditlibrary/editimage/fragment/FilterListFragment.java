@@ -1992,7 +1992,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         // The pager is 105 dp tall in filter mode. resetEditorView restores it to 70 dp.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) editActivity.viewPager.getLayoutParams();
         lp.width = -1;
-        lp.height = DimensionUtil.dpToPx(105.0F);
+        lp.height = DimensionUtil.dp2px(105.0F);
         editActivity.viewPager.setLayoutParams(lp);
         // Each entry into filter mode starts a fresh adapter cache. releaseAdapters clears and
         // nulls it.
@@ -2241,7 +2241,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             editActivity.overlayLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) editActivity.viewPager.getLayoutParams();
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.height = DimensionUtil.dpToPx(70.0F);
+            lp.height = DimensionUtil.dp2px(70.0F);
             editActivity.viewPager.setLayoutParams(lp);
         }
     }
