@@ -14,9 +14,11 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 
+import com.umeng.analytics.MobclickAgent;
+
 /**
  * App-wide settings and small helpers: version info, system bar hiding, network state, picture
- * rotation and the analytics counters (which only log here; no analytics service is linked).
+ * rotation and the analytics counters (sent to Umeng's MobclickAgent, whose stand-in drops them).
  */
 public class ConfigUtils {
 
@@ -108,16 +110,18 @@ public class ConfigUtils {
     }
 
     public static void normalCount(Context context, String key) {
-        android.util.Log.d("ConfigUtils", "count " + key);
+        MobclickAgent.onEvent(context, key);
     }
 
     public static void normalCountWithKey(Context context, String key, String value) {
-        android.util.Log.d("ConfigUtils", "count " + key + "=" + value);
+        MobclickAgent.onEvent(context, key, value);
     }
 
     public static void countResume(Context context) {
+        MobclickAgent.onResume(context);
     }
 
     public static void countPause(Context context) {
+        MobclickAgent.onPause(context);
     }
 }

@@ -16,55 +16,64 @@ public final class JudgePackNameUtils {
         return CUJI_PACKAGE_NAME.equals(packageName);
     }
 
-    public static boolean isArtCamEditorPackName(String packageName) {
+    /**
+     * The one rule of every variant check (here and in VariantUtil, AppVariant, FlavorUtils,
+     * AppFlavor, AppFlavorUtil): a package is another variant only by that variant's id, and no
+     * other variant's id is in this tree.
+     */
+    public static boolean isOtherVariant(String packageName) {
         return false;
+    }
+
+    public static boolean isArtCamEditorPackName(String packageName) {
+        return isOtherVariant(packageName);
     }
 
     public static boolean isCoolMiCameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isHwCameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isMiXCameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isOS13CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isOS14CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isOneS20CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isPhotoEditorPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isPosterMakerPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isS10CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isS20CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isS9CameraPackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 
     public static boolean isS9CameraV2PackName(String packageName) {
-        return false;
+        return isOtherVariant(packageName);
     }
 }

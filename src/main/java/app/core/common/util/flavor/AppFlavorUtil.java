@@ -1,5 +1,6 @@
 package app.core.common.util.flavor;
 
+import com.base.common.utils.JudgePackNameUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,32 +13,28 @@ import base.app.common.util.variant.VariantUtil;
  */
 public class AppFlavorUtil {
 
-    private static boolean has(String packageName, String word) {
-        return packageName != null && packageName.contains(word);
-    }
-
     public static boolean isPosterMakerApp(String packageName) {
-        return VariantUtil.isPosterVariant(packageName);
+        return JudgePackNameUtils.isPosterMakerPackName(packageName);
     }
 
     public static boolean isRewardedUnlockApp(String packageName) {
-        return has(packageName, "reward");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isFreeEditionApp(String packageName) {
-        return has(packageName, ".free");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isAdFreeApp(String packageName) {
-        return has(packageName, "adfree");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isArtApp(String packageName) {
-        return has(packageName, ".art");
+        return JudgePackNameUtils.isArtCamEditorPackName(packageName);
     }
 
     public static boolean isCutBgApp(String packageName) {
-        return VariantUtil.isCutBgVariant(packageName);
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static void showRewardedUnlock(Activity activity, Bitmap preview) {

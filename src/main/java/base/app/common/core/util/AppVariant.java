@@ -1,5 +1,6 @@
 package base.app.common.core.util;
 
+import com.base.common.utils.JudgePackNameUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,28 +13,24 @@ import android.view.WindowManager;
  */
 public class AppVariant {
 
-    private static boolean has(String packageName, String word) {
-        return packageName != null && packageName.contains(word);
-    }
-
     public static boolean isCutBackground(String packageName) {
-        return has(packageName, "cutbg");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isCyanAccentApp(String packageName) {
-        return has(packageName, "cyan");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isVideoEditor(String packageName) {
-        return has(packageName, "videoeditor") && !isNiceVideoEditor(packageName);
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isNiceVideoEditor(String packageName) {
-        return has(packageName, "nicevideo");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isPosterMaker(String packageName) {
-        return has(packageName, "poster");
+        return JudgePackNameUtils.isPosterMakerPackName(packageName);
     }
 
     public static boolean usesPrimeLock(String packageName) {

@@ -1,5 +1,6 @@
 package base.app.common.util.variant;
 
+import com.base.common.utils.JudgePackNameUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,17 +12,13 @@ import java.io.File;
 import ui.util.DimensionUtil;
 
 /**
- * The blur screen's build-variant checks, each by a word in the package name; this app is none
+ * The blur screen's build-variant checks, by the rule of JudgePackNameUtils; this app is none
  * of the named variants. saveBitmap keeps a screen capture in the app's pictures folder.
  */
 public class VariantUtil {
 
-    private static boolean has(String packageName, String word) {
-        return packageName != null && packageName.contains(word);
-    }
-
     public static boolean isPosterVariant(String packageName) {
-        return has(packageName, "poster");
+        return JudgePackNameUtils.isPosterMakerPackName(packageName);
     }
 
     /** The blur styles carry the prime lock in every variant but the poster and cut-background ones. */
@@ -30,39 +27,39 @@ public class VariantUtil {
     }
 
     public static boolean isOs13Variant(String packageName) {
-        return has(packageName, "os13");
+        return JudgePackNameUtils.isOS13CameraPackName(packageName);
     }
 
     public static boolean isOs14Variant(String packageName) {
-        return has(packageName, "os14");
+        return JudgePackNameUtils.isOS14CameraPackName(packageName);
     }
 
     public static boolean isCoolS20Variant(String packageName) {
-        return has(packageName, "cool.s20");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isCoolMiVariant(String packageName) {
-        return has(packageName, "cool.mi");
+        return JudgePackNameUtils.isCoolMiCameraPackName(packageName);
     }
 
     public static boolean isS2Variant(String packageName) {
-        return has(packageName, ".s2.");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isMixVariant(String packageName) {
-        return has(packageName, "mix");
+        return JudgePackNameUtils.isMiXCameraPackName(packageName);
     }
 
     public static boolean isS10Variant(String packageName) {
-        return has(packageName, "s10");
+        return JudgePackNameUtils.isS10CameraPackName(packageName);
     }
 
     public static boolean isS20Variant(String packageName) {
-        return has(packageName, "s20") && !isCoolS20Variant(packageName);
+        return JudgePackNameUtils.isS20CameraPackName(packageName);
     }
 
     public static boolean isCutBgVariant(String packageName) {
-        return has(packageName, "cutbg");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {

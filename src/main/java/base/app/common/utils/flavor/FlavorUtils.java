@@ -1,5 +1,6 @@
 package base.app.common.utils.flavor;
 
+import com.base.common.utils.JudgePackNameUtils;
 import android.app.Activity;
 import android.view.WindowManager;
 
@@ -7,15 +8,15 @@ import android.view.WindowManager;
 public class FlavorUtils {
 
     public static boolean isPosterApp(String packageName) {
-        return packageName != null && packageName.contains("poster");
+        return JudgePackNameUtils.isPosterMakerPackName(packageName);
     }
 
     public static boolean isVideoApp(String packageName) {
-        return packageName != null && packageName.contains("videoeditor") && !isNiceVideoApp(packageName);
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static boolean isNiceVideoApp(String packageName) {
-        return packageName != null && packageName.contains("nicevideo");
+        return JudgePackNameUtils.isOtherVariant(packageName);
     }
 
     public static void setStatusBarColor(Activity activity, int color) {
