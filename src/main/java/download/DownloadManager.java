@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,8 +13,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 /**
  * Fetches a pack's zip and unpacks it into the pack's folder on a background thread; the
@@ -73,7 +70,7 @@ public final class DownloadManager {
                         }
                     }
                 }
-                unzip(zip, new File(targetPath));
+                com.bumptech.glide.c_2.H(zip.getPath(), targetPath);
                 activity.runOnUiThread(() -> listener.onComplete(name, code));
             } catch (IOException e) {
                 activity.runOnUiThread(listener::onFailure);
@@ -81,25 +78,5 @@ public final class DownloadManager {
                 zip.delete();
             }
         });
-    }
-
-    /** Unpacks every file of the zip into dir, keeping its sub folders. */
-    public static void unzip(File zip, File dir) throws IOException {
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
-            byte[] buffer = new byte[8192];
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                File file = new File(dir, entry.getName());
-                if (entry.isDirectory()) {
-                    file.mkdirs();
-                    continue;
-                }
-                file.getParentFile().mkdirs();
-                try (OutputStream out = new FileOutputStream(file)) {
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
-            }
-        }
     }
 }

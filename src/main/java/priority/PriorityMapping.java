@@ -46,6 +46,6 @@ public abstract class PriorityMapping {
         if (priority != null) {
             return priority;
         }
-        throw new IllegalArgumentException(PathUtils.concat(priorityCode, "Unknown Priority for value "));
+        throw new IllegalArgumentException(PathUtils.formatWithPrefix("Unknown Priority for value ", priorityCode));
     }
 }

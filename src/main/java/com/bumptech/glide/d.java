@@ -10,7 +10,7 @@ import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
 /** The app's merged helper class: static helpers that its callers name by letter. */
-public final class d {
+public class d {
 
     /** The store's public key for purchase signatures; the sources do not hold it. */
     public static final String BASE64_PUBLIC_KEY = "";
