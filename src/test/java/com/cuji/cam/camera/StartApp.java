@@ -1,6 +1,8 @@
 package com.cuji.cam.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,9 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +48,14 @@ public class StartApp {
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent next = launch;
+        List<String> reached = new ArrayList<>();
         for (int n = 1; next != null && n <= 5; n++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idle();
             save(activity, new File(dir, n + "-" + type.getSimpleName() + ".png"));
             System.out.println("screen " + n + ": " + type.getName());
+            reached.add(type.getSimpleName());
             next = shadowOf(activity).getNextStartedActivity();
             View start = activity.findViewById(R.id.privacy_start);
             if (next == null && start != null) {
@@ -56,17 +63,17 @@ public class StartApp {
                 next = shadowOf(activity).getNextStartedActivity();
             }
         }
+        assertEquals(Arrays.asList("NewUserGuideActivity", "SplashActivity", "CameraActivity"), reached);
     }
 
     private static void save(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
-        if (root.getWidth() == 0) {
-            return;
-        }
+        assertTrue("the screen is not laid out: " + file.getName(), root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            assertTrue("no screenshot written: " + file.getName(), bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
         }
+        assertTrue("no screenshot written: " + file.getName(), file.length() > 0);
     }
 }
