@@ -85,7 +85,9 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             // Kinds 1, 2 and 5 to 12 ran library code (permission requests, stream, Play
-            // services client and HTTP request internals) merged in here; nothing creates them.
+            // services client and HTTP request internals) merged in here, and kind 19 and the
+            // default scrolled lists of another version (ScrollPositioner, PageLoader); nothing
+            // creates them.
             case 3: {
                 IndicatorListener indicatorListener = ((IndicatorScroller) this.target).listener;
                 if (indicatorListener == null) {
@@ -212,7 +214,6 @@ public final class TaskRunner implements Runnable {
                 videoState.activity.preparePlayer();
                 return;
             }
-            // Kind 19 and above scrolled lists of another version; nothing creates them.
         }
     }
 }
