@@ -26,6 +26,8 @@ import app.singleton.MediaUtils;
 
 import com.cuji.cam.camera.R;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -171,6 +173,17 @@ public class CameraActivityTest {
         idle(1);
         drawFrame(activity);
         drawFrame(activity);
+    }
+
+    @Test
+    public void aResizedScreenLaysThePreviewOutAgain() {
+        MediaUtils.retryCount = 2;
+        CameraActivity activity = start();
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.getWindow().getDecorView().requestLayout();
+        idle(1);
+        View preview = activity.findViewById(R.id.preview);
+        assertEquals(app.camera.render.RenderUtils.getScreenHeight() * 4 / 3, preview.getLayoutParams().width);
     }
 
     @Test
@@ -358,7 +371,13 @@ public class CameraActivityTest {
 
         touchShutter(activity, MotionEvent.ACTION_DOWN);
         touchShutter(activity, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Saving blinks the gallery thumbnail's ring; then the ring stops and the saving overlay goes
+        CircleImageView gallery = activity.findViewById(R.id.civ_gallery);
+        assertNotEquals(0, Color.alpha(gallery.getBorderColor()));
         drawFrame(activity);
+        assertFalse(activity.galleryAnimator.isRunning());
+        assertEquals(View.GONE, activity.savingOverlay.getVisibility());
 
         File saved = new File(activity.getFilesDir(), "temp.jpg");
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
