@@ -57,6 +57,9 @@ public class CameraActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+        // The tap guard (RenderUtils.isRapidRepeat) keeps the last tap in static fields on the wall
+        // clock: a test's first tap is not a repeat of the previous test's last one.
+        app.camera.render.RenderUtils.lastTapTime = 0L;
     }
 
     static SharedPreferences prefs() {
