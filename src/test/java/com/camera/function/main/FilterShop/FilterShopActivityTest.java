@@ -82,7 +82,7 @@ public class FilterShopActivityTest {
         FileServer server = FileServer.start(root);
         try {
             CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-            stripRow(camera, FilterType.STORE.ordinal()).performClick();
+            CameraActivityTest.tap(stripRow(camera, FilterType.STORE.ordinal()));
             Intent open = shadowOf(camera).getNextStartedActivityForResult().intent;
             FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class, open).setup().get();
             row(shop, 0).freeIcon.performClick();
@@ -97,7 +97,7 @@ public class FilterShopActivityTest {
 
             assertEquals(98, camera.filterAdapter.getItemCount());
             assertEquals(FilterType.PORTRAIT_B3, camera.filterAdapter.filters.get(97));
-            stripRow(camera, 96).performClick();
+            CameraActivityTest.tap(stripRow(camera, 96));
             assertEquals(FilterType.PORTRAIT_B2, camera.renderer.filterType);
             assertEquals(new File(shop.getFilesDir(), "filter/portrait_b/portrait_b_2.png").getPath(), camera.renderer.filterPath);
         } finally {
@@ -105,13 +105,12 @@ public class FilterShopActivityTest {
         }
     }
 
-    /** Lays the camera's filter strip out at position and returns that row's tap target. */
+    /** Opens the camera's filter strip by its button when it is closed; the row at position, as the screen lays it out. */
     static View stripRow(CameraActivity camera, int position) {
-        camera.filterRecycler.scrollToPosition(position);
-        camera.filterRecycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        camera.filterRecycler.layout(0, 0, 1080, 200);
-        return camera.filterRecycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.filter_root);
+        if (!camera.filterRecycler.isShown()) {
+            CameraActivityTest.tap(camera.filterButton);
+        }
+        return CameraActivityTest.row(camera.filterRecycler, position).findViewById(R.id.filter_root);
     }
 
     @Test
