@@ -42,7 +42,16 @@ public class ProPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The row at position of a list on the screen, as the window lays it out. */
     static View item(CameraActivity activity, int listId, int position) {
+        return CameraActivityTest.row(activity.findViewById(listId), position);
+    }
+
+    /**
+     * A pro-panel list's row, laid out at full width: on Robolectric's small screen the panel opens
+     * shorter than its lists (CameraLayoutManager places it from its height before it has one).
+     */
+    static View proItem(CameraActivity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
@@ -84,13 +93,13 @@ public class ProPanelsTest {
         assertEquals("[auto, 100, 400]", activity.isoItems.toString());
         assertTrue(activity.focusItems.toString(), activity.focusItems.contains("focus_mode_auto"));
 
-        item(activity, R.id.scene_list, 1).performClick();
+        proItem(activity, R.id.scene_list, 1).performClick();
         assertEquals("night", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_scene", null));
         assertEquals("Night", activity.sceneLabel.getText().toString());
         assertEquals("night", camera.getParameters().getSceneMode());
-        item(activity, R.id.color_list, 1).performClick();
+        proItem(activity, R.id.color_list, 1).performClick();
         assertEquals("mono", camera.getParameters().getColorEffect());
-        item(activity, R.id.iso_list, 2).performClick();
+        proItem(activity, R.id.iso_list, 2).performClick();
         assertEquals("400", camera.getParameters().get("iso"));
     }
 
@@ -100,21 +109,21 @@ public class ProPanelsTest {
                 .putString("preference_grid", "preference_grid_square").putString("preference_timer", "3").apply();
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         idle();
-        activity.moreButton.performClick();
+        CameraActivityTest.tap(activity.moreButton);
         idle();
         // The square grid restored on start: its row still takes a tap
         assertEquals("grid_square", activity.moreValues.get(1));
-        item(activity, R.id.more_list, 1).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 1));
         assertEquals("grid_3x3", activity.moreValues.get(1));
         // 3 s -> 5 s -> 10 s -> 15 s -> off, each step from the row as it shows
         for (String step : new String[]{"timer_5s", "timer_10s", "timer_15s", "timer_0s"}) {
-            item(activity, R.id.more_list, 3).performClick();
+            CameraActivityTest.tap(item(activity, R.id.more_list, 3));
             assertEquals(step, activity.moreValues.get(3));
         }
-        item(activity, R.id.more_list, 6).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 6));
         assertEquals("vignette_on", activity.moreValues.get(6));
         assertTrue(activity.renderer.filterGroups.contains(activity.renderer.vignetteGroup));
-        item(activity, R.id.more_list, 6).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 6));
         assertEquals("vignette_off", activity.moreValues.get(6));
         assertFalse(activity.renderer.filterGroups.contains(activity.renderer.vignetteGroup));
     }
@@ -123,19 +132,19 @@ public class ProPanelsTest {
     public void moreMenuSwitchesItsOptionsAndOpensSettings() {
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         idle();
-        activity.moreButton.performClick();
+        CameraActivityTest.tap(activity.moreButton);
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_more).getVisibility());
-        item(activity, R.id.more_list, 1).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 1));
         assertEquals("preference_grid_square", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
         assertEquals("grid_square", activity.moreValues.get(1));
-        item(activity, R.id.more_list, 7).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 7));
         assertEquals("tilt_shift_on", activity.moreValues.get(7));
-        item(activity, R.id.more_list, 8).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 8));
         assertEquals("reduction_on", activity.moreValues.get(8));
-        item(activity, R.id.more_list, 9).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 9));
         assertEquals("food_on", activity.moreValues.get(9));
-        item(activity, R.id.more_list, 0).performClick();
+        CameraActivityTest.tap(item(activity, R.id.more_list, 0));
         assertEquals("com.camera.function.main.ui.SettingActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

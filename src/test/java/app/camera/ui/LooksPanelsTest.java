@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.focus.CameraRenderer;
 import app.filter.GlFilter;
@@ -49,16 +48,6 @@ public class LooksPanelsTest {
 
     static CameraActivity start() {
         return Robolectric.buildActivity(CameraActivity.class).setup().get();
-    }
-
-    /** Lays the list out and returns the row at position, for a tap as a finger would. */
-    static View row(RecyclerView list, int position) {
-        list.setVisibility(View.VISIBLE);
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1500);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static GlFilter group(CameraRenderer renderer, String name) {
@@ -103,8 +92,8 @@ public class LooksPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(group(activity.renderer, activity.renderer.vignetteGroup));
 
-        RecyclerView more = activity.findViewById(R.id.more_list);
-        row(more, 7).performClick();
+        CameraActivityTest.tap(activity.moreButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.findViewById(R.id.more_list), 7));
         GlFilter tilt = group(activity.renderer, activity.renderer.tiltShiftGroup);
         assertTrue(tilt instanceof TiltShiftFilter);
         assertEquals("tilt_shift_on", activity.moreValues.get(7));
@@ -112,10 +101,9 @@ public class LooksPanelsTest {
 
     /** Picks the more menu's tilt-shift item (round ring, then band) and taps the preview at x, y. */
     static void tiltShiftTap(CameraActivity activity, float x, float y) {
-        activity.moreButton.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        row(activity.findViewById(R.id.more_list), 7).performClick();
-        activity.moreButton.performClick();
+        CameraActivityTest.tap(activity.moreButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.findViewById(R.id.more_list), 7));
+        CameraActivityTest.tap(activity.moreButton);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
