@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.singleton.MediaUtils;
 
 import com.camera.function.main.ui.CameraActivity;
@@ -45,17 +43,6 @@ public class ProPanelsTest {
     /** The row at position of a list on the screen, as the window lays it out. */
     static View item(CameraActivity activity, int listId, int position) {
         return CameraActivityTest.row(activity.findViewById(listId), position);
-    }
-
-    /**
-     * A pro-panel list's row, laid out at full width: on Robolectric's small screen the panel opens
-     * shorter than its lists (CameraLayoutManager places it from its height before it has one).
-     */
-    static View proItem(CameraActivity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.getChildAt(position);
     }
 
     @Test
@@ -93,13 +80,13 @@ public class ProPanelsTest {
         assertEquals("[auto, 100, 400]", activity.isoItems.toString());
         assertTrue(activity.focusItems.toString(), activity.focusItems.contains("focus_mode_auto"));
 
-        proItem(activity, R.id.scene_list, 1).performClick();
+        CameraActivityTest.tap(item(activity, R.id.scene_list, 1));
         assertEquals("night", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_scene", null));
         assertEquals("Night", activity.sceneLabel.getText().toString());
         assertEquals("night", camera.getParameters().getSceneMode());
-        proItem(activity, R.id.color_list, 1).performClick();
+        CameraActivityTest.tap(item(activity, R.id.color_list, 1));
         assertEquals("mono", camera.getParameters().getColorEffect());
-        proItem(activity, R.id.iso_list, 2).performClick();
+        CameraActivityTest.tap(item(activity, R.id.iso_list, 2));
         assertEquals("400", camera.getParameters().get("iso"));
     }
 
