@@ -18,6 +18,7 @@ import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cuji.cam.camera.R;
 
@@ -153,6 +154,10 @@ public class CaptureModesTest {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
         CameraActivityTest.tap(fragment.getView().findViewById(R.id.ib_collage_1x2));
         assertTrue(activity.findViewById(R.id.ib_auto_collage).isShown());
+        View indicator = activity.findViewById(R.id.rl_collage_indicator);
+        int[] at = new int[2];
+        indicator.getLocationInWindow(at);
+        assertTrue(indicator.isShown() && at[1] >= 0 && at[1] + indicator.getHeight() <= activity.getWindow().getDecorView().getHeight());
         tap(activity);
         CameraActivityTest.idle(1);
         // The next tap comes a second later (the shutter drops faster repeats)
