@@ -1,5 +1,7 @@
 package com.example.effectlibrary;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,18 +42,16 @@ public class EffectActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(new File(activity.getExternalFilesDir(null), "local_effect_cfg.txt").exists());
         int index = activity.effectNames.indexOf("Vignette");
-        activity.effectList.measure(0, 0);
-        activity.effectList.layout(0, 0, 1000, 3000);
-        activity.effectList.findViewHolderForAdapterPosition(index).itemView.performClick();
+        tap(row(activity.effectList, index));
         assertEquals(12, activity.effectView.effectType);
 
         activity.firstSeekBar.setProgress(20);
         shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
         assertEquals(16, activity.effectView.vignetteStrength);
-        activity.findViewById(R.id.IvUndo).performClick();
+        tap(activity.findViewById(R.id.IvUndo));
         assertEquals(6, activity.effectView.vignetteStrength);
 
-        activity.findViewById(R.id.ic_confirm).performClick();
+        tap(activity.findViewById(R.id.ic_confirm));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

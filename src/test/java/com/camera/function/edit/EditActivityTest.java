@@ -1,5 +1,7 @@
 package com.camera.function.edit;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -93,10 +95,7 @@ public class EditActivityTest {
     }
 
     private static void clickItem(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(row(list, position));
     }
 
     /** Lets background work and the main looper's delayed posts (200-300 ms here) run. */
@@ -116,7 +115,7 @@ public class EditActivityTest {
     @Test
     public void lutTabAppliesTheTableToThePhoto() throws Exception {
         EditActivity editor = open();
-        editor.lutButtonLayout.performClick();
+        tap(editor.lutButtonLayout);
         assertEquals(View.VISIBLE, editor.lutRecycler.getVisibility());
         editor.cachedBitmap = null;
         clickItem(editor.lutRecycler, 1);
@@ -144,7 +143,7 @@ public class EditActivityTest {
     @Test
     public void lightLeakAndDustBlendWithTheirStrength() throws Exception {
         EditActivity editor = open();
-        editor.lightButtonLayout.performClick();
+        tap(editor.lightButtonLayout);
         clickItem(editor.lightRecycler, 16);
         assertEquals(16, editor.lightStyle);
         assertEquals(View.VISIBLE, editor.lightSeekbarLayout.getVisibility());
@@ -161,12 +160,12 @@ public class EditActivityTest {
         Bitmap stronger = reloaded(editor);
         assertNotEquals(light.getPixel(10, 10), stronger.getPixel(10, 10));
 
-        editor.commitButton.performClick();
-        editor.dustButtonLayout.performClick();
+        tap(editor.commitButton);
+        tap(editor.dustButtonLayout);
         clickItem(editor.dustRecycler, 9);
         assertEquals(9, editor.dustStyle);
         assertNotEquals(stronger.getPixel(10, 10), reloaded(editor).getPixel(10, 10));
-        editor.cancelButton.performClick();
+        tap(editor.cancelButton);
         assertEquals(0, editor.dustStyle);
     }
 
@@ -180,16 +179,16 @@ public class EditActivityTest {
             }
         }
         EditActivity editor = open();
-        editor.frameButtonLayout.performClick();
+        tap(editor.frameButtonLayout);
         assertEquals(View.VISIBLE, editor.framesLayout.getVisibility());
         assertEquals("classic", editor.frameCategory);
         assertEquals(2, editor.lutNames.size());
         assertTrue(((String) editor.lutNames.get(0)).endsWith("a.png"));
 
         clickItem(editor.frameRecycler, 1);
-        ((app.callback.FrameViewHolder) editor.frameRecycler.findViewHolderForAdapterPosition(1)).item.performClick();
+        tap(((app.callback.FrameViewHolder) editor.frameRecycler.findViewHolderForAdapterPosition(1)).item);
         assertEquals(1, editor.editMode);
-        editor.frameCommitButton.performClick();
+        tap(editor.frameCommitButton);
         waitFor(() -> editor.scaleRotateView.getVisibility() == View.VISIBLE);
         assertEquals(30, editor.cachedPreview.getWidth());
         assertEquals(View.VISIBLE, editor.scaleRotateView.getVisibility());
@@ -204,8 +203,8 @@ public class EditActivityTest {
         }
         FileServer server = FileServer.start(new File(app.getCacheDir(), "site"));
         try {
-            editor.frameButtonLayout.performClick();
-            editor.frameCartoonTab.performClick();
+            tap(editor.frameButtonLayout);
+            tap(editor.frameCartoonTab);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             waitFor(() -> editor.lutNames.size() == 1);
             assertTrue(((String) editor.lutNames.get(0)).endsWith("frame/cartoon/c1.png"));
@@ -218,7 +217,7 @@ public class EditActivityTest {
     @Test
     public void saveWritesTheChosenSizeAndFormatThenSavesAgainWithoutTheDialog() throws Exception {
         EditActivity editor = open();
-        editor.saveButton.performClick();
+        tap(editor.saveButton);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         View save = dialog.findViewById(R.id.save);
@@ -228,7 +227,7 @@ public class EditActivityTest {
         assertTrue(((TextView) dialog.findViewById(R.id.save_quality)).getText().toString().startsWith("Middle"));
         tapRow(dialog, R.id.save_format, R.id.ll_jpg_format);
         assertEquals(".jpg", ((TextView) dialog.findViewById(R.id.save_format)).getText().toString());
-        save.performClick();
+        tap(save);
 
         String saved = savedFile(editor);
         assertTrue(saved, saved.contains("DCIM/cuji cam/Pic_") && saved.endsWith(".jpg"));
@@ -244,7 +243,7 @@ public class EditActivityTest {
 
         // "Remember" was ticked: the next save shows no dialog and keeps the stored 720 and JPG.
         Thread.sleep(1100);
-        editor.saveButton.performClick();
+        tap(editor.saveButton);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         String again = savedFile(editor);
         assertNotEquals(saved, again);
@@ -254,7 +253,7 @@ public class EditActivityTest {
 
     /** Opens the save dialog's popup from its label and taps the row, as shown in the popup. */
     private void tapRow(android.app.Dialog dialog, int label, int row) {
-        dialog.findViewById(label).performClick();
+        tap(dialog.findViewById(label));
         shadowOf(Looper.getMainLooper()).idle();
         View view = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(row);
         assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);

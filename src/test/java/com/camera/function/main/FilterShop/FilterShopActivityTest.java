@@ -38,11 +38,9 @@ import shopviews.StickerViewHolder;
 @RunWith(RobolectricTestRunner.class)
 public class FilterShopActivityTest {
 
+    /** The pack's row as the shop's window lays it out. */
     static FilterGroupViewHolder row(FilterShopActivity shop, int position) {
-        shop.filterRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        shop.filterRecyclerView.layout(0, 0, 480, 2000);
-        return (FilterGroupViewHolder) shop.filterRecyclerView.findViewHolderForAdapterPosition(position);
+        return (FilterGroupViewHolder) shop.filterRecyclerView.getChildViewHolder(CameraActivityTest.row(shop.filterRecyclerView, position));
     }
 
     @Test
@@ -55,7 +53,7 @@ public class FilterShopActivityTest {
         assertEquals("(1.2M)", ((TextView) row.sizeText).getText().toString());
 
         // Unpaid: the badge does not download, it opens the prime screen.
-        row.freeIcon.performClick();
+        CameraActivityTest.tap(row.freeIcon);
         Intent next = shadowOf(shop).getNextStartedActivity();
         assertEquals("com.camera.function.main.billing.PrimeActivity", next.getComponent().getClassName());
         assertEquals(View.VISIBLE, row.freeIcon.getVisibility());
@@ -85,13 +83,13 @@ public class FilterShopActivityTest {
             CameraActivityTest.tap(stripRow(camera, FilterType.STORE.ordinal()));
             Intent open = shadowOf(camera).getNextStartedActivityForResult().intent;
             FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class, open).setup().get();
-            row(shop, 0).freeIcon.performClick();
+            CameraActivityTest.tap(row(shop, 0).freeIcon);
             for (int i = 0; i < 200 && prefs.getInt("portrait_b", 0) != 1; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(1, prefs.getInt("portrait_b", 0));
-            row(shop, 0).applyIcon.performClick();
+            CameraActivityTest.tap(row(shop, 0).applyIcon);
             assertTrue(shop.isFinishing());
             shadowOf(camera).receiveResult(open, shadowOf(shop).getResultCode(), shadowOf(shop).getResultIntent());
 
@@ -124,7 +122,7 @@ public class FilterShopActivityTest {
         System.setProperty("stub.server", "http://127.0.0.1:" + port);
         try {
             FilterShopActivity shop = Robolectric.buildActivity(FilterShopActivity.class).setup().get();
-            row(shop, 0).freeIcon.performClick();
+            CameraActivityTest.tap(row(shop, 0).freeIcon);
             for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -144,14 +142,11 @@ public class FilterShopActivityTest {
         assertEquals("Stickers", ((TextView) shop.tabStrip.tabsContainer.getChildAt(1)).getText().toString());
         assertEquals(8, shop.filterAdapter.getItemCount());
 
-        shop.tabStrip.tabsContainer.getChildAt(1).performClick();
+        CameraActivityTest.tap(shop.tabStrip.tabsContainer.getChildAt(1));
         assertEquals(1, shop.viewPager.getCurrentItem());
-        shop.stickerRecyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        shop.stickerRecyclerView.layout(0, 0, 480, 800);
-        StickerViewHolder row = (StickerViewHolder) shop.stickerRecyclerView.findViewHolderForAdapterPosition(1);
+        StickerViewHolder row = (StickerViewHolder) shop.stickerRecyclerView.getChildViewHolder(CameraActivityTest.row(shop.stickerRecyclerView, 1));
         assertEquals("FACE", row.nameText.getText().toString());
-        row.freeIcon.performClick();
+        CameraActivityTest.tap(row.freeIcon);
         assertEquals("face", shadowOf(shop).getResultIntent().getStringExtra("apply_sticker"));
         assertTrue(shop.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.camera.function.main.selector;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,18 +79,15 @@ public class GalleryActivityTest {
         assertEquals(second.getPath(), ((Image) gallery.adapter.images.get(1)).path);
 
         // Choose the "cuji cam" album on the albums page, then tap its newest picture.
-        gallery.folderListView.measure(0, 0);
-        gallery.folderListView.layout(0, 0, 480, 800);
-        gallery.folderListView.findViewHolderForAdapterPosition(names.indexOf("cuji cam")).itemView.performClick();
+        tap(row(gallery.folderListView, names.indexOf("cuji cam")));
         MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() == 4);
         assertTrue(gallery.isAlbumOpened);
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 480, 800);
         // The grid shows the picture's thumbnail.
-        android.widget.ImageView thumbnail = ((ProductionImageAdapter.ViewHolder) gallery.recyclerView.findViewHolderForAdapterPosition(1)).imageView;
+        View picture = row(gallery.recyclerView, 1);
+        android.widget.ImageView thumbnail = ((ProductionImageAdapter.ViewHolder) gallery.recyclerView.getChildViewHolder(picture)).imageView;
         MediaFixtures.waitFor(() -> thumbnail.getDrawable() != null);
         assertTrue(thumbnail.getDrawable() != null);
-        gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(picture);
         Intent detail = shadowOf(gallery).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(0, detail.getIntExtra("select_position", -1));
@@ -100,27 +99,27 @@ public class GalleryActivityTest {
     public void selectAllThenFavouriteAndShareSeveral() throws Exception {
         File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
         GalleryActivity gallery = openGallery();
-        gallery.topRightButton.performClick();
+        tap(gallery.topRightButton);
         assertEquals(4, gallery.adapter.selectedImages.size());
         assertEquals(View.VISIBLE, gallery.shareButton.getVisibility());
         assertTrue(gallery.selectedCountText.getText().toString().startsWith("4 "));
         assertEquals(View.VISIBLE, gallery.selectedCountText.getVisibility());
 
-        gallery.favoriteButton.performClick();
+        tap(gallery.favoriteButton);
         assertEquals(4, FavoriteList.images.size());
         assertTrue(gallery.adapter.selectedImages.isEmpty());
         // Favouriting the same set again adds no rows.
         gallery.lastClickTime = 0;
-        gallery.topRightButton.performClick();
-        gallery.favoriteButton.performClick();
+        tap(gallery.topRightButton);
+        tap(gallery.favoriteButton);
         try (Cursor rows = FavoriteDbHelper.getInstance(app).getReadableDatabase()
                 .query("favorite_table", null, null, null, null, null, null)) {
             assertEquals(4, rows.getCount());
         }
 
         gallery.lastClickTime = 0;
-        gallery.topRightButton.performClick();
-        gallery.shareButton.performClick();
+        tap(gallery.topRightButton);
+        tap(gallery.shareButton);
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -133,10 +132,10 @@ public class GalleryActivityTest {
     @Test
     public void deleteSeveralRemovesFilesAndRows() throws Exception {
         GalleryActivity gallery = openGallery();
-        gallery.topRightButton.performClick();
+        tap(gallery.topRightButton);
         gallery.deleteButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.delete).performClick();
+        tap(dialog.findViewById(R.id.delete));
         assertFalse(first.exists() || second.exists() || other.exists());
         try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(0, rows.getCount());
@@ -164,8 +163,6 @@ public class GalleryActivityTest {
         File video = MediaFixtures.putVideo(app, "cuji cam", "v.mp4", 1_700_300_000L, 3000);
         other.delete();
         GalleryActivity gallery = openGallery();
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 480, 800);
         reloadAndWait(gallery, () -> gallery.sendBroadcast(new Intent("reload_image_from_sdcard").setPackage(app.getPackageName())));
         // Three days, each a header then its one item: the video, then b.jpg and a.jpg.
         assertEquals(6, gallery.adapter.getItemCount());
@@ -177,19 +174,15 @@ public class GalleryActivityTest {
     public void afterADeleteInDetailAndBackTheOpenAlbumStaysShown() throws Exception {
         GalleryActivity gallery = openGallery();
         ArrayList<String> names = albumNames(gallery);
-        gallery.folderListView.measure(0, 0);
-        gallery.folderListView.layout(0, 0, 480, 800);
-        gallery.folderListView.findViewHolderForAdapterPosition(names.indexOf("cuji cam")).itemView.performClick();
+        tap(row(gallery.folderListView, names.indexOf("cuji cam")));
         MediaFixtures.waitFor(() -> gallery.adapter.getItemCount() == 4);
-        gallery.recyclerView.measure(0, 0);
-        gallery.recyclerView.layout(0, 0, 480, 800);
-        gallery.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(row(gallery.recyclerView, 1));
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class,
                 shadowOf(gallery).getNextStartedActivity()).setup().get();
-        detail.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        tap(detail.findViewById(R.id.delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         detail.lastClickTime = 0;
-        reloadAndWait(gallery, () -> detail.findViewById(R.id.back).performClick());
+        reloadAndWait(gallery, () -> tap(detail.findViewById(R.id.back)));
         assertEquals("cuji cam", gallery.titleText.getText().toString());
         assertEquals(2, gallery.adapter.getItemCount());
         assertEquals(first.getPath(), ((Image) gallery.adapter.images.get(1)).path);
