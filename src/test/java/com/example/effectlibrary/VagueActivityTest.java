@@ -1,5 +1,7 @@
 package com.example.effectlibrary;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,7 @@ public class VagueActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, activity.findViewById(R.id.cover_view).getVisibility());
 
-        activity.bbRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(row(activity.bbRecycler, 1));
         assertEquals(12, activity.vagueView.effectType);
         assertEquals("Strength", activity.firstLabel.getText().toString());
         activity.firstSeekBar.setProgress(20);
@@ -50,11 +52,11 @@ public class VagueActivityTest {
         activity.firstSeekBar.setProgress(0);
         shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
         assertEquals(20, activity.vagueView.vignetteStrength);
-        activity.findViewById(R.id.IvUndo).performClick();
+        tap(activity.findViewById(R.id.IvUndo));
         assertEquals(16, activity.vagueView.vignetteStrength);
         assertEquals(20, activity.firstSeekBar.getProgress());
 
-        activity.findViewById(R.id.ic_confirm).performClick();
+        tap(activity.findViewById(R.id.ic_confirm));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

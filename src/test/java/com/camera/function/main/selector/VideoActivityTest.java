@@ -1,5 +1,7 @@
 package com.camera.function.main.selector;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -41,7 +43,7 @@ public class VideoActivityTest {
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent(app, ImageDetailActivity.class)
                 .putExtra("select_image_from_where", "select_image_from_gallery").putExtra("select_position", 0)).setup().get();
         ShadowLooper.idleMainLooper();
-        detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_icon).performClick();
+        tap(row(detail.recyclerView, 0).findViewById(R.id.video_icon));
         ShadowLooper.idleMainLooper();
         return shadowOf(detail).getNextStartedActivity();
     }
@@ -56,29 +58,29 @@ public class VideoActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.videoPlayer.isPlaying());
 
-        activity.playButton.performClick();
+        tap(activity.playButton);
         assertFalse(activity.videoPlayer.isPlaying());
-        activity.playButton.performClick();
+        tap(activity.playButton);
         assertTrue(activity.videoPlayer.isPlaying());
-        activity.playButton.performClick();
+        tap(activity.playButton);
         controller.pause().resume();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertTrue(activity.videoPlayer.isPlaying());
-        activity.playButton.performClick();
+        tap(activity.playButton);
         assertFalse(activity.videoPlayer.isPlaying());
 
         assertEquals(R.drawable.video_replay, shadowOf(activity.replayButton.getDrawable()).getCreatedFromResId());
         Object before = activity.videoPlayer;
-        activity.replayButton.performClick();
+        tap(activity.replayButton);
         assertNotSame(before, activity.videoPlayer);
         assertTrue(activity.videoPlayer.isPlaying());
 
-        activity.shareButton.performClick();
+        tap(activity.shareButton);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", send.getType());
         assertEquals("com.cuji.cam.camera.fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-        activity.cancelButton.performClick();
+        tap(activity.cancelButton);
         assertTrue(activity.isFinishing());
     }
 
@@ -90,7 +92,7 @@ public class VideoActivityTest {
         video.delete();
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
         ShadowLooper.idleMainLooper();
-        activity.shareButton.performClick();
+        tap(activity.shareButton);
         assertEquals(app.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -42,12 +42,12 @@ public class CameraStickerTest {
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
         activity.renderer.onSurfaceChanged(null, stickerView.getWidth(), stickerView.getHeight());
 
-        activity.stickerButton.performClick();
+        CameraActivityTest.tap(activity.stickerButton);
         assertEquals(View.VISIBLE, activity.stickerLayout.getVisibility());
         CameraActivityTest.idle(1);
         RecyclerView list = (RecyclerView) activity.stickerList;
         // Item 1 is the red disc (assets sticker/stamp/sticker_1.png)
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CameraActivityTest.tap(CameraActivityTest.row(list, 1));
         assertEquals(1, stickerView.getBank().size());
         RectF frame = stickerView.getBank().get(1).frame;
         Bitmap screen = Bitmap.createBitmap(stickerView.getWidth(), stickerView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,9 +63,9 @@ public class CameraStickerTest {
         assertTrue(red(saved.getPixel((int) frame.centerX(), (int) frame.centerY())));
         assertFalse(red(saved.getPixel(2, 2)));
 
-        activity.stickerButton.performClick();
-        activity.stickerButton.performClick();
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CameraActivityTest.tap(activity.stickerButton);
+        CameraActivityTest.tap(activity.stickerButton);
+        CameraActivityTest.tap(CameraActivityTest.row(list, 0));
         assertTrue(stickerView.getBank().isEmpty());
         assertFalse(activity.hasStickers());
     }
@@ -74,17 +74,15 @@ public class CameraStickerTest {
     public void stickerTabsSelectAndAHiddenPackAddressFailsItsDownload() {
         new CameraActivityTest().registerCameras();
         CameraActivity activity = CameraActivityTest.start();
-        activity.stickerButton.performClick();
+        CameraActivityTest.tap(activity.stickerButton);
         CameraActivityTest.idle(1);
         RecyclerView tabs = activity.findViewById(R.id.sticker_tab_list);
-        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        CameraActivityTest.tap(CameraActivityTest.row(tabs, 3));
         CameraActivityTest.idle(1);
         StickerTabAdapter.StickerViewHolder glasses = (StickerTabAdapter.StickerViewHolder) tabs.findViewHolderForAdapterPosition(3);
         assertEquals(R.drawable.ic_tab_glasses_effect_select, shadowOf(glasses.stickerIcon.getDrawable()).getCreatedFromResId());
 
-        tabs.scrollToPosition(8);
-        CameraActivityTest.idle(1);
-        tabs.findViewHolderForAdapterPosition(7).itemView.performClick();
+        CameraActivityTest.tap(CameraActivityTest.row(tabs, 7));
         StickerTabAdapter adapter = (StickerTabAdapter) tabs.getAdapter();
         assertTrue(adapter.downloadDialog.isShowing());
         CameraActivityTest.idle(1);
