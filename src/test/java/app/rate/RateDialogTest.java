@@ -1,5 +1,6 @@
 package app.rate;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class RateDialogTest {
         RateDialog.showRateStarDialog(activity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RateStarView view = dialog.findViewById(R.id.rate_star_view);
-        (stars == 5 ? view.rateArea5 : view.rateArea3).performClick();
+        tap(stars == 5 ? view.rateArea5 : view.rateArea3);
         // The stars light up one after another, then the page after rating fades in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return dialog;
@@ -49,13 +50,13 @@ public class RateDialogTest {
         assertEquals(0, prefs.getInt("key_count_save", -1));
         assertEquals(0, prefs.getInt("key_count_click_gallery", -1));
         assertTrue(prefs.getLong("key_show_rate_star_dialog_time", 0) > 0);
-        dialog.findViewById(R.id.entra).performClick();
+        tap(dialog.findViewById(R.id.entra));
         List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
         assertEquals("enter_feedback", sent.get(sent.size() - 1).getAction());
         assertFalse(dialog.isShowing());
 
         dialog = rate(activity, 5);
-        dialog.findViewById(R.id.entra).performClick();
+        tap(dialog.findViewById(R.id.entra));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
         assertFalse(dialog.isShowing());

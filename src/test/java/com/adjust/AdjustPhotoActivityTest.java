@@ -1,5 +1,6 @@
 package com.adjust;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,13 +60,13 @@ public class AdjustPhotoActivityTest {
         MediaFixtures.waitFor(() -> editor.fullBitmap != null);
         int before = editor.fullBitmap.getPixel(40, 30);
 
-        editor.adjustButtonLayout.performClick();
+        tap(editor.adjustButtonLayout);
         Intent open = shadowOf(editor).getNextStartedActivity();
         assertEquals(AdjustPhotoActivity.class.getName(), open.getComponent().getClassName());
         editorController.pause();
 
         AdjustPhotoActivity adjust = Robolectric.buildActivity(AdjustPhotoActivity.class, open).setup().get();
-        adjust.findViewById(R.id.adjust_contrast).performClick();
+        tap(adjust.findViewById(R.id.adjust_contrast));
         assertEquals(1, adjust.mode);
         assertEquals(View.VISIBLE, adjust.adjustSeekBar.getVisibility());
         SeekBar bar = adjust.adjustSeekBar;
@@ -73,7 +74,7 @@ public class AdjustPhotoActivityTest {
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 90, true);
         assertEquals(40.0f, adjust.contrastValue, 0.0f);
 
-        adjust.findViewById(R.id.doneBtn).performClick();
+        tap(adjust.findViewById(R.id.doneBtn));
         assertTrue(adjust.isFinishing());
         String result = PreferenceManager.getDefaultSharedPreferences(app).getString("adjust_result_file_path", null);
         assertNotNull(result);

@@ -1,5 +1,6 @@
 package com.dramenia;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +47,15 @@ public class FeedbackMainActivityTest {
     public void submitRefusesMissingTypeOrTextAndKeepsTheTextWithoutNetwork() {
         FeedbackMainActivity activity = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
         View submit = activity.findViewById(R.id.feedback_btn_submit);
-        submit.performClick();
+        tap(submit);
         assertEquals("Choose from Issue and Suggestion", ShadowToast.getTextOfLatestToast());
         activity.issueButton.setChecked(true);
-        submit.performClick();
+        tap(submit);
         assertEquals("Please input text", ShadowToast.getTextOfLatestToast());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.messageInput.setText("The flash does not fire");
-        submit.performClick();
+        tap(submit);
         assertEquals(activity.getString(R.string.feedback_fail_by_without_network), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.messageQueue.isEmpty());
         assertEquals("issue", activity.feedbackData.feedbackType);
@@ -73,7 +74,7 @@ public class FeedbackMainActivityTest {
             FeedbackMainActivity activity = controller.get();
             activity.issueButton.setChecked(true);
             activity.messageInput.setText("The flash does not fire");
-            activity.findViewById(R.id.feedback_btn_submit).performClick();
+            tap(activity.findViewById(R.id.feedback_btn_submit));
             waitFor(() -> activity.pendingMessages.size() == 1);
             assertEquals(activity.getString(R.string.feedback_succeed), ShadowToast.getTextOfLatestToast());
             assertEquals("issue", server.messages.get(0).getString("feedback_type"));

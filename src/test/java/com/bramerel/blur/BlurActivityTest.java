@@ -1,5 +1,6 @@
 package com.bramerel.blur;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class BlurActivityTest {
             android.widget.ImageView button = activity.findViewById(id);
             assertTrue(button.isShown() && button.getWidth() > 0 && button.getDrawable() != null);
         }
-        activity.findViewById(R.id.blur_ai).performClick();
+        tap(activity.findViewById(R.id.blur_ai));
         for (int i = 0; i < 100 && activity.blurredBitmap == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -53,9 +54,9 @@ public class BlurActivityTest {
         int outside = Color.red(activity.blurredBitmap.getPixel(26, 30));
         assertTrue("outside the person should be blurred, was " + outside, outside > 10);
 
-        activity.findViewById(R.id.blur_classic).performClick();
+        tap(activity.findViewById(R.id.blur_classic));
         activity.secondSeekBar.setProgress(60);
-        activity.findViewById(R.id.btn_commit).performClick();
+        tap(activity.findViewById(R.id.btn_commit));
         String path = null;
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);

@@ -1,5 +1,6 @@
 package com.bramerel.clipboard;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,8 @@ public class ClipboardScaleActivityTest {
         ClipboardScaleActivity.sourceBitmap = photo;
         ClipboardScaleActivity activity = Robolectric.buildActivity(ClipboardScaleActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        activity.findViewById(R.id.crop_1_1).performClick();
-        activity.findViewById(R.id.btn_commit).performClick();
+        tap(activity.findViewById(R.id.crop_1_1));
+        tap(activity.findViewById(R.id.btn_commit));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.bramerel.cropandrotate;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,7 @@ public class CropAndRotateActivityTest {
 
     /** Taps commit and reads the saved file named by croprotate_result_file_path. */
     private static Bitmap commit(CropAndRotateActivity activity) throws InterruptedException {
-        activity.findViewById(R.id.btn_commit).performClick();
+        tap(activity.findViewById(R.id.btn_commit));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -55,11 +56,11 @@ public class CropAndRotateActivityTest {
             }
         }
         CropAndRotateActivity activity = open(photo);
-        activity.findViewById(R.id.rotate_ccw).performClick();
+        tap(activity.findViewById(R.id.rotate_ccw));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(300, activity.workingBitmap.getWidth());
         assertEquals(400, activity.workingBitmap.getHeight());
-        activity.findViewById(R.id.horizontal_mirror).performClick();
+        tap(activity.findViewById(R.id.horizontal_mirror));
         shadowOf(Looper.getMainLooper()).idle();
         Bitmap saved = commit(activity);
         assertEquals(300, saved.getWidth(), 1);
@@ -82,12 +83,12 @@ public class CropAndRotateActivityTest {
         photo.eraseColor(Color.BLUE);
         CropAndRotateActivity activity = open(photo);
         assertTrue(activity.findViewById(R.id.custom_size).isShown());
-        activity.findViewById(R.id.custom_size).performClick();
+        tap(activity.findViewById(R.id.custom_size));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ((android.widget.EditText) dialog.findViewById(R.id.width_text)).setText("200");
         ((android.widget.EditText) dialog.findViewById(R.id.height_text)).setText("150");
-        dialog.findViewById(R.id.yes_text).performClick();
+        tap(dialog.findViewById(R.id.yes_text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Bitmap saved = commit(activity);
         assertEquals(200, saved.getWidth());

@@ -1,5 +1,6 @@
 package com.example.doodle;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class MappingActivityTest {
         photo.eraseColor(Color.BLACK);
         MappingActivity.sharedBitmap = photo;
         MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().get();
-        activity.findViewById(R.id.P1Btn).performClick();
+        tap(activity.findViewById(R.id.P1Btn));
         MyView view = activity.paintView;
         float w = view.getWidth(), h = view.getHeight();
         long t = SystemClock.uptimeMillis();
@@ -44,13 +45,13 @@ public class MappingActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.9f, h / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, w * 0.9f, h / 2, 0));
         assertTrue(view.canUndo());
-        activity.findViewById(R.id.IvUndo).performClick();
+        tap(activity.findViewById(R.id.IvUndo));
         assertFalse(view.canUndo());
         assertEquals(Color.BLACK, view.getResultBitmap().getPixel(50, 40));
-        activity.findViewById(R.id.IvRedo).performClick();
+        tap(activity.findViewById(R.id.IvRedo));
         assertTrue(view.canUndo());
 
-        activity.findViewById(R.id.ic_confirm).performClick();
+        tap(activity.findViewById(R.id.ic_confirm));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,6 @@
 package com.camera.function.main.billing;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,7 @@ public class PrimeActivityTest {
         // The first connection already failed while opening; only the buy press counts below.
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
-        prime.payButton.performClick();
+        tap(prime.payButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Billing is not available in your device", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(prime).getBoolean("is_pay", false));

@@ -1,5 +1,6 @@
 package com.camera.function.main.privacy;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class NewUserGuideActivityTest {
         links[1].onClick(text);
         assertEquals(205, shadowOf(guide).getNextStartedActivity().getIntExtra("switch_webview_select", 0));
 
-        guide.findViewById(R.id.privacy_start).performClick();
+        tap(guide.findViewById(R.id.privacy_start));
         assertEquals(SplashActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
 
@@ -53,7 +54,7 @@ public class NewUserGuideActivityTest {
     @Test
     public void exitLeavesTheGuideForNextTime() {
         NewUserGuideActivity guide = Robolectric.buildActivity(NewUserGuideActivity.class).setup().get();
-        guide.findViewById(R.id.exit_app).performClick();
+        tap(guide.findViewById(R.id.exit_app));
         assertTrue(guide.isFinishing());
         assertFalse(shadowOf(guide).getNextStartedActivity() != null);
         assertTrue(guide.getSharedPreferences("AppStartFirstActions", 0).getBoolean("IsFirstRunWelcome", true));

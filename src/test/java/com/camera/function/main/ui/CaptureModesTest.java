@@ -201,12 +201,12 @@ public class CaptureModesTest {
 
         ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
         // The info gives the size of the written file.
-        screen.detailLayout.performClick();
+        CameraActivityTest.tap(screen.detailLayout);
         assertEquals(activity.getString(R.string.image_size) + ": " + size / 1024 + " KB",
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        screen.deleteLayout.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        CameraActivityTest.tap(screen.deleteLayout);
+        CameraActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         assertEquals(0, rows(activity).size());
         assertFalse(new File(path).exists());
     }
@@ -216,7 +216,10 @@ public class CaptureModesTest {
         MediaFixtures.install();
         CameraActivity activity = CameraActivityTest.start();
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
-        fragment.getView().findViewById(R.id.ib_collage_2x2).performClick();
+        // The more menu's collage row opens the collage panel.
+        CameraActivityTest.tap(activity.moreButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.findViewById(R.id.more_list), 10));
+        CameraActivityTest.tap(fragment.getView().findViewById(R.id.ib_collage_2x2));
         for (int i = 0; i < 4; i++) {
             app.camera.render.RenderUtils.lastTapTime = 0;
             tap(activity);

@@ -67,7 +67,7 @@ public class SettingActivityTest {
         List<Intent> sent = shadowOf(settings[0].getApplication()).getBroadcastIntents();
         assertEquals("vignette_setting", sent.get(sent.size() - 1).getAction());
 
-        settings[0].findViewById(R.id.back).performClick();
+        CameraActivityTest.tap(settings[0].findViewById(R.id.back));
         assertTrue(settings[0].isFinishing());
     }
 

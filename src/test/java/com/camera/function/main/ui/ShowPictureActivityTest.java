@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,23 +39,29 @@ public class ShowPictureActivityTest {
         MediaFixtures.waitFor(() -> screen.mainImage.getDrawable() != null);
         assertNotNull(screen.mainImage.getDrawable());
 
-        screen.detailLayout.performClick();
+        tap(screen.detailLayout);
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.image_title) + ": IMG_1", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertEquals(app.getString(R.string.image_width) + ": 40", ((TextView) info.findViewById(R.id.width)).getText().toString());
 
-        screen.moreLayout.performClick();
+        info.dismiss();
+        // Share opens the bar of share targets; its down button closes it again.
+        tap(screen.shareLayout);
+        tap(screen.moreLayout);
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        tap(screen.downloadLayout);
+        CameraActivityTest.idle(1);
+        assertFalse(screen.snackbarLayout.isShown());
 
-        screen.editLayout.performClick();
+        tap(screen.editLayout);
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(photo.getPath(), edit.getStringExtra("file_path"));
 
-        screen.deleteLayout.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        tap(screen.deleteLayout);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         assertFalse(photo.exists());
         assertTrue(screen.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,9 +39,9 @@ public class ShowVideoActivityTest {
         ShowVideoActivity activity = Robolectric.buildActivity(ShowVideoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.save_layout).performClick();
+        tap(activity.findViewById(R.id.save_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        activity.findViewById(R.id.save_layout).performClick();
+        tap(activity.findViewById(R.id.save_layout));
         assertTrue(activity.isFinishing());
         assertTrue(video.exists());
     }
@@ -53,7 +54,7 @@ public class ShowVideoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowVideoActivity.class)
                 .putExtra("saved_media_file", video.getAbsolutePath());
         ShowVideoActivity activity = Robolectric.buildActivity(ShowVideoActivity.class, intent).setup().get();
-        activity.findViewById(R.id.gif_layout).performClick();
+        tap(activity.findViewById(R.id.gif_layout));
         for (int i = 0; i < 500 && activity.converting; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
