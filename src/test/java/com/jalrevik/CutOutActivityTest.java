@@ -1,5 +1,6 @@
 package com.jalrevik;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -92,26 +93,26 @@ public class CutOutActivityTest {
         assertEquals(300, view.currentBitmap.getWidth());
         assertEquals(400, view.currentBitmap.getHeight());
 
-        activity.findViewById(R.id.auto_layout).performClick();
+        tap(activity.findViewById(R.id.auto_layout));
         waitFor(() -> view.autoBitmap != null);
         assertEquals(0, alphaAt(view.currentBitmap, 200, 100));
         assertEquals(255, alphaAt(view.currentBitmap, 80, 280));
 
-        activity.findViewById(R.id.manual_layout).performClick();
+        tap(activity.findViewById(R.id.manual_layout));
         touch(activity, view, new float[]{40, 280}, new float[]{80, 280}, new float[]{120, 280});
         assertEquals(0, alphaAt(view.currentBitmap, 80, 280));
         assertEquals(255, alphaAt(view.currentBitmap, 80, 220));
-        activity.findViewById(R.id.undo_layout).performClick();
+        tap(activity.findViewById(R.id.undo_layout));
         assertEquals(255, alphaAt(view.currentBitmap, 80, 280));
 
-        activity.findViewById(R.id.lasso_layout).performClick();
+        tap(activity.findViewById(R.id.lasso_layout));
         touch(activity, view, new float[]{10, 180}, new float[]{90, 180}, new float[]{90, 380}, new float[]{10, 380}, new float[]{10, 180});
-        activity.findViewById(R.id.lasso_go).performClick();
+        tap(activity.findViewById(R.id.lasso_go));
         waitFor(() -> alphaAt(view.currentBitmap, 110, 280) == 0);
         assertEquals(0, alphaAt(view.currentBitmap, 110, 280));
         assertEquals(255, alphaAt(view.currentBitmap, 60, 280));
 
-        activity.findViewById(R.id.save_btn).performClick();
+        tap(activity.findViewById(R.id.save_btn));
         waitFor(activity::isFinishing);
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("cutout_result_file_path", null);
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));

@@ -1,5 +1,6 @@
 package com.camera.function.main.selector;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +65,10 @@ public class ImageDetailActivityTest {
     @Test
     public void deleteAsksThenRemovesFileRowAndPage() {
         ImageDetailActivity detail = open(1);
-        detail.findViewById(R.id.delete).performClick();
+        tap(detail.findViewById(R.id.delete));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.delete_photo), ((TextView) dialog.findViewById(R.id.delete_msg)).getText().toString());
-        dialog.findViewById(R.id.delete).performClick();
+        tap(dialog.findViewById(R.id.delete));
         assertFalse(second.exists());
         try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, "_data=?", new String[]{second.getPath()}, null)) {
@@ -76,32 +77,39 @@ public class ImageDetailActivityTest {
         assertEquals(Arrays.asList(video.getPath(), first.getPath()), detail.imagePaths);
         assertTrue(detail.imageDeleted);
         // The next photo moved into the page: edit opens it.
-        detail.findViewById(R.id.edit).performClick();
+        tap(detail.findViewById(R.id.edit));
         assertEquals(first.getPath(), shadowOf(detail).getNextStartedActivity().getStringExtra("file_path"));
     }
 
     @Test
     public void shareFavouriteInfoAndEditWorkOnThePictureShown() {
         ImageDetailActivity detail = open(2);
-        detail.findViewById(R.id.share_more).performClick();
+        // Share opens the bar of share targets; its close button hides it again.
+        tap(detail.findViewById(R.id.share));
+        detail.lastClickTime = 0;
+        tap(detail.findViewById(R.id.share_more));
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+        detail.lastClickTime = 0;
+        tap(detail.findViewById(R.id.share_close));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(detail.mySnackbar.isShown());
 
         detail.lastClickTime = 0;
-        detail.favoriteIcon.performClick();
+        tap(detail.favoriteIcon);
         assertEquals(first.getPath(), FavoriteList.images.get(0).path);
         assertTrue(detail.favorited);
 
         detail.lastClickTime = 0;
-        detail.findViewById(R.id.detail).performClick();
+        tap(detail.findViewById(R.id.detail));
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.image_title) + ": a", ((TextView) info.findViewById(R.id.title)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.path)).getText().toString().endsWith(first.getPath()));
 
-        detail.findViewById(R.id.edit).performClick();
+        tap(detail.findViewById(R.id.edit));
         Intent edit = shadowOf(detail).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(first.getPath(), edit.getStringExtra("file_path"));
@@ -156,15 +164,15 @@ public class ImageDetailActivityTest {
         ImageDetailActivity detail = open(1);
         swipeLeft(detail);
         assertEquals(2, detail.snapHelper.currentPosition);
-        detail.findViewById(R.id.edit).performClick();
+        tap(detail.findViewById(R.id.edit));
         assertEquals(first.getPath(), shadowOf(detail).getNextStartedActivity().getStringExtra("file_path"));
     }
 
     @Test
     public void deletingAVideoRemovesItsVideoRowAndWritesNoPictureRow() {
         ImageDetailActivity detail = open(0);
-        detail.findViewById(R.id.delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        tap(detail.findViewById(R.id.delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         assertFalse(video.exists());
         assertEquals(0, rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video));
         assertEquals(0, rows(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, video));
