@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PrimeActivityTest {
 
     @Test
@@ -49,7 +50,7 @@ public class PrimeActivityTest {
         PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class).setup().get();
         Spanned text = (Spanned) prime.purchaseDialogText.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        links[0].onClick(prime.purchaseDialogText);
+        com.camera.function.main.privacy.NewUserGuideActivityTest.tapLink(prime.purchaseDialogText, links[0]);
         Intent next = shadowOf(prime).getNextStartedActivity();
         assertEquals(PrimeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("prime", next.getStringExtra("is_prime_detail"));

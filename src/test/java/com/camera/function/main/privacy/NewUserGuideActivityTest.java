@@ -21,7 +21,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class NewUserGuideActivityTest {
+
+    /** A finger on the middle of a link in a shown text, at its window coordinates, dispatched to the window. */
+    public static void tapLink(TextView text, ClickableSpan link) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(text.isShown() && text.getWidth() > 0 && text.getHeight() > 0);
+        Spanned spanned = (Spanned) text.getText();
+        int offset = (spanned.getSpanStart(link) + spanned.getSpanEnd(link)) / 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(offset);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) - text.getScrollX();
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f - text.getScrollY();
+        assertTrue(y < at[1] + text.getHeight());
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            text.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
 
     @Test
     public void firstRunShowsTermsLinksAndStartOpensSplashOnce() {
@@ -32,11 +51,11 @@ public class NewUserGuideActivityTest {
         assertEquals(2, links.length);
         assertEquals("Terms of Service", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
 
-        links[0].onClick(text);
+        tapLink(text, links[0]);
         Intent terms = shadowOf(guide).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals(206, terms.getIntExtra("switch_webview_select", 0));
-        links[1].onClick(text);
+        tapLink(text, links[1]);
         assertEquals(205, shadowOf(guide).getNextStartedActivity().getIntExtra("switch_webview_select", 0));
 
         tap(guide.findViewById(R.id.privacy_start));
