@@ -70,8 +70,7 @@ public class AdjustPhotoActivityTest {
         assertEquals(1, adjust.mode);
         assertEquals(View.VISIBLE, adjust.adjustSeekBar.getVisibility());
         SeekBar bar = adjust.adjustSeekBar;
-        bar.setProgress(90);
-        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 90, true);
+        com.camera.function.edit.EditActivityTest.slide(bar, 90);
         assertEquals(40.0f, adjust.contrastValue, 0.0f);
 
         tap(adjust.findViewById(R.id.doneBtn));

@@ -2,6 +2,7 @@ package com.example.effectlibrary;
 
 import static com.camera.function.main.ui.CameraActivityTest.row;
 import static com.camera.function.main.ui.CameraActivityTest.tap;
+import static com.camera.function.edit.EditActivityTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +46,9 @@ public class EffectActivityTest {
         tap(row(activity.effectList, index));
         assertEquals(12, activity.effectView.effectType);
 
-        activity.firstSeekBar.setProgress(20);
-        shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
+        // The open button under the picture shows the effect's sliders.
+        tap(activity.openButton);
+        slide(activity.firstSeekBar, 20);
         assertEquals(16, activity.effectView.vignetteStrength);
         tap(activity.findViewById(R.id.IvUndo));
         assertEquals(6, activity.effectView.vignetteStrength);

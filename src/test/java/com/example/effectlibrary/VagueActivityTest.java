@@ -2,6 +2,7 @@ package com.example.effectlibrary;
 
 import static com.camera.function.main.ui.CameraActivityTest.row;
 import static com.camera.function.main.ui.CameraActivityTest.tap;
+import static com.camera.function.edit.EditActivityTest.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,10 +48,10 @@ public class VagueActivityTest {
         tap(row(activity.bbRecycler, 1));
         assertEquals(12, activity.vagueView.effectType);
         assertEquals("Strength", activity.firstLabel.getText().toString());
-        activity.firstSeekBar.setProgress(20);
-        shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
-        activity.firstSeekBar.setProgress(0);
-        shadowOf(activity.firstSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.firstSeekBar);
+        // The open button under the picture shows the effect's sliders.
+        tap(activity.openIcon);
+        slide(activity.firstSeekBar, 20);
+        slide(activity.firstSeekBar, 0);
         assertEquals(20, activity.vagueView.vignetteStrength);
         tap(activity.findViewById(R.id.IvUndo));
         assertEquals(16, activity.vagueView.vignetteStrength);

@@ -98,6 +98,21 @@ public class EditActivityTest {
         tap(row(list, position));
     }
 
+    /** A finger laid on a shown slider where progress stands and lifted, dispatched through its window. */
+    public static void slide(SeekBar bar, int progress) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = at[0] + bar.getPaddingLeft() + width * (progress - bar.getMin()) / (float) (bar.getMax() - bar.getMin());
+        float y = at[1] + bar.getHeight() / 2f;
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        assertEquals(progress, bar.getProgress());
+    }
+
     /** Lets background work and the main looper's delayed posts (200-300 ms here) run. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -151,11 +166,9 @@ public class EditActivityTest {
         assertNotEquals(editor.fullBitmap.getPixel(10, 10), light.getPixel(10, 10));
 
         SeekBar bar = editor.lightSeekBar;
-        bar.setProgress(20);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        slide(bar, 20);
         assertEquals(30, editor.lightAlpha);
-        bar.setProgress(80);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        slide(bar, 80);
         assertEquals(80, editor.lightAlpha);
         Bitmap stronger = reloaded(editor);
         assertNotEquals(light.getPixel(10, 10), stronger.getPixel(10, 10));
