@@ -1,5 +1,6 @@
 package com.camera.function.main.billing;
 
+import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PrimeActivityTest {
 
     @Test
@@ -36,7 +38,7 @@ public class PrimeActivityTest {
         // The first connection already failed while opening; only the buy press counts below.
         shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
-        prime.payButton.performClick();
+        tap(prime.payButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Billing is not available in your device", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(prime).getBoolean("is_pay", false));
@@ -48,7 +50,7 @@ public class PrimeActivityTest {
         PrimeActivity prime = Robolectric.buildActivity(PrimeActivity.class).setup().get();
         Spanned text = (Spanned) prime.purchaseDialogText.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        links[0].onClick(prime.purchaseDialogText);
+        com.camera.function.main.privacy.NewUserGuideActivityTest.tapLink(prime.purchaseDialogText, links[0]);
         Intent next = shadowOf(prime).getNextStartedActivity();
         assertEquals(PrimeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("prime", next.getStringExtra("is_prime_detail"));
