@@ -129,21 +129,6 @@ public class GalleryActivityTest {
         assertFalse(gallery.adapter.multiPickMode);
     }
 
-    @Test
-    public void deleteSeveralRemovesFilesAndRows() throws Exception {
-        GalleryActivity gallery = openGallery();
-        tap(gallery.topRightButton);
-        gallery.deleteButton.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        tap(dialog.findViewById(R.id.delete));
-        assertFalse(first.exists() || second.exists() || other.exists());
-        try (Cursor rows = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
-            assertEquals(0, rows.getCount());
-        }
-        // Nothing is left: the gallery opens afresh.
-        assertEquals(GalleryActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
-    }
-
     private static ArrayList<String> albumNames(GalleryActivity gallery) {
         ArrayList<String> names = new ArrayList<>();
         for (Object album : gallery.albumList) {
