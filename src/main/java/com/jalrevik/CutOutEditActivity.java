@@ -414,8 +414,8 @@ public class CutOutEditActivity extends AppCompatActivity {
         offsetSizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                // Offset runs from 0 to 65 dp: progress 100 gives dpToPx(65), 50 gives
-                // dpToPx(32.5).
+                // Offset runs from 0 to 65 dp: progress 100 gives dp2px(65), 50 gives
+                // dp2px(32.5).
                 drawView.offsetDistance = DimensionUtil.dp2px(progresValue * 0.65f);
                 drawView.invalidate();
             }
