@@ -209,7 +209,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             ArrayList<Resolution> resolutions;
             try {
                 if (!activity.useCropRect) {
-                    if (activity.editMode != 0) {
+                    if (activity.editMode != -1) {
                         resolutions = SaveResolutionHelper.getResolutionBy(activity.getResources(), Math.round(activity.cropRect.width()), Math.round(activity.cropRect.height()));
                     } else {
                         final int width = activity.fullBitmap.getWidth();
@@ -232,7 +232,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
                 }
             } catch (Exception ignored) {
                 if (!activity.useCropRect) {
-                    if (activity.editMode != 0) {
+                    if (activity.editMode != -1) {
                         resolutions = SaveResolutionHelper.getResolutionBy(activity.getResources(), Math.round(activity.cropRect.width()), Math.round(activity.cropRect.height()));
                     } else {
                         resolutions = SaveResolutionHelper.getResolutions(activity, activity.getResources(), activity.filePath, activity.bitmapWidth, activity.bitmapHeight);
@@ -917,7 +917,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         ArrayList<Resolution> resolutions;
         try {
             if (!this.useCropRect) {
-                if (this.editMode != 0) {
+                if (this.editMode != -1) {
                     resolutions = SaveResolutionHelper.getResolutionBy(this.getResources(), Math.round(this.cropRect.width()), Math.round(this.cropRect.height()));
                 } else {
                     final int width = this.fullBitmap.getWidth();
@@ -939,7 +939,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             }
         } catch (Exception ignored) {
             if (!this.useCropRect) {
-                if (this.editMode != 0) {
+                if (this.editMode != -1) {
                     resolutions = SaveResolutionHelper.getResolutionBy(this.getResources(), Math.round(this.cropRect.width()), Math.round(this.cropRect.height()));
                 } else {
                     resolutions = SaveResolutionHelper.getResolutions(this, this.getResources(), this.filePath, this.bitmapWidth, this.bitmapHeight);

@@ -264,6 +264,16 @@ public class EditActivityTest {
         assertJpeg(again);
     }
 
+    @Test
+    public void originalWithNoFrameSavesThePhotoAtItsOwnSize() throws Exception {
+        EditActivity editor = open();
+        tap(editor.saveButton);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.save));
+        Bitmap file = BitmapFactory.decodeFile(savedFile(editor));
+        assertEquals(400, file.getWidth());
+        assertEquals(300, file.getHeight());
+    }
+
     /** Opens the save dialog's popup from its label and taps the row, as shown in the popup. */
     private void tapRow(android.app.Dialog dialog, int label, int row) {
         tap(dialog.findViewById(label));
