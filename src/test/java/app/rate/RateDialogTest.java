@@ -1,8 +1,10 @@
 package app.rate;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
 import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.base.common.UI.RateStar.RateStarView;
+import com.camera.function.main.ui.CameraActivity;
+import com.camera.function.main.ui.CameraActivityTest;
 import com.cuji.cam.camera.R;
 
 import java.time.Duration;
@@ -32,6 +36,11 @@ public class RateDialogTest {
     /** Shows the rate dialog as the settings' rate item does and taps the given star. */
     static AlertDialog rate(AppCompatActivity activity, int stars) {
         RateDialog.showRateStarDialog(activity);
+        return stars(stars);
+    }
+
+    /** Taps the given star on the rate dialog shown. */
+    static AlertDialog stars(int stars) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RateStarView view = dialog.findViewById(R.id.rate_star_view);
         tap(stars == 5 ? view.rateArea5 : view.rateArea3);
@@ -60,5 +69,24 @@ public class RateDialogTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void afterFiveStarsAndTheStoreTheLutStripPromptsNoMore() {
+        new CameraActivityTest().registerCameras();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        tap(camera.lutFilterIcon);
+        tap(row(camera.effectRecyclerView, 1).findViewById(R.id.root));
+        AlertDialog dialog = stars(5);
+        tap(dialog.findViewById(R.id.entra));
+        assertFalse(dialog.isShowing());
+
+        // Ten minutes on, the 5th LUT pick is the one that would prompt again.
+        PreferenceManager.getDefaultSharedPreferences(camera).edit()
+                .putLong("ten_minutes", System.currentTimeMillis() - 11 * 60_000L).apply();
+        for (int position = 2; position <= 5; position++) {
+            tap(row(camera.effectRecyclerView, position).findViewById(R.id.root));
+        }
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

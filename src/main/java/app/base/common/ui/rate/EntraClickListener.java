@@ -1,6 +1,7 @@
 package app.base.common.ui.rate;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,8 @@ public final class EntraClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = (Context) this.host.f;
+        // The camera's LUT strip asks for a rating until this is set.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("is_rated", true).apply();
         RateUtils.gotoGooglePlay(context, context.getPackageName());
         ((AlertDialog) this.host.g).dismiss();
     }
