@@ -8,13 +8,20 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import app.imagezoom.gesture.ZoomGestureListener;
+
+import pinchanim.MatrixAnimator;
 
 /**
  * The picture preview's image view: the picture is fitted into the view (the inner matrix) and
  * then moved by an outer matrix g; drawing can be clipped to a mask rect. Both the outer matrix and
- * the mask can be animated (the opening and closing animation of the preview).
+ * the mask can be animated (the opening and closing animation of the preview). Touches go to
+ * ZoomGestureListener mode 4: a double tap zooms, a fling scrolls, a tap is the click.
  */
 public class PinchImageView extends ImageView {
     /** 0: no gesture, 1: one finger down, 2: pinching. */
@@ -27,6 +34,7 @@ public class PinchImageView extends ImageView {
     /** The outer matrix, applied after the fit. */
     public final Matrix g = new Matrix();
     public RectF mask;
+    private final GestureDetector gestureDetector = new GestureDetector(getContext(), new ZoomGestureListener(this, 4));
 
     public PinchImageView(Context context) {
         super(context);
@@ -89,28 +97,14 @@ public class PinchImageView extends ImageView {
         if (o != null) {
             o.cancel();
         }
-        float[] from = new float[9];
-        float[] to = new float[9];
-        g.getValues(from);
-        target.getValues(to);
         if (duration <= 0) {
             g.set(target);
             applyMatrix();
             return;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        animator.setDuration(duration);
-        animator.addUpdateListener(animation -> {
-            float t = (float) animation.getAnimatedValue();
-            float[] values = new float[9];
-            for (int k = 0; k < 9; k++) {
-                values[k] = from[k] + (to[k] - from[k]) * t;
-            }
-            g.setValues(values);
-            applyMatrix();
-        });
-        o = animator;
-        animator.start();
+        o = new MatrixAnimator(this, g, target);
+        o.setDuration(duration);
+        o.start();
     }
 
     /** Clips drawing to rect, reached over duration ms (at once for 0). */
@@ -137,7 +131,7 @@ public class PinchImageView extends ImageView {
         animator.start();
     }
 
-    private void applyMatrix() {
+    public void applyMatrix() {
         if (g == null) {
             // setImageDrawable can run from the super constructor, before the fields exist.
             return;
@@ -157,6 +151,19 @@ public class PinchImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         applyMatrix();
+    }
+
+    /** A down starts a one-finger gesture unless a matrix animation runs; the last finger up ends it. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            i = 0;
+        } else if (action == MotionEvent.ACTION_DOWN && (o == null || !o.isRunning())) {
+            i = 1;
+        }
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     @Override
