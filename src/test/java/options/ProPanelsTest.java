@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.singleton.MediaUtils;
 
@@ -43,6 +44,17 @@ public class ProPanelsTest {
     /** The row at position of a list on the screen, as the window lays it out. */
     static View item(CameraActivity activity, int listId, int position) {
         return CameraActivityTest.row(activity.findViewById(listId), position);
+    }
+
+    /** The resource a row's image was made from. */
+    static int art(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    static void switchMoreRow(CameraActivity activity, int position, String value, int art) {
+        CameraActivityTest.tapInWindow(item(activity, R.id.more_list, position));
+        assertEquals(value, activity.moreValues.get(position));
+        assertEquals(art, art(item(activity, R.id.more_list, position).findViewById(R.id.iv_more)));
     }
 
     @Test
@@ -80,14 +92,22 @@ public class ProPanelsTest {
         assertEquals("[auto, 100, 400]", activity.isoItems.toString());
         assertTrue(activity.focusItems.toString(), activity.focusItems.contains("focus_mode_auto"));
 
-        CameraActivityTest.tap(item(activity, R.id.scene_list, 1));
+        // Each row shows its value's placeholder; the chosen one its selected art (the colour list a bar under it).
+        CameraActivityTest.tapInWindow(item(activity, R.id.scene_list, 1));
         assertEquals("night", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_scene", null));
         assertEquals("Night", activity.sceneLabel.getText().toString());
         assertEquals("night", camera.getParameters().getSceneMode());
-        CameraActivityTest.tap(item(activity, R.id.color_list, 1));
+        assertEquals(R.drawable.scene_night_selected, art(item(activity, R.id.scene_list, 1).findViewById(R.id.iv_scene)));
+        assertEquals(R.drawable.scene_auto, art(item(activity, R.id.scene_list, 0).findViewById(R.id.iv_scene)));
+        CameraActivityTest.tapInWindow(item(activity, R.id.white_balance_list, 1));
+        assertEquals("daylight", camera.getParameters().getWhiteBalance());
+        CameraActivityTest.tapInWindow(item(activity, R.id.color_list, 1));
         assertEquals("mono", camera.getParameters().getColorEffect());
-        CameraActivityTest.tap(item(activity, R.id.iso_list, 2));
+        assertTrue(item(activity, R.id.color_list, 1).findViewById(R.id.iv_marking).isShown());
+        assertFalse(item(activity, R.id.color_list, 0).findViewById(R.id.iv_marking).isShown());
+        CameraActivityTest.tapInWindow(item(activity, R.id.iso_list, 2));
         assertEquals("400", camera.getParameters().get("iso"));
+        assertEquals(R.drawable.iso_400_selected, art(item(activity, R.id.iso_list, 2).findViewById(R.id.iv_iso)));
     }
 
     @Test
@@ -122,16 +142,18 @@ public class ProPanelsTest {
         CameraActivityTest.tap(activity.moreButton);
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_more).getVisibility());
-        CameraActivityTest.tap(item(activity, R.id.more_list, 1));
+        CameraActivityTest.tapInWindow(item(activity, R.id.more_list, 1));
         assertEquals("preference_grid_square", PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_grid", null));
         assertEquals("grid_square", activity.moreValues.get(1));
-        CameraActivityTest.tap(item(activity, R.id.more_list, 7));
-        assertEquals("tilt_shift_on", activity.moreValues.get(7));
-        CameraActivityTest.tap(item(activity, R.id.more_list, 8));
-        assertEquals("reduction_on", activity.moreValues.get(8));
-        CameraActivityTest.tap(item(activity, R.id.more_list, 9));
-        assertEquals("food_on", activity.moreValues.get(9));
-        CameraActivityTest.tap(item(activity, R.id.more_list, 0));
+        // Each switch's row then shows the art of its new state
+        switchMoreRow(activity, 2, "touch_on", R.drawable.more_touch_on);
+        switchMoreRow(activity, 4, "sound_on", R.drawable.more_sound_on);
+        switchMoreRow(activity, 5, "mirror_off", R.drawable.more_mirror_off);
+        switchMoreRow(activity, 7, "tilt_shift_on", R.drawable.more_tilt_shift_on);
+        switchMoreRow(activity, 8, "reduction_on", R.drawable.more_reduction_on);
+        switchMoreRow(activity, 9, "food_on", R.drawable.more_food_on);
+        switchMoreRow(activity, 11, "straighten_on", R.drawable.more_straighten_on);
+        CameraActivityTest.tapInWindow(item(activity, R.id.more_list, 0));
         assertEquals("com.camera.function.main.ui.SettingActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

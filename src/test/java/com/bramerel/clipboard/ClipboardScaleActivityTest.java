@@ -1,6 +1,7 @@
 package com.bramerel.clipboard;
 
 import static com.camera.function.main.ui.CameraActivityTest.tap;
+import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +30,9 @@ public class ClipboardScaleActivityTest {
     /** The 1:1 canvas around a landscape photo is saved square. */
     @Test
     public void squareCanvasIsSaved() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        ClipboardScaleActivity.sourceBitmap = photo;
-        ClipboardScaleActivity activity = Robolectric.buildActivity(ClipboardScaleActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ClipboardScaleActivity activity = open();
         tap(activity.findViewById(R.id.crop_1_1));
-        tap(activity.findViewById(R.id.btn_commit));
+        tapInWindow(activity.findViewById(R.id.btn_commit));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -45,5 +42,25 @@ public class ClipboardScaleActivityTest {
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
         assertTrue(saved.getWidth() > 0);
         assertEquals(saved.getWidth(), saved.getHeight(), 1);
+    }
+
+    static ClipboardScaleActivity open() {
+        Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ClipboardScaleActivity.sourceBitmap = photo;
+        ClipboardScaleActivity activity = Robolectric.buildActivity(ClipboardScaleActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return activity;
+    }
+
+    /** Back and exit, shown at the start of the bar, each leave the screen. */
+    @Test
+    public void backAndExitLeave() {
+        ClipboardScaleActivity activity = open();
+        tapInWindow(activity.findViewById(R.id.back_btn));
+        assertTrue(activity.isFinishing());
+        activity = open();
+        tapInWindow(activity.findViewById(R.id.btn_exit));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.doodle;
 
 import static com.camera.function.main.ui.CameraActivityTest.tap;
+import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.cuji.cam.camera.R;
 
@@ -32,10 +35,7 @@ public class MappingActivityTest {
     /** A white pen stroke across a black photo, undone and redone, is saved in doodle.png. */
     @Test
     public void penStrokeUndoRedoAndSave() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLACK);
-        MappingActivity.sharedBitmap = photo;
-        MappingActivity activity = Robolectric.buildActivity(MappingActivity.class).setup().get();
+        MappingActivity activity = open();
         tap(activity.findViewById(R.id.P1Btn));
         MyView view = activity.paintView;
         float w = view.getWidth(), h = view.getHeight();
@@ -51,7 +51,8 @@ public class MappingActivityTest {
         tap(activity.findViewById(R.id.IvRedo));
         assertTrue(view.canUndo());
 
-        tap(activity.findViewById(R.id.ic_confirm));
+        // confirm shows at the start of the strip, reached without scrolling it
+        tapInWindow(activity.findViewById(R.id.ic_confirm));
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +62,43 @@ public class MappingActivityTest {
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
         assertEquals(Color.WHITE, saved.getPixel(50, 40));
         assertEquals(Color.BLACK, saved.getPixel(50, 5));
+        assertTrue(activity.isFinishing());
+    }
+
+    static MappingActivity open() {
+        Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLACK);
+        MappingActivity.sharedBitmap = photo;
+        return Robolectric.buildActivity(MappingActivity.class).setup().get();
+    }
+
+    /** Each brush button, swiped into view along the strip, shows the bar under it alone; P1 alone leaves it unlocked. */
+    @Test
+    public void eachBrushButtonMarksItsBrush() {
+        MappingActivity activity = open();
+        int[] buttons = {R.id.P1Btn, R.id.P3Btn, R.id.P4Btn, R.id.P5Btn, R.id.P6Btn, R.id.P7Btn, R.id.P8Btn, R.id.P9Btn,
+                R.id.P10Btn, R.id.P11Btn, R.id.P12Btn, R.id.P13Btn, R.id.P14Btn};
+        int[] bars = {R.id.P1BtnBG, R.id.P3BtnBG, R.id.P4BtnBG, R.id.P5BtnBG, R.id.P6BtnBG, R.id.P7BtnBG, R.id.P8BtnBG, R.id.P9BtnBG,
+                R.id.P10BtnBG, R.id.P11BtnBG, R.id.P12BtnBG, R.id.P13BtnBG, R.id.P14BtnBG};
+        for (int i = 0; i < buttons.length; i++) {
+            View button = activity.findViewById(buttons[i]);
+            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+            tapInWindow(button);
+            for (int j = 0; j < bars.length; j++) {
+                assertEquals(i == j, activity.findViewById(bars[j]).isShown());
+            }
+            assertEquals(i > 0, activity.locked);
+        }
+    }
+
+    /** Back and close, at the start of the strip, each leave the screen. */
+    @Test
+    public void backAndCloseLeave() {
+        MappingActivity activity = open();
+        tapInWindow(activity.findViewById(R.id.back_btn));
+        assertTrue(activity.isFinishing());
+        activity = open();
+        tapInWindow(activity.findViewById(R.id.ic_close));
         assertTrue(activity.isFinishing());
     }
 }

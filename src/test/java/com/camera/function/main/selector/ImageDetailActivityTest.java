@@ -1,6 +1,7 @@
 package com.camera.function.main.selector;
 
 import static com.camera.function.main.ui.CameraActivityTest.tap;
+import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,16 @@ public class ImageDetailActivityTest {
         ImageDetailActivity detail = open(2);
         // Share opens the bar of share targets; its close button hides it again.
         tap(detail.findViewById(R.id.share));
+        // Each app's button (its name on it) sends the picture to that app.
+        int[] apps = {R.id.share_facebook, R.id.share_instagram, R.id.share_twitter, R.id.share_whatsapp};
+        String[] packages = {"com.facebook.katana", "com.instagram.android", "com.twitter.android", "com.whatsapp"};
+        for (int i = 0; i < apps.length; i++) {
+            detail.lastClickTime = 0;
+            tapInWindow(detail.findViewById(apps[i]));
+            Intent toApp = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(packages[i], toApp.getPackage());
+            assertEquals("image/*", toApp.getType());
+        }
         detail.lastClickTime = 0;
         tap(detail.findViewById(R.id.share_more));
         Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -118,8 +129,7 @@ public class ImageDetailActivityTest {
     @Test
     public void videoCardOpensThePlayer() {
         ImageDetailActivity detail = open(0);
-        detail.sendBroadcast(new Intent("play_video").setPackage(app.getPackageName()));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        tapInWindow(detail.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_icon));
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(video.getPath(), play.getStringExtra("saved_media_file"));
