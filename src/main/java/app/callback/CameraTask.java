@@ -410,7 +410,6 @@ public final class CameraTask implements Runnable {
                 cc.activity.refreshMenu();
                 // The screen flash of case 9 has lit the screen: the picture is taken under it.
                 cc.activity.takePicture();
-                cc.activity.screenFlashView.setVisibility(View.GONE);
 
                 return;
 

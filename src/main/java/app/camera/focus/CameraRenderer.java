@@ -2067,6 +2067,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             CameraActivity cameraActivity1 = this.activity;
             if (cameraActivity1 != null) {
                 cameraActivity1.setSavingAnimation(true);
+                // The front flash's white screen stays until this frame is taken.
+                cameraActivity1.runOnUiThread(() -> cameraActivity1.screenFlashView.setVisibility(View.GONE));
             }
             Bitmap frame;
             // With preference_ratio "3" (1:1) and skipSquareCrop off, only a square is kept.

@@ -1,6 +1,7 @@
 package app.camera.preview;
 
 import android.hardware.Camera;
+import android.view.View;
 
 import app.camera.focus.CameraRenderer;
 
@@ -25,6 +26,10 @@ public final class PhotoCallback implements Camera.PictureCallback {
     public final void onPictureTaken(byte[] data, Camera camera) {
         CameraController controller = this.controller;
         CameraRenderer renderer = controller.settings;
+        // The front flash's white screen (CameraActivity.takePhoto) stays until the picture is taken.
+        if (controller.activity != null) {
+            controller.activity.runOnUiThread(() -> controller.activity.screenFlashView.setVisibility(View.GONE));
+        }
         // An empty JPEG (no picture data) has nothing to save.
         if (renderer != null && data != null && data.length > 0) {
             if (this.type == 2) {

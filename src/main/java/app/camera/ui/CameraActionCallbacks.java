@@ -272,9 +272,8 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
             // Cleared on every stop path, including the deferred one, before the posted task runs.
             a.recording = false;
 
-        } else {
-            // The shot (case 9, which drops rapid repeats) lights the screen first when the front flash is on.
-            new CameraControlClickListener(a, 9).onClick(a.shutterButton);
+        } else if (!RenderUtils.isRapidRepeat(R.id.tpb)) {
+            a.takePicture();
 
         }
 

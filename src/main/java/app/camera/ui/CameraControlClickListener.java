@@ -147,8 +147,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 break;
             case 6:
                 host.cameraSwitchable = false;
-                // The ratio icon: the new ratio is applied by the task posted on the switch button
-                // 400 ms later (the camera stays the one in use).
+                CameraActivity.switchCamera(host);
+                // cameraSwitchable is cleared before the switch starts. The follow-up task is
+                // posted on the switch button 400 ms after the switch is requested.
                 host.switchCameraButton.postDelayed(new CameraTask(this, 7), 400);
                 break;
             case 7:

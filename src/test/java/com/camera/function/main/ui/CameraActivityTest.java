@@ -107,17 +107,36 @@ public class CameraActivityTest {
     public void ratioButtonCyclesFourThreeSquareFull() {
         CameraActivity activity = start();
         activity.renderer.onSurfaceChanged(null, 720, 1280);
-        activity.ratioIcon.performClick();
-        drawFrame(activity);
+        touch(activity, activity.ratioIcon);
+        // The change runs under the switch's freeze-frame mask, and the camera stays the one in use
+        activity.renderer.runCommands(activity.renderer.commandQueue);
+        assertEquals(View.VISIBLE, activity.switchMask.getVisibility());
+        idle(2);
         assertEquals("3", prefs().getString("preference_ratio", ""));
-        // The ratio icon leaves the camera as it was
+        assertEquals(View.GONE, activity.switchMask.getVisibility());
         assertFalse(activity.renderer.isFrontCamera);
-        activity.ratioIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(activity, activity.ratioIcon);
+        idle(1);
         assertEquals("4", prefs().getString("preference_ratio", ""));
-        activity.ratioIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(activity, activity.ratioIcon);
+        idle(1);
         assertEquals("2", prefs().getString("preference_ratio", ""));
+    }
+
+    @Test
+    public void nextStartShowsTheKeptExposureAndRatio() {
+        CameraActivity first = start();
+        touch(first, first.ratioIcon);
+        idle(1);
+        com.camera.function.edit.EditActivityTest.slide(first.exposureBar, first.exposureBar.getMax() * 3 / 4);
+        int kept = first.exposureBar.getProgress();
+        int compensation = first.focusManager.cameraManager.camera.getParameters().getExposureCompensation();
+        first.finish();
+
+        CameraActivity next = start();
+        assertEquals(compensation, next.focusManager.cameraManager.camera.getParameters().getExposureCompensation());
+        assertEquals(kept, next.exposureBar.getProgress());
+        assertEquals(R.drawable.ic_ratio_1_1, shadowOf(next.ratioIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -165,14 +184,22 @@ public class CameraActivityTest {
         idle(2);
     }
 
+    /** A finger on a shown view's centre, put down and lifted, dispatched through the window. */
+    static void touch(CameraActivity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void switchCamera(CameraActivity activity) {
         activity.renderer.onSurfaceChanged(null, 720, 1280);
         // A finger on the switch button, at the end of the shutter's row, reaches the button
-        int[] at = new int[2];
-        activity.switchCameraButton.getLocationInWindow(at);
-        float x = at[0] + activity.switchCameraButton.getWidth() / 2f, y = at[1] + activity.switchCameraButton.getHeight() / 2f;
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(activity, activity.switchCameraButton);
         idle(1);
         drawFrame(activity);
         drawFrame(activity);
@@ -212,17 +239,46 @@ public class CameraActivityTest {
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
     }
 
+    /** A camera that hands its picture over when the test delivers it, as a device does some time after the call. */
+    @Implements(Camera.class)
+    public static class SlowCamera extends ShadowCamera {
+        static Camera.PictureCallback picture;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture) {
+            SlowCamera.picture = picture;
+        }
+    }
+
     @Test
-    public void frontFlashLightsTheScreenForTheShot() {
+    @Config(shadows = SlowCamera.class)
+    public void frontFlashKeepsTheScreenWhiteUntilThePictureIsTaken() {
         CameraActivity activity = start();
         switchCamera(activity);
-        assertEquals(View.VISIBLE, activity.frontFlashButton.getVisibility());
-        activity.frontFlashButton.performClick();
+        touch(activity, activity.frontFlashButton);
+        assertEquals("front_flash_on", prefs().getString("preference_front_flash", ""));
         CaptureModesTest.tap(activity);
         assertEquals(View.VISIBLE, activity.screenFlashView.getVisibility());
         idle(1);
-        assertTrue(activity.isCapturing);
+        // The camera has been asked for the picture and has not delivered it yet
+        assertTrue(SlowCamera.picture != null);
+        assertEquals(View.VISIBLE, activity.screenFlashView.getVisibility());
+        SlowCamera.picture.onPictureTaken(new byte[0], null);
+        idle(1);
         assertEquals(View.GONE, activity.screenFlashView.getVisibility());
+    }
+
+    @Test
+    public void freshStartShowsTheDustAndLightLeakTheShotGets() {
+        CameraActivity activity = start();
+        // CameraRenderer.saveWithEffects blends dust 9 and light leak 16 at opacity 30 when none is chosen
+        assertTrue(activity.dustImage.isShown() && activity.lightLeakImage.isShown());
+        assertEquals(activity.renderer.dustResIds[9], shadowOf(activity.dustImage.getDrawable()).getCreatedFromResId());
+        assertEquals(activity.renderer.frameResIds[16], shadowOf(activity.lightLeakImage.getDrawable()).getCreatedFromResId());
+        assertEquals(0.3f, activity.dustImage.getAlpha(), 1e-4f);
+        assertEquals(0.3f, activity.lightLeakImage.getAlpha(), 1e-4f);
+        assertEquals(R.drawable.ic_pot_dust_on, shadowOf(activity.dustButton.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_light_lake_on, shadowOf(activity.lightLeakButton.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -242,7 +298,7 @@ public class CameraActivityTest {
     public void shutterTakesAPictureAfterTheSelfTimer() {
         prefs().edit().putString("preference_timer", "3").apply();
         CameraActivity activity = start();
-        activity.takePicture();
+        CaptureModesTest.tap(activity);
         assertEquals(View.VISIBLE, activity.countdownView.getVisibility());
         idle(4);
         assertEquals(View.GONE, activity.countdownView.getVisibility());

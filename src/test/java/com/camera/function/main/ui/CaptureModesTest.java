@@ -80,6 +80,7 @@ public class CaptureModesTest {
 
     @Test
     public void shutterInRecordModeRecordsAndRegistersTheVideo() throws Exception {
+        noOverlays();
         CameraActivity activity = CameraActivityTest.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The record mode, as CameraModeRunnable sets it for mode 0
@@ -97,7 +98,16 @@ public class CaptureModesTest {
         CameraActivityTest.idle(1);
         assertFalse(activity.recording);
         assertNull(activity.renderer.mediaRecorder);
-        // The path is registered with MediaStore on a worker thread
+        assertVideoRow(activity, path);
+    }
+
+    /** No dust or light leak: the camera's MediaRecorder records (with one the GL encoder does, which needs a device). */
+    static void noOverlays() {
+        CameraActivityTest.prefs().edit().putString("preference_particle", "0").putString("preference_lighter", "0").apply();
+    }
+
+    /** The path is registered with MediaStore on a worker thread. */
+    static void assertVideoRow(CameraActivity activity, String path) throws InterruptedException {
         ContentResolver resolver = activity.getApplicationContext().getContentResolver();
         for (int i = 0; i < 50 && shadowOf(resolver).getInsertStatements().isEmpty(); i++) {
             Thread.sleep(100);
@@ -107,20 +117,25 @@ public class CaptureModesTest {
     }
 
     @Test
-    public void volumeKeySetToRecordStartsAndStopsLikeTheShutter() throws Exception {
+    public void volumeKeySetToRecordStartsAndStopsARecordingInAPhotoMode() throws Exception {
         CameraActivityTest.prefs().edit().putString("preference_volume", "volume_record_video").apply();
+        noOverlays();
         CameraActivity activity = CameraActivityTest.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        CameraApplication.stopped = true;
+        // The screen opens in its 4:3 photo mode; the key goes through the window's key dispatch
         KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
-        activity.dispatchKeyEvent(press);
+        activity.getWindow().getDecorView().dispatchKeyEvent(press);
         CameraActivityTest.idle(3);
         assertTrue(activity.recording);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_video_time).getVisibility());
+        String path = activity.renderer.videoPath;
         Thread.sleep(1300);
-        activity.dispatchKeyEvent(press);
+        activity.getWindow().getDecorView().dispatchKeyEvent(press);
         CameraActivityTest.idle(1);
         assertFalse(activity.recording);
-        assertNull(activity.renderer.mediaRecorder);
+        assertFalse(CameraApplication.stopped);
+        assertEquals(0, CountingCamera.shots);
+        assertVideoRow(activity, path);
     }
 
     @Test

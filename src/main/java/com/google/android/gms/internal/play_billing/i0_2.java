@@ -135,7 +135,10 @@ public final class i0_2 implements Runnable {
                 activity.switchMask.setVisibility(View.VISIBLE);
                 CameraRenderer renderer = activity.renderer;
                 CameraController controller = activity.focusManager.cameraManager;
-                renderer.isFrontCamera = !renderer.isFrontCamera;
+                // The ratio icon clears cameraSwitchable: its switch keeps the camera.
+                if (activity.cameraSwitchable) {
+                    renderer.isFrontCamera = !renderer.isFrontCamera;
+                }
                 controller.restartCamera();
                 renderer.setRotation(controller.displayOrientation, renderer.isFrontCamera, !renderer.isFrontCamera);
                 new CameraTask(this, 21).run();
