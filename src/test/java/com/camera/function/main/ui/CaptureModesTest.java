@@ -134,6 +134,7 @@ public class CaptureModesTest {
         CameraActivityTest.idle(1);
         assertFalse(activity.recording);
         assertFalse(CameraApplication.stopped);
+        assertEquals(R.drawable.ic_take_photo, shadowOf(activity.shutterButton.mainBitmap).getCreatedFromResId());
         assertEquals(0, CountingCamera.shots);
         assertVideoRow(activity, path);
     }
