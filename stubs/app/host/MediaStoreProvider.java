@@ -43,13 +43,27 @@ public class MediaStoreProvider extends ContentProvider {
         return segments.size() > 1 && segments.get(1).equals("video") ? "video" : "images";
     }
 
+    /** The selection, by "_id=?" first when the uri ends in an id (whereArgs gives the id). */
     private static String where(Uri uri, String selection) {
         List<String> segments = uri.getPathSegments();
         if (segments.size() < 4) {
             return selection;
         }
-        String byId = "_id=" + ContentUris.parseId(uri);
-        return selection == null ? byId : byId + " AND (" + selection + ")";
+        return selection == null ? "_id=?" : "_id=? AND (" + selection + ")";
+    }
+
+    /** The arguments of where(uri, selection): the uri's id before the selection's own. */
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 4) {
+            return selectionArgs;
+        }
+        int given = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[given + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (given > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, given);
+        }
+        return args;
     }
 
     @Override
@@ -57,7 +71,7 @@ public class MediaStoreProvider extends ContentProvider {
         if (!table(uri).endsWith("thumbnails")) {
             refreshSizes(table(uri));
         }
-        return db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(table(uri), projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
     }
 
     /** The platform rescans a file once its writer closes it: _size follows the file as it is now. */
@@ -68,7 +82,7 @@ public class MediaStoreProvider extends ContentProvider {
                 if (rows.isNull(2) || rows.getLong(2) != length) {
                     ContentValues size = new ContentValues();
                     size.put("_size", length);
-                    db.update(table, size, "_id=" + rows.getLong(0), null);
+                    db.update(table, size, "_id=?", new String[]{rows.getString(0)});
                 }
             }
         }
@@ -108,12 +122,12 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table(uri), where(uri, selection), selectionArgs);
+        return db.delete(table(uri), where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table(uri), values, where(uri, selection), selectionArgs);
+        return db.update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
     }
 
     @Override

@@ -27,10 +27,6 @@ public final class PathUtils {
         return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder joinPath(String first, String second, String third) {
-        return new StringBuilder().append(first).append(second).append(third);
-    }
-
     /** Appends the app's external files folder of the type (null for the root). */
     public static void appendFilesDir(Context context, String type, StringBuilder builder) {
         builder.append(context.getExternalFilesDir(type).getAbsolutePath());

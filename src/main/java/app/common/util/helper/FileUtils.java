@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.callback.PathUtils;
+
 /**
  * Small helpers of the sticker tabs: joining strings into paths, the download folder, the dialog
  * of a download, and the download state stored in the default preferences under the item's name.
@@ -17,10 +19,7 @@ public final class FileUtils {
 
     /** Appends the parts to the builder and returns the whole text. */
     public static String appendAndGet(StringBuilder builder, String... parts) {
-        for (String part : parts) {
-            builder.append(part);
-        }
-        return builder.toString();
+        return PathUtils.concat(builder, parts);
     }
 
     public static String concat(String first, String second) {

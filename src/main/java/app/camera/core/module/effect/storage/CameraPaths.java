@@ -5,8 +5,8 @@ import com.camera.function.main.ui.CameraApplication;
 import java.io.File;
 
 /**
- * Folders in the app's files for downloaded content: stickers (one folder per sticker set),
- * frame resources (frame_<n>), and online effects (glasses_<n>, scenes_<n>, summer_<n>, ...).
+ * Folders in the app's files for downloaded content: stickers (one folder per sticker set) and
+ * effects (glasses_<n>, scenes_<n>, summer_<n>, ...).
  */
 public final class CameraPaths {
     private CameraPaths() {
@@ -20,10 +20,6 @@ public final class CameraPaths {
 
     public static String getRootPath() {
         return dir("sticker");
-    }
-
-    public static String getResourceDir() {
-        return dir("resource");
     }
 
     public static String getEffectDirPath() {

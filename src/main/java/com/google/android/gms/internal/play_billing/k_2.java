@@ -16,8 +16,9 @@ import listener.LoadCallback;
  * The app's merged helper keyed by type. Type 7: the full-screen quad of a GL filter, with its
  * position and texture-coordinate buffers; p and q bind them to attributes, g draws the strip.
  * Type 5: the rate dialog's host (the star view's listener): f the context, g the AlertDialog, h
- * the dialog's first content view. Type 3: the source of a plain media file (VideoActivity's media
- * type 3): f the context, g the user agent, h the uri; load hands the uri to the player.
+ * the dialog's first content view. Type 3: stand-in for ExoPlayer r1's demo renderer builder of a
+ * plain media file, VideoActivity's media type 3 (ExoPlayer r1 is not served): f the context, g the
+ * user agent, h the uri; load hands the uri to the player, which plays it with android.media.MediaPlayer.
  */
 public final class k_2 implements RateStarView.RateStarListener, LoadCallback {
     public static final float[] QUAD = {-1.0f, 1.0f, 0.0f, -1.0f, -1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, -1.0f, 0.0f};
