@@ -83,7 +83,10 @@ public class ImageDetailActivityTest {
 
     @Test
     public void shareFavouriteInfoAndEditWorkOnThePictureShown() {
-        ImageDetailActivity detail = open(2);
+        // A swipe brings the picture on: the actions take the page shown, not the one opened.
+        ImageDetailActivity detail = open(1);
+        swipeLeft(detail);
+        assertEquals(2, detail.snapHelper.currentPosition);
         // Share opens the bar of share targets; its close button hides it again.
         tap(detail.findViewById(R.id.share));
         detail.lastClickTime = 0;
@@ -157,15 +160,6 @@ public class ImageDetailActivityTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         touch(detail, 0.5f, 0.5f, 40);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void editAfterASwipeOpensThePictureShown() {
-        ImageDetailActivity detail = open(1);
-        swipeLeft(detail);
-        assertEquals(2, detail.snapHelper.currentPosition);
-        tap(detail.findViewById(R.id.edit));
-        assertEquals(first.getPath(), shadowOf(detail).getNextStartedActivity().getStringExtra("file_path"));
     }
 
     @Test

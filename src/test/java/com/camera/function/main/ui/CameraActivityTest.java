@@ -359,18 +359,13 @@ public class CameraActivityTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
         JpegCamera.jpeg = out.toByteArray();
+        com.camera.function.main.selector.MediaFixtures.install();
         CameraActivity activity = start();
         tap(activity.dustButton);
         tap(row(activity.effectRecyclerView, 10).findViewById(R.id.root));
         assertEquals("10", prefs().getString("preference_particle", ""));
         assertTrue(activity.dustImage.isShown());
         prefs().edit().putString("preference_lighter", "0").apply();
-        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-        ByteArrayOutputStream[] galleryCopies = new ByteArrayOutputStream[12];
-        for (int i = 0; i < galleryCopies.length; i++) {
-            galleryCopies[i] = new ByteArrayOutputStream();
-            resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i + 1)), galleryCopies[i]);
-        }
 
         touchShutter(activity, MotionEvent.ACTION_DOWN);
         touchShutter(activity, MotionEvent.ACTION_UP);
@@ -388,23 +383,12 @@ public class CameraActivityTest {
         // The blue shot carries the (green) dust overlay blended in, and the overlay still shows.
         assertTrue(Color.green(written.getPixel(32, 24)) > 20);
         assertTrue(activity.dustImage.isShown());
-        int row = -1;
-        for (int i = 0; i < resolver.getInsertStatements().size(); i++) {
-            ContentValues values = resolver.getInsertStatements().get(i).getContentValues();
-            if ("DCIM/cuji cam".equals(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))) {
-                row = i;
-            }
-        }
-        assertTrue(row >= 0);
-        byte[] jpegSaved = Files.readAllBytes(saved.toPath());
-        boolean copied = false;
-        for (ByteArrayOutputStream copy : galleryCopies) {
-            copied |= java.util.Arrays.equals(jpegSaved, copy.toByteArray());
-        }
-        assertTrue(copied);
+        // One shot leaves one MediaStore row: the copy in DCIM/cuji cam that the picture screen shows.
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowPictureActivity.class.getName(), shown.getComponent().getClassName());
-        String name = resolver.getInsertStatements().get(row).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
-        assertTrue(shown.getStringExtra("saved_image_file").endsWith("cuji cam/" + name));
+        File copy = new File(shown.getStringExtra("saved_image_file"));
+        assertEquals(java.util.Collections.singletonList(copy.getPath()), CaptureModesTest.rows(activity));
+        assertEquals("DCIM/cuji cam", copy.getParentFile().getParentFile().getName() + "/" + copy.getParentFile().getName());
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(saved.toPath()), Files.readAllBytes(copy.toPath()));
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,19 +24,16 @@ import com.cuji.cam.camera.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.camera.function.main.selector.MediaFixtures;
 
@@ -172,48 +168,14 @@ public class CaptureModesTest {
     }
 
     /** The paths of the picture rows in MediaStore. */
-    static List<String> rows(CameraActivity activity) {
+    static List<String> rows(android.content.Context context) {
         List<String> paths = new ArrayList<>();
-        try (Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null)) {
             while (cursor.moveToNext()) {
                 paths.add(cursor.getString(0));
             }
         }
         return paths;
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void oneShotGivesOneRowThatDeleteOnThePictureScreenRemoves() {
-        MediaFixtures.install();
-        // A noisy shot, so the JPEG is some KB
-        int[] noise = new int[128 * 96];
-        java.util.Random random = new java.util.Random(1);
-        for (int i = 0; i < noise.length; i++) {
-            noise[i] = 0xff000000 | random.nextInt(0xffffff);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(noise, 128, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        CountingCamera.jpeg = out.toByteArray();
-        CameraActivity activity = CameraActivityTest.start();
-        tap(activity);
-        CameraActivityTest.idle(1);
-        Intent shown = shadowOf(activity).getNextStartedActivity();
-        String path = shown.getStringExtra("saved_image_file");
-        assertEquals(Collections.singletonList(path), rows(activity));
-        long size = new File(path).length();
-        assertTrue(size >= 1024);
-
-        ShowPictureActivity screen = Robolectric.buildActivity(ShowPictureActivity.class, shown).setup().get();
-        // The info gives the size of the written file.
-        CameraActivityTest.tap(screen.detailLayout);
-        assertEquals(activity.getString(R.string.image_size) + ": " + size / 1024 + " KB",
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.size)).getText().toString());
-        ShadowDialog.getLatestDialog().dismiss();
-        CameraActivityTest.tap(screen.deleteLayout);
-        CameraActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
-        assertEquals(0, rows(activity).size());
-        assertFalse(new File(path).exists());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class ShowPictureActivityTest {
         tap(screen.deleteLayout);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.delete));
         assertFalse(photo.exists());
+        assertEquals(0, CaptureModesTest.rows(app).size());
         assertTrue(screen.isFinishing());
     }
 }
