@@ -16,6 +16,7 @@ import android.view.View;
 import app.camera.focus.CameraRenderer;
 import app.filter.GlFilter;
 import app.host.FileServer;
+import app.singleton.MediaUtils;
 import app.tiltshift.TiltShiftFilter;
 import com.camera.function.main.ui.CameraActivity;
 import com.camera.function.main.ui.CameraActivityTest;
@@ -125,6 +126,29 @@ public class LooksPanelsTest {
         float bandY = activity.focusManager.lineFocusRing.anchorPoint.pointY;
         assertNotEquals(0.5f, renderer.tiltShiftLinearFilter.center[1], 0.01f);
         assertEquals(1 - bandY / 470, renderer.tiltShiftLinearFilter.center[1], 1e-4f);
+    }
+
+    @Test
+    public void dragsOnShownPanelsStayOnThePanel() {
+        MediaUtils.retryCount = 2;
+        MediaUtils.lastTime = 0;
+        CameraActivity activity = start();
+        CameraActivityTest.tap(activity.filterButton);
+        CameraActivityTest.drag(activity.filterRecycler, 300, 20);
+        assertTrue(activity.filterRecycler.computeHorizontalScrollOffset() > 0);
+        assertTrue(activity.filterPanel.isShown());
+        CameraActivityTest.tap(activity.filterButton);
+        CameraActivityTest.tap(activity.lightLeakButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.effectRecyclerView, 20).findViewById(R.id.root));
+        CameraActivityTest.drag(activity.lightAlphaSeekBar, 100, 280);
+        assertTrue(activity.lightAlphaSeekBar.getProgress() > 80);
+        CameraActivityTest.tap(activity.frameButton);
+        View tabs = (View) activity.polaroidTab.getParent().getParent();
+        CameraActivityTest.drag(tabs, 300, 20);
+        assertTrue(tabs.getScrollX() > 0);
+        // The mode stays 4:3 and the bottom row shows
+        assertEquals(2, MediaUtils.retryCount);
+        assertTrue(activity.bottomLayout.isShown());
     }
 
     @Test

@@ -250,11 +250,25 @@ public class CameraActivityTest {
     }
 
     static void swipe(CameraActivity activity, float fromX, float toX) {
-        float y = activity.topBar.getBottom() + 100;
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, toX, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, toX, y, 0));
+        drag(activity.getWindow().getDecorView(), activity.topBar.getBottom() + 100, fromX, toX);
+    }
+
+    /** A finger dragged sideways across a shown view, at its middle. */
+    public static void drag(View view, float fromX, float toX) {
+        idle(1);
+        assertTrue(view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        drag(view.getRootView(), at[1] + view.getHeight() / 2f, fromX, toX);
+    }
+
+    /** A finger dragged sideways at y, dispatched to the window. */
+    static void drag(View window, float y, float fromX, float toX) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 220, MotionEvent.ACTION_UP, toX, y, 0));
         idle(2);
     }
 
@@ -290,31 +304,40 @@ public class CameraActivityTest {
         assertNotEquals(3, activity.focusManager.focusState);
     }
 
+    /** Two fingers spread apart around the middle of the 320-px screen, at y. */
     static MotionEvent twoFingers(int action, long time, float spread, float y) {
         MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[0].id = 0;
         properties[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        coords[0].x = 300 - spread;
-        coords[1].x = 300 + spread;
+        coords[0].x = 160 - spread;
+        coords[1].x = 160 + spread;
         coords[0].y = coords[1].y = y;
         return MotionEvent.obtain(0, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test
-    public void pinchZoomsTheCamera() {
+    public void pinchWithinThePreviewZoomsInAndOut() {
         CameraActivity activity = start();
         Camera camera = activity.focusManager.cameraManager.camera;
         Camera.Parameters parameters = camera.getParameters();
         parameters.set("zoom-supported", "true");
         parameters.set("max-zoom", "30");
         camera.setParameters(parameters);
+        View window = activity.getWindow().getDecorView();
         float y = activity.topBar.getBottom() + 100;
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 140, y, 0));
-        activity.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 100, y));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 74, y, 0));
+        window.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 86, y));
+        // Apart, from 74..246 to 2..318, then back together
         for (int i = 1; i <= 8; i++) {
-            activity.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 10 + 20 * i, 100 + 20 * i, y));
+            window.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 10 + 20 * i, 86 + 9 * i, y));
         }
-        assertTrue(camera.getParameters().getZoom() > 0);
+        int zoomedIn = camera.getParameters().getZoom();
+        assertTrue(zoomedIn > 0);
+        for (int i = 7; i >= 0; i--) {
+            window.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 330 - 20 * i, 86 + 9 * i, y));
+        }
+        assertTrue(camera.getParameters().getZoom() < zoomedIn);
     }
 
     /** A camera that delivers a real JPEG, as a device does. */
