@@ -69,6 +69,10 @@ public class CameraRendererTest {
         int chosen = activity.renderer.filterType.ordinal();
         assertTrue(chosen < 95);
         assertEquals(chosen, activity.filterAdapter.selectedIndex);
+        // Its name shows on the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.hintText.isShown() && activity.hintText.getHeight() > 0);
+        assertEquals(com.bumptech.glide.d.g(FilterType.values()[chosen]), activity.hintText.getText().toString());
 
         // The strip's store row opens the filter shop.
         tap(activity.filterRecycler, FilterType.STORE.ordinal(), R.id.filter_root);
