@@ -81,11 +81,12 @@ public final class CameraClickListener implements View.OnClickListener
 
             case 1:
                 PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("new_user_statistics",true);
-                // Tapping again toggles the panel. filterPanelShown tracks the state, and the
-                // second tap closes every panel.
-                if(!activity.filterPanelShown)
+                // Tapping again toggles the panel. The strip's visibility tracks the state (opening
+                // it hides the LUT list, whose flag filterPanelShown is), and the second tap closes
+                // every panel.
+                if(activity.filterPanel.getVisibility()!=View.VISIBLE)
                 {
-                    activity.filterPanelShown=true;
+                    activity.filterPanelShown=false;
                     activity.effectList.setVisibility(View.INVISIBLE);
                     activity.effectTabs.setVisibility(View.INVISIBLE);
                     activity.effectTabBackground.setVisibility(View.INVISIBLE);

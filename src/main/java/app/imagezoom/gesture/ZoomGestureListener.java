@@ -50,7 +50,7 @@ public final class ZoomGestureListener extends GestureDetector.SimpleOnGestureLi
                     ((CameraActivity) this.target).effectSelector.setVisibility(View.GONE);
                     // All four open flags are cleared, not only the one whose panel was showing.
                     CameraActivity mainActivity = (CameraActivity) this.target;
-                    mainActivity.filterPanelShown = false;
+                    mainActivity.filterPanelOpen = false;
                     mainActivity.particlePanelOpen = false;
                     mainActivity.lighterPanelOpen = false;
                     mainActivity.effectPanelShown = false;

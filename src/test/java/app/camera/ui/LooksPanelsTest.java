@@ -1,6 +1,7 @@
 package app.camera.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -149,6 +150,26 @@ public class LooksPanelsTest {
         // The mode stays 4:3 and the bottom row shows
         assertEquals(2, MediaUtils.retryCount);
         assertTrue(activity.bottomLayout.isShown());
+    }
+
+    @Test
+    public void filterStripAndLutListEachCloseInOneTap() {
+        CameraActivity activity = start();
+        CameraActivityTest.tap(activity.filterButton);
+        CameraActivityTest.tap(CameraActivityTest.row(activity.filterRecycler, 5).findViewById(R.id.filter_root));
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        assertTrue(activity.effectRecyclerView.isShown());
+        // A tap on the preview above the panels
+        int[] strip = new int[2];
+        activity.filterPanel.getLocationInWindow(strip);
+        float y = (activity.topBar.getBottom() + strip[1]) / 2f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 160, y, 0));
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        assertFalse(activity.effectRecyclerView.isShown());
+        CameraActivityTest.tap(activity.filterButton);
+        assertFalse(activity.filterPanel.isShown());
     }
 
     @Test
