@@ -65,6 +65,10 @@ public class CameraRendererTest {
         assertEquals(FilterType.PINK, activity.renderer.filterType);
         assertTrue(group(activity.renderer, "group_filter") instanceof LookupTextureFilter);
 
+        // The LUT button's hint fades out; the random filter's name shows at full alpha all the same.
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         CameraActivityTest.tap(activity.findViewById(R.id.ib_random_filter));
         int chosen = activity.renderer.filterType.ordinal();
         assertTrue(chosen < 95);
@@ -72,6 +76,7 @@ public class CameraRendererTest {
         // Its name shows on the screen
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.hintText.isShown() && activity.hintText.getHeight() > 0);
+        assertEquals(1f, activity.hintLayout.getAlpha(), 0f);
         assertEquals(com.bumptech.glide.d.g(FilterType.values()[chosen]), activity.hintText.getText().toString());
 
         // The strip's store row opens the filter shop.

@@ -168,8 +168,13 @@ public class LooksPanelsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 160, y, 0));
         CameraActivityTest.tap(activity.lutFilterIcon);
         assertFalse(activity.effectRecyclerView.isShown());
+        CameraActivityTest.tap(activity.lutFilterIcon);
         CameraActivityTest.tap(activity.filterButton);
         assertFalse(activity.filterPanel.isShown());
+        // Closing the strip closes every panel: the LUT list goes with its flag and one tap opens it again.
+        assertFalse(activity.effectRecyclerView.isShown());
+        CameraActivityTest.tap(activity.lutFilterIcon);
+        assertTrue(activity.effectRecyclerView.isShown());
     }
 
     @Test
