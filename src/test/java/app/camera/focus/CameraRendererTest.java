@@ -100,9 +100,8 @@ public class CameraRendererTest {
         CameraActivity activity = start();
         CameraActivityTest.tap(activity.filterButton);
         tap(activity.filterRecycler, FilterType.PINK.ordinal(), R.id.filter_root);
-        float x = activity.shutterButton.indicatorX, y = activity.shutterButton.centerY;
-        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        CameraActivityTest.touchShutter(activity, MotionEvent.ACTION_DOWN);
+        CameraActivityTest.touchShutter(activity, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isCapturing);
         assertEquals("com.camera.function.main.billing.PrimeActivity",

@@ -38,12 +38,16 @@ public class MappingActivityTest {
         MappingActivity activity = open();
         tap(activity.findViewById(R.id.P1Btn));
         MyView view = activity.paintView;
-        float w = view.getWidth(), h = view.getHeight();
+        // A finger across the drawing, at its place in the window
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float w = view.getWidth(), y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.1f, h / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * 0.5f, h / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.9f, h / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, w * 0.9f, h / 2, 0));
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * 0.1f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + w * 0.5f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + w * 0.9f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, at[0] + w * 0.9f, y, 0));
         assertTrue(view.canUndo());
         tap(activity.findViewById(R.id.IvUndo));
         assertFalse(view.canUndo());

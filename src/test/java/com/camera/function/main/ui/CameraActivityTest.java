@@ -432,7 +432,7 @@ public class CameraActivityTest {
     }
 
     /** A finger on the drawn shutter: its centre in window coordinates, dispatched to the window. */
-    static void touchShutter(CameraActivity activity, int action) {
+    public static void touchShutter(CameraActivity activity, int action) {
         int[] at = new int[2];
         activity.shutterButton.getLocationInWindow(at);
         float x = at[0] + activity.shutterButton.indicatorX, y = at[1] + activity.shutterButton.centerY;
