@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
+import com.camera.function.main.ui.CameraActivityTest;
 import com.cuji.cam.camera.R;
 
 import java.time.Duration;
@@ -42,7 +45,7 @@ public class CutOutEditActivityTest {
         assertEquals(200, empty.drawView.currentBitmap.getWidth());
         touch(empty, empty.drawView, new float[]{0, 80}, new float[]{199, 80});
         assertEquals(0, alphaAt(empty.drawView.currentBitmap, 100, 80));
-        empty.findViewById(R.id.undo_layout).performClick();
+        tapOnStrip(empty.findViewById(R.id.undo_layout));
         assertEquals(255, alphaAt(empty.drawView.currentBitmap, 100, 80));
 
         CutOutEditActivity.cachedBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
@@ -53,12 +56,12 @@ public class CutOutEditActivityTest {
         touch(activity, view, new float[]{0, 80}, new float[]{100, 80}, new float[]{199, 80});
         assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
         assertEquals(255, alphaAt(view.currentBitmap, 100, 10));
-        activity.findViewById(R.id.undo_layout).performClick();
+        tapOnStrip(activity.findViewById(R.id.undo_layout));
         assertEquals(255, alphaAt(view.currentBitmap, 100, 80));
-        activity.findViewById(R.id.redo_layout).performClick();
+        tapOnStrip(activity.findViewById(R.id.redo_layout));
         assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
 
-        activity.findViewById(R.id.save_btn).performClick();
+        tapOnStrip(activity.findViewById(R.id.save_btn));
         waitFor(activity::isFinishing);
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("cutout_result_file_path", null);
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
@@ -66,5 +69,11 @@ public class CutOutEditActivityTest {
         assertEquals(160, saved.getHeight());
         assertEquals(0, alphaAt(saved, 100, 80));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Scrolls the tool strip to the button, as a finger would, and taps it there. */
+    private static void tapOnStrip(View button) {
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        CameraActivityTest.tapInWindow(button);
     }
 }

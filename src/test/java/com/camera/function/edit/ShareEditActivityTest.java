@@ -22,6 +22,7 @@ import com.base.common.imageanim.PicViewActivity;
 import com.base.common.imageanim.PinchImageView;
 import com.camera.function.main.billing.PrimeActivity;
 import com.camera.function.main.selector.MediaFixtures;
+import com.camera.function.main.ui.CameraActivityTest;
 import com.cuji.cam.camera.R;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class ShareEditActivityTest {
     @Test
     public void sharesTheSavedPictureToTheChosenAppAndOffersPrime() throws Exception {
         ShareEditActivity share = open();
-        share.findViewById(R.id.instagram).performClick();
+        CameraActivityTest.tapInWindow(share.findViewById(R.id.instagram));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -63,7 +64,7 @@ public class ShareEditActivityTest {
         assertEquals("com.instagram.android", send.getPackage());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        share.findViewById(R.id.remove_ad).performClick();
+        CameraActivityTest.tapInWindow(share.findViewById(R.id.remove_ad));
         assertEquals(PrimeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -89,15 +90,15 @@ public class CameraActivityTest {
     @Test
     public void gridAndTimerButtonsCycleTheirSettings() {
         CameraActivity activity = start();
-        activity.gridButton.performClick();
+        touch(activity, activity.gridButton);
         assertEquals("preference_grid_3x3", prefs().getString("preference_grid", ""));
-        activity.gridButton.performClick();
+        touch(activity, activity.gridButton);
         assertEquals("preference_grid_none", prefs().getString("preference_grid", ""));
-        activity.timerButton.performClick();
+        touch(activity, activity.timerButton);
         assertEquals("3", prefs().getString("preference_timer", ""));
-        activity.timerButton.performClick();
+        touch(activity, activity.timerButton);
         assertEquals("10", prefs().getString("preference_timer", ""));
-        activity.timerButton.performClick();
+        touch(activity, activity.timerButton);
         assertEquals("0", prefs().getString("preference_timer", ""));
     }
 
@@ -140,7 +141,7 @@ public class CameraActivityTest {
     @Test
     public void settingsButtonOpensSettings() {
         CameraActivity activity = start();
-        activity.settingsView.performClick();
+        touch(activity, activity.settingsView);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -226,13 +227,17 @@ public class CameraActivityTest {
 
     @Test
     public void flashButtonsCycleTheirModes() {
+        // A device with a flash: the flash button takes taps
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraActivity activity = start();
-        activity.flashButton.performClick();
+        touch(activity, activity.flashButton);
         assertEquals("flash_auto", prefs().getString("preference_flash", ""));
         assertEquals("auto", activity.focusManager.cameraManager.camera.getParameters().getFlashMode());
-        activity.frontFlashButton.performClick();
+        // The front flash button shows with the front camera
+        switchCamera(activity);
+        touch(activity, activity.frontFlashButton);
         assertEquals("front_flash_on", prefs().getString("preference_front_flash", ""));
-        activity.frontFlashButton.performClick();
+        touch(activity, activity.frontFlashButton);
         assertEquals("front_led_on", prefs().getString("preference_front_flash", ""));
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
     }
@@ -283,9 +288,9 @@ public class CameraActivityTest {
     public void exposureBarAndLockReachTheCamera() {
         CameraActivity activity = start();
         Camera camera = activity.focusManager.cameraManager.camera;
-        activity.exposureBar.setProgress(activity.exposureBar.getMax());
+        com.camera.function.edit.EditActivityTest.slide(activity.exposureBar, activity.exposureBar.getMax());
         assertEquals(camera.getParameters().getMaxExposureCompensation(), camera.getParameters().getExposureCompensation());
-        activity.exposureLockButton.performClick();
+        touch(activity, activity.exposureLockButton);
         assertTrue(activity.exposureLockButton.isSelected());
         assertEquals(View.INVISIBLE, activity.exposureBar.getVisibility());
         // A camera that supports it gets the auto-exposure lock
