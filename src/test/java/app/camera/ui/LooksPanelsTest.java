@@ -69,7 +69,7 @@ public class LooksPanelsTest {
         assertTrue(activity.lightLeakImage.isShown());
         assertNotNull(activity.lightLeakImage.getDrawable());
         assertTrue(activity.lightAlphaSeekBar.isShown());
-        activity.lightAlphaSeekBar.setProgress(80);
+        com.camera.function.edit.EditActivityTest.slide(activity.lightAlphaSeekBar, 80);
         assertEquals(0.8f, activity.lightLeakImage.getAlpha(), 1e-4f);
     }
 
@@ -80,7 +80,13 @@ public class LooksPanelsTest {
         assertTrue(activity.isColorTemperatureOn());
         assertTrue(activity.findViewById(R.id.sb_color_temperature).isShown());
         assertEquals(activity.renderer.whiteBalanceFilter, group(activity.renderer, activity.renderer.whiteBalanceGroup));
-        ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature)).setProgress(100);
+        // A finger drags the bar's thumb to its right end
+        View bar = activity.findViewById(R.id.sb_color_temperature);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        CameraActivityTest.drag(bar, at[0] + bar.getWidth() / 2f, at[0] + bar.getWidth() - 1);
+        assertEquals(100, ((ColorTemperatureSeekBar) bar).getProgress());
         assertEquals(0.6f, activity.renderer.whiteBalanceFilter.strength, 1e-4f);
         CameraActivityTest.tap(activity.colorTemperatureButton);
         assertEquals(null, group(activity.renderer, activity.renderer.whiteBalanceGroup));

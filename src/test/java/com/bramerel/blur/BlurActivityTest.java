@@ -55,7 +55,7 @@ public class BlurActivityTest {
         assertTrue("outside the person should be blurred, was " + outside, outside > 10);
 
         tap(activity.findViewById(R.id.blur_classic));
-        activity.secondSeekBar.setProgress(60);
+        com.camera.function.edit.EditActivityTest.slide(activity.secondSeekBar, 60);
         tap(activity.findViewById(R.id.btn_commit));
         String path = null;
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {

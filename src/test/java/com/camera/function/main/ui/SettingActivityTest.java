@@ -117,7 +117,7 @@ public class SettingActivityTest {
         parameters.set("zoom-supported", "true");
         parameters.set("max-zoom", "10");
         camera.focusManager.cameraManager.camera.setParameters(parameters);
-        assertTrue(camera.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        camera.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertEquals(1, camera.focusManager.cameraManager.camera.getParameters().getZoom());
     }
 }
