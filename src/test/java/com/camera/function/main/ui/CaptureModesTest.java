@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.singleton.MediaUtils;
 import com.cuji.cam.camera.R;
 
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,7 @@ public class CaptureModesTest {
         CountingCamera.jpeg = out.toByteArray();
         CountingCamera.shots = 0;
         CameraApplication.stopped = false;
+        MediaUtils.retryCount = 2;
     }
 
     static void touch(CameraActivity activity, int action) {
@@ -79,8 +81,12 @@ public class CaptureModesTest {
         noOverlays();
         CameraActivity activity = CameraActivityTest.start();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // The record mode, as CameraModeRunnable sets it for mode 0
-        CameraApplication.stopped = true;
+        // Two swipes to the right reach the Video page, whose shutter records
+        for (int page = 2; page > 0; page--) {
+            MediaUtils.lastTime = 0;
+            CameraActivityTest.swipe(activity, 50, 250);
+        }
+        assertTrue(CameraApplication.stopped);
         tap(activity);
         CameraActivityTest.idle(3);
         assertTrue(activity.recording);
