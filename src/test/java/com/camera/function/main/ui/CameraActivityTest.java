@@ -90,15 +90,15 @@ public class CameraActivityTest {
     @Test
     public void gridAndTimerButtonsCycleTheirSettings() {
         CameraActivity activity = start();
-        touch(activity, activity.gridButton);
+        touch(activity.gridButton);
         assertEquals("preference_grid_3x3", prefs().getString("preference_grid", ""));
-        touch(activity, activity.gridButton);
+        touch(activity.gridButton);
         assertEquals("preference_grid_none", prefs().getString("preference_grid", ""));
-        touch(activity, activity.timerButton);
+        touch(activity.timerButton);
         assertEquals("3", prefs().getString("preference_timer", ""));
-        touch(activity, activity.timerButton);
+        touch(activity.timerButton);
         assertEquals("10", prefs().getString("preference_timer", ""));
-        touch(activity, activity.timerButton);
+        touch(activity.timerButton);
         assertEquals("0", prefs().getString("preference_timer", ""));
     }
 
@@ -106,7 +106,7 @@ public class CameraActivityTest {
     public void ratioButtonCyclesFourThreeSquareFull() {
         CameraActivity activity = start();
         activity.renderer.onSurfaceChanged(null, 720, 1280);
-        touch(activity, activity.ratioIcon);
+        touch(activity.ratioIcon);
         // The change runs under the switch's freeze-frame mask, and the camera stays the one in use
         activity.renderer.runCommands(activity.renderer.commandQueue);
         assertEquals(View.VISIBLE, activity.switchMask.getVisibility());
@@ -114,10 +114,10 @@ public class CameraActivityTest {
         assertEquals("3", prefs().getString("preference_ratio", ""));
         assertEquals(View.GONE, activity.switchMask.getVisibility());
         assertFalse(activity.renderer.isFrontCamera);
-        touch(activity, activity.ratioIcon);
+        touch(activity.ratioIcon);
         idle(1);
         assertEquals("4", prefs().getString("preference_ratio", ""));
-        touch(activity, activity.ratioIcon);
+        touch(activity.ratioIcon);
         idle(1);
         assertEquals("2", prefs().getString("preference_ratio", ""));
     }
@@ -125,7 +125,7 @@ public class CameraActivityTest {
     @Test
     public void nextStartShowsTheKeptExposureAndRatio() {
         CameraActivity first = start();
-        touch(first, first.ratioIcon);
+        touch(first.ratioIcon);
         idle(1);
         com.camera.function.edit.EditActivityTest.slide(first.exposureBar, first.exposureBar.getMax() * 3 / 4);
         int kept = first.exposureBar.getProgress();
@@ -141,7 +141,7 @@ public class CameraActivityTest {
     @Test
     public void settingsButtonOpensSettings() {
         CameraActivity activity = start();
-        touch(activity, activity.settingsView);
+        touch(activity.settingsView);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -184,21 +184,22 @@ public class CameraActivityTest {
     }
 
     /** A finger on a shown view's centre, put down and lifted, dispatched through the window. */
-    static void touch(CameraActivity activity, View view) {
+    /** A finger on the view's centre, dispatched to its window there (the whole view shows), with no time passing. */
+    static void touch(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Rect shown = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void switchCamera(CameraActivity activity) {
         activity.renderer.onSurfaceChanged(null, 720, 1280);
         // A finger on the switch button, at the end of the shutter's row, reaches the button
-        touch(activity, activity.switchCameraButton);
+        touch(activity.switchCameraButton);
         idle(1);
         drawFrame(activity);
         drawFrame(activity);
@@ -230,14 +231,14 @@ public class CameraActivityTest {
         // A device with a flash: the flash button takes taps
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraActivity activity = start();
-        touch(activity, activity.flashButton);
+        touch(activity.flashButton);
         assertEquals("flash_auto", prefs().getString("preference_flash", ""));
         assertEquals("auto", activity.focusManager.cameraManager.camera.getParameters().getFlashMode());
         // The front flash button shows with the front camera
         switchCamera(activity);
-        touch(activity, activity.frontFlashButton);
+        touch(activity.frontFlashButton);
         assertEquals("front_flash_on", prefs().getString("preference_front_flash", ""));
-        touch(activity, activity.frontFlashButton);
+        touch(activity.frontFlashButton);
         assertEquals("front_led_on", prefs().getString("preference_front_flash", ""));
         assertEquals(View.VISIBLE, activity.exposureBar.getVisibility());
     }
@@ -258,7 +259,7 @@ public class CameraActivityTest {
     public void frontFlashKeepsTheScreenWhiteUntilThePictureIsTaken() {
         CameraActivity activity = start();
         switchCamera(activity);
-        touch(activity, activity.frontFlashButton);
+        touch(activity.frontFlashButton);
         assertEquals("front_flash_on", prefs().getString("preference_front_flash", ""));
         CaptureModesTest.tap(activity);
         assertEquals(View.VISIBLE, activity.screenFlashView.getVisibility());
@@ -290,7 +291,7 @@ public class CameraActivityTest {
         Camera camera = activity.focusManager.cameraManager.camera;
         com.camera.function.edit.EditActivityTest.slide(activity.exposureBar, activity.exposureBar.getMax());
         assertEquals(camera.getParameters().getMaxExposureCompensation(), camera.getParameters().getExposureCompensation());
-        touch(activity, activity.exposureLockButton);
+        touch(activity.exposureLockButton);
         assertTrue(activity.exposureLockButton.isSelected());
         assertEquals(View.INVISIBLE, activity.exposureBar.getVisibility());
         // A camera that supports it gets the auto-exposure lock
@@ -420,12 +421,7 @@ public class CameraActivityTest {
     /** A finger on the view's centre, dispatched to its window there; the whole view shows on the screen. */
     public static void tapInWindow(View view) {
         idle(1);
-        Rect shown = new Rect();
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown)
-                && shown.width() == view.getWidth() && shown.height() == view.getHeight());
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        touch(view);
         idle(1);
     }
 
