@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import com.camera.function.main.ui.CameraActivityTest;
 import com.cuji.cam.camera.R;
@@ -45,7 +43,7 @@ public class CutOutEditActivityTest {
         assertEquals(200, empty.drawView.currentBitmap.getWidth());
         touch(empty, empty.drawView, new float[]{0, 80}, new float[]{199, 80});
         assertEquals(0, alphaAt(empty.drawView.currentBitmap, 100, 80));
-        tapOnStrip(empty.findViewById(R.id.undo_layout));
+        CameraActivityTest.tapOnStrip(empty.findViewById(R.id.undo_layout));
         assertEquals(255, alphaAt(empty.drawView.currentBitmap, 100, 80));
 
         CutOutEditActivity.cachedBitmap = original.copy(Bitmap.Config.ARGB_8888, true);
@@ -56,12 +54,12 @@ public class CutOutEditActivityTest {
         touch(activity, view, new float[]{0, 80}, new float[]{100, 80}, new float[]{199, 80});
         assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
         assertEquals(255, alphaAt(view.currentBitmap, 100, 10));
-        tapOnStrip(activity.findViewById(R.id.undo_layout));
+        CameraActivityTest.tapOnStrip(activity.findViewById(R.id.undo_layout));
         assertEquals(255, alphaAt(view.currentBitmap, 100, 80));
-        tapOnStrip(activity.findViewById(R.id.redo_layout));
+        CameraActivityTest.tapOnStrip(activity.findViewById(R.id.redo_layout));
         assertEquals(0, alphaAt(view.currentBitmap, 100, 80));
 
-        tapOnStrip(activity.findViewById(R.id.save_btn));
+        CameraActivityTest.tapOnStrip(activity.findViewById(R.id.save_btn));
         waitFor(activity::isFinishing);
         String path = PreferenceManager.getDefaultSharedPreferences(activity).getString("cutout_result_file_path", null);
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(path));
@@ -69,11 +67,5 @@ public class CutOutEditActivityTest {
         assertEquals(160, saved.getHeight());
         assertEquals(0, alphaAt(saved, 100, 80));
         assertTrue(activity.isFinishing());
-    }
-
-    /** Scrolls the tool strip to the button, as a finger would, and taps it there. */
-    private static void tapOnStrip(View button) {
-        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-        CameraActivityTest.tapInWindow(button);
     }
 }

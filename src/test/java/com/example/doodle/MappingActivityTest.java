@@ -2,6 +2,7 @@ package com.example.doodle;
 
 import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
+import static com.camera.function.main.ui.CameraActivityTest.tapOnStrip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -86,8 +86,7 @@ public class MappingActivityTest {
                 R.id.P10BtnBG, R.id.P11BtnBG, R.id.P12BtnBG, R.id.P13BtnBG, R.id.P14BtnBG};
         for (int i = 0; i < buttons.length; i++) {
             View button = activity.findViewById(buttons[i]);
-            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
-            tapInWindow(button);
+            tapOnStrip(button);
             for (int j = 0; j < bars.length; j++) {
                 assertEquals(i == j, activity.findViewById(bars[j]).isShown());
             }

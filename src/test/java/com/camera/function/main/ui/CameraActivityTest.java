@@ -425,6 +425,12 @@ public class CameraActivityTest {
         idle(1);
     }
 
+    /** Scrolls the button's strip to it, as a finger would, and taps it there. */
+    public static void tapOnStrip(View button) {
+        button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+        tapInWindow(button);
+    }
+
     /** The row at position of a list on the screen, scrolled into view and laid out by the window. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
