@@ -1,5 +1,6 @@
 package com.example.doodle;
 
+import static com.camera.function.main.ui.CameraActivityTest.row;
 import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
 import static com.camera.function.main.ui.CameraActivityTest.tapOnStrip;
@@ -38,16 +39,7 @@ public class MappingActivityTest {
         MappingActivity activity = open();
         tap(activity.findViewById(R.id.P1Btn));
         MyView view = activity.paintView;
-        // A finger across the drawing, at its place in the window
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float w = view.getWidth(), y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * 0.1f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + w * 0.5f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + w * 0.9f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, at[0] + w * 0.9f, y, 0));
+        stroke(view, 0.5f);
         assertTrue(view.canUndo());
         tap(activity.findViewById(R.id.IvUndo));
         assertFalse(view.canUndo());
@@ -69,9 +61,44 @@ public class MappingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A finger across the drawing at a fraction of its height, at its place in the window. */
+    static void stroke(MyView view, float height) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float w = view.getWidth(), y = at[1] + view.getHeight() * height;
+        long t = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * 0.1f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + w * 0.5f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + w * 0.9f, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, at[0] + w * 0.9f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On a fresh screen, the paint button and a swatch paint that colour; after the Pattern tab the pen paints its pattern. */
+    @Test
+    public void chosenColourPaintsAndPatternTabPaintsPattern() {
+        MappingActivity activity = open(Color.WHITE);
+        tapOnStrip(activity.findViewById(R.id.IvPaint));
+        tapOnStrip(row(activity.findViewById(R.id.RvColorBtn), 3));
+        MyView view = activity.paintView;
+        // The 100 x 80 photo fills the view's width about its centre: a tenth of the view's height is this many rows
+        int rows = view.getHeight() * 10 / view.getWidth();
+        stroke(view, 0.4f);
+        assertEquals(Color.rgb(0xcc, 0xcc, 0xcc), view.getResultBitmap().getPixel(50, 40 - rows));
+        tapOnStrip(activity.findViewById(R.id.SCPaint));
+        stroke(view, 0.6f);
+        int pattern = view.getResultBitmap().getPixel(50, 40 + rows);
+        assertTrue(pattern != Color.WHITE && pattern != Color.rgb(0xcc, 0xcc, 0xcc));
+    }
+
     static MappingActivity open() {
+        return open(Color.BLACK);
+    }
+
+    static MappingActivity open(int colour) {
         Bitmap photo = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLACK);
+        photo.eraseColor(colour);
         MappingActivity.sharedBitmap = photo;
         return Robolectric.buildActivity(MappingActivity.class).setup().get();
     }
