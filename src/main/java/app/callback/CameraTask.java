@@ -408,8 +408,6 @@ public final class CameraTask implements Runnable {
                 CameraControlClickListener cc = (CameraControlClickListener) this.target;
                 cc.activity.menuView.setVisibility(View.GONE);
                 cc.activity.refreshMenu();
-                // The screen flash of case 9 has lit the screen: the picture is taken under it.
-                cc.activity.takePicture();
 
                 return;
 

@@ -222,8 +222,8 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 if (!RenderUtils.isRapidRepeat(R.id.take_photo_btn)) {
                     // The screen flash path runs only on the front camera with its flash on
                     // (CameraApplication.debug, set by the front flash button and by case 13). In
-                    // that case the flash view is shown and the task posted 600 ms later takes the
-                    // picture; takePicture is not called here.
+                    // that case the flash view is shown and a task is posted 600 ms later, and
+                    // takePicture is not called here.
                     if (host.renderer.isFrontCamera && CameraApplication.debug) {
                         host.screenFlashView.setVisibility(View.VISIBLE);
                         new Handler().postDelayed(new CameraTask(this, 8), 600);

@@ -24,7 +24,7 @@ import pinchanim.MatrixAnimator;
  * ZoomGestureListener mode 4: a double tap zooms, a fling scrolls, a tap is the click.
  */
 public class PinchImageView extends ImageView {
-    /** 0: no gesture, 1: one finger down, 2: pinching. */
+    /** 1 while a one-finger gesture runs (from a down outside a matrix animation), else 0. */
     public int i;
     /** Running matrix and mask animations. */
     public Animator o;

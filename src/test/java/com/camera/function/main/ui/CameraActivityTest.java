@@ -183,7 +183,6 @@ public class CameraActivityTest {
         idle(2);
     }
 
-    /** A finger on a shown view's centre, put down and lifted, dispatched through the window. */
     /** A finger on the view's centre, dispatched to its window there (the whole view shows), with no time passing. */
     static void touch(View view) {
         shadowOf(Looper.getMainLooper()).idle();
