@@ -854,7 +854,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         CameraActivity cameraActivity;
         try {
             if (this.activity != null) {
-                this.videoPath = this.activity.mediaRepository.getSaveDirectory().getAbsolutePath() + File.separator + RenderUtils.createVideoFileName();
+                this.videoPath = this.activity.mediaRepository.getFileInDir(RenderUtils.createVideoFileName()).getAbsolutePath();
             } else {
                 String dcim = String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
                 this.videoPath = dcim + File.separator + "cuji cam" + File.separator + RenderUtils.createVideoFileName();

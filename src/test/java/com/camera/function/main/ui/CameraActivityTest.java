@@ -77,6 +77,8 @@ public class CameraActivityTest {
         CameraActivity activity = start();
         assertEquals(1, CameraActivity.ratioMode);
         assertTrue(activity.focusManager.cameraManager.running);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        assertOverlaysCover(activity, MediaUtils.dpToPx(35), width);
         // The camera screen starts the app's services.
         java.util.List<String> started = new java.util.ArrayList<>();
         for (android.content.Intent intent; (intent = shadowOf(activity).getNextStartedService()) != null; ) {
@@ -114,12 +116,30 @@ public class CameraActivityTest {
         assertEquals("3", prefs().getString("preference_ratio", ""));
         assertEquals(View.GONE, activity.switchMask.getVisibility());
         assertFalse(activity.renderer.isFrontCamera);
+        // The dust and light leak cover CameraTask 7's square 35 dp down, then the whole display
+        android.util.DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        assertOverlaysCover(activity, MediaUtils.dpToPx(35), display.widthPixels);
         touch(activity.ratioIcon);
         idle(1);
         assertEquals("4", prefs().getString("preference_ratio", ""));
+        assertOverlaysCover(activity, 0, display.heightPixels);
         touch(activity.ratioIcon);
         idle(1);
         assertEquals("2", prefs().getString("preference_ratio", ""));
+    }
+
+    /** The dust and light-leak images lie on the preview's full width from top, height high. */
+    static void assertOverlaysCover(CameraActivity activity, int top, int height) {
+        idle(1);
+        int[] preview = new int[2];
+        activity.findViewById(R.id.preview).getLocationInWindow(preview);
+        for (View image : new View[]{activity.dustImage, activity.lightLeakImage}) {
+            int[] at = new int[2];
+            image.getLocationInWindow(at);
+            assertTrue(image.isShown());
+            assertEquals(new Rect(0, top, activity.getResources().getDisplayMetrics().widthPixels, top + height),
+                    new Rect(at[0] - preview[0], at[1] - preview[1], at[0] - preview[0] + image.getWidth(), at[1] - preview[1] + image.getHeight()));
+        }
     }
 
     @Test

@@ -79,14 +79,7 @@ public class CaptureModesTest {
     @Test
     public void shutterInRecordModeRecordsAndRegistersTheVideo() throws Exception {
         noOverlays();
-        CameraActivity activity = CameraActivityTest.start();
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // Two swipes to the right reach the Video page, whose shutter records
-        for (int page = 2; page > 0; page--) {
-            MediaUtils.lastTime = 0;
-            CameraActivityTest.swipe(activity, 50, 250);
-        }
-        assertTrue(CameraApplication.stopped);
+        CameraActivity activity = toVideoPage();
         tap(activity);
         CameraActivityTest.idle(3);
         assertTrue(activity.recording);
@@ -101,6 +94,35 @@ public class CaptureModesTest {
         assertFalse(activity.recording);
         assertNull(activity.renderer.mediaRecorder);
         assertVideoRow(activity, path);
+    }
+
+    /** A started screen with the microphone allowed, brought by two swipes to the right to the Video page, whose shutter records. */
+    static CameraActivity toVideoPage() {
+        CameraActivity activity = CameraActivityTest.start();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int page = 2; page > 0; page--) {
+            MediaUtils.lastTime = 0;
+            CameraActivityTest.swipe(activity, 50, 250);
+        }
+        assertTrue(CameraApplication.stopped);
+        return activity;
+    }
+
+    /** On a fresh install the default dust and light leak send the recording to the GL encoder: its clip opens in the save folder. */
+    @Test
+    public void freshInstallRecordingOpensItsClipInTheSaveFolder() throws Exception {
+        CameraActivity activity = toVideoPage();
+        tap(activity);
+        CameraActivityTest.idle(3);
+        assertTrue(activity.recording);
+        assertNotNull(activity.renderer.videoWriter);
+        File clip = new File(activity.renderer.videoPath);
+        assertTrue(clip.exists());
+        assertEquals(activity.mediaRepository.getSaveDirectory(), clip.getParentFile());
+        Thread.sleep(1300);
+        tap(activity);
+        CameraActivityTest.idle(1);
+        assertFalse(activity.recording);
     }
 
     /** No dust or light leak: the camera's MediaRecorder records (with one the GL encoder does, which needs a device). */
