@@ -143,9 +143,9 @@ public class LooksPanelsTest {
         int exposure = activity.exposureBar.getProgress();
         CameraActivityTest.drag(activity.exposureBar, 160, 310);
         assertTrue(activity.exposureBar.getProgress() > exposure);
-        CameraActivityTest.tap(activity.stickerButton);
+        CameraActivityTest.tapInWindow(activity.stickerButton);
         CameraActivityTest.drag(activity.findViewById(R.id.sticker_tab_list), 300, 20);
-        CameraActivityTest.tap(activity.stickerButton);
+        CameraActivityTest.tapInWindow(activity.stickerButton);
         CameraActivityTest.tap(activity.filterButton);
         CameraActivityTest.drag(activity.filterRecycler, 300, 20);
         assertTrue(activity.filterRecycler.computeHorizontalScrollOffset() > 0);
