@@ -1,5 +1,6 @@
 package com.example.doodle;
 
+import static com.camera.function.main.ui.CameraActivityTest.drag;
 import static com.camera.function.main.ui.CameraActivityTest.row;
 import static com.camera.function.main.ui.CameraActivityTest.tap;
 import static com.camera.function.main.ui.CameraActivityTest.tapInWindow;
@@ -13,9 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.cuji.cam.camera.R;
@@ -65,14 +64,7 @@ public class MappingActivityTest {
     static void stroke(MyView view, float height) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float w = view.getWidth(), y = at[1] + view.getHeight() * height;
-        long t = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * 0.1f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + w * 0.5f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, at[0] + w * 0.9f, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, at[0] + w * 0.9f, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        drag(view.getRootView(), at[1] + view.getHeight() * height, at[0] + view.getWidth() * 0.1f, at[0] + view.getWidth() * 0.9f);
     }
 
     /** On a fresh screen, the paint button and a swatch paint that colour; after the Pattern tab the pen paints its pattern. */

@@ -342,7 +342,7 @@ public class CameraActivityTest {
     }
 
     /** A finger dragged sideways at y, dispatched to the window. */
-    static void drag(View window, float y, float fromX, float toX) {
+    public static void drag(View window, float y, float fromX, float toX) {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, y, 0));
         for (int i = 1; i <= 10; i++) {
             window.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y, 0));
