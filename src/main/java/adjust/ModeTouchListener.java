@@ -255,7 +255,7 @@ public final class ModeTouchListener implements View.OnTouchListener {
                                     if (!line.moved) {
                                         line.moved = true;
                                         line.animationState = 2;
-                                        line.ringView.startAnimation(line.tapAnimation);
+                                        line.ringView.startAnimation(line.resizeAnimation);
                                     }
                                     current.pointX = event.getX();
                                     current.pointY = event.getY();
