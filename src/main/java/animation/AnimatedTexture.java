@@ -128,6 +128,7 @@ public abstract class AnimatedTexture extends TextureFilter {
         if (fillState >= segmentDef.frameCount) {
             if (!segmentDef.looping) {
                 startTimeMillis = -1L;
+                GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
                 textureId = -1;
                 lastFrameIndex = -1;
                 playState = 0;
@@ -193,6 +194,7 @@ public abstract class AnimatedTexture extends TextureFilter {
             lastFrameIndex = fillState;
         } else {
             // lastFrameIndex goes back to -1, so the next call retries this frame.
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = -1;
             lastFrameIndex = -1;
         }
