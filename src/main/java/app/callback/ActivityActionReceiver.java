@@ -204,7 +204,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             if (System.currentTimeMillis() - cameraActivity.lastActionTime > 1000) {
                                 Intent intent3 = new Intent(cameraActivity, FeedbackMainActivity.class);
                                 intent3.setFlags(67108864);
-                                intent3.setFlags(268435456);
+                                intent3.addFlags(268435456);
                                 cameraActivity.startActivity(intent3);
                                 cameraActivity.overridePendingTransition(R.anim.activity_in, 0);
                                 cameraActivity.lastActionTime = System.currentTimeMillis();
