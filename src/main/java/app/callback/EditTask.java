@@ -13,6 +13,7 @@ import com.camera.function.edit.EditActivity;
 import com.filter.easylut.lutimage.CoordinateToColor$Type;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +49,10 @@ public final class EditTask implements Runnable {
                         // Any exception while opening the asset, decoding it or applying the LUT
                         // drops to the unfiltered copy below. cachedBitmap is therefore always
                         // replaced.
-                        Bitmap decodeStream = BitmapFactory.decodeStream(editActivity.getAssets().open(editActivity.lutFileNames[editActivity.lutStyle]));
+                        Bitmap decodeStream;
+                        try (InputStream lutStream = editActivity.getAssets().open(editActivity.lutFileNames[editActivity.lutStyle])) {
+                            decodeStream = BitmapFactory.decodeStream(lutStream);
+                        }
                         RecycledBitmapLut recycledBitmapLut = new RecycledBitmapLut(new Clock(27), CoordinateToColor$Type.RGB_TO_XYZ);
                         recycledBitmapLut.bitmap = decodeStream;
                         Bitmap bitmap = editActivity.fullBitmap;
