@@ -164,10 +164,14 @@ public final class FrameDownloadCallback extends AbsCallback {
                         for (File file2 : (ArrayList<File>) FileUtils.listFiles(str, new SortComparator(10))) {
                             editActivity.lutNames.add(file2.getAbsolutePath());
                         }
-                        // Any exception in unpacking, listing or refreshing is swallowed. The
-                        // dialog is still dismissed after it.
+                        // Any exception in unpacking, listing or refreshing is reported in the
+                        // dialog, which then stays open.
                         editActivity.frameAdapter.notifyDataSetChanged();
                     } catch (Exception unused) {
+                        this.titleView.setText("Failed to load frames, please try again");
+                        Downloads.registry.remove(this.frameIndex);
+                        EditActivity.resetFrameTabs(editActivity);
+                        return;
                     }
                     try {
                         // Exceptions from dismiss are ignored.
@@ -212,6 +216,10 @@ public final class FrameDownloadCallback extends AbsCallback {
                         }
                         cameraActivity.frameAdapter.notifyDataSetChanged();
                     } catch (Exception unused3) {
+                        this.titleView.setText("Failed to load frames, please try again");
+                        Downloads.registry.remove(this.frameIndex);
+                        CameraActivity.resetFrameTabs(cameraActivity);
+                        return;
                     }
                     try {
                         this.dialog.dismiss();
