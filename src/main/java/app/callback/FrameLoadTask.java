@@ -123,13 +123,13 @@ public final class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
                 int newWidth, newHeight;
                 boolean scaled = false;
                 // Keep the aspect ratio and fit within the maximum. With a 1080x1920 maximum,
-                // 3000x2000 becomes 1080x720 and 2000x4000 becomes 960x1920. A square image takes
-                // the height branch.
+                // 3000x2000 becomes 1080x720 and 2000x4000 becomes 960x1920. The side that exceeds
+                // its limit by the larger factor decides the scale.
                 if (oldWidth <= maxWidth && oldHeight <= maxHeight) {
                     newWidth = oldWidth;
                     newHeight = oldHeight;
                 } else {
-                    if (oldWidth > oldHeight && oldWidth > maxWidth) {
+                    if (((float) oldWidth) * maxHeight > ((float) oldHeight) * maxWidth) {
                         newWidth = maxWidth;
                         newHeight = (int) (((float) oldHeight) * (((float) maxWidth) / ((float) oldWidth)));
                     } else {
@@ -208,6 +208,8 @@ public final class FrameLoadTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         if (showError) {
+            this.activity.loadingView.stopLoading();
+            this.activity.loadingView.setVisibility(View.GONE);
             try {
                 ToastUtils.makeText(this.activity, this.activity.getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
             } catch (Exception ex) {
