@@ -146,8 +146,7 @@ public final class ImageTask extends AsyncTask {
                                             if (file.exists()) {
                                                 file.delete();
                                             }
-                                            try {
-                                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                                                 // PNG is lossless, so the quality value has no
                                                 // effect here.
                                                 savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -168,8 +167,7 @@ public final class ImageTask extends AsyncTask {
                                             if (file2.exists()) {
                                                 file2.delete();
                                             }
-                                            try {
-                                                FileOutputStream fileOutputStream2 = new FileOutputStream(file2);
+                                            try (FileOutputStream fileOutputStream2 = new FileOutputStream(file2)) {
                                                 savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream2);
                                                 fileOutputStream2.flush();
                                                 fileOutputStream2.close();
@@ -203,7 +201,7 @@ public final class ImageTask extends AsyncTask {
                                     stringBuilder.append("cuji cam");
                                     stringBuilder.append(File.separator);
                                     stringBuilder.append("Pic_");
-                                    stringBuilder.append(dateFormat.format(new Date()));
+                                    stringBuilder.append(fileName.substring(4, fileName.length() - 4));
                                     stringBuilder.append(".png");
                                     // saveName is changed to the public path before saving, so it
                                     // holds the new path even when the save fails.
@@ -219,7 +217,7 @@ public final class ImageTask extends AsyncTask {
                                 stringBuilder2.append("cuji cam");
                                 stringBuilder2.append(File.separator);
                                 stringBuilder2.append("Pic_");
-                                stringBuilder2.append(dateFormat.format(new Date()));
+                                stringBuilder2.append(fileName.substring(4, fileName.length() - 4));
                                 stringBuilder2.append(".png");
                                 editActivity4.saveName = Environment.getExternalStoragePublicDirectory(stringBuilder2.toString()).getPath();
                                 return SaveBitmapUtils.savePngBitmapToFolderByQ((EditActivity) obj, ((EditActivity) obj).cropBitmap, fileName, folderName);
@@ -236,7 +234,7 @@ public final class ImageTask extends AsyncTask {
                                     stringBuilder3.append("cuji cam");
                                     stringBuilder3.append(File.separator);
                                     stringBuilder3.append("Pic_");
-                                    stringBuilder3.append(dateFormat.format(new Date()));
+                                    stringBuilder3.append(fileName.substring(4, fileName.length() - 4));
                                     stringBuilder3.append(".jpg");
                                     editActivity5.saveName = Environment.getExternalStoragePublicDirectory(stringBuilder3.toString()).getPath();
                                     return SaveBitmapUtils.saveJpegBitmapToFolderByQ((EditActivity) obj, ((EditActivity) obj).cropBitmap, fileName, folderName);
@@ -250,7 +248,7 @@ public final class ImageTask extends AsyncTask {
                                 stringBuilder4.append("cuji cam");
                                 stringBuilder4.append(File.separator);
                                 stringBuilder4.append("Pic_");
-                                stringBuilder4.append(dateFormat.format(new Date()));
+                                stringBuilder4.append(fileName.substring(4, fileName.length() - 4));
                                 stringBuilder4.append(".jpg");
                                 editActivity6.saveName = Environment.getExternalStoragePublicDirectory(stringBuilder4.toString()).getPath();
                                 return SaveBitmapUtils.saveJpegBitmapToFolderByQ((EditActivity) obj, ((EditActivity) obj).cropBitmap, fileName, folderName);
@@ -273,14 +271,14 @@ public final class ImageTask extends AsyncTask {
                     Cursor query = cameraActivity.getApplicationContext().getContentResolver().query(uri, strArr, null, null, "date_added DESC");
                     ArrayList arrayList = new ArrayList();
                     if (query != null) {
+                        try {
                         while (query.moveToNext()) {
                             String string = query.getString(query.getColumnIndex("_data"));
                             String string2 = query.getString(query.getColumnIndex("_display_name"));
                             long j = query.getLong(query.getColumnIndex("date_added"));
                             // Keeps only non-empty images whose path contains the app's folder
-                            // name. A null path throws, which the outer catch turns into a null
-                            // result.
-                            if (query.getLong(query.getColumnIndex("_size")) > 0 && string.contains("cuji cam")) {
+                            // name. A row with a null path is skipped.
+                            if (query.getLong(query.getColumnIndex("_size")) > 0 && string != null && string.contains("cuji cam")) {
                                 String valueOf = String.valueOf(j);
                                 // millisecond timestamps are cut down to seconds
                                 if (valueOf.length() == 13) {
@@ -290,7 +288,9 @@ public final class ImageTask extends AsyncTask {
                                 }
                             }
                         }
-                        query.close();
+                        } finally {
+                            query.close();
+                        }
                     }
                     // Items end up in the reverse of Image's own ordering, and item 0 is the one
                     // used for the thumbnail.
