@@ -313,6 +313,9 @@ public final class CameraFocusManager {
         // setFocusModeIndex remove the pending one.
         if ((this.getCurrentFocusMode() != null) && this.cameraManager.getFocusModeKey
                 ().equals("focus_mode_auto")) {
+            if (this.focusResetTask != null) {
+                this.handler.removeCallbacks(this.focusResetTask);
+            }
             this.focusResetTask = new TaskRunner(this, 0);
             this.handler.postDelayed(this.focusResetTask, 3000L);
         }
