@@ -218,6 +218,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
      * Five rows of 106 points, pre-filled with (0,0) so transformPoints never sees a null entry.
      */
     public final PointF[][] touchPoints;
+    /**
+     * Looper thread of the TakePhotoHandler; quit in release().
+     */
+    private HandlerThread takePhotoThread;
 
     /**
      * Builds the preview chain in draw order: the OES camera input, then filterChain, then the
@@ -360,6 +364,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         // TakePhotoHandler runs on this thread's looper rather than the GL or UI thread.
         HandlerThread handlerThread = new HandlerThread("handlerThread");
         handlerThread.start();
+        this.takePhotoThread = handlerThread;
         new TakePhotoHandler(this, handlerThread.getLooper());
     }
 
@@ -1118,8 +1123,8 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     // Listeners are set before prepare so errors during recording reach onError.
                     this.mediaRecorder.setOnErrorListener(this);
                     this.mediaRecorder.setOnInfoListener(this);
-                    // prepare must precede start. Any exception here falls to the silent catch at
-                    // the end, leaving no recording running.
+                    // prepare must precede start. Any exception here falls to the catch at the
+                    // end, which restores the controls and leaves no recording running.
                     this.mediaRecorder.prepare();
                     this.mediaRecorder.start();
                     this.recordStartTime = System.currentTimeMillis();
@@ -1161,6 +1166,28 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             }
             this.recordStartTime = System.currentTimeMillis();
         } catch (Exception unused3) {
+            View shutter = cameraActivity.shutterButton;
+            if (shutter != null) {
+                shutter.setEnabled(true);
+            }
+            View switchButton = cameraActivity.switchCameraButton;
+            if (switchButton != null) {
+                switchButton.setVisibility(View.VISIBLE);
+            }
+            try {
+                if (this.mediaRecorder != null) {
+                    this.mediaRecorder.reset();
+                }
+                Camera lockCamera = this.cameraSource.getCamera();
+                if (lockCamera != null) {
+                    lockCamera.lock();
+                }
+            } catch (RuntimeException ignored) {
+            }
+            RecordCallback callback = this.recordCallback;
+            if (callback != null) {
+                callback.onResult(null);
+            }
         }
     }
 
@@ -1271,6 +1298,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             // within one second are deferred by 1.5 s.
                             if (System.currentTimeMillis() - this.recordStartTime <= 1000L) {
                                 new Handler().postDelayed(new RetryRunnable(this, 2), 1500L);
+                                return;
                             } else {
                                 MediaRecorder recorder = this.mediaRecorder;
                                 if (recorder != null) {
@@ -1915,6 +1943,9 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             // ARGB_8888's memory layout, so copyPixelsFromBuffer below needs no channel swap.
             GLES20.glReadPixels(0, 0, width, height, 6408, 5121, allocate);
             int[] iArr = allocate.array();
+            Framebuffer.unbind();
+            GLES20.glDeleteFramebuffers(4, new int[]{beautyBuffer.framebuffer, lookupBuffer.framebuffer, vignetteBuffer.framebuffer, toneBuffer.framebuffer}, 0);
+            GLES20.glDeleteTextures(5, new int[]{textureId, beautyTexture, lookupTexture, vignetteTexture, toneBuffer.texture}, 0);
             // An all-black read means the image exceeded what the GL pass could render; retry scaled down.
             if (iArr[0] == 0 && iArr[iArr.length - 1] == 0 && iArr[iArr.length / 2] == 0) {
                 double longSide;
@@ -2014,6 +2045,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                         savedImagePath = this.activity.mediaRepository.getFileInDir(fileName).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e3) {
+                        savedImagePath = null;
                     }
                 } else if (ConfigUtils.isXiaomiDevice()) {
                     String fileName = RenderUtils.createPhotoFileName();
@@ -2175,6 +2207,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                         savedImagePath = this.activity.mediaRepository.getFileInDir(fileName).getAbsolutePath();
                         SaveBitmapUtils.copyImageFromPrivateToDCIM(this.activity, tempPath, fileName, folderName);
                     } catch (Exception e5) {
+                        savedImagePath = null;
                     }
                 } else if (ConfigUtils.isXiaomiDevice()) {
                     String fileName = RenderUtils.createPhotoFileName();
@@ -2490,7 +2523,6 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             CameraActivity cameraActivity = this.activity;
             if (cameraActivity != null && cameraActivity.faceTrackingEnabled) {
                 synchronized (this.lock) {
-                    throw null;
                 }
             }
             this.currentProgram.transformPoints(this.touchPoints, this.surfaceWidth, this.surfaceHeight);
@@ -2515,6 +2547,9 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
      */
     @Override
     public final void onError(MediaRecorder mediaRecorder, int i, int i2) {
+        if (mediaRecorder != null && mediaRecorder == this.mediaRecorder) {
+            this.mediaRecorder = null;
+        }
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.reset();
@@ -2732,6 +2767,10 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
         }
         if (this.recordCallback != null) {
             this.recordCallback = null;
+        }
+        if (this.takePhotoThread != null) {
+            this.takePhotoThread.quitSafely();
+            this.takePhotoThread = null;
         }
     }
 
