@@ -79,6 +79,7 @@ public final class CameraController implements
     public int bufferIndex;
     public final TypeDispatcher[] frameBuffers;
     public GLRootView glRootView;
+    private OrientationChangeListener orientationListener;
 
     /**
      * Preview dimensions default to 640x480 until openCamera picks a supported size. The two frame
@@ -571,6 +572,10 @@ public final class CameraController implements
                     this.camera.release();
                     this.camera = null;
                 }
+                if (this.orientationListener != null) {
+                    this.orientationListener.disable();
+                    this.orientationListener = null;
+                }
                 CameraFocusManager cameraFocusManager = this.activity.focusManager;
                 if (cameraFocusManager != null) {
                     Runnable focusResetTask = cameraFocusManager.focusResetTask;
@@ -639,9 +644,9 @@ public final class CameraController implements
                     arrayList2.add(size);
                 }
             }
-            // If two or more sizes lie above the midpoint, the one nearest it wins. Otherwise the
-            // search falls back to sizes between the screen width and the midpoint.
-            if (arrayList2.size() > 1) {
+            // If any size lies above the midpoint, the one nearest it wins. Otherwise the search
+            // falls back to sizes between the screen width and the midpoint.
+            if (arrayList2.size() > 0) {
                 bestSize = arrayList2.get(0);
                 for (int i3 = 1; i3 < arrayList2.size(); i3++) {
                     Camera.Size size2 = arrayList2.get(i3);
@@ -727,7 +732,11 @@ public final class CameraController implements
                     try {
                         this.camera.setPreviewCallbackWithBuffer(this);
                         updateDisplayRotation(this.cameraId);
-                        new OrientationChangeListener(this, this.activity, 1).enable();
+                        if (this.orientationListener != null) {
+                            this.orientationListener.disable();
+                        }
+                        this.orientationListener = new OrientationChangeListener(this, this.activity, 1);
+                        this.orientationListener.enable();
                         this.cameraParameters = this.camera.getParameters();
                         List<Camera.Size> supportedPictureSizes = this.cameraParameters.getSupportedPictureSizes();
                         List<Camera.Size> supportedVideoSizes = this.cameraParameters.getSupportedVideoSizes();
