@@ -252,7 +252,10 @@ public abstract class RenderUtils {
         if(vertexShader==GLES20.GL_FALSE) return 0;
         // 编译片段着色器
         int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if(fragmentShader==GLES20.GL_FALSE) return 0;
+        if(fragmentShader==GLES20.GL_FALSE) {
+            GLES20.glDeleteShader(vertexShader);
+            return 0;
+        }
         // 创建程序
         program = GLES20.glCreateProgram();
         if(program==0) return 0;
@@ -655,6 +658,10 @@ public abstract class RenderUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inScaled = false;
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return bmp;
     }
 
@@ -737,9 +744,18 @@ public abstract class RenderUtils {
         try {
             try {
                 fos = new FileOutputStream(path);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("JPEG compression failed");
+                }
             } catch (IOException e) {
                 e.getMessage();
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                throw e;
             } catch (Throwable t) {
                 if (fos != null) {
                     try {
