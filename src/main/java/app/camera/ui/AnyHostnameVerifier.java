@@ -3,6 +3,7 @@ package app.camera.ui;
 import android.text.TextUtils;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public final class AnyHostnameVerifier implements HostnameVerifier {
@@ -25,7 +26,7 @@ public final class AnyHostnameVerifier implements HostnameVerifier {
                 }
                 return retValue;
             default:
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 }
