@@ -280,8 +280,8 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
     }
 
     /**
-     * Uses the same stop logic as onRecordButtonClick but posts CameraTask 16 and leaves
-     * a.recording unchanged.
+     * Uses the same stop logic as onRecordButtonClick but posts CameraTask 16. It also clears
+     * a.recording.
      */
     public void onRecordButtonRelease() {
         CameraActivity a = this.activity;
@@ -315,6 +315,7 @@ public final class CameraActionCallbacks implements FocusStateListener, OnDelete
                 a.resetRecordViews();
                 a.resetRecordViews();
             }
+            a.recording = false;
         } else if (!a.panelVisible && !a.flashButton.isSelected() && !a.overlayShown) {
             a.zoomShown = false;
             a.hintCount = 0;
