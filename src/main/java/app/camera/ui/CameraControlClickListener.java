@@ -287,9 +287,10 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     }
                     // This is set after performClick. A tab handler that clears the selection, as
                     // cases 16 to 24 do, therefore cannot wipe the restored value. Those cases
-                    // also write -1 back to preference_frame_position, so afterwards only this
-                    // field keeps the restored position.
+                    // also write -1 to preference_frame_position, so the restored position is
+                    // written back to it here as well.
                     host.selectedFramePosition = frame_position;
+                    PreferenceManager.getDefaultSharedPreferences(host).edit().putInt("preference_frame_position", frame_position).apply();
                     host.frameRecyclerView.scrollToPosition(frame_position);
                 } else {
                     host.classicTab.performClick();
