@@ -83,6 +83,7 @@ public final class CameraResumeTask implements Runnable {
     private final void resumeCamera() {
         String str3;
         String str5;
+        boolean openFailed = false;
         if (this.activity.orientationListener != null) {
             this.activity.orientationListener.enable();
         }
@@ -114,6 +115,7 @@ public final class CameraResumeTask implements Runnable {
                     CameraApplication.instance.sendBroadcast(new Intent("show_camera_preview")
                             .setPackage(CameraApplication.instance.getPackageName()));
                 } catch (Exception unused) {
+                    openFailed = true;
                 }
             }
             CanvasView canvasView = cameraFocusManager.canvasView;
@@ -177,8 +179,8 @@ public final class CameraResumeTask implements Runnable {
         }
         CameraActivity.restoreState(this.activity);
         // The global ready flag mirrors the focus manager's state at the end of resume.
-        // focusManager is dereferenced here with no null check.
-        if (!this.activity.focusManager.isEnabled()) {
+        // A missing focus manager or a failed camera open counts as not ready.
+        if (openFailed || this.activity.focusManager == null || !this.activity.focusManager.isEnabled()) {
             CameraApplication.cameraReady = false;
         } else {
             CameraApplication.cameraReady = true;
@@ -195,13 +197,13 @@ public final class CameraResumeTask implements Runnable {
                 try {
                     CameraRenderer cameraRenderer = this.activity.renderer;
                     {
-                        // Release only runs after this thread has taken and let go of the renderer
-                        // lock. It therefore never overlaps a section that holds that lock.
+                        // Release runs while this thread holds the renderer lock. It therefore
+                        // never overlaps a section that holds that lock.
                         if (cameraRenderer != null) {
                             // Waits until the renderer is no longer drawing
                             synchronized (cameraRenderer.lock) {
+                                cameraRenderer.release();
                             }
-                            cameraRenderer.release();
                         }
                     }
                 } catch (Exception unused) {
@@ -274,9 +276,8 @@ public final class CameraResumeTask implements Runnable {
                 } catch (Exception unused) {
                     cameraActivity.isoLayout.setVisibility(View.GONE);
                 }
-                // From here on focusManager is used without a null check, unlike the ISO block
-                // above.
-                List<String> sceneModes = cameraActivity.focusManager.sceneModes;
+                // From here on a missing focus manager is treated as having no option lists.
+                List<String> sceneModes = cameraActivity.focusManager != null ? cameraActivity.focusManager.sceneModes : null;
                 if (sceneModes != null) {
                     if (cameraActivity.sceneItems.size() == 0) {
                         for (String value : sceneModes) {
@@ -291,7 +292,7 @@ public final class CameraResumeTask implements Runnable {
                 } else {
                     cameraActivity.sceneLayout.setVisibility(View.GONE);
                 }
-                List<String> whiteBalances = cameraActivity.focusManager.whiteBalanceModes;
+                List<String> whiteBalances = cameraActivity.focusManager != null ? cameraActivity.focusManager.whiteBalanceModes : null;
                 if (whiteBalances != null) {
                     if (cameraActivity.whiteBalanceItems.size() == 0) {
                         for (String value : whiteBalances) {
@@ -304,7 +305,7 @@ public final class CameraResumeTask implements Runnable {
                 } else {
                     cameraActivity.whiteBalanceLayout.setVisibility(View.GONE);
                 }
-                List<String> colorEffects = cameraActivity.focusManager.colorEffects;
+                List<String> colorEffects = cameraActivity.focusManager != null ? cameraActivity.focusManager.colorEffects : null;
                 if (colorEffects != null) {
                     if (cameraActivity.colorItems.size() == 0) {
                         for (String value : colorEffects) {
@@ -328,7 +329,7 @@ public final class CameraResumeTask implements Runnable {
                     }
                 }
                 CameraActivity.updateProControls(cameraActivity);
-                ArrayList<String> focusModes = cameraActivity.focusManager.focusModeOptions;
+                ArrayList<String> focusModes = cameraActivity.focusManager != null ? cameraActivity.focusManager.focusModeOptions : null;
                 if (focusModes != null && cameraActivity.focusItems.size() == 0) {
                     for (String value : focusModes) {
                         if (cameraActivity.focusAdapter.iconMap.containsKey(value)) {
@@ -482,7 +483,7 @@ public final class CameraResumeTask implements Runnable {
                             // getExternalFilesDir returns null when external storage is
                             // unavailable. The null check below covers that case, and any other
                             // exception is caught at the end.
-                            File externalFilesDir = context2.getExternalFilesDir(context2.getExternalFilesDir(null).getAbsolutePath());
+                            File externalFilesDir = context2.getExternalFilesDir(null);
                             if (externalFilesDir != null && externalFilesDir.exists() && externalFilesDir.isDirectory()) {
                                 File[] files = externalFilesDir.listFiles();
                                 // A null or empty listing is skipped. A failed delete also ends
@@ -496,7 +497,7 @@ public final class CameraResumeTask implements Runnable {
                                     }
                                 }
                             }
-                            PreferenceManager.getDefaultSharedPreferences(context2).getBoolean("clear_data", false);
+                            PreferenceManager.getDefaultSharedPreferences(context2).edit().putBoolean("clear_data", false).apply();
                         }
                     } else {
                         file.mkdirs();
