@@ -69,7 +69,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
             }
         }
 
-        if (bestPictureSizes.size() > 1) {
+        if (bestPictureSizes.size() > 0) {
             Camera.Size bestPictureSize = (Camera.Size) bestPictureSizes.get(0);
 
             for (int i = 1; i < bestPictureSizes.size(); i++) {
