@@ -41,7 +41,7 @@ public final class DeletePictureClickListener implements View.OnClickListener {
                 Cursor query = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data"}, null, null, null);
                 if (query != null) {
                     while (query.moveToNext()) {
-                        if (query.getString(query.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                        if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + query.getString(query.getColumnIndexOrThrow("_id")), null);
                             break;
                         }
