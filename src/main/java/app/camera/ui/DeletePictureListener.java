@@ -38,7 +38,7 @@ public final class DeletePictureListener implements View.OnClickListener {
                     while (mediaCursor.moveToNext()) {
                         int columnIdx = mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         String currentPath = mediaCursor.getString(columnIdx);
-                        if (currentPath.equals(sourceFile.getPath())) {
+                        if (sourceFile.getPath().equals(currentPath)) {
                             int idIdx = mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                             String strId = mediaCursor.getString(idIdx);
                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
