@@ -71,7 +71,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                 String file_id;
                                 if (cursor != null) {
                                     while (cursor.moveToNext()) {
-                                        if (cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)).equals(imageFile.getPath())) {
+                                        if (imageFile.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)))) {
                                             file_id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID));
                                             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.ImageColumns._ID + "=" + file_id, null);
                                             break;
