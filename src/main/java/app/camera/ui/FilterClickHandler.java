@@ -269,7 +269,7 @@ public final class FilterClickHandler implements View.OnClickListener {
             }
             int screenWidth = activity7.getResources().getDisplayMetrics().widthPixels;
             int screenHeight = activity7.getResources().getDisplayMetrics().heightPixels;
-            FrameLayout.LayoutParams replace2Params = (FrameLayout.LayoutParams) activity7.lightLeakImage.getLayoutParams();
+            FrameLayout.LayoutParams replace2Params = (FrameLayout.LayoutParams) activity7.dustImage.getLayoutParams();
             FrameLayout.LayoutParams lightParams = (FrameLayout.LayoutParams) activity7.overlayContainer.getLayoutParams();
             String ratio = PreferenceManager.getDefaultSharedPreferences(activity7).getString("preference_ratio", "2");
             // Overlay sizing by the stored "preference_ratio". "4" fills the whole screen with no
