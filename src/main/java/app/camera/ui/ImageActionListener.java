@@ -130,8 +130,8 @@ public final class ImageActionListener implements View.OnClickListener {
                 try {
                     Intent it = new Intent(android.content.Intent.ACTION_SEND);
                     ShowPictureActivity showPictureActivity2 = this.activity;
-                    File file = new File(showPictureActivity2.imagePath);
-                    if (file.exists() && file.isFile()) {
+                    File file = showPictureActivity2.imagePath == null ? null : new File(showPictureActivity2.imagePath);
+                    if (file != null && file.exists() && file.isFile()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             it.setType("image/*");
                             it.putExtra(android.content.Intent.EXTRA_STREAM, showPictureActivity2.getImageContentUri(file));
