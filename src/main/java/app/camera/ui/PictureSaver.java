@@ -62,10 +62,11 @@ public final class PictureSaver implements Runnable {
                     Cursor mediaCursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             selectionCols, null, null, null);
                     if (mediaCursor != null) {
+                        try {
                         while (mediaCursor.moveToNext()) {
                             int columnIdx = mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                             String currentPath = mediaCursor.getString(columnIdx);
-                            if (currentPath.equals(sourceFile.getPath())) {
+                            if (sourceFile.getPath().equals(currentPath)) {
                                 int idIdx = mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
                                 String strId = mediaCursor.getString(idIdx);
                                 activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -73,7 +74,9 @@ public final class PictureSaver implements Runnable {
                                 break;
                             }
                         }
-                        mediaCursor.close();
+                        } finally {
+                            mediaCursor.close();
+                        }
                     }
                     new SaveBitmapUtils.MediaScanner(activity.getApplicationContext(), sourceFile.getPath());
                     sourceFile.delete();
