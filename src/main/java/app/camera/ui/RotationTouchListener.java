@@ -152,7 +152,8 @@ public final class RotationTouchListener implements View.OnTouchListener {
                     || (this.rotationX > 90.0f && this.rotationX < 270.0f && this.rotationY > -270.0f && this.rotationY < -90.0f)
                     || (this.rotationX > -270.0f && this.rotationX < -90.0f && this.rotationY > 90.0f && this.rotationY < 270.0f)
                     || (this.rotationX > 90.0f && this.rotationX < 270.0f && this.rotationY > 90.0f && this.rotationY < 270.0f)
-                    || (this.rotationX > -270.0f && this.rotationX < -90.0f && this.rotationY > -270.0f && this.rotationY < -90.0f);
+                    || (this.rotationX > -270.0f && this.rotationX < -90.0f && this.rotationY > -270.0f && this.rotationY < -90.0f)
+                    || ((this.rotationX > 270.0f || this.rotationX < -270.0f) && (this.rotationY > 270.0f || this.rotationY < -270.0f));
         }
 
         if ((!frontVisible || this.visibilityState != 4) && (frontVisible || this.visibilityState != 3)) {
