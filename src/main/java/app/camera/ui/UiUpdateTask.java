@@ -53,6 +53,7 @@ public final class UiUpdateTask implements Runnable
                         activity.galleryAnimator.setRepeatMode(ValueAnimator.REVERSE);
                         activity.galleryAnimator.setDuration(500);
                     }
+                    activity.galleryAnimator.removeAllUpdateListeners();
                     activity.galleryAnimator.addUpdateListener(animation -> imageView.setBorderColor((Integer) animation.getAnimatedValue()));
                     activity.galleryAnimator.start();
                     activity.galleryIdle=false;
