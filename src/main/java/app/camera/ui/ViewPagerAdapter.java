@@ -46,7 +46,6 @@ public final class ViewPagerAdapter extends PagerAdapter {
                 container.removeView((View) ((ArrayList)this.data).get(position));
                 return;
             default:
-                super.destroyItem(container, position, object);
                 container.removeView((View) ((GalleryActivity)this.data).pageViews.get(position));
         }
     }
