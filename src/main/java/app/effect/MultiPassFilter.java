@@ -98,6 +98,17 @@ public abstract class MultiPassFilter
     @Override
     public void onDestroy() {
         releasePlayer();
+        if ((this.frameBuffers != null) && (this.frameTextures != null)) {
+            GLES20.glDeleteTextures(this.frameTextures.length, this.frameTextures, 0);
+            this.frameTextures = null;
+            GLES20.glDeleteFramebuffers(this.frameBuffers.length, this.frameBuffers, 0);
+            this.frameBuffers = null;
+        }
+        if (getFilters() != null) {
+            for (Object filter : getFilters()) {
+                ((Filter) filter).onDestroy();
+            }
+        }
     }
 
     @Override
