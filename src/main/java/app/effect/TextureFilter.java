@@ -15,6 +15,7 @@ import coords.VertexCoords;
 import subtitle.AppUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -196,8 +197,8 @@ public abstract class TextureFilter extends VideoPlayer {
                         else if (s2.startsWith("assets://")) {
                             final String substring4 = s2.substring(9);
                             final AssetManager assets = com.camera.function.main.ui.CameraApplication.instance.getAssets();
-                            try {
-                                bitmap = BitmapFactory.decodeStream(assets.open(substring4));
+                            try (InputStream in = assets.open(substring4)) {
+                                bitmap = BitmapFactory.decodeStream(in);
                             }
                             catch (IOException ex2) {
                                 bitmap = null;
@@ -213,8 +214,8 @@ public abstract class TextureFilter extends VideoPlayer {
                     if (((String) this.imagePaths.get(i)).startsWith("assets://")) {
                         final String substring5 = ((String) this.imagePaths.get(i)).substring(9);
                         final AssetManager assets2 = com.camera.function.main.ui.CameraApplication.instance.getAssets();
-                        try {
-                            placeholder2 = BitmapFactory.decodeStream(assets2.open(substring5));
+                        try (InputStream in = assets2.open(substring5)) {
+                            placeholder2 = BitmapFactory.decodeStream(in);
                         }
                         catch (IOException ex3) {
                             placeholder2 = null;
