@@ -53,8 +53,10 @@ public abstract class VideoPlayer extends Filter {
         // and paused players.
         pause();
         MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null && 2 == this.state) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (2 == this.state) {
+                mediaPlayer.stop();
+            }
             this.mediaPlayer.reset();
             this.mediaPlayer.release();
             this.activePlayers.remove(this.mediaPlayer);
@@ -103,6 +105,7 @@ public abstract class VideoPlayer extends Filter {
                 this.wantsPlay = true;
             }
         } catch (IOException iOException) {
+            releasePlayer();
         }
     }
 
