@@ -1,5 +1,6 @@
 package app.feedback;
 
+import android.content.res.ColorStateList;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.dramenia.FeedbackMainActivity;
  */
 public final class CharCountWatcher implements TextWatcher {
     public final FeedbackMainActivity activity;
+    private ColorStateList normalColors;
 
     public CharCountWatcher(FeedbackMainActivity activity) {
         this.activity = activity;
@@ -19,15 +21,20 @@ public final class CharCountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         TextView textView = this.activity.countText;
+        if (this.normalColors == null) {
+            this.normalColors = textView.getTextColors();
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(editable.length());
         sb.append(" / 1000");
         textView.setText(sb.toString());
-        // The color changes only past 1000 characters. Nothing here resets it when the text gets
-        // shorter again.
+        // The color changes only past 1000 characters. It goes back to the normal color when the
+        // text gets shorter again.
         if (editable.length() >= 1001) {
             this.activity.countText.setTextColor(-65536);
+        } else {
+            this.activity.countText.setTextColor(this.normalColors);
         }
     }
 
