@@ -22,6 +22,7 @@ public class FilterGroup extends GlFilter {
     @Override
     public void destroy() {
         releaseFramebuffers();
+        this.frameBuffers = null;
         for (GlFilter filter : this.filters) {
             filter.destroy();
         }
