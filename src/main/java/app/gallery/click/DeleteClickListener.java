@@ -137,18 +137,24 @@ public final class DeleteClickListener implements View.OnClickListener
             if(cursor != null)
             {
                 // Find the media store entry of the file and delete it
+                try
+                {
                 while(cursor.moveToNext())
                 {
                     // The match is an exact string comparison with getPath(), so a differently
                     // written path to the same file is not found.
-                    if(cursor.getString(cursor.getColumnIndexOrThrow("_data")).equals(imagedetailactivity.currentFile.getPath()))
+                    if(imagedetailactivity.currentFile.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data"))))
                     {
                         String s22 = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                         imagedetailactivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + s22, null);
                         break;
                     }
                 }
-                cursor.close();
+                }
+                finally
+                {
+                    cursor.close();
+                }
             }
             new MediaScanListener(imagedetailactivity.getApplicationContext(), imagedetailactivity.currentFile.getPath(), 3);
             imagedetailactivity.currentFile.delete();
