@@ -121,6 +121,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                 if(System.currentTimeMillis() - this.activity.lastClickTime > 1000) {
                     ArrayList<Image> images = this.activity.adapter.selectedImages;
                     ArrayList imageUriList = new ArrayList<Uri>();
+                    boolean hasVideo = false;
                     if((images != null) && (images.size() > 0)) {
                         int size = images.size();
                         for(int i = 0; i < size; i++) {
@@ -131,6 +132,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                                 File videoFile = new File(imagePaths);
                                 if((videoFile.exists()) && (videoFile.isFile())) {
                                     imageUriList.add(FileProvider.getUriForFile(this.activity, "com.cuji.cam.camera.fileprovider", videoFile));
+                                    hasVideo = true;
                                 }
                             } else {
                                 File f = new File(imagePaths);
@@ -150,6 +152,9 @@ final public class GalleryClickListener implements View.OnClickListener {
                                             cursor.close();
                                             uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
                                         } else {
+                                            if (cursor != null) {
+                                                cursor.close();
+                                            }
                                             if (f.exists()) {
                                                 ContentValues values = new ContentValues();
                                                 values.put(MediaStore.MediaColumns.DATA, filePath);
@@ -172,7 +177,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                     if(imageUriList.size() > 0) {
                         try {
                             Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
-                            shareIntent.setType("image/*");
+                            shareIntent.setType(hasVideo ? "*/*" : "image/*");
                             shareIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.image_share));
                             shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUriList);
                             // 3 combines the read and write URI permission flags so receivers can
@@ -259,7 +264,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                                 if(cursor != null) {
                                     while(cursor.moveToNext()) {
                                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                                        if(path.equals(f.getPath())) {
+                                        if(f.getPath().equals(path)) {
                                             date_added = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED));
                                             duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                                         }
@@ -281,7 +286,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                                             // The Video column names resolve to the same
                                             // MediaColumns names as the Images ones.
                                             String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                                            if(path.equals(f.getPath())) {
+                                            if(f.getPath().equals(path)) {
                                                 date_added = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED));
                                             }
                                         }
