@@ -134,10 +134,14 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             this.detailActivity.decodeOptions.inJustDecodeBounds = false;
             projection = new String[]{"_id", "_display_name", "_data", "_size", "datetaken"};
             // Scans every image row, and the last row whose _data equals the path wins. If no row
-            // matches, fileName, dateTaken, fileSize and filePath keep the values they already
-            // held.
+            // matches, fileName and filePath come from the file itself, and dateTaken and
+            // fileSize are left null.
             cursor = this.detailActivity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
             File file = new File(this.detailActivity.currentImagePath);
+            this.detailActivity.fileName = file.getName();
+            this.detailActivity.dateTaken = null;
+            this.detailActivity.fileSize = null;
+            this.detailActivity.filePath = file.getPath();
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -556,11 +560,14 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             }
             case 11: {
                 // Not rate-limited. Like the other actions, it takes the path of the page shown.
-                this.detailActivity.currentImagePath = this.detailActivity.imagePaths.get(this.detailActivity.snapHelper.currentPosition);
-                Intent intent = new Intent(this.detailActivity, EditActivity.class);
-                intent.putExtra("file_path", this.detailActivity.currentImagePath);
-                this.detailActivity.startActivity(intent);
-                this.detailActivity.overridePendingTransition(R.anim.activity_in, 0);
+                int editPosition = this.detailActivity.snapHelper.currentPosition;
+                if (editPosition >= 0 && editPosition < this.detailActivity.imagePaths.size()) {
+                    this.detailActivity.currentImagePath = this.detailActivity.imagePaths.get(editPosition);
+                    Intent intent = new Intent(this.detailActivity, EditActivity.class);
+                    intent.putExtra("file_path", this.detailActivity.currentImagePath);
+                    this.detailActivity.startActivity(intent);
+                    this.detailActivity.overridePendingTransition(R.anim.activity_in, 0);
+                }
                 break;
             }
             case 12: {
@@ -657,7 +664,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                                 if (cursor != null) {
                                     while (cursor.moveToNext()) {
                                         String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                                        if (dataPath.equals(file.getPath())) {
+                                        if (dataPath != null && dataPath.equals(file.getPath())) {
                                             dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                         }
                                     }
@@ -705,7 +712,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                                 if (cursor != null) {
                                     while (cursor.moveToNext()) {
                                         String dataPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                                        if (dataPath.equals(file.getPath())) {
+                                        if (dataPath != null && dataPath.equals(file.getPath())) {
                                             dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                             duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                                         }
