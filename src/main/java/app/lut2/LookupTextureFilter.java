@@ -77,15 +77,22 @@ public final class LookupTextureFilter extends MultiInputFilter {
                     file.createNewFile();
 
                     InputStream in = this.context.getResources().getAssets().open(dataFile);
-                    OutputStream out = new FileOutputStream(file);
-                    byte buf[] = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0)
-                        out.write(buf, 0, len);
-                    in.close();
-                    out.close();
+                    try {
+                        OutputStream out = new FileOutputStream(file);
+                        try {
+                            byte buf[] = new byte[1024];
+                            int len;
+                            while ((len = in.read(buf)) > 0)
+                                out.write(buf, 0, len);
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (IOException ex) {
+                file.delete();
             }
 
             File f = new File(this.context.getCacheDir().getAbsolutePath(), tempFileName);
@@ -101,8 +108,15 @@ public final class LookupTextureFilter extends MultiInputFilter {
                 for (int i = 0; i < lines.length; i++) {
                     String[] items = lines[i].split(":");
                     if (items.length == 3) {
-                        int startPos = Integer.parseInt(items[1]);
-                        int endPos = Integer.parseInt(items[2]);
+                        int startPos;
+                        int endPos;
+                        try {
+                            startPos = Integer.parseInt(items[1]);
+                            endPos = Integer.parseInt(items[2]);
+                        } catch (NumberFormatException ex) {
+                            f.delete();
+                            throw ex;
+                        }
 
                         TextureIndexEntry labContraInfo = new TextureIndexEntry();
 
@@ -122,12 +136,14 @@ public final class LookupTextureFilter extends MultiInputFilter {
             byte[] buffer = new byte[512];
             try {
                 FileInputStream input = new FileInputStream(f);
-
-                int length;
-                while ((length = input.read(buffer)) != -1) {
-                    this.textureData.put(buffer, 0, length);
+                try {
+                    int length;
+                    while ((length = input.read(buffer)) != -1) {
+                        this.textureData.put(buffer, 0, length);
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
             } catch (IOException ex) {
             }
 
