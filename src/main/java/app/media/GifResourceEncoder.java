@@ -94,6 +94,9 @@ public final class GifResourceEncoder implements PixelFlags, DataParser, Resourc
     @Override
     public Object parse(String str, SourceInputStream dataSource) throws IOException {
         String readLine = new BufferedReader(new InputStreamReader(dataSource)).readLine();
+        if (readLine == null) {
+            throw new ParserException("Data source is empty");
+        }
         try {
             // Locale.US keeps the digits and field parsing independent of the device locale.
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
