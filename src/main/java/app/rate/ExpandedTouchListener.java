@@ -41,6 +41,9 @@ public final class ExpandedTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // The click waits for the 70 ms restore to finish, then the hit test runs again on
                 // this event's position.
+                final boolean released = event.getAction() == MotionEvent.ACTION_UP;
+                final float upX = event.getX();
+                final float upY = event.getY();
                 view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(70L).setListener(new Animator.AnimatorListener() {
                     @Override
                     public final void onAnimationCancel(Animator paramAnimator) {}
@@ -49,7 +52,7 @@ public final class ExpandedTouchListener implements View.OnTouchListener {
                     public final void onAnimationEnd(Animator paramAnimator) {
                         view.getHitRect(hitRect);
                         hitRect.inset(-hitSlop, -hitSlop);
-                        if (pressed && hitRect.contains(view.getLeft() + (int)event.getX(), view.getTop() + (int)event.getY()))
+                        if (released && pressed && hitRect.contains(view.getLeft() + (int)upX, view.getTop() + (int)upY))
                             view.performClick();
                     }
 
