@@ -55,6 +55,15 @@ public abstract class CertTrustUtils {
             return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
             BitmapRoundUtils.logException(e);
+            for (InputStream certificateStream : certificateStreams) {
+                if (certificateStream != null) {
+                    try {
+                        certificateStream.close();
+                    } catch (IOException closeException) {
+                        BitmapRoundUtils.logException(closeException);
+                    }
+                }
+            }
             return null;
         }
     }
