@@ -224,16 +224,19 @@ public abstract class MediaUtils {
      * Writes UTF-8 text, replacing any existing file. Failures are printed and swallowed.
      */
     public static void writeTextFile(String text, String dir, String fileName) {
+        BufferedWriter bufferedWriter = null;
         try {
             File file = new File(dir, fileName);
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
-            BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
+            bufferedWriter = new BufferedWriter(outputStreamWriter);
             bufferedWriter.write(text);
             bufferedWriter.flush();
             bufferedWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
             e.toString();
+        } finally {
+            closeQuietly(bufferedWriter);
         }
     }
 
