@@ -20,8 +20,9 @@ package audio;
             if (focus == android.media.AudioManager.AUDIOFOCUS_LOSS) {
                 manager.audioManager.abandonAudioFocus(this);
             }
-            // The focus argument is not passed on; applyFocusState acts on the manager's
-            // focusState field.
+            // The focus argument is stored in the manager's focusState field, which
+            // applyFocusState acts on.
+            manager.focusState = focus;
             callback.applyFocusState();
         }
 
