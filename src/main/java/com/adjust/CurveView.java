@@ -131,7 +131,7 @@ public class CurveView extends View {
      */
     public final float computeClampedDelta(float currentX, ArrayList<CurvePoint> list) {
         try {
-            float deltaX = currentX - selectedPoint.x;
+            float deltaX = currentX - list.get(selectedIndex).x;
             float clampedDx;
 
             // Trường hợp selectedIndex = 1
@@ -156,7 +156,7 @@ public class CurveView extends View {
                         list.get(selectedIndex + 1).x - 12.5f);
             }
 
-            return clampedDx;
+            return clampedDx + list.get(selectedIndex).x - selectedPoint.x;
         } catch (Exception e) {
             return currentX - selectedPoint.x;
         }
@@ -633,18 +633,18 @@ public class CurveView extends View {
         curveSize = width - margin*2f;
 
         curveRect.set(
-                left + margin,
-                top + (height - curveSize) / 2f,
-                right - margin,
-                top + (height - curveSize) / 2f + curveSize
+                margin,
+                (height - curveSize) / 2f,
+                width - margin,
+                (height - curveSize) / 2f + curveSize
         );
 
         // Touch area is the box grown by 5 dp on every side.
         hitRect.set(
-                left + margin - MediaUtils.dpToPx(5f),
-                top + (height - curveSize) / 2f - MediaUtils.dpToPx(5f),
-                right - margin + MediaUtils.dpToPx(5f),
-                top + (height - curveSize) / 2f + curveSize + MediaUtils.dpToPx(5f)
+                margin - MediaUtils.dpToPx(5f),
+                (height - curveSize) / 2f - MediaUtils.dpToPx(5f),
+                width - margin + MediaUtils.dpToPx(5f),
+                (height - curveSize) / 2f + curveSize + MediaUtils.dpToPx(5f)
         );
 
     }
@@ -739,15 +739,15 @@ public class CurveView extends View {
                     }
                     else {
                         // A touch outside the box may hit one of the bars, with extra slop around
-                        // each bar. Here selectedPoint is the list element itself, so these drags
-                        // move it in place. With no selection, get(-1) throws and the outer catch
-                        // returns false.
+                        // each bar. Here selectedPoint is a copy of the list element, which the
+                        // first move writes into the list. With no selection, get(-1) throws and
+                        // the outer catch returns false.
                         if(x >= horizontalHandleRect.left-20f && x <= horizontalHandleRect.right+20f && y >= horizontalHandleRect.top && y <= horizontalHandleRect.bottom+20f) {
-                            selectedPoint = currentPoints.get(selectedIndex);
+                            selectedPoint = new CurvePoint(currentPoints.get(selectedIndex));
                             isDraggingX = true;
                         }
                         else if(x >= verticalHandleRect.left && x < verticalHandleRect.right + 20f && y >= verticalHandleRect.top-30f && y < verticalHandleRect.bottom+30f) {
-                            selectedPoint = currentPoints.get(selectedIndex);
+                            selectedPoint = new CurvePoint(currentPoints.get(selectedIndex));
                             isDraggingY = true;
                         }
                     }
@@ -834,6 +834,7 @@ public class CurveView extends View {
         // A full pass is needed because the newly active list may differ in size from the arrays
         // built for the previous one. An unknown mode leaves the colour and the list unchanged but
         // still recomputes.
+        selectedIndex = -1;
         computeControlPoints(true);
         invalidate();
     }
