@@ -24,8 +24,8 @@ public final class HueSliderListener implements AdjustListener {
         try {
             View view = adjustPhotoActivity.adjustValueText;
             if (view != null) {
-                // delayedModeRunnable runs after 500 ms unless onValueChanged cancels it when it
-                // reveals the value text.
+                // delayedModeRunnable runs after 500 ms unless onValueChanged cancels it on the
+                // next drag.
                 view.postDelayed(adjustPhotoActivity.delayedModeRunnable, 500);
             }
             // Stores the triple for the current range so that reselecting the range restores it.
@@ -46,7 +46,7 @@ public final class HueSliderListener implements AdjustListener {
         try {
             if (z) {
                 View view = adjustPhotoActivity.adjustValueText;
-                if (view != null && view.getVisibility() == View.GONE) {
+                if (view != null) {
                     adjustPhotoActivity.adjustValueText.removeCallbacks(adjustPhotoActivity.delayedModeRunnable);
                     adjustPhotoActivity.adjustValueText.setVisibility(View.VISIBLE);
                 }
