@@ -46,7 +46,11 @@ public class PicViewActivity extends AppCompatActivity{
     @Override
     public final void finish(){
         // Starts a 200 ms background fade only when none is running. Repeated calls during the
-        // fade return at once. This override never calls super.finish directly.
+        // fade return at once. Without a background view the activity closes at once.
+        if (backgroundView == null) {
+            superFinish();
+            return;
+        }
         if (fadeAnimator == null || !fadeAnimator.isRunning()) {
             fadeAnimator = ObjectAnimator.ofFloat(backgroundView, "alpha", backgroundView.getAlpha(), 0.0f);
             fadeAnimator.setDuration(200);
