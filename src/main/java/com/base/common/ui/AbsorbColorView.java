@@ -126,11 +126,11 @@ public class AbsorbColorView extends View {
                     int[] gradientColors = activity.hueGradientColors;
                     gradientColors[0] = color;
                     gradientColors[1] = color;
-                    // Both gradient stops take the picked colour, and the same drawable instance
-                    // is shared by both seek bars.
+                    // Both gradient stops take the picked colour on the saturation bar, and the
+                    // lightness bar keeps its own drawable.
                     progressDrawable.setColors(gradientColors);
                     activity.hslSaturationSeekBar.setProgressDrawable(progressDrawable);
-                    activity.hslLightnessSeekBar.setProgressDrawable(progressDrawable);
+                    activity.hslLightnessSeekBar.setProgressDrawable(activity.hslLightnessSeekBar.getProgressDrawable());
                     float[] hsl = (float[]) activity.pendingValues.get(HSLView.colorRange.absorb);
                     if (hsl != null) {
                         AdjustPhotoActivity.setHslProgress(activity, hsl[0], hsl[1], hsl[2]);
