@@ -50,9 +50,10 @@ public class BatchAdapter extends RecyclerView.Adapter<BatchAdapter.ViewHolder> 
             lp.setMargins(start, 0, end, 0);
             itemView.setLayoutParams(lp);
         }
+        holder.image.setImageBitmap(null);
         try {
-            // A null path, or any failure while loading, leaves the holder showing whatever bitmap
-            // it had before.
+            // A null path, or any failure while loading, leaves the holder showing no bitmap
+            // rather than the one it had before.
             String path = (String) items.get(position);
             if (path != null)
                 holder.image.setImageBitmap(ConfigUtils.getBitmapByPath(context, path));
