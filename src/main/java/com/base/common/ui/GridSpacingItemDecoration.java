@@ -24,9 +24,11 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        final int pos = parent.getChildAdapterPosition(view);
-        // A position of -1 (a view being removed) gives column -1, which yields left 45 and right
-        // 0 when spacing is 30.
+        int pos = parent.getChildAdapterPosition(view);
+        // A view being removed has adapter position -1, so its layout position is used instead.
+        if (pos == RecyclerView.NO_POSITION) {
+            pos = parent.getChildLayoutPosition(view);
+        }
         final int column = pos % spanCount;
         if (vertical) {
             outRect.left = spacing - column * spacing / spanCount;
