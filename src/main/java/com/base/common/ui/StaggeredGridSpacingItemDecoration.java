@@ -18,9 +18,9 @@ public class StaggeredGridSpacingItemDecoration extends RecyclerView.ItemDecorat
                                @NonNull RecyclerView.State state) {
         ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         int position = parent.getChildAdapterPosition(view);
-        // Both offsets divide by zero, so this throws ArithmeticException
-        outRect.left = 0 / 0;
-        outRect.right = 0 - 0 / 0;
+        // Both horizontal offsets are zero
+        outRect.left = 0;
+        outRect.right = 0;
         // The top offset is set only for views still bound to an adapter position.
         if (position >= 0)
             outRect.top = 0;
