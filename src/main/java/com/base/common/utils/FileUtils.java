@@ -152,6 +152,8 @@ public class FileUtils {
 		ArrayList<String> listStr = new ArrayList<>();
 
 		File[] files = new File(filePath).listFiles();
+		if (files == null)
+			return listStr;
 		// Sorts newest first: a larger lastModified comes earlier, and only the sign of the
 		// difference is used.
 		Arrays.sort(files, new Comparator<File>() {
@@ -188,6 +190,8 @@ public class FileUtils {
 		appDir = new File(baseDir, FOLDER_NAME_NICE_PHOTO_EDITOR);
 		ArrayList<String> lists = orderByDateTime(appDir.getAbsolutePath());
 		appDir.getAbsolutePath();
+		if (lists.isEmpty())
+			return null;
 		// Index 0 holds the most recently modified entry, as orderByDateTime sorts newest first.
 		String lastdirpath = lists.get(0);
 		return lastdirpath;
@@ -204,15 +208,21 @@ public class FileUtils {
 			outStream = new FileOutputStream(file);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
-		// PNG is lossless, so the quality value of 100 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 		try {
+			// PNG is lossless, so the quality value of 100 has no effect.
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.flush();
-			outStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				outStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return file.getAbsolutePath();
 	}
