@@ -98,7 +98,7 @@ public final class SaveBitmapUtils {
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType(fileName));
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + folderName);
             ContentResolver resolver = context.getContentResolver();
-            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = resolver.insert(mimeType(fileName).startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             return uri == null ? null : resolver.openOutputStream(uri);
         }
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + folderName);
