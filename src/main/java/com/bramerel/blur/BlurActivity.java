@@ -116,7 +116,7 @@ public class BlurActivity extends AppCompatActivity {
      * Set only by the segmentation callbacks. The worker thread polls it to know a result is
      * ready.
      */
-    public boolean segmentationDone = false;
+    public volatile boolean segmentationDone = false;
     public Bitmap resultBitmap;
     public BlurComposeTask blurTask;
     /**
@@ -692,10 +692,12 @@ public class BlurActivity extends AppCompatActivity {
                     vagueView.setVisibility(View.VISIBLE);
                     otherBlurLayout.setVisibility(View.VISIBLE);
                     // Each vague style resets both sliders to its own defaults and relabels them.
-                    // These setProgress calls also fire the slider listeners, which push the
-                    // values into vagueView.
+                    // setProgress fires the slider listeners only when the value changes, so the
+                    // defaults are also put into vagueView here.
                     firstSeekBar.setProgress(40);
                     secondSeekBar.setProgress(35);
+                    vagueView.param43Amount = 40;
+                    vagueView.param43Strength = 35;
                     firstText.setText("Strength");
                     secondText.setText("Filter");
                     blurPercentText.setVisibility(View.GONE);
@@ -735,6 +737,8 @@ public class BlurActivity extends AppCompatActivity {
                     // strength 85.
                     firstSeekBar.setProgress(70);
                     secondSeekBar.setProgress(85);
+                    vagueView.param42Offset = 70 - 50;
+                    vagueView.param42Strength = 85;
                     firstText.setText("Distance");
                     secondText.setText("Strength");
                     blurPercentText.setVisibility(View.GONE);
@@ -773,6 +777,8 @@ public class BlurActivity extends AppCompatActivity {
                     // Radiation defaults: distance 20 and strength 80.
                     firstSeekBar.setProgress(20);
                     secondSeekBar.setProgress(80);
+                    vagueView.param41Distance = 20;
+                    vagueView.param41Strength = 80;
                     firstText.setText("Distance");
                     secondText.setText("Strength");
                     blurPercentText.setVisibility(View.GONE);
@@ -987,10 +993,10 @@ public class BlurActivity extends AppCompatActivity {
         autoBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Cancels a pending fade from an earlier drag so the number does not vanish
+                // while the user is still sliding.
+                blurPercentText.removeCallbacks(hideTextRunnable);
                 if (blurPercentText.getVisibility() == View.GONE) {
-                    // Cancels a pending fade from an earlier drag so the number does not vanish
-                    // while the user is still sliding.
-                    blurPercentText.removeCallbacks(hideTextRunnable);
                     blurPercentText.setVisibility(View.VISIBLE);
                 }
                 blurPercentText.setText(String.valueOf(progress));
@@ -1004,7 +1010,7 @@ public class BlurActivity extends AppCompatActivity {
                             blurredBitmap = DimensionUtil.blurScaled(originalBitmap, 1.0f, 24.0f);
                         }
                     } else if (progress == 0) {
-                        blurredBitmap = Bitmap.createBitmap(originalBitmap);
+                        blurredBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
                     } else {
                         try {
                             // Exceptions fall back to blurScaled at scale 1.0. An
@@ -1048,8 +1054,8 @@ public class BlurActivity extends AppCompatActivity {
                 // Only user drags change the radius. Programmatic setProgress calls are ignored
                 // here.
                 if (!fromUser) return;
+                blurPercentText.removeCallbacks(hideTextRunnable);
                 if (blurPercentText.getVisibility() == View.GONE) {
-                    blurPercentText.removeCallbacks(hideTextRunnable);
                     blurPercentText.setVisibility(View.VISIBLE);
                 }
                 blurPercentText.setText(String.valueOf(progress));
@@ -1074,8 +1080,8 @@ public class BlurActivity extends AppCompatActivity {
         firstSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                blurPercentText.removeCallbacks(hideTextRunnable);
                 if (blurPercentText.getVisibility() == View.GONE) {
-                    blurPercentText.removeCallbacks(hideTextRunnable);
                     blurPercentText.setVisibility(View.VISIBLE);
                 }
                 blurPercentText.setText(String.valueOf(progress));
@@ -1112,8 +1118,8 @@ public class BlurActivity extends AppCompatActivity {
         secondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                blurPercentText.removeCallbacks(hideTextRunnable);
                 if (blurPercentText.getVisibility() == View.GONE) {
-                    blurPercentText.removeCallbacks(hideTextRunnable);
                     blurPercentText.setVisibility(View.VISIBLE);
                 }
                 blurPercentText.setText(String.valueOf(progress));
