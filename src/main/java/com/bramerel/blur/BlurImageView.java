@@ -43,6 +43,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
             super.handleMessage(message);
             int what = message.what;
 
+            synchronized (BlurImageView.this) {
             try {
                 // Message 0 builds TiltShift from the first blurred pair. Message 1 only swaps
                 // bitmaps into an existing one and is dropped while tiltShift is null. An
@@ -61,6 +62,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
                 }
             } catch (OutOfMemoryError throwable) {
             }
+            }
 
         }
     };
@@ -72,6 +74,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
     public Runnable blurRunnable = new Runnable() {
         @Override
         public void run() {
+            synchronized (BlurImageView.this) {
             if (BlurImageView.this.originBitmap != null && !BlurImageView.this.originBitmap.isRecycled()) {
                 // Built only once and reused by setBlurRadius. A later setOriginBitmap keeps
                 // blurring this old scaled image unless scaledBitmap is cleared first.
@@ -96,6 +99,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
                 }
                 BlurImageView.this.handler.sendEmptyMessage(0);
             }
+            }
         }
     };
     public Thread blurThread;
@@ -110,8 +114,9 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
      * Every call starts a new thread. The touch listener is installed even when the bitmap is
      * null.
      */
-    public void setOriginBitmap(Bitmap bitmap) {
+    public synchronized void setOriginBitmap(Bitmap bitmap) {
         this.originBitmap = bitmap;
+        this.scaledBitmap = null;
         if (this.originBitmap != null && !this.originBitmap.isRecycled()) {
             this.setImageBitmap(this.originBitmap);
         }
@@ -453,7 +458,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
      * blurRunnable picks it up. If called before scaledBitmap exists, the copy throws and is
      * caught, and nothing is posted.
      */
-    public void setBlurRadius(int radius) {
+    public synchronized void setBlurRadius(int radius) {
         this.blurRadius = radius;
         if (this.originBitmap != null) {
             try {
