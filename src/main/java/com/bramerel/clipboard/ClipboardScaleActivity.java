@@ -788,6 +788,9 @@ public class ClipboardScaleActivity extends AppCompatActivity {
      */
     public final class CropSaveTask extends AsyncTask<Bitmap, Object, Bitmap> {
 
+        private RectF cropRect;
+        private Bitmap saveBitmap;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -795,21 +798,29 @@ public class ClipboardScaleActivity extends AppCompatActivity {
             // the whole save.
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
+
+            // The views are read and drawn here on the main thread. If this fails, cropRect stays
+            // null and the background work returns null.
+            try {
+                cropRect = new RectF(cropPanel.getCropRect());
+
+                // The saved image is what imageLayout draws, at the layout's own pixel size, not
+                // at the source bitmap's resolution. For example, a 1080×1350 layout gives a
+                // 1080×1350 capture however large the source is.
+                saveBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(saveBitmap);
+                imageLayout.draw(canvas);
+            } catch (Exception ex) {
+
+            } catch (OutOfMemoryError oom) {
+
+            }
         }
 
         @Override
         public Bitmap doInBackground(Bitmap... params) {
 
             try {
-                RectF cropRect = cropPanel.getCropRect();
-
-                // The saved image is what imageLayout draws, at the layout's own pixel size, not
-                // at the source bitmap's resolution. For example, a 1080×1350 layout gives a
-                // 1080×1350 capture however large the source is.
-                Bitmap saveBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(saveBitmap);
-                imageLayout.draw(canvas);
-
                 // cropRect is used directly as pixel coordinates in imageLayout, so the crop panel
                 // and the layout must share the same origin and scale. Edges are rounded, so left
                 // 10.4 and width 200.6 become 10 and 201.
