@@ -114,8 +114,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
     public boolean useTextSize = true;
     /**
      * Set by the size dialog's OK. The dismiss handler applies a new crop ratio only when it is
-     * true. It is not reset when the dialog opens, so a later cancel reapplies the ratio read from
-     * the current texts.
+     * true. It is cleared each time the dialog opens, so a cancel leaves the crop ratio as it
+     * was.
      */
     public boolean customRatioApplied;
 
@@ -414,8 +414,13 @@ public class CropAndRotateActivity extends AppCompatActivity {
                         ok.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int w = Integer.valueOf(width.getText().toString().trim());
-                                int h = Integer.valueOf(height.getText().toString().trim());
+                                int w, h;
+                                try {
+                                    w = Integer.valueOf(width.getText().toString().trim());
+                                    h = Integer.valueOf(height.getText().toString().trim());
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 // Each side may be at most 5000. On OK the texts take the new size
                                 // and every ratio icon and label goes idle, so no ratio button
                                 // shows as selected. useTextSize keeps its value, so the save
@@ -502,6 +507,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
                         }
                     });
 
+                    customRatioApplied = false;
                     dialog.show();
                     // The width is fixed at 305 dp, set after show(), and the height follows the
                     // content. Touching outside does not cancel, but back does.
@@ -1499,6 +1505,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
                     if (editMode != 0) {
                         editMode = 0;
                         workingBitmap = skewView.getSkewedBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                        rotateButton.performClick();
                     }
                     // Only one save runs at a time, so a pending one is cancelled first.
                     if (cropTask != null) {
@@ -1513,6 +1520,10 @@ public class CropAndRotateActivity extends AppCompatActivity {
     }
 
     public final class CropSaveTask extends AsyncTask<Bitmap, Void, Bitmap> {
+        private RectF cropRect;
+        private Bitmap layerBitmap;
+        private boolean fitText;
+        private String widthValue, heightValue;
 
         @Override
         public void onPreExecute() {
@@ -1521,19 +1532,29 @@ public class CropAndRotateActivity extends AppCompatActivity {
             // whole save.
             loadingView.setVisibility(View.VISIBLE);
             loadingView.start();
+            try {
+                cropRect = new RectF(cropPanel.getCropRect());
+                fitText = useTextSize;
+                widthValue = widthText.getText().toString();
+                heightValue = heightText.getText().toString();
+                // Drawing imageLayout renders its children with their current view rotation and
+                // scale. The slider rotation exists only as a view property on skewView, so this
+                // is where it reaches the saved pixels. The bitmap takes the layout's size, so the
+                // crop rectangle is in the same on-screen pixel coordinates as cropPanel.
+                layerBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(layerBitmap);
+                imageLayout.draw(canvas);
+            } catch (Exception | OutOfMemoryError e) {
+                layerBitmap = null;
+            }
         }
 
         @Override
         public Bitmap doInBackground(Bitmap... params) {
             try {
-                RectF cropRect = cropPanel.getCropRect();
-                // Drawing imageLayout renders its children with their current view rotation and
-                // scale. The slider rotation exists only as a view property on skewView, so this
-                // is where it reaches the saved pixels. The bitmap takes the layout's size, so the
-                // crop rectangle below is in the same on-screen pixel coordinates as cropPanel.
-                Bitmap layerBitmap = Bitmap.createBitmap(imageLayout.getWidth(), imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(layerBitmap);
-                imageLayout.draw(canvas);
+                if (layerBitmap == null) {
+                    return null;
+                }
                 resultBitmap = DimensionUtil.cropBitmap(layerBitmap, Math.round(cropRect.left), Math.round(cropRect.top),
                         Math.round(cropRect.width()), Math.round(cropRect.height()), true);
                 // With useTextSize set, which is the custom button path, the crop keeps its own
@@ -1541,11 +1562,11 @@ public class CropAndRotateActivity extends AppCompatActivity {
                 // is the target; otherwise the height text is. Example: a 600×400 crop with width
                 // text 3000 gives 3000×2000, and a 400×600 crop with height text 1500 gives
                 // 1000×1500. The int cast truncates the derived side.
-                if(useTextSize) {
+                if(fitText) {
                     float a = cropRect.width();
                     float b = cropRect.height();
-                    int w = Integer.valueOf(widthText.getText().toString());
-                    int h = Integer.valueOf(heightText.getText().toString());
+                    int w = Integer.valueOf(widthValue);
+                    int h = Integer.valueOf(heightValue);
                     if(a > b) {
                         resultBitmap = Bitmap.createScaledBitmap(resultBitmap, w, (int)(w / (a / b)), true);
                     } else {
@@ -1555,8 +1576,8 @@ public class CropAndRotateActivity extends AppCompatActivity {
                     // The fixed-ratio buttons write both texts, so the crop is scaled to exactly
                     // that size. The same button also sets cropPanel to the matching ratio, so the
                     // two aspects agree.
-                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, Integer.valueOf(widthText.getText().toString()),
-                            Integer.valueOf(heightText.getText().toString()), true );
+                    resultBitmap = Bitmap.createScaledBitmap(resultBitmap, Integer.valueOf(widthValue),
+                            Integer.valueOf(heightValue), true );
                 }
                 // The file name is fixed, so each save overwrites the previous result in the app's
                 // private files directory.
@@ -1602,6 +1623,10 @@ public class CropAndRotateActivity extends AppCompatActivity {
         @Override
         public void onCancelled() {
             super.onCancelled();
+            if (cropTask == this) {
+                loadingView.setVisibility(View.GONE);
+                loadingView.stop();
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
