@@ -226,6 +226,8 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         // The receiver is registered with the local broadcast manager for the two actions added
         // above, and it is unregistered in onDestroy.
         localBroadcastManager.registerReceiver(networkReceiver, intentFilter);
+        // Connectivity changes come from the system, so that action is registered with the context.
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
     }
 
@@ -234,6 +236,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
         super.onDestroy();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         localBroadcastManager.unregisterReceiver(networkReceiver);
+        unregisterReceiver(networkReceiver);
         // The "main_filter_more" flag is cleared whenever this screen is destroyed.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("main_filter_more", false).apply();
     }
