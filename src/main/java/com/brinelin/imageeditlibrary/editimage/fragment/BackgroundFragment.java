@@ -767,6 +767,9 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
 
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(path, decodeOptions);
+                if (bitmap == null) {
+                    throw new IllegalStateException("decode failed");
+                }
                 backgroundView.setIsFillColor(false);
                 backgroundView.setFillBitmap(bitmap);
                 backgroundView.refresh();
