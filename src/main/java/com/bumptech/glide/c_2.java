@@ -108,8 +108,13 @@ public final class c_2 {
         java.io.File root = new java.io.File(folder);
         try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.FileInputStream(zipPath))) {
             byte[] buffer = new byte[8192];
+            String rootPath = root.getCanonicalPath();
             for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 java.io.File out = new java.io.File(root, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(rootPath) && !outPath.startsWith(rootPath + java.io.File.separator)) {
+                    throw new java.io.IOException("Zip entry outside the folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
