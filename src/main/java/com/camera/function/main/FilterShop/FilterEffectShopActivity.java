@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -61,6 +62,7 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
      * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired.
      */
     public final AdReceiver showAdReceiver = new AdReceiver(this, 1);
+    private boolean receiverRegistered;
     public final EffectShopListener adapterListener = new EffectShopListener(this);
     public final boolean active = true;
     public Toast toast;
@@ -219,11 +221,17 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
             setContentView(R.layout.activity_filter_effect_shop);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             initViews();
-            // Registered as not exported, so only broadcasts from this app reach the receiver.
+            // From API 33 registered as not exported, so only broadcasts from this app reach the
+            // receiver.
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("show_filter_rewarded_video_ad");
             intentFilter.addAction("finish_filter_effect_shop_activity");
-            registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(showAdReceiver, intentFilter);
+            }
+            receiverRegistered = true;
         } catch (Exception e) {
             this.finish();
             ToastUtils.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
@@ -233,7 +241,10 @@ public class FilterEffectShopActivity extends Activity implements View.OnClickLi
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(showAdReceiver);
+        if (receiverRegistered) {
+            receiverRegistered = false;
+            unregisterReceiver(showAdReceiver);
+        }
         // Clears "main_filter_more" on every exit. apply writes it asynchronously.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefs.edit().putBoolean("main_filter_more", false).apply();
