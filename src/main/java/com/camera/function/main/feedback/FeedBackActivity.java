@@ -208,6 +208,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                     }
 
 
+                    imageFiles.clear();
                     if (imageAdapter != null) {
                         ArrayList<String> imagePaths = imageAdapter.imagePaths;
                         if (imagePaths != null) {
@@ -216,12 +217,15 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                                 for (int i = 0; i < size; i++) {
                                     try {
                                         Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(i), options);
-                                        ImageUtils.save(bitmap, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                                                .getPath() + File.separator + "feedbak" + File.separator + "file" + (i + 1) + ".jpg"), Bitmap.CompressFormat.JPEG);
                                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                                 .getPath() + File.separator + "feedbak" + File.separator + "file" + (i + 1) + ".jpg");
-                                        imageFiles.add(file);
+                                        if (bitmap != null && ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG)) {
+                                            imageFiles.add(file);
+                                        } else {
+                                            Toast.makeText(this, getResources().getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
+                                        }
                                     } catch (Exception e) {
+                                        Toast.makeText(this, getResources().getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
