@@ -36,7 +36,7 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         d_2 options = g.i(context).c(imagePaths.get(position));
         options.q = e_2.b_4;
         options.o(0.5F);
@@ -45,7 +45,11 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         ((ImageViewHolder)holder).cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imagePaths.remove(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                imagePaths.remove(currentPosition);
                 notifyDataSetChanged();
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_image_path"));
             }
