@@ -192,13 +192,24 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
             try {
                 this.attachedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (Exception e) {
-                // Ignore silently
+                this.attachedBitmap = null;
+                Toast.makeText(this, getResources().getString(R.string.feedback_no_find_image), 0).show();
+                return;
             }
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            this.imagePath = cursor.getString(column_index);
+            if (cursor == null) {
+                return;
+            }
+            try {
+                int column_index = cursor.getColumnIndex(proj[0]);
+                this.imagePath = cursor.moveToFirst() && column_index != -1 ? cursor.getString(column_index) : null;
+            } finally {
+                cursor.close();
+            }
+            if (this.imagePath == null) {
+                return;
+            }
             int x = this.imagePath.lastIndexOf("/");
             if (x != -1) {
                 po = this.imagePath.substring(x + 1);
@@ -207,7 +218,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
             }
             this.imagePath = po;
             this.currentFeedback.screenshot = this.imagePath;
-            if (!this.imagePath.equals("") && this.imagePath != null) {
+            if (this.imagePath != null && !this.imagePath.equals("")) {
                 this.imageNameView.setText(this.imagePath);
                 b.d.a.d_2 r = g.h(this).a(uri);
                 r.p = false;
@@ -216,7 +227,6 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
                 r.f(this.previewImage);
                 findViewById(R.id.image_layout).setVisibility(0);
             }
-            cursor.close();
         }
     }
 
@@ -401,13 +411,14 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
     @Override
     public void onStop() {
         super.onStop();
-        this.chatData = FilterLogUtils.toJsonArray(this.messages);
+        final JSONArray data = FilterLogUtils.toJsonArray(this.messages);
+        this.chatData = data;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
-                    FilterLogUtils.writeFile(FeedbackDetailActivity.this.chatData.toString(), FilterLogUtils.getChatDir(FeedbackDetailActivity.productName), "CHATDATA.txt");
-                    if (FeedbackDetailActivity.this.chatData != null) {
+                synchronized (FeedbackDetailActivity.class) {
+                    FilterLogUtils.writeFile(data.toString(), FilterLogUtils.getChatDir(FeedbackDetailActivity.productName), "CHATDATA.txt");
+                    if (FeedbackDetailActivity.this.chatData == data) {
                         FeedbackDetailActivity.this.chatData = null;
                     }
                 }
