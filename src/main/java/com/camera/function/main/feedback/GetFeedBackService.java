@@ -43,9 +43,10 @@ public class GetFeedBackService extends Service {
     public String lastReply;
 
     public boolean sendRequest(String requestBody, int successFlag) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setDoInput(true);
@@ -62,25 +63,33 @@ public class GetFeedBackService extends Service {
             if (reponseCode == 200) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                this.lastReply = "";
+                String reply = "";
                 while (true) {
                     String temp = bufferedReader.readLine();
                     if (temp == null) {
                         break;
                     }
-                    this.lastReply = temp;
+                    reply = temp;
                 }
+                this.lastReply = reply;
                 inputStream.close();
                 outputStream.close();
                 connection.disconnect();
                 Message successOrFailMsg = new Message();
                 successOrFailMsg.what = successFlag;
+                successOrFailMsg.obj = reply;
                 this.replyHandler.sendMessage(successOrFailMsg);
                 return false;
             }
+            this.replyHandler.sendEmptyMessage(successFlag);
             return false;
         } catch (IOException e) {
+            this.replyHandler.sendEmptyMessage(successFlag);
             return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -130,19 +139,23 @@ public class GetFeedBackService extends Service {
             this.replyHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    final String reply = (String) msg.obj;
                     switch (msg.what) {
                         case 1:
-                            if (GetFeedBackService.this.lastReply != null && !GetFeedBackService.this.lastReply.equals("")) {
+                            if (reply != null && !reply.equals("")) {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        synchronized (this) {
+                                        synchronized (GetFeedBackService.this) {
+                                            if (GetFeedBackService.this.pendingMessages == null) {
+                                                GetFeedBackService.this.pendingMessages = new ArrayList();
+                                            }
                                             FilterLogUtils.createFile(FilterLogUtils.getChatDir(FeedbackDetailActivity.productName), "CHATDATA.txt");
                                             GetFeedBackService.this.savedChat = FilterLogUtils.readFile(FilterLogUtils.getChatDir(FeedbackDetailActivity.productName), "CHATDATA.txt");
                                             if (GetFeedBackService.this.savedChat != null && !GetFeedBackService.this.savedChat.equals("")) {
                                                 GetFeedBackService.this.pendingMessages.addAll(FilterLogUtils.parseChatData(GetFeedBackService.this.savedChat));
                                             }
-                                            GetFeedBackService.this.pendingMessages.addAll(0, FilterLogUtils.parseReplies(GetFeedBackService.this.lastReply));
+                                            GetFeedBackService.this.pendingMessages.addAll(0, FilterLogUtils.parseReplies(reply));
                                             GetFeedBackService.this.chatArray = FilterLogUtils.toJsonArray(GetFeedBackService.this.pendingMessages);
                                             FilterLogUtils.writeFile(GetFeedBackService.this.chatArray.toString(), FilterLogUtils.getChatDir(FeedbackDetailActivity.productName), "CHATDATA.txt");
                                             GetFeedBackService.this.pendingMessages.clear();
@@ -158,8 +171,8 @@ public class GetFeedBackService extends Service {
                             }
                         case 2:
                             Intent intent = new Intent(GetFeedBackService.updateAction);
-                            if (GetFeedBackService.this.lastReply != null && !GetFeedBackService.this.lastReply.equals("")) {
-                                intent.putExtra("data", GetFeedBackService.this.lastReply);
+                            if (reply != null && !reply.equals("")) {
+                                intent.putExtra("data", reply);
                                 LocalBroadcastManager.getInstance(GetFeedBackService.this).sendBroadcast(intent);
                                 return;
                             }
@@ -175,9 +188,11 @@ public class GetFeedBackService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.chatArray = null;
-        this.pendingMessages = null;
-        this.lastReply = null;
+        synchronized (this) {
+            this.chatArray = null;
+            this.pendingMessages = null;
+            this.lastReply = null;
+        }
     }
 
     @Override
