@@ -54,6 +54,10 @@ public class BeautifyAdapter extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.root.getLayoutParams();
             marginLayoutParams.setMargins((int) c_2.m(this.context, 8.0f), 0, 0, 0);
             holder.root.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.root.getLayoutParams();
+            marginLayoutParams.setMargins(0, 0, 0, 0);
+            holder.root.setLayoutParams(marginLayoutParams);
         }
         PreferenceManager.getDefaultSharedPreferences(this.context);
         CameraRenderer filterSettings = this.filterSettings;
