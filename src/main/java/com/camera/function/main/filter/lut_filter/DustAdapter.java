@@ -47,6 +47,10 @@ public class DustAdapter extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
             marginLayoutParams.setMargins((int) RenderUtils.dpToPx(this.context, 8.0f), 0, 0, 0);
             holder2.root.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
+            marginLayoutParams.setMargins(0, 0, 0, 0);
+            holder2.root.setLayoutParams(marginLayoutParams);
         }
         // The selection is stored as a decimal string of the position, so "12" marks item 12. With
         // nothing stored, "9" selects item 9, the first item that never locks.
