@@ -48,6 +48,10 @@ public class DustAdapterByEdit extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.root.getLayoutParams();
             marginLayoutParams.setMargins((int) RenderUtils.dpToPx(this.context, 8.0f), 0, 0, 0);
             viewHolder.root.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewHolder.root.getLayoutParams();
+            marginLayoutParams.leftMargin = 0;
+            viewHolder.root.setLayoutParams(marginLayoutParams);
         }
         // Opaque white marks the selected item and transparent white clears it. Both branches run
         // so that recycled holders lose the old border.
