@@ -48,6 +48,10 @@ public class LightLeakAdapter extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
             marginLayoutParams.setMargins((int) RenderUtils.dpToPx(this.context, 8.0f), 0, 0, 0);
             holder2.root.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
+            marginLayoutParams.leftMargin = 0;
+            holder2.root.setLayoutParams(marginLayoutParams);
         }
         // The selection is stored as a decimal string of the position, so "20" marks item 20. With
         // nothing stored, "16" selects item 16, the first item that never locks.
