@@ -237,7 +237,7 @@ public class OnlineEffectAdapter extends RecyclerView.Adapter {
         File file = new File(cacheDir + File.separator + "50109_" + (i + 12));
         if (file.exists() && file.isDirectory()) {
             FileUtils.putIndexedString("50109_", i + 12, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
-        } else {
+        } else if (!"downloading".equals(FileUtils.getIndexedString("50109_", i + 12, PreferenceManager.getDefaultSharedPreferences(context), null))) {
             FileUtils.putIndexedString("50109_", i + 12, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
         }
 
