@@ -128,12 +128,15 @@ public class OnlineFrameEffectAdapter extends RecyclerView.Adapter {
 
         //判断资源文件夹是否存在
         File file = new File(cacheDir + File.separator + "frame_" + (i + 1));
-        // If folder "frame_<n>" exists, "downloaded" is stored. Otherwise null is stored before
-        // the state is read back.
+        // If folder "frame_<n>" exists, "downloaded" is stored. Otherwise null is stored, unless
+        // a download is in progress, before the state is read back.
         if (file.exists() && file.isDirectory()) {
             FileUtils.putIndexedString("frame_", i + 1, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
         } else {
-            FileUtils.putIndexedString("frame_", i + 1, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            String stored = FileUtils.getIndexedString("frame_", i + 1, PreferenceManager.getDefaultSharedPreferences(this.context), null);
+            if (!"downloading".equals(stored)) {
+                FileUtils.putIndexedString("frame_", i + 1, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            }
         }
 
         //判断下载状态
@@ -167,6 +170,8 @@ public class OnlineFrameEffectAdapter extends RecyclerView.Adapter {
                 } else {
                     effectViewHolder.redPoint.setVisibility(View.VISIBLE);
                 }
+            } else {
+                effectViewHolder.redPoint.setVisibility(View.GONE);
             }
         }
 
