@@ -108,9 +108,11 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
         // Sync the stored download state with the files on disk
         File file = new File(cacheDir + File.separator + "glasses_" + pos);
         // A glasses_<pos> directory in cacheDir stores "downloaded". A missing folder, or a plain
-        // file with that name, stores null.
+        // file with that name, stores null unless a download is in progress.
         if (!file.exists() || !file.isDirectory()) {
-            FileUtils.putIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            if (!"downloading".equals(FileUtils.getIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context), null))) {
+                FileUtils.putIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            }
         } else {
             FileUtils.putIndexedString("glasses_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
         }
@@ -138,6 +140,8 @@ public class OnlineGlassesEffectAdapter extends RecyclerView.Adapter {
                 } else {
                     vh.redPoint.setVisibility(View.VISIBLE);
                 }
+            } else {
+                vh.redPoint.setVisibility(View.GONE);
             }
         }
         // The listener receives both the one-based pos and the zero-based position.
