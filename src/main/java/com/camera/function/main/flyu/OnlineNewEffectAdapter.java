@@ -139,7 +139,9 @@ public class OnlineNewEffectAdapter extends RecyclerView.Adapter {
             // Sync the stored download state with the files on disk
             File file = new File(FileUtils.concat(new StringBuilder().append(cacheDir), File.separator, effectName));
             if (!file.exists() || !file.isDirectory()) {
-                FileUtils.putString(context, effectName, null);
+                if (!"downloading".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(effectName, null))) {
+                    FileUtils.putString(context, effectName, null);
+                }
             } else {
                 FileUtils.putString(context, effectName, "downloaded");
             }
@@ -173,6 +175,8 @@ public class OnlineNewEffectAdapter extends RecyclerView.Adapter {
                     } else {
                         vh.redPoint.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    vh.redPoint.setVisibility(View.GONE);
                 }
             }
         }
