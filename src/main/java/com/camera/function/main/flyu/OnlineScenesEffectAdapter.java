@@ -83,6 +83,7 @@ public class OnlineScenesEffectAdapter extends RecyclerView.Adapter {
         // The first item is the built-in blur effect
         if (position == 0) {
             vh.thumbImage.setImageResource(R.drawable.ic_sticker_blur);
+            vh.primeVideo.setVisibility(View.GONE);
             vh.progressBar.setVisibility(View.GONE);
             vh.progressBar.stop();
             vh.downloadIcon.setVisibility(View.GONE);
@@ -112,9 +113,11 @@ public class OnlineScenesEffectAdapter extends RecyclerView.Adapter {
         // Sync the stored download state with the files on disk
         File file = new File(cacheDir + File.separator + "scenes_" + pos);
         // A scenes_<pos> directory in cacheDir stores "downloaded". A missing folder, or a plain
-        // file with that name, stores null.
+        // file with that name, stores null unless a download is in progress.
         if (!file.exists() || !file.isDirectory()) {
-            FileUtils.putIndexedString("scenes_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            if (!"downloading".equals(FileUtils.getIndexedString("scenes_", pos, PreferenceManager.getDefaultSharedPreferences(context), null))) {
+                FileUtils.putIndexedString("scenes_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            }
         } else {
             FileUtils.putIndexedString("scenes_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
         }
@@ -142,6 +145,8 @@ public class OnlineScenesEffectAdapter extends RecyclerView.Adapter {
                 } else {
                     vh.redPoint.setVisibility(View.VISIBLE);
                 }
+            } else {
+                vh.redPoint.setVisibility(View.GONE);
             }
         }
         // Only one index is passed because pos and position are the same value here.
