@@ -110,9 +110,11 @@ public class OnlineSummerEffectAdapter extends RecyclerView.Adapter {
         // Sync the stored download state with the files on disk
         File file = new File(cacheDir + File.separator + "summer_" + pos);
         // A summer_<pos> directory in cacheDir stores "downloaded". A missing folder, or a plain
-        // file with that name, stores null.
+        // file with that name, stores null unless a download is in progress.
         if (!file.exists() || !file.isDirectory()) {
-            FileUtils.putIndexedString("summer_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            if (!"downloading".equals(FileUtils.getIndexedString("summer_", pos, PreferenceManager.getDefaultSharedPreferences(context), null))) {
+                FileUtils.putIndexedString("summer_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), null);
+            }
         } else {
             FileUtils.putIndexedString("summer_", pos, PreferenceManager.getDefaultSharedPreferences(context).edit(), "downloaded");
         }
@@ -140,6 +142,8 @@ public class OnlineSummerEffectAdapter extends RecyclerView.Adapter {
                 } else {
                     vh.redPoint.setVisibility(View.VISIBLE);
                 }
+            } else {
+                vh.redPoint.setVisibility(View.GONE);
             }
         }
         // The listener receives both the one-based pos and the zero-based position, in that order.
