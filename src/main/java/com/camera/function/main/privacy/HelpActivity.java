@@ -96,9 +96,9 @@ public class HelpActivity extends AppCompatActivity {
                 webView.clearHistory();
                 webView.clearCache(true);
                 webView.loadUrl("about:blank");
-                // pauseTimers is process-wide and affects every WebView in the app, not just this
-                // one.
-                webView.pauseTimers();
+                // onPause affects only this WebView, leaving the process-wide timers of other
+                // WebViews in the app running.
+                webView.onPause();
                 //destory it
                 webView.destroy();
                 webView = null;
