@@ -28,7 +28,8 @@ public class CardAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList items;
     /**
-     * This is the path of the item bound last. The card listeners read it when they fire.
+     * This is the path of the item bound last, or of the card whose listener fired last. The card
+     * listeners read it when they fire.
      */
     public String currentPath;
 
@@ -88,11 +89,15 @@ public class CardAdapter extends RecyclerView.Adapter {
 
         // --- touch, tap and click listeners ---
         try {
+            final String path = currentPath;
+            CardTouchListener touch = new CardTouchListener(this);
+            CardTapListener tap = new CardTapListener(this);
+            CardClickListener click = new CardClickListener(this);
             // for a video, a touch broadcasts dismiss_share_anima
-            viewHolder.imageView.setOnTouchListener(new CardTouchListener(this));
-            viewHolder.imageView.setSingleTapListener(new CardTapListener(this));
+            viewHolder.imageView.setOnTouchListener((v, e) -> { currentPath = path; return touch.onTouch(v, e); });
+            viewHolder.imageView.setSingleTapListener(() -> { currentPath = path; tap.onSingleTapConfirmed(); });
             // to play the video when the icon is clicked
-            viewHolder.videoIcon.setOnClickListener(new CardClickListener(this));
+            viewHolder.videoIcon.setOnClickListener(v -> { currentPath = path; click.onClick(v); });
             // A double tap steps the zoom up by the scale factor, or back down once that would pass
             // the maximum: zoomed in, the pager stops paging; zoomed back out, it pages again.
             ImageViewTouch zoomView = viewHolder.imageView;
