@@ -127,21 +127,23 @@ public final class ImageClickListener implements View.OnClickListener {
                             String path = "0";
                             String[] projection = {"_id", "_data"};
                             ContentResolver resolver = activity.getContentResolver();
-                            Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
                             Cursor cursor = resolver.query(contentUri, projection, null, null, null);
                             if (cursor != null) {
-                                while (cursor.moveToNext()) {
-                                    String colPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                                    // With no videos, get(aIndex) throws on the first row and the
-                                    // catch ends the click.
-                                    if (colPath.equals(allVideoPaths.get(aIndex))) {
-                                        path = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                                        break;
+                                try {
+                                    while (cursor.moveToNext()) {
+                                        String colPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                                        // With no videos, get(aIndex) throws on the first row and the
+                                        // catch ends the click.
+                                        if (colPath.equals(allVideoPaths.get(aIndex))) {
+                                            path = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+                                            break;
+                                        }
                                     }
+                                } finally {
+                                    cursor.close();
                                 }
-
-                                cursor.close();
                             }
 
                             Uri uri = ContentUris.withAppendedId(contentUri, Long.valueOf(path));
