@@ -107,7 +107,7 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 }
 
-                // Both views are reset to GONE here and set again below from showSelectIcons.
+                // Both views are reset to GONE here and set again below from the selection state.
                 if (viewHolder.selectIcon != null) {
                     viewHolder.selectIcon.setVisibility(View.GONE);
                 }
@@ -148,9 +148,8 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolder.itemView.setOnLongClickListener(new ImageLongClickListener(this, image, holder));
                 }
 
-                // Visibility follows showSelectIcons alone, not whether this image is in
-                // selectedImages.
-                if (showSelectIcons) {
+                // Visibility follows whether this image is in selectedImages.
+                if (selectedImages != null && selectedImages.contains(image)) {
                     setSelectIconVisible(viewHolder, true);
                 } else {
                     setSelectIconVisible(viewHolder, false);
