@@ -40,9 +40,10 @@ public class LocalIntentService extends IntentService {
         FrameBitmapCache.init(CameraApplication.instance);
         long start, end;
         // This runs on the worker thread, one intent at a time, so the decoding stays off the UI
-        // thread. Each run appends six 500x500 bitmaps without clearing the list first, so a
-        // second intent leaves twelve.
+        // thread. Each run clears the list and then appends six 500x500 bitmaps, so it always
+        // holds six.
         start = System.currentTimeMillis();
+        FrameBitmapCache.frameBitmaps.clear();
         // Preload the dust/texture overlays, scaled down to 500x500
         FrameBitmapCache.frameBitmaps.add(FrameBitmapCache.scale(BitmapFactory.decodeResource(context.getResources(), R.drawable.fuji_dust3),500,500,true));
         FrameBitmapCache.frameBitmaps.add(FrameBitmapCache.scale(BitmapFactory.decodeResource(context.getResources(), R.drawable.fuji_dust4),500,500,true));
