@@ -57,7 +57,7 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Reschedules checkRunnable: what 0 after 30 minutes (evening, outside the window) and what 1
+     * Reschedules checkRunnable: what 0 after 30 minutes (evening) and what 1
      * after 2 hours (morning). It is created with the service, so checks run on that thread.
      */
     private Handler handler = new Handler() {
@@ -99,6 +99,7 @@ public class NotificationService extends Service {
                         queryTask = new PhotoCountTask();
                         queryTask.execute();
                     }
+                    handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(0);
                     PreferenceManager.getDefaultSharedPreferences(NotificationService.this).edit().putBoolean("is_send_notification", false).apply();
@@ -117,8 +118,8 @@ public class NotificationService extends Service {
     public final class PhotoCountTask extends AsyncTask {
 
         /**
-         * Returns how many images plus videos have a DATE_ADDED that falls on today's month and
-         * day. It returns 0 when nothing matches, when storage access is refused
+         * Returns how many images plus videos have a DATE_ADDED that falls on today's date. It
+         * returns 0 when nothing matches, when storage access is refused
          * (SecurityException) or on any other failure, so a failure posts no notification.
          */
         private Integer countTodayPhotos() {
@@ -175,10 +176,9 @@ public class NotificationService extends Service {
 
                 List<Integer> today_list = new ArrayList<>();
 
-                // Only month and day are compared, with no year, so an item added on this date in
-                // an earlier year also counts. DATE_ADDED is in seconds, hence the * 1000L before
-                // formatting in the default time zone.
-                SimpleDateFormat formatter = new SimpleDateFormat("MM dd");
+                // Year, month and day are compared, so only items added today count. DATE_ADDED is
+                // in seconds, hence the * 1000L before formatting in the default time zone.
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy MM dd");
                 String todayTime = formatter.format(new Date());
                 for (int j = 0; j < lengthl; j++) {
                     if (todayTime.equals(formatter.format(new Date((imageList.get(j)).time * 1000L)))) {
@@ -223,7 +223,7 @@ public class NotificationService extends Service {
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
-                            mBuilder.setFullScreenIntent(contentIntent, true);
+                            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             mBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
                         } else {
@@ -264,7 +264,7 @@ public class NotificationService extends Service {
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
-                            mBuilder.setFullScreenIntent(contentIntent, true);
+                            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             mBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
                         } else {
@@ -313,18 +313,24 @@ public class NotificationService extends Service {
         /* 2.给intentFilter添加行为集合 */
         intentFilter.addAction("start_main_activity");
         /* 3.注册广播 */
-        registerReceiver(startReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(startReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(startReceiver, intentFilter);
+        }
 
-        // On O and later the service runs in the foreground under id 3 with an empty notification.
+        // On O and later the service runs in the foreground under id 3 with a minimal notification.
         // Because that id differs from 1, posting the photo notification doesn't replace it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = new Notification();
-            startForeground(3, notification);
-
             //设置渠道ID和渠道名称
             NotificationChannel notificationChannel = new NotificationChannel("com_mix_camera_push", "New photo push", NotificationManager.IMPORTANCE_HIGH);
             //创建通道
             notificationManager.createNotificationChannel(notificationChannel);
+
+            Notification notification = new NotificationCompat.Builder(this, "com_mix_camera_push")
+                    .setSmallIcon(R.drawable.notification_status_bar_icon)
+                    .build();
+            startForeground(3, notification);
         }
     }
 
