@@ -57,6 +57,23 @@ public class VersionUpdateService extends Service {
         }
     }
 
+    /**
+     * Compares dotted version names part by part as integers; missing parts count as 0.
+     * Throws NumberFormatException for a non-numeric part.
+     */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int k = 0; k < Math.max(x.length, y.length); k++) {
+            int p = k < x.length ? Integer.parseInt(x[k].trim()) : 0;
+            int q = k < y.length ? Integer.parseInt(y[k].trim()) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -111,7 +128,7 @@ public class VersionUpdateService extends Service {
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
-                            mBuilder.setFullScreenIntent(contentIntent, true);
+                            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             mBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
                         } else {
@@ -138,7 +155,7 @@ public class VersionUpdateService extends Service {
                         //设置小图标
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mBuilder.setSmallIcon(R.drawable.notification_status_bar_icon);
-                            mBuilder.setFullScreenIntent(contentIntent, true);
+                            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
                             mBuilder.setCategory(Notification.CATEGORY_MESSAGE);
                             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
                         } else {
@@ -171,15 +188,16 @@ public class VersionUpdateService extends Service {
         largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher, options);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Notification notification = new Notification();
-            // Foreground under id 4 with an empty notification. The channel is created here,
-            // before any check can post.
-            startForeground(4, notification);
-
             //设置渠道ID和渠道名称
             NotificationChannel notificationChannel = new NotificationChannel("com_mix_camera_version", "Version update", NotificationManager.IMPORTANCE_HIGH);
             //创建通道
             notificationManager.createNotificationChannel(notificationChannel);
+
+            Notification notification = new NotificationCompat.Builder(this, "com_mix_camera_version")
+                    .setSmallIcon(R.drawable.notification_status_bar_icon).build();
+            // Foreground under id 4 with a minimal notification on the version channel. The
+            // channel is created above, before any check can post.
+            startForeground(4, notification);
         }
     }
 
@@ -253,12 +271,12 @@ public class VersionUpdateService extends Service {
                                                     updateTime = Long.valueOf(jsonObject.getString("update_time"));
                                                     String latest_version = jsonObject.getString("version");
                                                     String local_version = ConfigUtils.getVersionName(VersionUpdateService.this);
-                                                    if (Float.valueOf(latest_version) > Float.valueOf(local_version)) {
+                                                    if (compareVersions(latest_version, local_version) > 0) {
                                                         //有新的版本
                                                         handler.postDelayed(checkRunnable, 5 * 1000);
                                                     }
                                                 }
-                                            } catch (JSONException e) {
+                                            } catch (JSONException | NumberFormatException e) {
                                             }
                                         }
                                     }
@@ -277,12 +295,12 @@ public class VersionUpdateService extends Service {
                                                     updateTime = Long.valueOf(jsonObject.getString("update_time"));
                                                     String latest_version = jsonObject.getString("version");
                                                     String local_version = ConfigUtils.getVersionName(VersionUpdateService.this);
-                                                    if (Float.valueOf(latest_version) > Float.valueOf(local_version)) {
+                                                    if (compareVersions(latest_version, local_version) > 0) {
                                                         //有新的版本
                                                         handler.postDelayed(checkRunnable, 5 * 1000);
                                                     }
                                                 }
-                                            } catch (JSONException e) {
+                                            } catch (JSONException | NumberFormatException e) {
                                             }
                                         }
                                     }
