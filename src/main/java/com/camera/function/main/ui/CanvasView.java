@@ -103,7 +103,7 @@ public class CanvasView extends View {
 			drawer.drawFocusAnimation(canvas);
 			drawer.drawFocusPoint(canvas);
 		}
-		if(!activity.isFocusRingHidden()) {
+		else if(!activity.isFocusRingHidden()) {
 			drawer.drawFocusAnimation(canvas);
 			drawer.drawFocusPoint(canvas);
 		}
@@ -125,7 +125,7 @@ public class CanvasView extends View {
 			Bitmap hintBitmap = drawer.faceRectBitmap;
 			// The clip limits drawing to a band from above the bitmap to just below the text
 			// baseline.
-			canvas.clipRect(0.0F, hintTop - hintBitmap.getHeight() - RenderUtils.dpToPx(CameraApplication.instance, 13.0F), canvas.getWidth(),
+			canvas.clipRect(0.0F, hintTop - hintBitmap.getHeight() - 10 - RenderUtils.dpToPx(CameraApplication.instance, 13.0F), canvas.getWidth(),
 					canvas.getHeight() / 2 + 10 - RenderUtils.dpToPx(CameraApplication.instance, 13.0F));
 			canvas.drawText(hint, canvas.getWidth() / 2,
 					canvas.getHeight() / 2 - RenderUtils.dpToPx(CameraApplication.instance, 13.0F), paint);
@@ -340,6 +340,7 @@ public class CanvasView extends View {
 				paint.setColor(0xFFFFFFFF);
 
 			
+			float oldStrokeWidth = paint.getStrokeWidth();
 			paint.setStrokeWidth(3);
 
 			if(show_straighten_lines)
@@ -356,9 +357,10 @@ public class CanvasView extends View {
 				canvas.drawLine(centre_x, centre_y + radius_half, centre_x, centre_y + radius_dps, paint);
 			}
 
-			// The shared paint leaves this block in STROKE style with stroke width 3.
+			// The shared paint leaves this block in FILL style with its previous stroke width.
 			paint.setAlpha(255);
-			paint.setStyle(Paint.Style.STROKE);
+			paint.setStyle(Paint.Style.FILL);
+			paint.setStrokeWidth(oldStrokeWidth);
 			canvas.restore();
 		}
 
