@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the filter strip. Row positions follow the order of filters. selectedIndex marks the
@@ -396,9 +397,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
                         viewHolder.icon.setImageBitmap(BitmapFactory.decodeFile(lutPaths.get(position - 66 - 29)));
                         break;
                     default:
-                        // toLowerCase uses the default locale. For example, the name ABC_D becomes
+                        // toLowerCase uses Locale.ROOT. For example, the name ABC_D becomes
                         // abc_d.jpg.
-                        String fileName = filter.name().toLowerCase() + ".jpg";
+                        String fileName = filter.name().toLowerCase(Locale.ROOT) + ".jpg";
                         File thumb = new File(new File(context.getFilesDir().getAbsolutePath(), "thumbs"), fileName);
                         // decodeFile returns null for a missing or unreadable file, which leaves
                         // the icon empty.
