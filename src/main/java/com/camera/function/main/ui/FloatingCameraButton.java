@@ -123,6 +123,11 @@ public class FloatingCameraButton extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isMove = false;
+                bitmap = BitmapFactory.decodeResource(getResources(), imageResId);
+                invalidate();
+                return true;
             default:
                 invalidate();
                 return true;
