@@ -99,11 +99,18 @@ public class ShowPictureActivity extends AppCompatActivity {
                 query.close();
                 return Uri.withAppendedPath(parse, "" + i);
             } catch (Exception unused) {
+                query.close();
                 return null;
             }
         } else if (!file.exists()) {
+            if (query != null) {
+                query.close();
+            }
             return null;
         } else {
+            if (query != null) {
+                query.close();
+            }
             // Indexing the path here means an existing file always gets a content uri for sharing.
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
