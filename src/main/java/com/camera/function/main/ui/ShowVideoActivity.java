@@ -612,6 +612,7 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                     }
                     finish();
                     overridePendingTransition(0, R.anim.activity_out);
+                    return;
                 }
                 // Disabled at once, so a quick second tap cannot start another save before the 500
                 // ms message re-enables it.
@@ -792,6 +793,10 @@ public class ShowVideoActivity extends AppCompatActivity implements SurfaceHolde
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // onDestroy clears videoUri, so no player is built after the screen is gone.
+                        if (videoUri == null) {
+                            return;
+                        }
                         releasePlayer();
                         startPlayer();
                     }
