@@ -99,12 +99,13 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
         } else if (position == 7) {
             String name = "emojis";
             // The folder under the camera root path decides the stored state: present writes
-            // "downloaded", absent writes null. The value is read back only after this refresh.
+            // "downloaded", absent writes null unless a download is running. The value is read
+            // back only after this refresh.
             String downloadPath = FileUtils.appendAndGet(new StringBuilder().append(CameraPaths.getRootPath()), File.separator, name);
             File file = new File(downloadPath);
             if (file.exists() && file.isDirectory()) {
                 FileUtils.putString(context, name, "downloaded");
-            } else {
+            } else if (!"downloading".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(name, null))) {
                 FileUtils.putString(context, name, null);
             }
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -130,7 +131,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
             File file = new File(downloadPath);
             if (file.exists() && file.isDirectory()) {
                 FileUtils.putString(context, name, "downloaded");
-            } else {
+            } else if (!"downloading".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(name, null))) {
                 FileUtils.putString(context, name, null);
             }
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -297,6 +298,10 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
     public StickerTabAdapter(Context context) {
         this.context = context;
+        // A "downloading" left by a process that died mid-download would block the tab for good.
+        // Bind stores "downloaded" again from disk.
+        FileUtils.putString(context, "emojis", null);
+        FileUtils.putString(context, "other", null);
 
         File cacheRootDir = new File(CameraPaths.getRootPath());
 
@@ -328,6 +333,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
         adapter.downloadDialog = FileUtils.createDialog(builder, downloadView, false);
 
         downloadLogo.setImageResource(adapter.tabIcons[position]);
+        FileUtils.putString(adapter.context, folderName, "downloading");
 
         String downloadUrlDecoder = StringDecryptor.decrypt(adapter.downloadUrls[position]);
         // The request is tagged with the tab position, so the close button can cancel exactly this
@@ -350,12 +356,14 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                         adapter.selectedIndex = position;
                         adapter.notifyItemChanged(prevIndex);
                         adapter.notifyItemChanged(position);
+                        FileUtils.putString(adapter.context, folderName, null);
                         adapter.downloadDialog.dismiss();
                     }
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<File> response) {
                         // On error the download icon is shown again so the tab can be retried.
+                        FileUtils.putString(adapter.context, folderName, null);
                         holder.loadingView.setVisibility(View.INVISIBLE);
                         holder.loadingView.stop();
                         holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -375,6 +383,7 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                 // Cancels the request tagged with this position, then restores the idle download
                 // icon.
                 OkGo.<File>getInstance().cancelTag(position);
+                FileUtils.putString(adapter.context, folderName, null);
                 holder.loadingView.setVisibility(View.INVISIBLE);
                 holder.loadingView.stop();
                 holder.downloadIcon.setVisibility(View.VISIBLE);
