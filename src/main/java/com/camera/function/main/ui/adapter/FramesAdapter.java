@@ -132,6 +132,7 @@ public class FramesAdapter extends BaseQuickAdapter<FrameItem,BaseViewHolder> {
                         .setVisibility(helper.getLayoutPosition() == selectedPosition ? View.VISIBLE : View.GONE);
             }
         } catch (Exception | OutOfMemoryError e) {
+            e.printStackTrace();
         }
     }
 }
