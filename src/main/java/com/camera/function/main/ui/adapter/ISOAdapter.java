@@ -36,6 +36,8 @@ public class ISOAdapter extends RecyclerView.Adapter {
     public SharedPreferences preferences;
     public HashMap iconMap;
     public HashMap selectedIconMap;
+    private int defaultThumbGravity = Gravity.NO_GRAVITY;
+    private int defaultThumbHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     @Override
     public final int getItemCount() {
@@ -54,6 +56,12 @@ public class ISOAdapter extends RecyclerView.Adapter {
             int w = Math.round(RenderUtils.dpToPx(context,50.0f));
             liLayoutParams.height = w;
             liLayoutParams.height = w;
+            iso_holder.thumbnail.setLayoutParams(liLayoutParams);
+        } else if (holder instanceof IsoViewHolder) {
+            IsoViewHolder iso_holder = (IsoViewHolder) holder;
+            LinearLayout.LayoutParams liLayoutParams = (LinearLayout.LayoutParams) iso_holder.thumbnail.getLayoutParams();
+            liLayoutParams.gravity = defaultThumbGravity;
+            liLayoutParams.height = defaultThumbHeight;
             iso_holder.thumbnail.setLayoutParams(liLayoutParams);
         }
 
@@ -101,6 +109,9 @@ public class ISOAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_iso, parent, false);
         IsoViewHolder holder = new IsoViewHolder(view);
         holder.thumbnail = (ImageView)view.findViewById(R.id.iv_iso);
+        LinearLayout.LayoutParams thumbParams = (LinearLayout.LayoutParams) holder.thumbnail.getLayoutParams();
+        defaultThumbGravity = thumbParams.gravity;
+        defaultThumbHeight = thumbParams.height;
 
         return holder;
 
