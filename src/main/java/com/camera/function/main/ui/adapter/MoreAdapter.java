@@ -77,7 +77,10 @@ public class MoreAdapter extends RecyclerView.Adapter {
         }
 
         for (int i = 0 ; i < items.size() ; i++){
-            listItemViews.add(rootView.findViewById(R.id.li_adapter));
+            View liView = rootView.findViewById(R.id.li_adapter);
+            if (!listItemViews.contains(liView)) {
+                listItemViews.add(liView);
+            }
         }
     }
 
