@@ -302,6 +302,7 @@ public class RecordButton extends View {
                 tickHandler.sendEmptyMessageDelayed(0, 0);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 resetState();
                 break;
             default:
