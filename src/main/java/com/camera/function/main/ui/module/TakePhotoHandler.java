@@ -123,14 +123,16 @@ public final class TakePhotoHandler extends Handler {
                 if (activity != null) {
                     try {
                         // From API 29 the file comes from the preset tempPath. Older versions
-                        // create it through activity.mediaRepository. On IOException, outputFile keeps its
-                        // previous value.
+                        // create it through activity.mediaRepository. On IOException, outputFile is
+                        // cleared.
                         if (Build.VERSION.SDK_INT >= 29) {
                             saver.outputFile = new File(saver.tempPath);
                         } else {
                             saver.outputFile = activity.mediaRepository.getFileInDir(RenderUtils.createPhotoFileName());
                         }
                     } catch (IOException e) {
+                        saver.outputFile = null;
+                        e.printStackTrace();
                     }
                     if (msg.what == 1) {
                         byte[] data = (byte[]) msg.obj;
