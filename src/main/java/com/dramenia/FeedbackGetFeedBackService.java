@@ -65,7 +65,7 @@ public class FeedbackGetFeedBackService extends Service {
             final int messageWhat,
             String message_data
     ) {
-        HttpURLConnection http_conn;
+        HttpURLConnection http_conn = null;
 
         InputStream is = null;
         OutputStream os = null;
@@ -98,6 +98,8 @@ public class FeedbackGetFeedBackService extends Service {
                     return;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                return;
             }
             os.write(message_data.getBytes());
             if (http_conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -112,11 +114,11 @@ public class FeedbackGetFeedBackService extends Service {
                 buffer = Base64.decode(array_stream.toByteArray(),
                         Base64.DEFAULT);
                 try {
-                    // If decoding throws, reply keeps its earlier value and the message is still
-                    // sent.
+                    // If decoding throws, reply keeps its earlier value and no message is sent.
                     this.reply = AppContext.decode(buffer);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 is.close();
                 os.close();
@@ -133,6 +135,24 @@ public class FeedbackGetFeedBackService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (http_conn != null) {
+                http_conn.disconnect();
+            }
         }
     }
 
