@@ -136,6 +136,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                 String[] filePath = {"_data"};
                 Cursor cursor = this.getContentResolver().query(imageUri, filePath, null, null, null);
                 if (cursor != null) {
+                    try {
                     cursor.moveToFirst();
                     String filename = filePath[0];
                     int index = cursor.getColumnIndex(filename);
@@ -157,7 +158,9 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                         // delete branch in onClick makes it clickable again.
                         this.addImageLayout.setClickable(false);
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
 
             } catch (Exception e) {
@@ -252,6 +255,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
                 this.selectedBitmap.recycle();
                 this.selectedBitmap = null;
             }
+            this.feedbackData.screenshot = null;
+            this.feedbackData.image = null;
             this.addImageText.setText(this.getResources().getString(R.string.feedback_add_image));
             this.imageDeleteView.setVisibility(View.GONE);
             this.imagePreview.setImageResource(R.drawable.feedback_ic_addimg);
@@ -450,9 +455,13 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FeedbackGetFeedBackService.ACTION_UPDATE);
-        // Flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach the receiver.
-        this.registerReceiver(
-                this.networkReceiver, intentFilter, 4);
+        // From API 33, flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach
+        // the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(this.networkReceiver, intentFilter, 4);
+        } else {
+            this.registerReceiver(this.networkReceiver, intentFilter);
+        }
     }
 
 
@@ -525,6 +534,8 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         connection.setRequestProperty("Content-Type"
                 , "application/x-www-form-urlencoded");
         connection.setRequestProperty("Charset", "utf-8");
+        int responseCode;
+        try {
         connection.connect();
 
         outputStream = connection.getOutputStream();
@@ -534,11 +545,15 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         outputStream.flush();
         outputStream.close();
 
-        // This waits for the server's answer. The connection is released only after the code is
-        // read.
-        int responseCode = connection.getResponseCode();
-
-        connection.disconnect();
+        // This waits for the server's answer. The connection is released once the code is read
+        // or a failure occurs.
+        responseCode = connection.getResponseCode();
+        } finally {
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            connection.disconnect();
+        }
         if (responseCode == HttpURLConnection.HTTP_OK) {
             success = true;
         }
