@@ -38,8 +38,8 @@ public class FeedbackRoundRectImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Drawable img = this.getDrawable();
-        if (img != null) {
-            // Requires a BitmapDrawable; any other drawable type throws ClassCastException here.
+        if (img instanceof BitmapDrawable) {
+            // Only a BitmapDrawable is rounded here; other drawable types are drawn by the superclass.
             Bitmap image = ((BitmapDrawable) img).getBitmap();
 
             // A new ARGB_8888 bitmap is allocated per draw at 4 bytes per pixel. A 1000x1000 image
