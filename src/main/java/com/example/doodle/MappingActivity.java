@@ -35,6 +35,7 @@ import shared.model.draw.DoodleItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -410,9 +411,10 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                         redoList.remove(redoList.size() - 1);
                     }
                     if (redoList.size() >= 2) {
+                        DoodleItem top = redoList.get(redoList.size() - 1);
                         DoodleItem below = redoList.get(redoList.size() - 2);
-                        if (next.type == 62) {
-                            paintView.undoList.add(next);
+                        if (top.type == 62) {
+                            paintView.undoList.add(top);
                             redoList.remove(redoList.size() - 1);
                             paintView.undoList.add(below);
                             redoList.remove(redoList.size() - 1);
@@ -445,12 +447,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     // Pattern brush: the drawable is decoded, copied into a mutable ARGB_8888
                     // bitmap, then scaled to the size of sourceBitmap so the pattern lines up with
                     // the image pixels.
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_1);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_1);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -462,12 +464,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_2);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_2);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -479,12 +481,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_3);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_3);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -496,12 +498,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_4);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_4);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -513,12 +515,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_5);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_5);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -530,12 +532,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_6);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_6);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -547,12 +549,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_7);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_7);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -564,12 +566,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_8);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_8);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -581,12 +583,12 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
             locked = true;
 
                 try {
-                    paintView.patternBitmap = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_9);
-                    paintView.patternBitmap = paintView.patternBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    paintView.patternBitmap = Bitmap.createScaledBitmap(paintView.patternBitmap,
+                    Bitmap pattern = BitmapFactory.decodeResource(paintView.getResources(), R.drawable.pattern_9);
+                    pattern = pattern.copy(Bitmap.Config.ARGB_8888, true);
+                    paintView.patternBitmap = Bitmap.createScaledBitmap(pattern,
                             paintView.sourceBitmap.getWidth(), paintView.sourceBitmap.getHeight(), true);
+                    paintView.setPaintType(5);
                 } catch (Exception | OutOfMemoryError ignored) {}
-                paintView.setPaintType(5);
                 paintHardLayout.setVisibility(View.GONE);
                 updatePaintButtons();
                 showSeekbarPanel();
@@ -791,6 +793,7 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            boolean saved = false;
                             try {
                                 // A null result writes no file and leaves doodle_result_file_path
                                 // unchanged, yet the activity still closes below.
@@ -804,25 +807,37 @@ public class MappingActivity extends AppCompatActivity implements View.OnClickLi
                                         // doodle_result_file_path.
                                         File output = new File(MappingActivity.this.getFilesDir(), "doodle.png");
                                         FileOutputStream out = new FileOutputStream(output);
-                                        result.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        try {
+                                            if (!result.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException();
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                         PreferenceManager.getDefaultSharedPreferences(MappingActivity.this).edit().putString("doodle_result_file_path", output.getAbsolutePath()).apply();
-                                        out.flush();
-                                        out.close();
                                     } else {
                                         File output = new File(MappingActivity.this.getFilesDir(), "doodle.png");
                                         FileOutputStream out = new FileOutputStream(output);
-                                        result.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        try {
+                                            if (!result.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException();
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                         PreferenceManager.getDefaultSharedPreferences(MappingActivity.this).edit().putString("doodle_result_file_path", output.getAbsolutePath()).apply();
-                                        out.flush();
-                                        out.close();
                                     }
                                 }
+                                saved = true;
                             } catch (Exception | OutOfMemoryError ignored) {}
+                            final boolean success = saved;
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
                                         loadingView.setVisibility(View.GONE);
                                         loadingView.stop();
+                                        if (!success) {
+                                            ToastUtil.makeText(MappingActivity.this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Intent broadcastIntent = new Intent("finish_doodle_view");
                                         broadcastIntent.setPackage(getPackageName());
                                         MappingActivity.this.sendBroadcast(broadcastIntent);
