@@ -242,6 +242,7 @@ public class MyView extends View {
                 currentPath = new Path();
                 currentPath.moveTo(startX, startY);
                 currentPaint = newPaint();
+                points.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentPath == null || (gestureView != null && gestureView.inGesture)) {
