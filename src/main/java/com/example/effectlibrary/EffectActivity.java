@@ -1161,9 +1161,10 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                             loadEffectConfig();
                         }
                     } catch (Exception | OutOfMemoryError e) {
+                        showLoadError();
                     }
-                    // Errors above are swallowed, so the grid is set up with whatever was loaded,
-                    // possibly nothing.
+                    // Errors above only show an error toast, so the grid is set up with whatever
+                    // was loaded, possibly nothing.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1336,7 +1337,11 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
     public final void bindViews() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("click_effect_store_item");
-        registerReceiver(storeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(storeReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(storeReceiver, filter);
+        }
         scrollView = findViewById(R.id.scrollView);
         seekbarValueText = findViewById(R.id.seekbarNum);
         effectList = findViewById(R.id.effect_list);
@@ -1506,7 +1511,17 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
+            showLoadError();
         }
+    }
+
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.makeText(EffectActivity.this, R.string.error, 0).show();
+            }
+        });
     }
 
     /**
