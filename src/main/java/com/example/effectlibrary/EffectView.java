@@ -217,7 +217,7 @@ public class EffectView extends View {
             float cy = placed ? h * (100 - haloVertical) / 100f : h * 0.25f;
             float radius = Math.max(w, h) * (placed ? 0.1f + haloSize / 100f : 0.6f);
             float[] hsv = {(t * 47) % 360, 0.8f, 1f};
-            int color = Color.HSVToColor(Math.round(255 * haloStrength / 100f * haloFilter / 100f * lightValue / 40f) & 0xFF, hsv);
+            int color = Color.HSVToColor(Math.min(255, Math.round(255 * haloStrength / 100f * haloFilter / 100f * lightValue / 40f)), hsv);
             p.setShader(new RadialGradient(cx, cy, radius, color, 0x00000000, Shader.TileMode.CLAMP));
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
             canvas.drawRect(0, 0, w, h, p);
@@ -286,8 +286,9 @@ public class EffectView extends View {
             return;
         }
         float scale = Math.min((float) getWidth() / imageWidth, (float) getHeight() / imageHeight);
-        if (preview == null) {
-            preview = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(imageWidth * scale)), Math.max(1, Math.round(imageHeight * scale)), true);
+        int pw = Math.max(1, Math.round(imageWidth * scale)), ph = Math.max(1, Math.round(imageHeight * scale));
+        if (preview == null || preview.getWidth() != pw || preview.getHeight() != ph) {
+            preview = Bitmap.createScaledBitmap(source, pw, ph, true);
         }
         Bitmap shown = render(preview);
         float left = (getWidth() - shown.getWidth()) / 2f, top = (getHeight() - shown.getHeight()) / 2f;
