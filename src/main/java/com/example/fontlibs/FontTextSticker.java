@@ -443,9 +443,9 @@ public class FontTextSticker extends FontBaseImageView {
      * If loading fails, the previous typeface stays, but the refresh still runs.
      */
     public void setFontPathFromFile(String fontPath) {
-        this.fontPath = fontPath;
         try {
             typeface = Typeface.createFromFile(fontPath);
+            this.fontPath = fontPath;
         } catch (Exception e) {
         }
         refresh();
@@ -1798,7 +1798,7 @@ public class FontTextSticker extends FontBaseImageView {
             if (boundLeft > mirrorRect.centerX()) {
                 boundLeft = mirrorRect.centerX();
             }
-            boundBottom = mirrorRect.centerY();
+            boundBottom = deleteRect.centerY();
             if (boundBottom < rotateRect.centerY()) {
                 boundBottom = rotateRect.centerY();
             }
