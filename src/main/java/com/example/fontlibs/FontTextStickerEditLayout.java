@@ -983,7 +983,9 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
         }
         fontList.setAdapter(fontAdapter);
         int spacing = DimensionUtil.dp2px(10.0f);
-        fontList.addItemDecoration(new FontGridSpacingItemDecoration(3, spacing, false));
+        if (fontList.getItemDecorationCount() == 0) {
+            fontList.addItemDecoration(new FontGridSpacingItemDecoration(3, spacing, false));
+        }
     }
 
     /**
@@ -1325,34 +1327,38 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
                 public void onResponse(Call call, final Response response) {
                     try {
                         String stringREs = response.body().string();
-                        // The body is written to the cache before it is parsed. An empty or
-                        // unparseable response is therefore cached too, and reused on later
-                        // starts.
-                        writeTextFile(stringREs, font_util.getFontConfigDir(context), "newfontJson.json");
-                        // The lists are cleared here but not in the cached branch. That branch
-                        // only runs from the constructor, while the lists are still empty.
-                        fontTitles.clear();
-                        fontFileNames.clear();
-                        fontPreviews.clear();
-                        if (!TextUtils.isEmpty(stringREs)) {
-                            List<FontConfigItem> list = FontConfigParser.parse(stringREs);
-                            if (list != null && list.size() != 0) {
-                                for (int i = 0; i < list.size(); i++) {
-                                    try {
-                                        fontTitles.add(list.get(i).title);
-                                        fontFileNames.add(list.get(i).fileName);
-                                        fontPreviews.add(list.get(i).preview);
-                                    } catch (Exception e) {
+                        final List<FontConfigItem> list = TextUtils.isEmpty(stringREs) ? null : FontConfigParser.parse(stringREs);
+                        // The body is only cached when the server answered successfully and it
+                        // parses into at least one font; otherwise it is fetched again next start.
+                        if (response.isSuccessful() && list != null && list.size() != 0) {
+                            writeTextFile(stringREs, font_util.getFontConfigDir(context), "newfontJson.json");
+                        }
+                        // The shared lists are changed on the handler's thread, where the grid
+                        // reads them.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The lists are cleared here but not in the cached branch. That branch
+                                // only runs from the constructor, while the lists are still empty.
+                                fontTitles.clear();
+                                fontFileNames.clear();
+                                fontPreviews.clear();
+                                if (list != null && list.size() != 0) {
+                                    for (int i = 0; i < list.size(); i++) {
+                                        try {
+                                            fontTitles.add(list.get(i).title);
+                                            fontFileNames.add(list.get(i).fileName);
+                                            fontPreviews.add(list.get(i).preview);
+                                        } catch (Exception e) {
 
+                                        }
                                     }
                                 }
+                                Message message = handler.obtainMessage();
+                                message.what = 1;
+                                handler.sendMessage(message);
                             }
-                        }
-                        // The lists are changed in this callback, but initFontList runs later on
-                        // the handler's thread rather than here.
-                        Message message = handler.obtainMessage();
-                        message.what = 1;
-                        handler.sendMessage(message);
+                        });
                     } catch (Exception e) {
 
                     }
