@@ -103,7 +103,7 @@ public class CutOutActivity extends AppCompatActivity {
     public TextView paintText;
     public ImageView repairBtn;
     public TextView repairText;
-    public boolean segmentReady = false;
+    public volatile boolean segmentReady = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,9 +123,13 @@ public class CutOutActivity extends AppCompatActivity {
             topBar = findViewById(R.id.top_bar);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("receiver_finish");
-            // Not exported, so only broadcasts from inside the app can finish this screen. The
-            // receiver is unregistered in onDestroy.
-            registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            // From API 33 not exported, so only broadcasts from inside the app can finish this
+            // screen. The receiver is unregistered in onDestroy.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(finishReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(finishReceiver, intentFilter);
+            }
             initViews();
             // A missing source extra passes null to the task. The task then shows the error toast.
             String str = null;
@@ -543,7 +547,7 @@ public class CutOutActivity extends AppCompatActivity {
                                         view.undoList.get(0).recycle();
                                         view.undoList.remove(0);
                                         ArrayList<Bitmap> list = new ArrayList<>();
-                                        for (int index = 1; index <= 9; index++) {
+                                        for (int index = 0; index <= 9; index++) {
                                             list.add(view.undoList.get(index));
                                         }
                                         view.undoList.clear();
@@ -1037,8 +1041,9 @@ public class CutOutActivity extends AppCompatActivity {
                             bitmap = BitmapFactory.decodeFile(strArr[0], options);
                         }
                         int orientation = NetworkUtil.getRotation(CutOutActivity.this, strArr[0]);
-                        // rotation is kept for the segmentation input image.
-                        CutOutActivity.this.rotation = orientation;
+                        // The bitmap is rotated upright here, so the segmentation input needs no
+                        // further rotation.
+                        CutOutActivity.this.rotation = 0;
                         bitmap = NetworkUtil.rotateBitmap(orientation, bitmap);
                     }
 
@@ -1081,7 +1086,10 @@ public class CutOutActivity extends AppCompatActivity {
         super.onDestroy();
         BroadcastReceiver broadcastReceiver = this.finishReceiver;
         if (broadcastReceiver != null) {
-            unregisterReceiver(broadcastReceiver);
+            try {
+                unregisterReceiver(broadcastReceiver);
+            } catch (IllegalArgumentException e) {
+            }
         }
         DrawView drawView2 = this.drawView;
         if (drawView2 != null) {
