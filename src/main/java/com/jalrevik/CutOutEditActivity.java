@@ -674,12 +674,13 @@ public class CutOutEditActivity extends AppCompatActivity {
                                     drawView.undoList.add(Bitmap.createBitmap(scaled));
                                     // Caps history. A push that makes 11 entries recycles and
                                     // removes the oldest, leaving indices 0..9. The copy below
-                                    // then keeps only indices 1..9, so the stack ends with 9
-                                    // entries and the bitmap at the new index 0 leaves the stack.
+                                    // keeps all of indices 0..9, so the stack ends with 10
+                                    // entries.
                                     if (drawView.undoList.size() > 10) {
                                         drawView.undoList.get(0).recycle();
                                         drawView.undoList.remove(0);
                                         ArrayList<Bitmap> list = new ArrayList<>();
+                                        list.add(drawView.undoList.get(0));
                                         list.add(drawView.undoList.get(1));
                                         list.add(drawView.undoList.get(2));
                                         list.add(drawView.undoList.get(3));
@@ -1202,8 +1203,13 @@ public class CutOutEditActivity extends AppCompatActivity {
             //add recv finish activity
             IntentFilter receiverFilter = new IntentFilter();
             receiverFilter.addAction("receiver_finish");
-            // Not exported, so other apps cannot send the finish broadcast to this receiver.
-            registerReceiver(finishReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+            // From API 33 not exported, so other apps cannot send the finish broadcast to this
+            // receiver.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(finishReceiver, receiverFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(finishReceiver, receiverFilter);
+            }
 
             initViews();
             getWindow().setBackgroundDrawable(null);
@@ -1225,7 +1231,10 @@ public class CutOutEditActivity extends AppCompatActivity {
         super.onDestroy();
 
         if (finishReceiver != null) {
-            unregisterReceiver(finishReceiver);
+            try {
+                unregisterReceiver(finishReceiver);
+            } catch (IllegalArgumentException e) {
+            }
         }
         // All history bitmaps are recycled here. Any exception is swallowed so teardown continues.
         if (drawView != null) {
