@@ -279,17 +279,22 @@ public class DrawView extends View {
                 lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpacing = spacing(event);
+                startSpacing = spacing(event) * getScaleX();
                 startScale = getScaleX();
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = Float.NaN;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2 && startSpacing > 0) {
-                    float scale = (float) Math.max(1.0, Math.min(5.0, startScale * spacing(event) / startSpacing));
+                    float scale = (float) Math.max(1.0, Math.min(5.0, startScale * spacing(event) * getScaleX() / startSpacing));
                     setScaleX(scale);
                     setScaleY(scale);
                 } else if (event.getPointerCount() == 1) {
-                    setTranslationX(getTranslationX() + event.getRawX() - lastX);
-                    setTranslationY(getTranslationY() + event.getRawY() - lastY);
+                    if (!Float.isNaN(lastX)) {
+                        setTranslationX(getTranslationX() + event.getRawX() - lastX);
+                        setTranslationY(getTranslationY() + event.getRawY() - lastY);
+                    }
                     lastX = event.getRawX();
                     lastY = event.getRawY();
                 }
