@@ -74,6 +74,10 @@ public final class AudioEncoder extends MuxerTrack implements Runnable {
 
     public final void queue(byte[] pcm, int length, long timeUs, int flags) {
         int index = this.codec.dequeueInputBuffer(10000L);
+        while (index < 0 && (flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            drain();
+            index = this.codec.dequeueInputBuffer(10000L);
+        }
         if (index >= 0) {
             ByteBuffer input = this.codec.getInputBuffer(index);
             input.clear();
