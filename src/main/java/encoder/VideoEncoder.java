@@ -72,6 +72,14 @@ public final class VideoEncoder extends MuxerTrack {
             }
             drain();
         }
+        if (this.eglSurface != EGL14.EGL_NO_SURFACE) {
+            EGL14.eglDestroySurface(EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY), this.eglSurface);
+            this.eglSurface = EGL14.EGL_NO_SURFACE;
+        }
+        if (this.inputSurface != null) {
+            this.inputSurface.release();
+            this.inputSurface = null;
+        }
     }
 
     /** Called by the renderer on the GL thread after a frame has been drawn. */
