@@ -121,6 +121,7 @@ public final class FolderLoadTask extends AsyncTask<Void, Void, ArrayList<Image>
             this.progressDialog.setMessage("Loading...");
             // Not cancelable, so back presses cannot dismiss it while loading runs.
             this.progressDialog.setCancelable(false);
+            this.progressDialog.show();
 
             System.currentTimeMillis();
 
