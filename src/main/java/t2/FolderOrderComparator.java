@@ -27,7 +27,9 @@ public final class FolderOrderComparator implements Comparator {
                 int result = 0;
                 if (!(left == null && right == null)) {
                     try {
-                        if (!left.equals(right)) {
+                        if (left == null) {
+                            result = -1;
+                        } else if (!left.equals(right)) {
                             // A null right label, or an earlier left date, returns 1, so newer
                             // dates sort first.
                             if (right == null || simpleDateFormat.parse(left).before(simpleDateFormat.parse(right))) {
