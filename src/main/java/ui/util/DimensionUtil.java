@@ -114,7 +114,7 @@ public final class DimensionUtil {
         Canvas canvas = new Canvas(out);
         Paint tint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tint.setColorFilter(new PorterDuffColorFilter(Color.rgb(Color.red(color), Color.green(color), Color.blue(color)), PorterDuff.Mode.SRC_IN));
-        float half = width / 2f;
+        float half = width;
         for (int angle = 0; angle < 360; angle += 15) {
             double rad = Math.toRadians(angle);
             canvas.drawBitmap(src, (float) (half * Math.cos(rad)), (float) (half * Math.sin(rad)), tint);
