@@ -95,4 +95,15 @@ public class CropAndRotateActivityTest {
         assertEquals(150, saved.getHeight(), 1);
         assertEquals(255, Color.blue(saved.getPixel(100, 75)), 8);
     }
+
+    @Test
+    public void customSizeOkWithAnEmptyWidthKeepsTheDialogOpen() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        CropAndRotateActivity activity = open(photo);
+        tap(activity.findViewById(R.id.custom_size));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.width_text)).setText("");
+        tap(dialog.findViewById(R.id.yes_text));
+        assertTrue(dialog.isShowing());
+    }
 }
