@@ -39,7 +39,7 @@ public final class SaturationSliderListener implements AdjustListener {
         // This method has no try block, so exceptions reach the caller.
         if (z) {
             View view = adjustPhotoActivity.adjustValueText;
-            if (view != null && view.getVisibility() == View.GONE) {
+            if (view != null) {
                 adjustPhotoActivity.adjustValueText.removeCallbacks(adjustPhotoActivity.delayedModeRunnable);
                 adjustPhotoActivity.adjustValueText.setVisibility(View.VISIBLE);
             }
