@@ -42,9 +42,9 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
          case 0:
             if (fromUser) {
                AdjustPhotoActivity appActivity = this.activity;
-               // A hidden label means its fade-out already ran, so any still-pending hide is
-               // cancelled before the label is shown again.
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               // A hide still pending from the last drag is cancelled, so the label stays while
+               // this one runs.
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
@@ -84,7 +84,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
          case 1:
             if (fromUser) {
                AdjustPhotoActivity appActivity = this.activity;
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
