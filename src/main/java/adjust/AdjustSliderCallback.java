@@ -57,7 +57,7 @@ public final class AdjustSliderCallback implements AdjustListener, CheckPointSiz
          case 0:
             AdjustPhotoActivity appActivity = this.activity;
             if (fromUser) {
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
@@ -84,7 +84,7 @@ public final class AdjustSliderCallback implements AdjustListener, CheckPointSiz
          case 1:
             appActivity = this.activity;
             if (fromUser) {
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
@@ -103,7 +103,7 @@ public final class AdjustSliderCallback implements AdjustListener, CheckPointSiz
          case 2:
             appActivity = this.activity;
             if (fromUser) {
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
@@ -118,7 +118,7 @@ public final class AdjustSliderCallback implements AdjustListener, CheckPointSiz
          default:
             appActivity = this.activity;
             if (fromUser) {
-               if (appActivity.adjustValueText != null && appActivity.adjustValueText.getVisibility() == View.GONE) {
+               if (appActivity.adjustValueText != null) {
                   appActivity.adjustValueText.removeCallbacks(appActivity.delayedModeRunnable);
                   appActivity.adjustValueText.setVisibility(View.VISIBLE);
                }
