@@ -524,6 +524,10 @@ public class LutFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // is truncated by the cast, so a result of 12.9 becomes 12.
             layoutParams.setMargins((int) RenderUtils.dpToPx(this.context, 8.0f), 0, 0, 0);
             lutSubscriptViewHolder.root.setLayoutParams(layoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) lutSubscriptViewHolder.root.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            lutSubscriptViewHolder.root.setLayoutParams(layoutParams);
         }
 
         // Prime filters show a lock unless the user has paid.
