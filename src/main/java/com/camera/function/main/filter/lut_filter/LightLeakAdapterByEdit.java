@@ -152,6 +152,10 @@ public class LightLeakAdapterByEdit extends RecyclerView.Adapter {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
             marginLayoutParams.setMargins((int) RenderUtils.dpToPx(this.context, 8.0f), 0, 0, 0);
             holder2.root.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder2.root.getLayoutParams();
+            marginLayoutParams.leftMargin = 0;
+            holder2.root.setLayoutParams(marginLayoutParams);
         }
         // Opaque white marks the selected item and transparent white clears it. Both branches run
         // because holders are recycled.
