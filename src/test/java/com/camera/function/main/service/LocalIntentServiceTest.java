@@ -24,4 +24,12 @@ public class LocalIntentServiceTest {
         assertEquals(500, first.getWidth());
         assertEquals(500, first.getHeight());
     }
+
+    @Test
+    public void aSecondLoadStillHoldsSixFrameBitmaps() {
+        LocalIntentService service = Robolectric.buildService(LocalIntentService.class).create().get();
+        service.onHandleIntent(new Intent(service, LocalIntentService.class));
+        service.onHandleIntent(new Intent(service, LocalIntentService.class));
+        assertEquals(6, FrameBitmapCache.frameBitmaps.size());
+    }
 }
