@@ -183,6 +183,17 @@ public class ImageDetailActivityTest {
     }
 
     @Test
+    public void aPictureShownAgainAfterTheVideoBesideItStillZooms() {
+        ImageDetailActivity detail = open(1);
+        touch(detail, 0.1f, 0.9f, 120);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        swipeLeft(detail);
+        assertEquals(1, detail.layoutManager.findFirstVisibleItemPosition());
+        doubleTap(detail);
+        assertFalse(detail.recyclerView.scrollEnabled);
+    }
+
+    @Test
     public void aDoubleTapZoomStopsPagingUntilADoubleTapZoomsBackOut() {
         ImageDetailActivity detail = open(1);
         doubleTap(detail);
