@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -71,12 +72,16 @@ public class FilterShopActivity extends Activity implements View.OnClickListener
         filterRecyclerView.setAdapter(filterAdapter);
 
         // Its finish action "finish_filtershop_activity" differs from the effect shop's, so each
-        // screen can be closed separately. Registered as not exported, so only this app's
-        // broadcasts arrive.
+        // screen can be closed separately. From API 33 registered as not exported, so only this
+        // app's broadcasts arrive.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show_filter_rewarded_video_ad");
         intentFilter.addAction("finish_filtershop_activity");
-        registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(showAdReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(showAdReceiver, intentFilter);
+        }
     }
 
     @Override
