@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.SpannableStringBuilder;
@@ -121,7 +122,11 @@ public class PrimeActivity extends AppCompatActivity implements PurchaseCallback
         IntentFilter primeIntent = new IntentFilter();
         primeIntent.addAction("receive_prime_failed");
         primeIntent.addAction("receive_prime_succee");
-        registerReceiver(purchaseReceiver, primeIntent, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(purchaseReceiver, primeIntent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(purchaseReceiver, primeIntent);
+        }
     }
 
     @Override
