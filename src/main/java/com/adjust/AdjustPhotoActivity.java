@@ -23,6 +23,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -171,9 +172,13 @@ public class AdjustPhotoActivity extends AppCompatActivity {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("hide_absorb_color_view");
-            // Registered as not exported, so only broadcasts from this app reach it. It is paired
-            // with the unregisterReceiver call at the end of onDestroy.
-            registerReceiver(finishReceiver, intentFilter, 4);
+            // From API 33 registered as not exported, so only broadcasts from this app reach it.
+            // It is paired with the unregisterReceiver call at the end of onDestroy.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(finishReceiver, intentFilter, 4);
+            } else {
+                registerReceiver(finishReceiver, intentFilter);
+            }
             // bindViews must run first, because bindClickListeners dereferences the fields it
             // assigns.
             bindViews();
