@@ -458,7 +458,11 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         this.setContentView(com.cuji.cam.camera.R.layout.activity_edit);
         IntentFilter filter = new IntentFilter();
         filter.addAction("receiver_finish");
-        this.registerReceiver(this.finishReceiver, filter, 4);
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.registerReceiver(this.finishReceiver, filter, 4);
+        } else {
+            this.registerReceiver(this.finishReceiver, filter);
+        }
         this.sampleOptions.inSampleSize = 4;
         this.filePath = this.getIntent().getStringExtra("file_path");
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
