@@ -2,6 +2,7 @@ package com.camera.function.main.live;
 
 import android.app.Activity;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -32,7 +33,11 @@ public class OpActivity extends Activity {
         View view = new View(this);
         view.setOnTouchListener(new ModeTouchListener(this, 3));
         setContentView(view);
-        registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"), 4);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"), 4);
+        } else {
+            registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"));
+        }
     }
 
     @Override
