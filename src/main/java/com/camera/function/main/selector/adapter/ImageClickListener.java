@@ -136,7 +136,7 @@ public final class ImageClickListener implements View.OnClickListener {
                                         String colPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                                         // With no videos, get(aIndex) throws on the first row and the
                                         // catch ends the click.
-                                        if (colPath.equals(allVideoPaths.get(aIndex))) {
+                                        if (allVideoPaths.get(aIndex).equals(colPath)) {
                                             path = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                                             break;
                                         }
