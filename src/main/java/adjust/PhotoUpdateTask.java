@@ -1,5 +1,6 @@
 package adjust;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.adjust.AdjustPhotoActivity;
@@ -27,12 +28,12 @@ public final class PhotoUpdateTask implements Runnable {
                // exception is swallowed, leaving the views as far as they got. Visibility 0 is
                // VISIBLE and 8 is GONE.
                if (AdjustPhotoActivity.currentBitmap != null && appActivity.mainImage.getBitmapRect() != null) {
-                  appActivity.mainImage.setVisibility(0);
+                  appActivity.mainImage.setVisibility(View.VISIBLE);
                   appActivity.adjustView.bindBitmap(AdjustPhotoActivity.currentBitmap, appActivity.mainImage.getBitmapRect());
-                  appActivity.adjustView.setVisibility(8);
-                  appActivity.gpuImageView.setVisibility(0);
-                  appActivity.curveView.setVisibility(8);
-                  appActivity.hslView.setVisibility(8);
+                  appActivity.adjustView.setVisibility(View.GONE);
+                  appActivity.gpuImageView.setVisibility(View.VISIBLE);
+                  appActivity.curveView.setVisibility(View.GONE);
+                  appActivity.hslView.setVisibility(View.GONE);
                   appActivity.gpuImageView.setImage(AdjustPhotoActivity.currentBitmap);
                   appActivity.gpuImageView.setImage(AdjustPhotoActivity.currentBitmap);
                }
@@ -55,7 +56,7 @@ public final class PhotoUpdateTask implements Runnable {
                appActivity.adjustValueText.startAnimation(animation);
                // GONE is the state the seek and slider listeners test before showing the label
                // again.
-               appActivity.adjustValueText.setVisibility(8);
+               appActivity.adjustValueText.setVisibility(View.GONE);
             } catch (Exception e) {
             }
             break;

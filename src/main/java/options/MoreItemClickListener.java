@@ -298,9 +298,9 @@ public final class MoreItemClickListener implements View.OnClickListener {
                         cameraActivity.resetCollageButton();
                     }
                     // In these setVisibility calls, 0 is View.VISIBLE and 8 is View.GONE.
-                    cameraActivity.findViewById(R.id.rl_collage_bg).setVisibility(0);
+                    cameraActivity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
                     if (cameraActivity.isCollageMode) {
-                        cameraActivity.collageView.setVisibility(8);
+                        cameraActivity.collageView.setVisibility(View.GONE);
                     }
                     findFragmentById = cameraActivity.getFragmentManager().findFragmentById(R.id.fragment_collage);
                     // isBusy is already false inside this block, so the else branch runs only
@@ -308,27 +308,27 @@ public final class MoreItemClickListener implements View.OnClickListener {
                     // collage grid buttons are shown.
                     if (!cameraActivity.isBusy && !cameraActivity.isTiltShiftActive) {
                         if (findFragmentById != null && (findViewById = findFragmentById.getView()) != null) {
-                            findViewById.findViewById(R.id.ib_ratio_16x9).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_ratio_1x1).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_ratio_4x3).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_1x2).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_2x1).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_2x2).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_1x3).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_3x1).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_3x3).setVisibility(0);
+                            findViewById.findViewById(R.id.ib_ratio_16x9).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_ratio_1x1).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_ratio_4x3).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_1x2).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_2x1).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_2x2).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_1x3).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_3x1).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_3x3).setVisibility(View.VISIBLE);
                         }
                     }else {
                         if (findFragmentById != null && (findViewById = findFragmentById.getView()) != null) {
-                            findViewById.findViewById(R.id.ib_ratio_16x9).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_ratio_1x1).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_ratio_4x3).setVisibility(0);
-                            findViewById.findViewById(R.id.ib_collage_1x2).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_2x1).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_2x2).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_1x3).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_3x1).setVisibility(8);
-                            findViewById.findViewById(R.id.ib_collage_3x3).setVisibility(8);
+                            findViewById.findViewById(R.id.ib_ratio_16x9).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_ratio_1x1).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_ratio_4x3).setVisibility(View.VISIBLE);
+                            findViewById.findViewById(R.id.ib_collage_1x2).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_2x1).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_2x2).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_1x3).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_3x1).setVisibility(View.GONE);
+                            findViewById.findViewById(R.id.ib_collage_3x3).setVisibility(View.GONE);
                         }
                     }
                 }

@@ -90,11 +90,11 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             if (view2 != null) {
                                 // 4 is View.INVISIBLE, so the flash button keeps its layout space
                                 // while the disabled view (0, VISIBLE) takes its place.
-                                view2.setVisibility(4);
+                                view2.setVisibility(View.INVISIBLE);
                             }
                             View view3 = cameraActivity.flashDisabledView;
                             if (view3 != null) {
-                                view3.setVisibility(0);
+                                view3.setVisibility(View.VISIBLE);
                                 return;
                             }
                             return;
@@ -109,12 +109,12 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         }
                         if (action2.equals("remove_scenes_effect_when_not_full_mode")) {
                             cameraActivity.removeScenesEffect();
-                            cameraActivity.sceneEffectView.setVisibility(4);
-                            cameraActivity.sceneEffectBadge.setVisibility(4);
+                            cameraActivity.sceneEffectView.setVisibility(View.INVISIBLE);
+                            cameraActivity.sceneEffectBadge.setVisibility(View.INVISIBLE);
                             // The badge is hidden first and shown again only if a scene or filter
                             // effect is still active.
                             if (cameraActivity.hasSceneEffect || cameraActivity.hasFilterEffect) {
-                                cameraActivity.sceneEffectBadge.setVisibility(0);
+                                cameraActivity.sceneEffectBadge.setVisibility(View.VISIBLE);
                             }
                             CameraApplication.ready = false;
                             return;
@@ -175,7 +175,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         if (action2.equals("cancel_collage_mode")) {
                             // Collage index is reset to 0 only when collage mode was on.
                             if (cameraActivity.collageMode) {
-                                cameraActivity.collageView.setVisibility(8);
+                                cameraActivity.collageView.setVisibility(View.GONE);
                                 cameraActivity.collageMode = false;
                                 cameraActivity.focusManager.setCollageFlag(0);
                                 return;
@@ -240,7 +240,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                 // 8 is View.GONE, so the absorb view stops taking layout space. A null view is
                 // left alone.
                 if (intent != null && intent.getAction().equals("hide_absorb_color_view") && (view = ((AdjustPhotoActivity) obj).absorbColorView) != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -402,7 +402,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         }
                         View view5 = imageDetailActivity.mySnackbar;
                         // Nothing animates unless the panel exists and is VISIBLE (0).
-                        if (view5 == null || view5.getVisibility() != 0) {
+                        if (view5 == null || view5.getVisibility() != View.VISIBLE) {
                             return;
                         }
                         // Slide the share panel down out of view

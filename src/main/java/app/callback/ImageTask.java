@@ -432,7 +432,7 @@ public final class ImageTask extends AsyncTask {
                 if (rotateLoading != null) {
                     rotateLoading.stop();
                     // 8 is View.GONE, and 0 elsewhere is View.VISIBLE.
-                    hSLView.loadingView.setVisibility(8);
+                    hSLView.loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -440,7 +440,7 @@ public final class ImageTask extends AsyncTask {
                 Bitmap bitmap3 = (Bitmap) obj;
                 GalleryActivity galleryActivity = (GalleryActivity) this.target;
                 // The progress view is hidden even when no bitmap came back.
-                galleryActivity.progressView.setVisibility(8);
+                galleryActivity.progressView.setVisibility(View.GONE);
                 if (bitmap3 != null) {
                     galleryActivity.resultBitmap = bitmap3;
                     try {
@@ -469,7 +469,7 @@ public final class ImageTask extends AsyncTask {
                 EditActivity editActivity = (EditActivity) this.target;
                 View view = editActivity.loadingView;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     editActivity.loadingView.start();
                     return;
                 }
@@ -482,7 +482,7 @@ public final class ImageTask extends AsyncTask {
                 HSLView hSLView = (HSLView) this.target;
                 View view2 = hSLView.loadingView;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     hSLView.loadingView.start();
                     return;
                 }
@@ -490,7 +490,7 @@ public final class ImageTask extends AsyncTask {
             // Only mode 4 shows the progress view here. Modes 1 and above 4 do nothing beyond the
             // base call.
             case 4:
-                ((GalleryActivity) this.target).progressView.setVisibility(0);
+                ((GalleryActivity) this.target).progressView.setVisibility(View.VISIBLE);
                 return;
             default:
                 super.onPreExecute();
@@ -509,7 +509,7 @@ public final class ImageTask extends AsyncTask {
                 RotateLoading rotateLoading = editActivity.loadingView;
                 if (rotateLoading != null) {
                     rotateLoading.stop();
-                    editActivity.loadingView.setVisibility(8);
+                    editActivity.loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -531,7 +531,7 @@ public final class ImageTask extends AsyncTask {
                 RotateLoading rotateLoading = editActivity.loadingView;
                 if (rotateLoading != null) {
                     rotateLoading.stop();
-                    editActivity.loadingView.setVisibility(8);
+                    editActivity.loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class SaveDialog {
             FrameLayout nativeAdFrame = view.findViewById(R.id.frame_ad_layout);
             LinearLayout nativeAdLayout = view.findViewById(R.id.ad_layout);
             View divider = view.findViewById(R.id.divider);
-            notShowAgainLayout.setVisibility(0);
+            notShowAgainLayout.setVisibility(View.VISIBLE);
             saveButton.setAllCaps(false);
             saveButton.setText(R.string.Save);
             // The initial label uses the first quality. OptionClickListener splits on these four

@@ -370,9 +370,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.clearTouchState();
                     CutOutActivity.this.drawView.editEnabled = false;
                     CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                    CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                    CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                    CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                    CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     CutOutActivity.this.autoBtn.setActivated(false);
                     CutOutActivity.this.lassoBtn.setActivated(false);
                     CutOutActivity.this.manualBtn.setActivated(false);
@@ -520,9 +520,9 @@ public class CutOutActivity extends AppCompatActivity {
                             drawView.clearTouchState();
                             drawView.editEnabled = false;
                             drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                            offsetSizeLayout.setVisibility(8);
-                            paintSizeLayout.setVisibility(8);
-                            autoExcludeLayout.setVisibility(8);
+                            offsetSizeLayout.setVisibility(View.GONE);
+                            paintSizeLayout.setVisibility(View.GONE);
+                            autoExcludeLayout.setVisibility(View.GONE);
                             autoBtn.setActivated(true);
                             lassoBtn.setActivated(false);
                             manualBtn.setActivated(false);
@@ -559,7 +559,7 @@ public class CutOutActivity extends AppCompatActivity {
                                 } else {
                                     drawView.loadBitmap(bmp, false);
                                 }
-                                lassoGo.setVisibility(8);
+                                lassoGo.setVisibility(View.GONE);
                                 // From here on, back asks for confirmation instead of closing at
                                 // once.
                                 NetworkUtil.unchanged = false;
@@ -585,9 +585,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.clearTouchState();
                     CutOutActivity.this.drawView.editEnabled = false;
                     CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                    CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                    CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                    CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                    CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     CutOutActivity.this.autoBtn.setActivated(false);
                     CutOutActivity.this.lassoBtn.setActivated(false);
                     CutOutActivity.this.manualBtn.setActivated(false);
@@ -609,15 +609,15 @@ public class CutOutActivity extends AppCompatActivity {
                     // The click enables auto-exclude and highlights its control.
                     CutOutActivity.this.autoExcludeLayout.performClick();
                     CutOutActivity.this.drawView.refreshCache();
-                    CutOutActivity.this.lassoGo.setVisibility(8);
+                    CutOutActivity.this.lassoGo.setVisibility(View.GONE);
                     return;
                 }
                 CutOutActivity.this.drawView.clearTouchState();
                 CutOutActivity.this.drawView.editEnabled = true;
                 CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.AUTO_CLEAR);
-                CutOutActivity.this.offsetSizeLayout.setVisibility(0);
-                CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                CutOutActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 CutOutActivity.this.autoBtn.setActivated(false);
                 CutOutActivity.this.lassoBtn.setActivated(true);
                 CutOutActivity.this.manualBtn.setActivated(false);
@@ -637,7 +637,7 @@ public class CutOutActivity extends AppCompatActivity {
                 }
                 CutOutActivity.this.autoExcludeLayout.performClick();
                 CutOutActivity.this.drawView.refreshCache();
-                CutOutActivity.this.lassoGo.setVisibility(0);
+                CutOutActivity.this.lassoGo.setVisibility(View.VISIBLE);
             }
         });
         manualLayout = findViewById(R.id.manual_layout);
@@ -651,9 +651,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.clearTouchState();
                     CutOutActivity.this.drawView.editEnabled = false;
                     CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                    CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                    CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                    CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                    CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                    CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     CutOutActivity.this.autoBtn.setActivated(false);
                     CutOutActivity.this.lassoBtn.setActivated(false);
                     CutOutActivity.this.manualBtn.setActivated(false);
@@ -677,9 +677,9 @@ public class CutOutActivity extends AppCompatActivity {
                 CutOutActivity.this.drawView.clearTouchState();
                 CutOutActivity.this.drawView.editEnabled = true;
                 CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.MANUAL_CLEAR);
-                CutOutActivity.this.offsetSizeLayout.setVisibility(0);
-                CutOutActivity.this.paintSizeLayout.setVisibility(0);
-                CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                CutOutActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
+                CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 CutOutActivity.this.autoBtn.setActivated(false);
                 CutOutActivity.this.lassoBtn.setActivated(false);
                 CutOutActivity.this.manualBtn.setActivated(true);
@@ -698,7 +698,7 @@ public class CutOutActivity extends AppCompatActivity {
                         CutOutActivity.this.drawView.setBrushSize(CutOutActivity.this.paintSize.getProgress());
                     }
                 }
-                CutOutActivity.this.lassoGo.setVisibility(8);
+                CutOutActivity.this.lassoGo.setVisibility(View.GONE);
             }
         });
         repairLayout = findViewById(R.id.repair_layout);
@@ -716,9 +716,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.clearTouchState();
                     CutOutActivity.this.drawView.editEnabled = true;
                     CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.REPAIR_CLEAR);
-                    CutOutActivity.this.offsetSizeLayout.setVisibility(0);
-                    CutOutActivity.this.paintSizeLayout.setVisibility(0);
-                    CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                    CutOutActivity.this.offsetSizeLayout.setVisibility(View.VISIBLE);
+                    CutOutActivity.this.paintSizeLayout.setVisibility(View.VISIBLE);
+                    CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                     CutOutActivity.this.autoBtn.setActivated(false);
                     CutOutActivity.this.lassoBtn.setActivated(false);
                     CutOutActivity.this.manualBtn.setActivated(false);
@@ -737,16 +737,16 @@ public class CutOutActivity extends AppCompatActivity {
                             CutOutActivity.this.drawView.setBrushSize(CutOutActivity.this.paintSize.getProgress());
                         }
                     }
-                    CutOutActivity.this.lassoGo.setVisibility(8);
+                    CutOutActivity.this.lassoGo.setVisibility(View.GONE);
                     return;
                 }
                 CutOutActivity.this.drawView.repairMode = false;
                 CutOutActivity.this.drawView.clearTouchState();
                 CutOutActivity.this.drawView.editEnabled = false;
                 CutOutActivity.this.drawView.setAction(DrawView.DrawViewAction.ZOOM);
-                CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                 CutOutActivity.this.autoBtn.setActivated(false);
                 CutOutActivity.this.lassoBtn.setActivated(false);
                 CutOutActivity.this.manualBtn.setActivated(false);
@@ -781,9 +781,9 @@ public class CutOutActivity extends AppCompatActivity {
                     if (!CutOutActivity.this.zoomBtn.isActivated()) {
                         CutOutActivity.this.drawView.clearTouchState();
                         CutOutActivity.this.drawView.editEnabled = true;
-                        CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                        CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                        CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                        CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                        CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                        CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                         CutOutActivity.this.zoomBtn.setActivated(true);
                         CutOutActivity.this.zoomText.setTextColor(CutOutActivity.this.getResources().getColor(R.color.accent_color));
                         if (!(CutOutActivity.this.paintSize == null)) {
@@ -796,9 +796,9 @@ public class CutOutActivity extends AppCompatActivity {
                     } else {
                         CutOutActivity.this.drawView.clearTouchState();
                         CutOutActivity.this.drawView.editEnabled = false;
-                        CutOutActivity.this.offsetSizeLayout.setVisibility(8);
-                        CutOutActivity.this.paintSizeLayout.setVisibility(8);
-                        CutOutActivity.this.autoExcludeLayout.setVisibility(8);
+                        CutOutActivity.this.offsetSizeLayout.setVisibility(View.GONE);
+                        CutOutActivity.this.paintSizeLayout.setVisibility(View.GONE);
+                        CutOutActivity.this.autoExcludeLayout.setVisibility(View.GONE);
                         CutOutActivity.this.zoomBtn.setActivated(false);
                         CutOutActivity.this.zoomText.setTextColor(CutOutActivity.this.getResources().getColor(R.color.white_text_color));
                         if (!(CutOutActivity.this.paintSize == null)) {
@@ -1061,7 +1061,7 @@ public class CutOutActivity extends AppCompatActivity {
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             loadingView.stop();
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
             if (bitmap != null) {
                 try {
                     // A fresh load counts as unchanged, so back closes without asking.

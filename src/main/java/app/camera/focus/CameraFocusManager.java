@@ -190,7 +190,7 @@ public final class CameraFocusManager {
         RoundView roundView =
                 new RoundView(this.activity, realWidth, realHeight);
         // 8 is View.GONE, so the ring stays hidden until showRoundFocusRing.
-        roundView.setVisibility(8);
+        roundView.setVisibility(View.GONE);
         roundView.setLayoutParams(layoutParams);
         preview.addView(roundView);
 
@@ -262,7 +262,7 @@ public final class CameraFocusManager {
             float[] dashIntervals = {50.0F, 30.0F};
             lineView.dashPaint.setPathEffect(new DashPathEffect(dashIntervals, 0.0F));
         }
-        lineView.setVisibility(8);
+        lineView.setVisibility(View.GONE);
         lineView.setLayoutParams(layoutParams);
         preview.addView(lineView);
 

@@ -143,7 +143,7 @@ public final class TaskRunner implements Runnable {
                 ((GalleryPageListener) this.target).activity.albumPageView.setAlpha(1.0f);
                 return;
             case 14:
-                ((GalleryScrollListener) this.target).activity.scrollTopButton.setVisibility(8);
+                ((GalleryScrollListener) this.target).activity.scrollTopButton.setVisibility(View.GONE);
                 return;
             case 15: {
                 GallerySelectionHandler handler = (GallerySelectionHandler) this.target;
@@ -158,7 +158,7 @@ public final class TaskRunner implements Runnable {
                     if (currentActivity.placeholderView != null) {
                         currentActivity.albumList.size();
                         // 8 hides the placeholder.
-                        handler.activity.placeholderView.setVisibility(8);
+                        handler.activity.placeholderView.setVisibility(View.GONE);
                     }
                 }
                 return;

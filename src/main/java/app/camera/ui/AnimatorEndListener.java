@@ -45,12 +45,12 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
             case 0:
                 // 0 is View.VISIBLE: the hint appears once the animation finishes.
                 super.onAnimationEnd(animation);
-                ((CollageRunnable)((CameraTask)target).target).owner.activity.hintView.setVisibility(0);
+                ((CollageRunnable)((CameraTask)target).target).owner.activity.hintView.setVisibility(View.VISIBLE);
 
                 break;
             case 1:
                 super.onAnimationEnd(animation);
-                ((CameraActionCallbacks)((CameraTask)target).target).activity.hintView.setVisibility(0);
+                ((CameraActionCallbacks)((CameraTask)target).target).activity.hintView.setVisibility(View.VISIBLE);
 
                 break;
             case 2:
@@ -59,17 +59,17 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
                 break;
             case 3:
                 super.onAnimationEnd(animation);
-                ((CameraClickListener)target).activity.hintView.setVisibility(0);
+                ((CameraClickListener)target).activity.hintView.setVisibility(View.VISIBLE);
 
                 break;
             case 4:
                 // 8 is View.GONE.
                 super.onAnimationEnd(animation);
-                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(8);
+                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(View.GONE);
                 break;
             case 5:
                 super.onAnimationEnd(animation);
-                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(8);
+                ((ImageActionListener)target).activity.snackbarLayout.setVisibility(View.GONE);
                 break;
             case 6:
 
@@ -124,7 +124,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
                 // Hides the snackbar, then shows the prime banner only if it exists and was not
                 // dismissed.
                 super.onAnimationEnd(animation);
-                ((ImageDetailClickListener)target).detailActivity.mySnackbar.setVisibility(8);
+                ((ImageDetailClickListener)target).detailActivity.mySnackbar.setVisibility(View.GONE);
                 if(!((ImageDetailClickListener)target).detailActivity.primeBannerClosed) {
                     if(((ImageDetailClickListener)target).detailActivity.primeBannerLayout != null) {
                         ((ImageDetailClickListener)target).detailActivity.primeBannerLayout.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
             // Any other mode does the same through the activity held by an ActivityActionReceiver.
             default:
                 super.onAnimationEnd(animation);
-                ((ImageDetailActivity)((ActivityActionReceiver)target).target).mySnackbar.setVisibility(8);
+                ((ImageDetailActivity)((ActivityActionReceiver)target).target).mySnackbar.setVisibility(View.GONE);
 
                 if(!((ImageDetailActivity)((ActivityActionReceiver)target).target).primeBannerClosed) {
                     if(((ImageDetailActivity)((ActivityActionReceiver)target).target).primeBannerLayout != null) {

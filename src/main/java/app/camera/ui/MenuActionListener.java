@@ -96,7 +96,7 @@ public final class MenuActionListener implements View.OnClickListener {
                     GalleryActivity galleryActivity = ((GallerySelectionHandler) listener).activity;
                     // Visibility 8 is GONE and 0 is VISIBLE. The folder list and the selection
                     // toolbar hide, and the title bar and back button return.
-                    galleryActivity.albumPageView.setVisibility(8);
+                    galleryActivity.albumPageView.setVisibility(View.GONE);
                     galleryActivity.viewPager.setAlpha(0.0f);
                     galleryActivity.tabIndicator.setAlpha(0.0f);
                     // Picking a folder ends selection mode: both flags drop and any picked images
@@ -110,13 +110,13 @@ public final class MenuActionListener implements View.OnClickListener {
                         arrayList.clear();
                     }
                     galleryActivity.adapter.notifyDataSetChanged();
-                    galleryActivity.chooseAllLayout.setVisibility(8);
-                    galleryActivity.shareButton.setVisibility(8);
-                    galleryActivity.deleteButton.setVisibility(8);
-                    galleryActivity.cancelButton.setVisibility(8);
-                    galleryActivity.selectedCountText.setVisibility(8);
-                    galleryActivity.backButton.setVisibility(0);
-                    galleryActivity.titleLayout.setVisibility(0);
+                    galleryActivity.chooseAllLayout.setVisibility(View.GONE);
+                    galleryActivity.shareButton.setVisibility(View.GONE);
+                    galleryActivity.deleteButton.setVisibility(View.GONE);
+                    galleryActivity.cancelButton.setVisibility(View.GONE);
+                    galleryActivity.selectedCountText.setVisibility(View.GONE);
+                    galleryActivity.backButton.setVisibility(View.VISIBLE);
+                    galleryActivity.titleLayout.setVisibility(View.VISIBLE);
                     GalleryActivity.updateView(galleryActivity);
                     AlbumItem albumItem = (AlbumItem) this.payload;
                     // The folder name is stored globally in FavoriteList and shown as the title.

@@ -380,14 +380,14 @@ final public class GalleryClickListener implements View.OnClickListener {
             // Toggles choose-all with no one-second guard. 8 is View.GONE.
             case 10:
                 if(!this.activity.isChooseAll) {
-                    this.activity.backButton.setVisibility(8);
+                    this.activity.backButton.setVisibility(View.GONE);
                     this.activity.chooseAllLayout.setVisibility(View.VISIBLE);
                     this.activity.adapter.multiPickMode = true;
                     this.activity.chooseAllText.setText(R.string.cancel_choose_all);
                     this.activity.isChooseAll = true;
                 } else {
                     this.activity.backButton.setVisibility(View.VISIBLE);
-                    this.activity.chooseAllLayout.setVisibility(8);
+                    this.activity.chooseAllLayout.setVisibility(View.GONE);
                     this.activity.adapter.multiPickMode = false;
                     this.activity.chooseAllText.setText(R.string.choose_all);
                     this.activity.isChooseAll = false;

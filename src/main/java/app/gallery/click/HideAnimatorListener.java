@@ -30,18 +30,18 @@ public final class HideAnimatorListener extends AnimatorListenerAdapter
         case 0: // '\0'
             super.onAnimationEnd(animator);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.mySnackbar.setVisibility(8);
+            activity.mySnackbar.setVisibility(View.GONE);
             if(!activity.primeBannerClosed)
             {
                 View view = activity.primeBannerLayout;
                 if(view != null)
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
             }
             break;
 
         default:
             super.onAnimationEnd(animator);
-            activity.mySnackbar.setVisibility(8);
+            activity.mySnackbar.setVisibility(View.GONE);
             break;
         }
     }

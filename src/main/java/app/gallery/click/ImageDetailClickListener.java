@@ -163,7 +163,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             TextView widthView = (TextView) dialogView.findViewById(R.id.width);
             TextView heightView = (TextView) dialogView.findViewById(R.id.height);
             TextView durationView = (TextView) dialogView.findViewById(R.id.duration);
-            durationView.setVisibility(8);
+            durationView.setVisibility(View.GONE);
             TextView sizeView = (TextView) dialogView.findViewById(R.id.size);
             TextView pathView = (TextView) dialogView.findViewById(R.id.path);
             LinearLayout okLayout = (LinearLayout) dialogView.findViewById(R.id.ok);

@@ -847,9 +847,9 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 4) {
-            if (this.framesLayout.getVisibility() == 0) {
+            if (this.framesLayout.getVisibility() == View.VISIBLE) {
                 this.frameCancelButton.performClick();
-            } else if (this.bottomButtonLayout.getVisibility() == 0) {
+            } else if (this.bottomButtonLayout.getVisibility() == View.VISIBLE) {
                 this.cancelButton.performClick();
             } else {
                 this.finish();

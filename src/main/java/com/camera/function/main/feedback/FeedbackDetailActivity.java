@@ -225,7 +225,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
                 r.t = DiskCacheStrategy.NONE;
                 r.o(0.1f);
                 r.f(this.previewImage);
-                findViewById(R.id.image_layout).setVisibility(0);
+                findViewById(R.id.image_layout).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -182,7 +182,7 @@ public class ShowPictureActivity extends AppCompatActivity {
         this.downloadLayout = (LinearLayout) findViewById(R.id.down_btn);
         // The bar is shown, then slid down by its current height over 20 ms, and
         // HideViewAnimatorListener mode 1 runs at the end.
-        this.snackbarLayout.setVisibility(0);
+        this.snackbarLayout.setVisibility(View.VISIBLE);
         int height = this.snackbarLayout.getHeight();
         LinearLayout linearLayout2 = this.snackbarLayout;
         float[] fArr = new float[2];
@@ -214,7 +214,7 @@ public class ShowPictureActivity extends AppCompatActivity {
 
         int i = this.frameIndex;
         if (i > -1) {
-            this.txtTip.setVisibility(0);
+            this.txtTip.setVisibility(View.VISIBLE);
             ArrayList<String> paths = this.paths;
             paths.clear();
             // Each known frame type maps to <external files dir>/frame/<type>; for example, "film"
@@ -257,7 +257,7 @@ public class ShowPictureActivity extends AppCompatActivity {
             // Decoding runs off the main thread: loader mode 0 with a frame, mode 1 without.
             new Thread(new BitmapLoaderTask(this, 0)).start();
         } else {
-            this.txtTip.setVisibility(8);
+            this.txtTip.setVisibility(View.GONE);
             new Thread(new BitmapLoaderTask(this, 1)).start();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -285,7 +285,7 @@ public class ShowPictureActivity extends AppCompatActivity {
         // follows; otherwise the exit button's click runs. Both paths consume the event.
         if (i == 4) {
             LinearLayout linearLayout = this.snackbarLayout;
-            if (linearLayout == null || linearLayout.getVisibility() != 0) {
+            if (linearLayout == null || linearLayout.getVisibility() != View.VISIBLE) {
                 this.btnExit.performClick();
             } else {
                 LinearLayout linearLayout2 = this.snackbarLayout;

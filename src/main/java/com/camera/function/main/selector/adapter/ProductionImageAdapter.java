@@ -212,7 +212,7 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             holder.selectIcon.setVisibility(View.GONE);
             // 8 is View.GONE.
-            holder.maskView.setVisibility(8);
+            holder.maskView.setVisibility(View.GONE);
         }
     }
 
