@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import app.camera.ui.AnimatorEndListener;
 import app.feedback.ChatMessage;
@@ -227,7 +228,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                     String action3 = intent.getAction();
                     if (action3.equals("receive_prime_failed")) {
                         try {
-                            ToastUtils.makeText((PrimeActivity) obj, "Billing is not available in your device", 1).show();
+                            ToastUtils.makeText((PrimeActivity) obj, "Billing is not available in your device", Toast.LENGTH_LONG).show();
                         } catch (Exception unused4) {
                         }
                         return;

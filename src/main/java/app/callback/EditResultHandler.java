@@ -1,6 +1,7 @@
 package app.callback;
 
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import app.savedialog.SelectedOption;
 import toast.ToastUtils;
@@ -67,14 +68,14 @@ public final class EditResultHandler {
         switch (this.mode) {
             case 2:
                 try {
-                    ToastUtils.makeText(this.activity, R.string.error, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             default:
                 try {
-                    ToastUtils.makeText(this.activity, R.string.error, 0).show();
+                    ToastUtils.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception unused3) {
                     return;

@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -218,7 +219,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
             ConfigUtils.hideSystemBar(this);
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            ToastUtils.makeText(this, getResources().getText(com.cuji.cam.camera.R.string.error), 0).show();
+            ToastUtils.makeText(this, getResources().getText(com.cuji.cam.camera.R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,6 +28,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -435,7 +436,7 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
         } else {
             if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!ConfigUtils.isNetWorkEnable(this)) {
-                    ToastUtils.makeText(this.getApplicationContext(), R.string.feedback_fail_by_without_network, 1).show();
+                    ToastUtils.makeText(this.getApplicationContext(), R.string.feedback_fail_by_without_network, Toast.LENGTH_LONG).show();
                     this.finish();
                     this.overridePendingTransition(0, R.anim.activity_out);
                 }

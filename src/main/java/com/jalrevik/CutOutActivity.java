@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -150,7 +151,7 @@ public class CutOutActivity extends AppCompatActivity {
             this.isRestored = false;
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            ToastUtil.makeText(CutOutActivity.this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(CutOutActivity.this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -566,7 +567,7 @@ public class CutOutActivity extends AppCompatActivity {
                             } else {
                                 // The screen still switches to auto mode here, but the image and
                                 // the history are left as they were.
-                                ToastUtil.makeText(CutOutActivity.this, R.string.recognition_failure, 0).show();
+                                ToastUtil.makeText(CutOutActivity.this, R.string.recognition_failure, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }.execute();
@@ -1071,10 +1072,10 @@ public class CutOutActivity extends AppCompatActivity {
                     originalBitmap = bitmap.copy(bitmap.getConfig(), true);
                     drawView.loadBitmap(bitmap, false);
                 } catch (Exception | OutOfMemoryError unused) {
-                    ToastUtil.makeText(CutOutActivity.this, R.string.error, 0).show();
+                    ToastUtil.makeText(CutOutActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                ToastUtil.makeText(CutOutActivity.this, R.string.error, 0).show();
+                ToastUtil.makeText(CutOutActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
     }

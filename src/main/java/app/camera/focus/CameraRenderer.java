@@ -34,6 +34,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.base.common.utils.ConfigUtils;
 import com.base.common.utils.SaveBitmapUtils;
@@ -1333,7 +1334,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             // requires the narrower type first. All three handlers do the same
                             // thing.
                             CameraActivity toastActivity = this.activity;
-                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
+                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), Toast.LENGTH_SHORT).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
                                 recordCallback.onResult(null);
@@ -1346,7 +1347,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             return;
                         } catch (RuntimeException unused2) {
                             CameraActivity toastActivity = this.activity;
-                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
+                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), Toast.LENGTH_SHORT).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
                                 recordCallback.onResult(null);
@@ -1359,7 +1360,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             return;
                         } catch (Exception unused3) {
                             CameraActivity toastActivity = this.activity;
-                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), 0).show();
+                            ToastUtils.makeText(toastActivity, toastActivity.getResources().getString(R.string.failed_to_save_video), Toast.LENGTH_SHORT).show();
                             RecordCallback recordCallback = this.recordCallback;
                             if (recordCallback != null) {
                                 recordCallback.onResult(null);

@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.common.utils.StatusBarUtils;
 import com.camera.function.main.live.OpJobService;
@@ -581,7 +582,7 @@ public final class CameraResumeTask implements Runnable {
                 return;
             }
             case 17:
-                ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.fail_get_thumbnail), 1).show();
+                ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.fail_get_thumbnail), Toast.LENGTH_LONG).show();
                 return;
             case 18:
                 this.activity.fullScreenView.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.function.main.selector.GalleryActivity;
 import com.camera.function.main.selector.adapter.ProductionFolderAdapter;
@@ -75,7 +76,7 @@ public final class MenuActionListener implements View.OnClickListener {
                     try {
                         context.startActivity(intentBrowser);
                     } catch (ActivityNotFoundException e2) {
-                        ToastUtils.makeText(context, context.getString(R.string.no_google_play_toast), 0).show();
+                        ToastUtils.makeText(context, context.getString(R.string.no_google_play_toast), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // This runs whatever the launch outcome: the current time is stored under

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -67,7 +68,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             // click time is still stamped.
             if (position < 0 || position >= this.detailActivity.imagePaths.size()) {
                 try {
-                    ToastUtils.makeText(this.detailActivity, this.detailActivity.getResources().getString(R.string.error), 0).show();
+                    ToastUtils.makeText(this.detailActivity, this.detailActivity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
 
@@ -414,7 +415,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                     } else {
                         try {
                             ImageDetailActivity activity = this.detailActivity;
-                            ToastUtils.makeText(activity, activity.getResources().getString(R.string.error), 0).show();
+                            ToastUtils.makeText(activity, activity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }
@@ -506,7 +507,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                         }
                     } else {
                         try {
-                            ToastUtils.makeText(this.detailActivity, this.detailActivity.getResources().getString(R.string.error), 0).show();
+                            ToastUtils.makeText(this.detailActivity, this.detailActivity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                         }
                     }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -70,7 +71,7 @@ public final class VideoClickListener
                     return;
                 }
                 // Reached only when the path is missing or is not a regular file.
-                ToastUtils.makeText(activity, activity.getResources().getString(R.string.error), 0).show();
+                ToastUtils.makeText(activity, activity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
             catch(Exception exception1) { }
             return;

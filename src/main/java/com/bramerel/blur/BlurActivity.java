@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -182,7 +183,7 @@ public class BlurActivity extends AppCompatActivity {
                 // No input bitmap means there is nothing to edit, so the screen closes straight
                 // away.
                 finish();
-                ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
+                ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
             }
 
             // Removing the window background stops it from being drawn under the full-screen
@@ -192,7 +193,7 @@ public class BlurActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         } catch (Exception | OutOfMemoryError error) {
             finish();
-            ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -876,7 +877,7 @@ public class BlurActivity extends AppCompatActivity {
                                         loadingView.setVisibility(View.GONE);
                                         loadingView.stop();
                                         if (blurredBitmap == null) {
-                                            ToastUtil.makeText(BlurActivity.this, R.string.error, 0).show();
+                                            ToastUtil.makeText(BlurActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                         }
                                         // Closes the screen through the shared exit path, success
                                         // or not.
@@ -976,7 +977,7 @@ public class BlurActivity extends AppCompatActivity {
                                         loadingView.setVisibility(View.GONE);
                                         loadingView.stop();
                                         if (resultBitmap == null) {
-                                            ToastUtil.makeText(BlurActivity.this, R.string.error, 0).show();
+                                            ToastUtil.makeText(BlurActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                         }
                                         exitButton.performClick();
                                     }
@@ -1247,7 +1248,7 @@ public class BlurActivity extends AppCompatActivity {
             if (result != null) {
                 exitButton.performClick();
             } else {
-                ToastUtil.makeText(BlurActivity.this, R.string.error, 0).show();
+                ToastUtil.makeText(BlurActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1043,7 +1044,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                                 loadingView.setVisibility(View.GONE);
                                 loadingView.stop();
                                 if (resultBitmap == null) {
-                                    ToastUtil.makeText(EffectActivity.this, R.string.error, 0).show();
+                                    ToastUtil.makeText(EffectActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
                                 // The activity finishes whether or not the save worked.
                                 Intent finishIntent = new Intent("finish_photoeffect_view");
@@ -1220,7 +1221,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
                                 }, 300);
                             } catch (Exception | OutOfMemoryError e) {
                                 finish();
-                                ToastUtil.makeText(EffectActivity.this, R.string.error, 0).show();
+                                ToastUtil.makeText(EffectActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1232,7 +1233,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
             getWindow().addFlags(8192);
         } catch (Exception | OutOfMemoryError e) {
             finish();
-            ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1519,7 +1520,7 @@ public class EffectActivity extends AppCompatActivity implements View.OnClickLis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.makeText(EffectActivity.this, R.string.error, 0).show();
+                ToastUtil.makeText(EffectActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         });
     }

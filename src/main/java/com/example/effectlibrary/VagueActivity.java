@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -855,7 +856,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
                                 // On failure a toast is shown, but the finish broadcast is still
                                 // sent and the activity still closes.
                                 if (resultBitmap == null) {
-                                    ToastUtil.makeText(VagueActivity.this, R.string.error, 0).show();
+                                    ToastUtil.makeText(VagueActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
 
                                 Intent finishIntent = new Intent("finish_photoeffect_view");
@@ -1237,7 +1238,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
 
                             } catch (Exception | OutOfMemoryError ignored) {
                                 finish();
-                                ToastUtil.makeText(VagueActivity.this, R.string.error, 0).show();
+                                ToastUtil.makeText(VagueActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -1251,7 +1252,7 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
             // Any failure while setting up the screen closes it and shows the error text.
             finish();
             int toastField = ToastUtil.style;
-            ToastUtil.makeText(this, getResources().getText(R.string.error), 0).show();
+            ToastUtil.makeText(this, getResources().getText(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 

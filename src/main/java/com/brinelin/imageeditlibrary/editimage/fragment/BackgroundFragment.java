@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -558,7 +559,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
                 if (getActivity() != null) {
                     try {
                         // Toast failures are swallowed so a tap never crashes the fragment.
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -606,7 +607,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -624,7 +625,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -642,7 +643,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -660,7 +661,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -678,7 +679,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -696,7 +697,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -714,7 +715,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } else if (!NetworkUtil.isConnected(getContext().getApplicationContext())) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
 
                     }
@@ -779,7 +780,7 @@ public class BackgroundFragment extends BaseCommonFragment implements View.OnCli
             } catch (Exception | OutOfMemoryError e) {
                 if (getActivity() != null) {
                     try {
-                        ToastUtil.makeText(getActivity(), R.string.error, 0).show();
+                        ToastUtil.makeText(getActivity(), R.string.error, Toast.LENGTH_SHORT).show();
                     } catch (Exception e1) {
 
                     }

@@ -193,7 +193,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
                 this.attachedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (Exception e) {
                 this.attachedBitmap = null;
-                Toast.makeText(this, getResources().getString(R.string.feedback_no_find_image), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.feedback_no_find_image), Toast.LENGTH_SHORT).show();
                 return;
             }
             String[] proj = {MediaStore.Images.Media.DATA};
@@ -239,7 +239,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
             try {
                 startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
             } catch (Exception e) {
-                Toast.makeText(this, getResources().getString(R.string.feedback_no_find_image), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.feedback_no_find_image), Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == R.id.feedback_btn_submit) {
             try {
@@ -299,7 +299,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
                         }
                     }.start();
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.feedback_fail_by_without_network), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.feedback_fail_by_without_network), Toast.LENGTH_SHORT).show();
                     this.prefsEditor.putString("content_cache", this.content);
                     this.prefsEditor.apply();
                     this.progressDialog.cancel();

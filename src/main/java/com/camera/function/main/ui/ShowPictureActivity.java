@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -146,7 +147,7 @@ public class ShowPictureActivity extends AppCompatActivity {
             intent.setFlags(268435456);
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } catch (Exception unused) {
-            ToastUtils.makeText(activity, "Error!", 0).show();
+            ToastUtils.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
         }
     }
 
