@@ -69,7 +69,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 // SettingActivity receives the current camera facing and collage mode as extras.
                 intent.putExtra("isCameraFacingFront", cameraActivity.renderer.isFrontCamera);
                 intent.putExtra("isCollageMode", cameraActivity.isCollageMode);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 cameraActivity.startActivity(intent);
                 cameraActivity.overridePendingTransition(R.anim.activity_in, 0);
                 return;

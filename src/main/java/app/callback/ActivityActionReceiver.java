@@ -80,9 +80,9 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                     if (!action2.equals("show_online_sticker")) {
                         if (action2.equals("restart_main_activity")) {
                             Intent intent2 = new Intent(CameraApplication.instance, CameraActivity.class);
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the intent is
-                            // built from the application context.
-                            intent2.setFlags(268435456);
+                            // FLAG_ACTIVITY_NEW_TASK is needed because the intent is built from
+                            // the application context.
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             cameraActivity.startActivity(intent2);
                             return;
                         }
@@ -204,8 +204,8 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         if (action2.equals("enter_feedback")) {
                             if (System.currentTimeMillis() - cameraActivity.lastActionTime > 1000) {
                                 Intent intent3 = new Intent(cameraActivity, FeedbackMainActivity.class);
-                                intent3.setFlags(67108864);
-                                intent3.addFlags(268435456);
+                                intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 cameraActivity.startActivity(intent3);
                                 cameraActivity.overridePendingTransition(R.anim.activity_in, 0);
                                 cameraActivity.lastActionTime = System.currentTimeMillis();
@@ -376,12 +376,11 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             // exception while opening the video is dropped.
                             if (position >= 0 && position < imageDetailActivity.imagePaths.size()) {
                                 imageDetailActivity.currentImagePath = (String) imageDetailActivity.imagePaths.get(position);
-                                // Only paths containing ".mp4" open the video screen. 67108864 is
-                                // FLAG_ACTIVITY_CLEAR_TOP.
+                                // Only paths containing ".mp4" open the video screen.
                                 if (imageDetailActivity.currentImagePath.contains(".mp4")) {
                                     Intent intent4 = new Intent(imageDetailActivity, VideoActivity.class);
                                     intent4.putExtra("saved_media_file", imageDetailActivity.currentImagePath);
-                                    intent4.setFlags(67108864);
+                                    intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     imageDetailActivity.startActivity(intent4);
                                     imageDetailActivity.overridePendingTransition(R.anim.activity_in, 0);
                                     return;

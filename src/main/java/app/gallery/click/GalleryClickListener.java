@@ -363,9 +363,8 @@ final public class GalleryClickListener implements View.OnClickListener {
                 Intent intent = new Intent(this.activity, SettingActivity.class);
                 intent.putExtra("isCameraFacingFront", false);
                 intent.putExtra("isCollageMode", false);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so any activities above an existing
-                // settings instance are cleared.
-                intent.setFlags(67108864);
+                // Any activities above an existing settings instance are cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 return;
             }
@@ -373,7 +372,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                 Intent intent = new Intent(this.activity, SettingActivity.class);
                 intent.putExtra("isCameraFacingFront", false);
                 intent.putExtra("isCollageMode", false);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 return;
             }

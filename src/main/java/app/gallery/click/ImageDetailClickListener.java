@@ -387,8 +387,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
 
                                 intent.putExtra("android.intent.extra.SUBJECT", this.detailActivity.getResources().getString(R.string.image_share));
                                 intent.putExtra("android.intent.extra.TEXT", "");
-                                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.detailActivity.startActivity(Intent.createChooser(intent, this.detailActivity.getResources().getString(R.string.image_share)));
                             } else {
                                 Intent intent = new Intent("android.intent.action.SEND");
@@ -407,7 +406,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
 
                                 intent.putExtra("android.intent.extra.SUBJECT", this.detailActivity.getResources().getString(R.string.image_share));
                                 intent.putExtra("android.intent.extra.TEXT", "");
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 this.detailActivity.startActivity(Intent.createChooser(intent, this.detailActivity.getResources().getString(R.string.image_share)));
                             }
                         } catch (Exception e) {

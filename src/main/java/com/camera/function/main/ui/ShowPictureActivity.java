@@ -144,7 +144,7 @@ public class ShowPictureActivity extends AppCompatActivity {
             intent.putExtra("android.intent.extra.TEXT", "");
             // Limits delivery to the given package; a null package leaves the choice open.
             intent.setPackage(str);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(Intent.createChooser(intent, "Share"));
         } catch (Exception unused) {
             ToastUtils.makeText(activity, "Error!", Toast.LENGTH_SHORT).show();
