@@ -1,6 +1,7 @@
 package app.feedback;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class CharCountWatcher implements TextWatcher {
         // The color changes only past 1000 characters. It goes back to the normal color when the
         // text gets shorter again.
         if (editable.length() >= 1001) {
-            this.activity.countText.setTextColor(-65536);
+            this.activity.countText.setTextColor(Color.RED);
         } else {
             this.activity.countText.setTextColor(this.normalColors);
         }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.os.AsyncTask;
@@ -170,7 +171,7 @@ public class CutOutActivity extends AppCompatActivity {
                 dialog.getWindow().setBackgroundDrawableResource(17170445);
                 View findViewById = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
                 if (findViewById != null) {
-                    findViewById.setBackgroundColor(0);
+                    findViewById.setBackgroundColor(Color.TRANSPARENT);
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) guideLayout.getLayoutParams();
                 // The guide card is fixed at 308 x 549 dp.
@@ -215,9 +216,9 @@ public class CutOutActivity extends AppCompatActivity {
                     CutOutActivity.this.drawView.clearTouchState();
                     DrawView view = CutOutActivity.this.drawView;
                     // Hide the brush pointer before the result is captured
-                    view.pointerPaint.setColor(0);
+                    view.pointerPaint.setColor(Color.TRANSPARENT);
                     // The pointer stays invisible after saving. Its colors are not restored here.
-                    view.pointerStrokePaint.setColor(0);
+                    view.pointerStrokePaint.setColor(Color.TRANSPARENT);
                     view.invalidate();
                     // The cache is rebuilt after invalidate() so the captured image no longer
                     // shows the brush pointer.
@@ -959,7 +960,7 @@ public class CutOutActivity extends AppCompatActivity {
         // The title divider is looked up by name and may be absent, hence the null check.
         View findViewById = dialog.findViewById(getResources().getIdentifier("android:id/titleDivider", null, null));
         if (findViewById != null) {
-            findViewById.setBackgroundColor(0);
+            findViewById.setBackgroundColor(Color.TRANSPARENT);
         }
         textView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

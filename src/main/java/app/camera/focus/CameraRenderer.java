@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -667,7 +668,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                 float density = densityActivity != null ? densityActivity.getResources().getDisplayMetrics().density
                         : CameraApplication.instance.getResources().getDisplayMetrics().density;
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(-16777216);
+                paint.setColor(Color.BLACK);
                 paint.setAlpha(64);
                 Rect bounds = this.textBounds;
                 paint.getTextBounds(str, 0, str.length(), bounds);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -212,7 +213,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                     // window has one.
                     View dividerView = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                     if(dividerView != null) {
-                        dividerView.setBackgroundColor(0);
+                        dividerView.setBackgroundColor(Color.TRANSPARENT);
                     }
                     cancel.setOnClickListener(new DialogDismissListener(dialog, 3));
                     delete.setOnClickListener(new DialogActionListener(this, dialog, 1));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
@@ -258,7 +259,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
             int dividerId = this.detailActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = dialog.findViewById(dividerId);
             if (divider != null) {
-                divider.setBackgroundColor(0);
+                divider.setBackgroundColor(Color.TRANSPARENT);
             }
 
             okLayout.setOnClickListener(new DialogDismissListener(dialog, 4));
@@ -482,7 +483,7 @@ public final class ImageDetailClickListener implements View.OnClickListener {
                         int dividerId = this.detailActivity.getResources().getIdentifier("android:id/titleDivider", null, null);
                         View divider = dialog.findViewById(dividerId);
                         if (divider != null) {
-                            divider.setBackgroundColor(0);
+                            divider.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         cancelView.setOnClickListener(new DialogActionListener(this, dialog, 2));

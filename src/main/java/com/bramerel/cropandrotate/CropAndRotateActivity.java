@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -395,7 +396,7 @@ public class CropAndRotateActivity extends AppCompatActivity {
                     int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
                     View divider = dialog.findViewById(dividerId);
                     if (divider != null) {
-                        divider.setBackgroundColor(0);
+                        divider.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                     if(cancel != null) {

@@ -2,6 +2,7 @@ package com.example.effectlibrary;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -1067,12 +1068,12 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
 
     public final void resetTabColors() {
         // -1 as an ARGB colour int is opaque white.
-        basicsTab.setTextColor(-1);
-        haloTab.setTextColor(-1);
-        atmosphereTab.setTextColor(-1);
-        chromatismTab.setTextColor(-1);
-        dvTab.setTextColor(-1);
-        materialTab.setTextColor(-1);
+        basicsTab.setTextColor(Color.WHITE);
+        haloTab.setTextColor(Color.WHITE);
+        atmosphereTab.setTextColor(Color.WHITE);
+        chromatismTab.setTextColor(Color.WHITE);
+        dvTab.setTextColor(Color.WHITE);
+        materialTab.setTextColor(Color.WHITE);
         basicsTab.setBackgroundResource(R.drawable.effect_tab_bg);
         haloTab.setBackgroundResource(R.drawable.effect_tab_bg);
         atmosphereTab.setBackgroundResource(R.drawable.effect_tab_bg);

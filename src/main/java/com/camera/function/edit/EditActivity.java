@@ -23,6 +23,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -288,7 +289,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
             int dividerId = context.getResources().getIdentifier("android:id/titleDivider", (String) null, (String) null);
             View divider = dialog.findViewById(dividerId);
             if (divider != null) {
-                divider.setBackgroundColor(0);
+                divider.setBackgroundColor(Color.TRANSPARENT);
             }
 
             ((GetRequest) (new GetRequest(url)).tag(frameId)).execute(new FrameDownloadCallback(activity, PathUtils.concat(new StringBuilder().append(context.getExternalFilesDir((String) null).getAbsolutePath()), File.separator, "temp"), filePath, targetPath, frameId, dialog, titleView, progressBar, 0));
