@@ -69,7 +69,7 @@ public final class AdjustSeekListener implements SeekBar.OnSeekBarChangeListener
                   appActivity.saturationValue = 1 * (appActivity.maxShadow = (float)progress * 2.0F) / 100.0F;
                } else if (appActivity.contrastEnabled) {
                   // Contrast is centered on progress 50: 50 gives 0 and 80 gives 30.
-                  appActivity.contrastValue = (float)(appActivity.minHighlight = progress - 50) * (float)1;
+                  appActivity.contrastValue = (appActivity.minHighlight = progress - 50) * (float)1;
                } else if (appActivity.toneEnabled) {
                   // Progress 0 gives -20, 50 gives 0 and 100 gives 20.
                   appActivity.toneValue = (appActivity.minShadow = (float)progress * 0.4F - 20.0F) * (float)1;

@@ -40,7 +40,7 @@ public final class ColorItemClickListener implements View.OnClickListener {
         // ClassCastException.
         CameraSettingsHolder cameraSettingsHolder = (CameraSettingsHolder) colorItemListener;
         CameraActivity cameraActivity = cameraSettingsHolder.activity;
-        String str = (String) cameraActivity.colorValues.get(this.position);
+        String str = cameraActivity.colorValues.get(this.position);
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         // The raw value is stored, "none" included; only the label text shown to the user is
         // changed below.

@@ -40,7 +40,7 @@ public final class FocusItemClickListener implements View.OnClickListener {
         CameraActivity cameraActivity = cameraSettingsHolder.activity;
         // Each focus value needs at least 11 characters, or the substring below throws
         // StringIndexOutOfBoundsException.
-        String str = (String) cameraActivity.focusValues.get(this.position);
+        String str = cameraActivity.focusValues.get(this.position);
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         editor.putString("preference_focus_mode", str);
         // Focus goes straight to the controller instead of through applySettings. The editor

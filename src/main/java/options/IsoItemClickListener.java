@@ -40,7 +40,7 @@ public final class IsoItemClickListener implements View.OnClickListener {
         // ClassCastException.
         CameraSettingsHolder cameraSettingsHolder = (CameraSettingsHolder) isoItemListener;
         CameraActivity cameraActivity = cameraSettingsHolder.activity;
-        String str = (String) cameraActivity.isoValues.get(this.position);
+        String str = cameraActivity.isoValues.get(this.position);
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         editor.putString("preference_iso", str);
         editor.apply();

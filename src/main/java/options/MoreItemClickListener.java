@@ -104,7 +104,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 // Only the row label flips between touch_on and touch_off; nothing is written to
                 // preferences for this row.
-                if (((String) cameraActivity.moreValues.get(2)).equals("touch_off")) {
+                if (cameraActivity.moreValues.get(2).equals("touch_off")) {
                     cameraActivity.moreValues.set(2, "touch_on");
                 }else {
                     cameraActivity.moreValues.set(2, "touch_off");
@@ -209,7 +209,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 // Three states keyed on the label. tilt_shift_off opens tilt shift, tilt_shift_on
                 // switches to tilt_line_shift, and any other label closes it.
-                if (((String) cameraActivity.moreValues.get(7)).equals("tilt_shift_off")) {
+                if (cameraActivity.moreValues.get(7).equals("tilt_shift_off")) {
                     cameraActivity.openTiltShift();
                     defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(cameraActivity);
                     isEnabled = defaultSharedPreferences2.getBoolean("preference_first_open_tilt_shift", true);
@@ -227,7 +227,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                         edit2.putBoolean("preference_first_open_tilt_shift", false);
                         edit2.apply();
                     }
-                } else if (((String) cameraActivity.moreValues.get(7)).equals("tilt_shift_on")) {
+                } else if (cameraActivity.moreValues.get(7).equals("tilt_shift_on")) {
                     cameraActivity.focusManager.showRoundFocusRing(false);
                     if (cameraActivity.isFoodModeOn()) {
                         edit2 = PreferenceManager.getDefaultSharedPreferences(cameraActivity).edit();
@@ -253,7 +253,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
             case 8:
                 PreferenceManager.getDefaultSharedPreferences(cameraActivity).getBoolean("new_user_statistics", true);
                 // The label decides the direction. This case writes no label or preference itself.
-                if (((String) cameraActivity.moreValues.get(8)).equals("reduction_off")) {
+                if (cameraActivity.moreValues.get(8).equals("reduction_off")) {
                     cameraActivity.openReduction();
                 }else {
                     cameraActivity.closeReduction();
@@ -267,7 +267,7 @@ public final class MoreItemClickListener implements View.OnClickListener {
                 // a renderer exists, the tap does nothing, and the list is not refreshed.
                 boolean isBackCamera = cameraRenderer != null && !cameraRenderer.isFrontCamera;
                 if (isBackCamera) {
-                    if (((String) cameraActivity.moreValues.get(9)).equals("food_off")) {
+                    if (cameraActivity.moreValues.get(9).equals("food_off")) {
                         cameraActivity.openFoodMode();
                         defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(cameraActivity);
                         isOn = defaultSharedPreferences1.getBoolean("preference_first_open_color_temperature", true);

@@ -40,7 +40,7 @@ public final class SceneItemClickListener implements View.OnClickListener {
         // ClassCastException.
         CameraSettingsHolder cameraSettingsHolder = (CameraSettingsHolder) sceneItemListener;
         CameraActivity cameraActivity = cameraSettingsHolder.activity;
-        String str = (String) cameraActivity.sceneValues.get(this.position);
+        String str = cameraActivity.sceneValues.get(this.position);
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         editor.putString("preference_scene", str);
         editor.apply();

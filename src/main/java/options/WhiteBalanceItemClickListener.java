@@ -40,7 +40,7 @@ public final class WhiteBalanceItemClickListener implements View.OnClickListener
         // ClassCastException.
         CameraSettingsHolder cameraSettingsHolder = (CameraSettingsHolder) whiteBalanceItemListener;
         CameraActivity cameraActivity = cameraSettingsHolder.activity;
-        String str = (String) cameraActivity.whiteBalanceValues.get(this.position);
+        String str = cameraActivity.whiteBalanceValues.get(this.position);
         SharedPreferences.Editor editor = cameraSettingsHolder.editor;
         // The raw list value is stored; only the label text is title-cased.
         editor.putString("preference_white_balance", str);

@@ -375,7 +375,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                             // The position is bounds-checked before reading the path. Any
                             // exception while opening the video is dropped.
                             if (position >= 0 && position < imageDetailActivity.imagePaths.size()) {
-                                imageDetailActivity.currentImagePath = (String) imageDetailActivity.imagePaths.get(position);
+                                imageDetailActivity.currentImagePath = imageDetailActivity.imagePaths.get(position);
                                 // Only paths containing ".mp4" open the video screen.
                                 if (imageDetailActivity.currentImagePath.contains(".mp4")) {
                                     Intent intent4 = new Intent(imageDetailActivity, VideoActivity.class);

@@ -212,23 +212,23 @@ public final class CameraTask implements Runnable {
                 EditTask editTask = (EditTask) this.target;
                 // With an active edit mode, the preview is shown first. Case 1 is then posted 300
                 // ms later to size and reveal the scale/rotate view.
-                if (((EditTask) editTask).activity.editMode != -1) {
+                if (editTask.activity.editMode != -1) {
 
-                    if (((EditTask) editTask).activity.mainImageView != null) {
+                    if (editTask.activity.mainImageView != null) {
 
-                        ((EditTask) editTask).activity.mainImageView.setImageBitmap(
-                                (((EditTask) editTask).activity.cachedPreview));
-                        ((EditTask) editTask).activity.mainImageView.setVisibility(View.VISIBLE);
+                        editTask.activity.mainImageView.setImageBitmap(
+                                (editTask.activity.cachedPreview));
+                        editTask.activity.mainImageView.setVisibility(View.VISIBLE);
                     }
-                    ((EditTask) editTask).activity.getWindow().getDecorView().postDelayed(new CameraTask(this, 1), 300);
+                    editTask.activity.getWindow().getDecorView().postDelayed(new CameraTask(this, 1), 300);
 
                 } else {
                     try {
-                        ((EditTask) editTask).activity.loadingView.stopAnimation();
-                        ((EditTask) editTask).activity.loadingView.setVisibility(View.GONE);
-                        ((EditTask) editTask).activity.scaleRotateView.setVisibility(View.GONE);
-                        ((EditTask) editTask).activity.mainImageView.setImageBitmap(((EditTask) editTask).activity.cachedBitmap);
-                        ((EditTask) editTask).activity.mainImageView.setVisibility(View.VISIBLE);
+                        editTask.activity.loadingView.stopAnimation();
+                        editTask.activity.loadingView.setVisibility(View.GONE);
+                        editTask.activity.scaleRotateView.setVisibility(View.GONE);
+                        editTask.activity.mainImageView.setImageBitmap(editTask.activity.cachedBitmap);
+                        editTask.activity.mainImageView.setVisibility(View.VISIBLE);
                     } catch (Exception unused4) {
                     }
                 }
@@ -429,12 +429,12 @@ public final class CameraTask implements Runnable {
                 ActivityActionTask activityActionTask2 = (ActivityActionTask) this.target;
                 // Both views are null-checked and only cleared while a delay timer exists.
                 if (activityActionTask2.activity.delayTimer != null) {
-                    ((CameraActivity) activityActionTask2.activity).delaySeconds = 0;
-                    View view2 = ((CameraActivity) activityActionTask2.activity).delayView;
+                    activityActionTask2.activity.delaySeconds = 0;
+                    View view2 = activityActionTask2.activity.delayView;
                     if (view2 != null) {
                         view2.setVisibility(View.INVISIBLE);
                     }
-                    View view3 = ((CameraActivity) activityActionTask2.activity).delayText;
+                    View view3 = activityActionTask2.activity.delayText;
                     if (view3 != null) {
                         view3.setVisibility(View.INVISIBLE);
                     }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Pair;
 
-import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 public final class BufferBitmapStore extends KeyedResourceStore {
@@ -17,10 +16,10 @@ public final class BufferBitmapStore extends KeyedResourceStore {
         if (pair == null) {
             return null;
         }
-        byte[] bytes = ((ByteBuffer) data).array();
+        byte[] bytes = data.array();
         // Pair offsets are relative to the buffer start; arrayOffset shifts them into the backing
         // array.
-        int offset = ((ByteBuffer) data).arrayOffset();
+        int offset = data.arrayOffset();
         return BitmapFactory.decodeByteArray(bytes,
                 ((Integer) pair.first).intValue() + offset,
                 ((Integer) pair.second).intValue());

@@ -22,7 +22,7 @@ public final class IndexedPairTable extends KeyedResourceStore {
         int maxIndex = 0;
         Iterator<String> iterator = ((Set<String>) ((HashMap) entries).keySet()).iterator();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             int length = key.length();
             // Takes the three characters starting seven from the end, so a key ending in "042abcd"
             // gives 42. Keys shorter than seven characters throw; non-numeric characters give

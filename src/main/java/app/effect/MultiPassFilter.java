@@ -127,7 +127,7 @@ public abstract class MultiPassFilter
         this.passIndex = passIndex;
         Iterator<Filter> iterator = getFilters().iterator();
         while (iterator.hasNext()) {
-            ((Filter) iterator.next()).setPassIndex(passIndex);
+            iterator.next().setPassIndex(passIndex);
         }
     }
 

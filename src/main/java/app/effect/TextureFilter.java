@@ -17,10 +17,8 @@ import subtitle.AppUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -157,7 +155,7 @@ public abstract class TextureFilter extends VideoPlayer {
                     // show the placeholder now, the real image is swapped in later
                     this.textureIds[i] = com.bumptech.glide.c_2.v(placeholder, -1, false);
                     if (this.assetArchive != null) {
-                        final byte[] array = ((ByteBuffer) this.assetArchive.data).array();
+                        final byte[] array = this.assetArchive.data.array();
                         String substring = null;
                         if (((String) this.imagePaths.get(i)).startsWith("http://")) {
                             substring = ((String) this.imagePaths.get(i)).substring(7);
@@ -167,7 +165,7 @@ public abstract class TextureFilter extends VideoPlayer {
                         }
                         final String s = substring;
                         final BufferBitmapStore assetArchive = this.assetArchive;
-                        final Pair<Integer, Integer> value = ((HashMap<String, Pair<Integer, Integer>>) assetArchive.entries).get(AppUtils.fileName(s));
+                        final Pair<Integer, Integer> value = assetArchive.entries.get(AppUtils.fileName(s));
                         Pair<Integer, Integer> pair;
                         if (value == null) {
                             pair = null;
@@ -176,7 +174,7 @@ public abstract class TextureFilter extends VideoPlayer {
                             // The index offset is relative to the buffer's data while array()
                             // returns the whole backing array, so arrayOffset is added. Example:
                             // arrayOffset 16 and offset 100 decode from byte 116.
-                            pair = new Pair<>(value.first + ((ByteBuffer) assetArchive.data).arrayOffset(), value.second);
+                            pair = new Pair<>(value.first + assetArchive.data.arrayOffset(), value.second);
                         }
                         // A name missing from the archive queues nothing, leaving the placeholder.
                         if (pair != null) {
@@ -289,16 +287,16 @@ public abstract class TextureFilter extends VideoPlayer {
     public final void setTexCoords(final int n, final int n2, final int n3) {
         // Normalizes the grid point to 0..1 texture space, flipping y when flipY is set. Example:
         // x 500 over viewWidth 1000 gives 0.5.
-        final PointF point = ((TextureFilter) this).coords.points[n2][n3];
-        ((TextureFilter) this).texCoords[0] = point.x / ((TextureFilter) this).viewWidth;
+        final PointF point = this.coords.points[n2][n3];
+        this.texCoords[0] = point.x / this.viewWidth;
         float n4;
-        if (((TextureFilter) this).flipY) {
-            n4 = 1.0f - point.y / ((TextureFilter) this).viewHeight;
+        if (this.flipY) {
+            n4 = 1.0f - point.y / this.viewHeight;
         }
         else {
-            n4 = point.y / ((TextureFilter) this).viewHeight;
+            n4 = point.y / this.viewHeight;
         }
-        ((TextureFilter) this).texCoords[1] = n4;
-        GLES20.glUniform2fv(n, 1, ((TextureFilter) this).texCoords, 0);
+        this.texCoords[1] = n4;
+        GLES20.glUniform2fv(n, 1, this.texCoords, 0);
     }
 }

@@ -58,14 +58,14 @@ public final class TypeDispatcher implements RecordCallback, ResultCallback {
   public void onResult(String str) {
     CameraHandler cameraHandler = (CameraHandler) this.delegate;
     if (str != null) {
-      ((CameraActivity) cameraHandler.activity).getClass();
+      cameraHandler.activity.getClass();
       CameraApplication.isProcessing = false;
-      ((CameraActivity) cameraHandler.activity).actionCallbacks.onResult(str);
+      cameraHandler.activity.actionCallbacks.onResult(str);
       return;
     }
     // isProcessing is cleared whether or not a result arrived.
     CameraApplication.isProcessing = false;
-    ((CameraActivity) cameraHandler.activity).getClass();
+    cameraHandler.activity.getClass();
   }
 
   public void recycle(RenderCommand renderCommand) {

@@ -37,7 +37,7 @@ public final class BlueRangeClickListener implements View.OnClickListener {
         gradientDrawable2.setColors(adjustPhotoActivity.hueGradientColors);
         adjustPhotoActivity.hslSaturationSeekBar.setProgressDrawable(gradientDrawable2);
         // A range that was never adjusted has no entry, so its sliders start at zero.
-        float[] fArr = (float[]) adjustPhotoActivity.pendingValues.get(HSLView.colorRange.blue);
+        float[] fArr = adjustPhotoActivity.pendingValues.get(HSLView.colorRange.blue);
         if (fArr != null) {
             AdjustPhotoActivity.setHslProgress(adjustPhotoActivity, fArr[0], fArr[1], fArr[2]);
         } else {

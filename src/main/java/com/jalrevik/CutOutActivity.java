@@ -119,7 +119,7 @@ public class CutOutActivity extends AppCompatActivity {
                     getWindow().addFlags(1024);
                 }
             } else {
-                AppHelper.setStatusBarColor(CutOutActivity.this, (int) 0xFF000000);
+                AppHelper.setStatusBarColor(CutOutActivity.this, 0xFF000000);
                 setContentView(R.layout.activity_photo_cutout);
             }
             topBar = findViewById(R.id.top_bar);

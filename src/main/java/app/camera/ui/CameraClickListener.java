@@ -273,7 +273,7 @@ public final class CameraClickListener implements View.OnClickListener
                         // The icon map needs an entry for every mode in the list, or unboxing a
                         // null throws NullPointerException.
                         HashMap<String,Integer> iconMap=CameraActivity.getFlashIcons();
-                        activity.flashButton.setImageResource((Integer)iconMap.get(str_size));
+                        activity.flashButton.setImageResource(iconMap.get(str_size));
                         activity.flashMode=str_size;
                     }
                     PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("preference_flash",activity.flashMode).apply();

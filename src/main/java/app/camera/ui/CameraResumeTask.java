@@ -375,7 +375,7 @@ public final class CameraResumeTask implements Runnable {
                     return;
                 } else {
                     this.activity.findViewById(R.id.compare_mask_view).setVisibility(View.GONE);
-                    this.activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY((float) (-RenderUtils.dpToPx(this.activity, 180.0f))).setDuration(0).start();
+                    this.activity.findViewById(R.id.filter_auxiliary_layout).animate().translationY(-RenderUtils.dpToPx(this.activity, 180.0f)).setDuration(0).start();
                     return;
                 }
             case 5: {
@@ -797,7 +797,7 @@ public final class CameraResumeTask implements Runnable {
                     // The local effect directory is wiped and rebuilt from assets while the flag
                     // is true. The flag is cleared after the loop.
                     PathUtils.delete(EffectPaths.localEffectDir());
-                    for (LocalEffect effect : (ArrayList<LocalEffect>) LocalEffects.effects) {
+                    for (LocalEffect effect : LocalEffects.effects) {
                         // Effects with a negative sort index are skipped.
                         if (effect.sortIndex >= 0) {
                             String assetPath = effect.assetPath;

@@ -216,7 +216,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         Preference pref_share = findPreference("preference_share");
         pref_share.setOnPreferenceClickListener(new PreferenceClickListener(this,7));
 
-        Preference pref_remove_ad = (Preference) findPreference("preference_remove_ad");
+        Preference pref_remove_ad = findPreference("preference_remove_ad");
         pref_remove_ad.setOnPreferenceClickListener(new PreferenceClickListener(this, 8));
 
         findPreference("preference_f_camera_mirror").setOnPreferenceChangeListener(new SettingsChangeListener(this,0));
@@ -225,7 +225,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
         findPreference("preference_shutter_sound").setOnPreferenceChangeListener(new SettingsChangeListener(this,1));
 
         // preference_vignette
-        Preference pref_vignette = (Preference) findPreference("preference_vignette");
+        Preference pref_vignette = findPreference("preference_vignette");
         pref_vignette.setOnPreferenceChangeListener(new SettingsChangeListener(this,2));
 
         rearResolutionPref = (ListPreference) findPreference("rear_camera_resolution");
@@ -333,7 +333,7 @@ public final class CameraSettingsFragment extends PreferenceFragment implements 
 
     @Override
     public void onPurchasesUpdated(List purchaseItems) {
-        Preference pref_remove_ad = (Preference) findPreference("preference_remove_ad");
+        Preference pref_remove_ad = findPreference("preference_remove_ad");
         if (purchaseItems != null && purchaseItems.size() > 0) {
             boolean isYearlySubscriptionPurchased = false;
             for (int i = 0; i < purchaseItems.size(); i++) {

@@ -92,7 +92,7 @@ public final class DialogActionListener implements View.OnClickListener {
                                 }
                                 if (FavoriteList.images.size() > 0) {
                                     for (int k = FavoriteList.images.size() - 1; k >= 0; --k) {
-                                        if (((Image) FavoriteList.images.get(k)).path.equals(imagePath)) {
+                                        if (FavoriteList.images.get(k).path.equals(imagePath)) {
                                             FavoriteList.images.remove(k);
                                         }
                                     }

@@ -103,7 +103,7 @@ public final class DisplayFixTask implements Runnable
                 }
                 else
                 {
-                    for(Field field:(ArrayList<Field>)AppContext.fields)
+                    for(Field field:AppContext.fields)
                     {
                         try
                         {

@@ -104,7 +104,7 @@ public final class FilterClickHandler implements View.OnClickListener {
             if (listener != null) {
                 // The type is read from the adapter's own list at this position, not from the
                 // stored item.
-                FilterType type = (FilterType) adapter.filters.get(position);
+                FilterType type = adapter.filters.get(position);
                 CameraActionCallbacks callbacks = (CameraActionCallbacks) listener;
                 CameraActivity activity = callbacks.activity;
                 if (type == FilterType.STORE) {

@@ -54,12 +54,12 @@ public final class FrameAdapter extends RecyclerView.Adapter {
 
         float scale = bm.getHeight() * 1.0f / bm.getWidth() * 1.0f;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((FrameViewHolder) holder).image.getLayoutParams();
-        int screenW = (int) (RenderUtils.getScreenWidth() - MediaUtils.dpToPx(48)) / 2;
+        int screenW = (RenderUtils.getScreenWidth() - MediaUtils.dpToPx(48)) / 2;
         params.width = screenW;
         params.height = (int) (screenW * scale);
         ((FrameViewHolder) holder).image.setLayoutParams(params);
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) ((FrameViewHolder) holder).frameLayout.getLayoutParams();
-        int screenW2 = (int) (RenderUtils.getScreenWidth() - MediaUtils.dpToPx(48)) / 2;
+        int screenW2 = (RenderUtils.getScreenWidth() - MediaUtils.dpToPx(48)) / 2;
         params2.width = screenW2;
         params2.height = (int) (screenW2 * scale);
         ((FrameViewHolder) holder).frameLayout.setLayoutParams(params2);

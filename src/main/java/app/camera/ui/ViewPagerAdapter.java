@@ -46,7 +46,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
                 container.removeView((View) ((ArrayList)this.data).get(position));
                 return;
             default:
-                container.removeView((View) ((GalleryActivity)this.data).pageViews.get(position));
+                container.removeView(((GalleryActivity)this.data).pageViews.get(position));
         }
     }
 
@@ -70,7 +70,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
                 container.addView(view);
                 return view;
             default:
-                View view1 = (View) ((GalleryActivity)this.data).pageViews.get(position);
+                View view1 = ((GalleryActivity)this.data).pageViews.get(position);
                 container.addView(view1);
                 return view1;
         }

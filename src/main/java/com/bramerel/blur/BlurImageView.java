@@ -269,7 +269,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
                         // drag is ignored.
                         if ((Math.abs(linearShift.movePoint.x - linearShift.lastPoint.x) > 1e-8
                                 && Math.abs(linearShift.movePoint.y - linearShift.lastPoint.y) > 1e-8)
-                                || (long)(System.currentTimeMillis() - linearShift.downTime) > 300L) {
+                                || (System.currentTimeMillis() - linearShift.downTime) > 300L) {
                             // The indicator is shown once per drag, on the first qualifying move.
                             if (!linearShift.moved) {
                                 // 初始为 false，变成true
@@ -397,7 +397,7 @@ public class BlurImageView  extends AppCompatImageView implements View.OnTouchLi
                         circleShift.movePoint.y = event.getY();
                         if ((Math.abs(circleShift.movePoint.x - circleShift.lastPoint.x) > 1.0E-8D
                                 && Math.abs(circleShift.movePoint.y - circleShift.lastPoint.y) > 1.0E-8D)
-                                || (long)(System.currentTimeMillis() - circleShift.downTime) > 300L) {
+                                || (System.currentTimeMillis() - circleShift.downTime) > 300L) {
                             // 移动模糊区域位置
                             if (!circleShift.moved) {
                                 circleShift.moved = true;

@@ -131,7 +131,7 @@ public class AbsorbColorView extends View {
                     progressDrawable.setColors(gradientColors);
                     activity.hslSaturationSeekBar.setProgressDrawable(progressDrawable);
                     activity.hslLightnessSeekBar.setProgressDrawable(activity.hslLightnessSeekBar.getProgressDrawable());
-                    float[] hsl = (float[]) activity.pendingValues.get(HSLView.colorRange.absorb);
+                    float[] hsl = activity.pendingValues.get(HSLView.colorRange.absorb);
                     if (hsl != null) {
                         AdjustPhotoActivity.setHslProgress(activity, hsl[0], hsl[1], hsl[2]);
                     } else {

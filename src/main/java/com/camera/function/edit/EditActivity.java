@@ -292,7 +292,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
                 divider.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            ((GetRequest) (new GetRequest(url)).tag(frameId)).execute(new FrameDownloadCallback(activity, PathUtils.concat(new StringBuilder().append(context.getExternalFilesDir((String) null).getAbsolutePath()), File.separator, "temp"), filePath, targetPath, frameId, dialog, titleView, progressBar, 0));
+            new GetRequest(url).tag(frameId).execute(new FrameDownloadCallback(activity, PathUtils.concat(new StringBuilder().append(context.getExternalFilesDir((String) null).getAbsolutePath()), File.separator, "temp"), filePath, targetPath, frameId, dialog, titleView, progressBar, 0));
             closeView.setOnClickListener(new DialogClickListener(activity, frameId, context, filePath, dialog, 0));
 
             try {

@@ -188,7 +188,7 @@ public class VideoActivity extends AppCompatActivity implements SurfaceHolder.Ca
         activityHandler.pendingSeekCount.incrementAndGet();
         // The seek position is split into high and low int halves for the message arguments. For
         // 0, both halves are 0.
-        activityHandler.handler.obtainMessage(6, (int) (0 >> 32), (int) 0).sendToTarget();
+        activityHandler.handler.obtainMessage(6, (0 >> 32), 0).sendToTarget();
 		
 		if (player.state == 3) {
 			player.playerRunner.handlerThread.handler.sendEmptyMessage(4);

@@ -84,7 +84,7 @@ public class StickerView extends View {
                 // The border and handles rotate about the workRect centre by the accumulated
                 // rotation. save and restore stop that rotation from affecting the next sticker.
                 canvas.rotate(sticker.rotation,
-                        (float) sticker.workRect.centerX(), (float) sticker.workRect.centerY());
+                        sticker.workRect.centerX(), sticker.workRect.centerY());
                 canvas.drawRect(sticker.workRect, sticker.borderPaint);// selected draw
                 canvas.drawBitmap(
                         StickerView2.deleteIcon, sticker.drawRect, sticker.topRightHandle, null);
@@ -222,10 +222,10 @@ public class StickerView extends View {
                     if (this.selectedSticker != null) {
                         // calculate transform
                         float nCx, nCy, nX1, nY1, nX2, nY2;
-                        nCx = (float) this.selectedSticker.frame.centerX();
-                        nCy = (float) this.selectedSticker.frame.centerY();
-                        nX1 = (float) this.selectedSticker.bottomLeftIcon.centerX();
-                        nY1 = (float) this.selectedSticker.bottomLeftIcon.centerY();
+                        nCx = this.selectedSticker.frame.centerX();
+                        nCy = this.selectedSticker.frame.centerY();
+                        nX1 = this.selectedSticker.bottomLeftIcon.centerX();
+                        nY1 = this.selectedSticker.bottomLeftIcon.centerY();
                         // Both vectors run from the frame centre to the rotate icon, before and
                         // after the finger delta. Their length ratio is the scale: an icon 100 px
                         // from the centre dragged to 120 px gives 1.2.
@@ -248,8 +248,8 @@ public class StickerView extends View {
                         if (!(nSW / this.selectedSticker.baseSize < 0.15f)) {
                             // scaling
                             this.selectedSticker.matrix.postScale(nScale, nScale,
-                                    (float) this.selectedSticker.frame.centerX(),
-                                    (float) this.selectedSticker.frame.centerY());
+                                    this.selectedSticker.frame.centerX(),
+                                    this.selectedSticker.frame.centerY());
 
                             MediaUtils.scaleRect(this.selectedSticker.frame, nScale);
                             this.selectedSticker.workRect.set(this.selectedSticker.frame);
@@ -296,8 +296,8 @@ public class StickerView extends View {
                                 float nRot = (float) Math.toDegrees(Math.acos(nCosT)) * nScale;
                                 this.selectedSticker.rotation += nRot;
                                 this.selectedSticker.matrix.postRotate(nRot,
-                                        (float) this.selectedSticker.frame.centerX(),
-                                        (float) this.selectedSticker.frame.centerY());
+                                        this.selectedSticker.frame.centerX(),
+                                        this.selectedSticker.frame.centerY());
                                 // The icons were just put back at their unrotated positions, so
                                 // they are rotated by the full accumulated rotation, not by nRot.
                                 // They are hit-test rects in screen space. The handles stay
