@@ -130,7 +130,6 @@ public class AbsorbColorView extends View {
                     // lightness bar keeps its own drawable.
                     progressDrawable.setColors(gradientColors);
                     activity.hslSaturationSeekBar.setProgressDrawable(progressDrawable);
-                    activity.hslLightnessSeekBar.setProgressDrawable(activity.hslLightnessSeekBar.getProgressDrawable());
                     float[] hsl = activity.pendingValues.get(HSLView.colorRange.absorb);
                     if (hsl != null) {
                         AdjustPhotoActivity.setHslProgress(activity, hsl[0], hsl[1], hsl[2]);
