@@ -417,9 +417,8 @@ public final class ModeTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                // Action 4 is ACTION_OUTSIDE, a touch outside the popup's window, which dismisses
-                // the quality popup.
-                if (event.getAction() == 4) {
+                // A touch outside the popup's window dismisses the quality popup.
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     ((SaveDialog) target).qualityPopup.dismiss();
                     return true;
                 }

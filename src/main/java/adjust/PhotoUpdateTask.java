@@ -25,8 +25,7 @@ public final class PhotoUpdateTask implements Runnable {
 
             try {
                // This runs only once a shared bitmap exists and mainImage has a bitmap rect. Any
-               // exception is swallowed, leaving the views as far as they got. Visibility 0 is
-               // VISIBLE and 8 is GONE.
+               // exception is swallowed, leaving the views as far as they got.
                if (AdjustPhotoActivity.currentBitmap != null && appActivity.mainImage.getBitmapRect() != null) {
                   appActivity.mainImage.setVisibility(View.VISIBLE);
                   appActivity.adjustView.bindBitmap(AdjustPhotoActivity.currentBitmap, appActivity.mainImage.getBitmapRect());

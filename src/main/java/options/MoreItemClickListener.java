@@ -297,7 +297,6 @@ public final class MoreItemClickListener implements View.OnClickListener {
                     if (cameraActivity.collageButton.isSelected()) {
                         cameraActivity.resetCollageButton();
                     }
-                    // In these setVisibility calls, 0 is View.VISIBLE and 8 is View.GONE.
                     cameraActivity.findViewById(R.id.rl_collage_bg).setVisibility(View.VISIBLE);
                     if (cameraActivity.isCollageMode) {
                         cameraActivity.collageView.setVisibility(View.GONE);

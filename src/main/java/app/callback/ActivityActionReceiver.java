@@ -89,8 +89,8 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                         if (action2.equals("is_not_support_flash")) {
                             View view2 = cameraActivity.flashButton;
                             if (view2 != null) {
-                                // 4 is View.INVISIBLE, so the flash button keeps its layout space
-                                // while the disabled view (0, VISIBLE) takes its place.
+                                // The flash button keeps its layout space while the disabled view
+                                // takes its place.
                                 view2.setVisibility(View.INVISIBLE);
                             }
                             View view3 = cameraActivity.flashDisabledView;
@@ -238,8 +238,7 @@ public final class ActivityActionReceiver extends BroadcastReceiver {
                 }
                 return;
             case 4:
-                // 8 is View.GONE, so the absorb view stops taking layout space. A null view is
-                // left alone.
+                // The absorb view stops taking layout space. A null view is left alone.
                 if (intent != null && intent.getAction().equals("hide_absorb_color_view") && (view = ((AdjustPhotoActivity) obj).absorbColorView) != null) {
                     view.setVisibility(View.GONE);
                     return;

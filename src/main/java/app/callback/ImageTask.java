@@ -431,7 +431,6 @@ public final class ImageTask extends AsyncTask {
                 RotateLoading rotateLoading = hSLView.loadingView;
                 if (rotateLoading != null) {
                     rotateLoading.stop();
-                    // 8 is View.GONE, and 0 elsewhere is View.VISIBLE.
                     hSLView.loadingView.setVisibility(View.GONE);
                     return;
                 }

@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -46,12 +47,11 @@ public abstract class RateDialog {
         // either way.
         try {
             dialog.show();
-            // Set after show(): 305 dp wide, height -2 is WRAP_CONTENT, gravity 16 is
-            // CENTER_VERTICAL.
+            // Set after show(): 305 dp wide, the height wraps the content, centred vertically.
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             layoutParams.width = MediaUtils.dpToPx(305.0F);
-            layoutParams.height = -2;
-            layoutParams.gravity = 16;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setAttributes(layoutParams);

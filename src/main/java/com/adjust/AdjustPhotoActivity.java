@@ -176,7 +176,7 @@ public class AdjustPhotoActivity extends AppCompatActivity {
             // From API 33 registered as not exported, so only broadcasts from this app reach it.
             // It is paired with the unregisterReceiver call at the end of onDestroy.
             if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(finishReceiver, intentFilter, 4);
+                registerReceiver(finishReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(finishReceiver, intentFilter);
             }

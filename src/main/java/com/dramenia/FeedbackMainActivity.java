@@ -456,10 +456,10 @@ public class FeedbackMainActivity extends AppCompatActivity implements View.OnCl
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FeedbackGetFeedBackService.ACTION_UPDATE);
-        // From API 33, flag 4 is RECEIVER_NOT_EXPORTED, so only broadcasts from this app reach
-        // the receiver.
+        // From API 33 registered as not exported, so only broadcasts from this app reach the
+        // receiver.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.networkReceiver, intentFilter, 4);
+            this.registerReceiver(this.networkReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.networkReceiver, intentFilter);
         }

@@ -189,7 +189,7 @@ public final class CameraFocusManager {
 
         RoundView roundView =
                 new RoundView(this.activity, realWidth, realHeight);
-        // 8 is View.GONE, so the ring stays hidden until showRoundFocusRing.
+        // The ring stays hidden until showRoundFocusRing.
         roundView.setVisibility(View.GONE);
         roundView.setLayoutParams(layoutParams);
         preview.addView(roundView);

@@ -1,5 +1,6 @@
 package app.camera.focus;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -1614,8 +1615,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
                             openOutputStream.close();
                         }
-                        // -1 is RESULT_OK.
-                        this.activity.setResult(-1);
+                        this.activity.setResult(Activity.RESULT_OK);
                         this.activity.finish();
                     } else {
                         Uri parse = Uri.parse(str);

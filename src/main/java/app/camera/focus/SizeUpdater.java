@@ -70,7 +70,7 @@ public final class SizeUpdater implements Runnable {
                 canvasView.aspectRatio = ((double) width / (double) height);
                 canvasView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
                 canvasView.requestLayout();
-                // 0 is View.VISIBLE. The overlay is shown only after its ratio has been set.
+                // The overlay is shown only after its ratio has been set.
                 holder.host.canvasView.setVisibility(View.VISIBLE);
             } else {
                 throw new IllegalArgumentException("Size cannot be negative.");

@@ -43,7 +43,7 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
     {
         switch (mode) {
             case 0:
-                // 0 is View.VISIBLE: the hint appears once the animation finishes.
+                // The hint appears once the animation finishes.
                 super.onAnimationEnd(animation);
                 ((CollageRunnable)((CameraTask)target).target).owner.activity.hintView.setVisibility(View.VISIBLE);
 
@@ -63,7 +63,6 @@ public final class AnimatorEndListener extends AnimatorListenerAdapter
 
                 break;
             case 4:
-                // 8 is View.GONE.
                 super.onAnimationEnd(animation);
                 ((ImageActionListener)target).activity.snackbarLayout.setVisibility(View.GONE);
                 break;

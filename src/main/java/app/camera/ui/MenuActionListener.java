@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -95,8 +96,8 @@ public final class MenuActionListener implements View.OnClickListener {
                 ActionListener listener = productionFolderAdapter.folderSelectListener;
                 if (listener != null) {
                     GalleryActivity galleryActivity = ((GallerySelectionHandler) listener).activity;
-                    // Visibility 8 is GONE and 0 is VISIBLE. The folder list and the selection
-                    // toolbar hide, and the title bar and back button return.
+                    // The folder list and the selection toolbar hide, and the title bar and back
+                    // button return.
                     galleryActivity.albumPageView.setVisibility(View.GONE);
                     galleryActivity.viewPager.setAlpha(0.0f);
                     galleryActivity.tabIndicator.setAlpha(0.0f);
@@ -145,8 +146,7 @@ public final class MenuActionListener implements View.OnClickListener {
                     if (popupWindow2 != null && popupWindow2.isShowing()) {
                         saveDialog.qualityPopup.dismiss();
                     } else {
-                        // -2 is WRAP_CONTENT for both width and height.
-                        saveDialog.qualityPopup = new PopupWindow(-2, -2);
+                        saveDialog.qualityPopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         Context context2 = (Context) this.context;
                         View viewInflate = LayoutInflater.from(context2).inflate(R.layout.layout_save_size_options_popup_window, null);
                         saveDialog.qualityPopup.setContentView(viewInflate);

@@ -377,7 +377,7 @@ final public class GalleryClickListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
                 return;
             }
-            // Toggles choose-all with no one-second guard. 8 is View.GONE.
+            // Toggles choose-all with no one-second guard.
             case 10:
                 if(!this.activity.isChooseAll) {
                     this.activity.backButton.setVisibility(View.GONE);

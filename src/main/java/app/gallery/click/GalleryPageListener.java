@@ -26,9 +26,8 @@ final public class GalleryPageListener implements ViewPager.OnPageChangeListener
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // 0 is SCROLL_STATE_IDLE. Once the pager has settled while an album is open, swiping is
-        // locked.
-        if(state == 0) {
+        // Once the pager has settled while an album is open, swiping is locked.
+        if(state == ViewPager.SCROLL_STATE_IDLE) {
             if(this.activity.isAlbumOpened) {
                 this.activity.viewPager.setIsCanScroll(false);
             }

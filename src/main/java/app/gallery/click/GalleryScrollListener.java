@@ -29,9 +29,9 @@ public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
         int lastItemPosition = activity.layoutManager.findLastVisibleItemPosition();
 
         switch(newState) {
-            // 0 is SCROLL_STATE_IDLE. At the top the button hides. Otherwise it shows only once an
+            // At the top the button hides. Otherwise it shows only once an
             // item past index 10 is visible, and TaskRunner 14 is posted 3.5 s later.
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 // Exceptions here are swallowed, for example a null adapter or null image list.
                 try{
                     if(firstItemPosition == 0) {

@@ -29,7 +29,6 @@ public final class HideAnimatorListener extends AnimatorListenerAdapter
         // Mode 0 also shows the prime banner again, unless it was hidden or its view is null.
         case 0: // '\0'
             super.onAnimationEnd(animator);
-            // 8 is View.GONE and 0 is View.VISIBLE.
             activity.mySnackbar.setVisibility(View.GONE);
             if(!activity.primeBannerClosed)
             {

@@ -1264,9 +1264,9 @@ public class VagueActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. It closes the screen the same way as the back and close
-        // icons, and returning true consumes the key.
-        if (keyCode == 4) {
+        // Back closes the screen the same way as the back and close icons, and returning true
+        // consumes the key.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent("finish_photoeffect_view");
             intent.setPackage(getPackageName());
             sendBroadcast(intent);

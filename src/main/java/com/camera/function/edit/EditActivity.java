@@ -460,7 +460,7 @@ public class EditActivity extends AppCompatActivity implements PurchaseCallback 
         IntentFilter filter = new IntentFilter();
         filter.addAction("receiver_finish");
         if (Build.VERSION.SDK_INT >= 33) {
-            this.registerReceiver(this.finishReceiver, filter, 4);
+            this.registerReceiver(this.finishReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(this.finishReceiver, filter);
         }

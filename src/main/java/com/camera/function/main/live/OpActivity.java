@@ -34,7 +34,7 @@ public class OpActivity extends Activity {
         view.setOnTouchListener(new ModeTouchListener(this, 3));
         setContentView(view);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"), 4);
+            registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(finishReceiver, new IntentFilter("finish_onepixel_activity"));
         }

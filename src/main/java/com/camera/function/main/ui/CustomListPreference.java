@@ -38,8 +38,7 @@ public class CustomListPreference extends ListPreference{
 			WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
 			params.width = MediaUtils.dpToPx(305f);
-			// -2 is WRAP_CONTENT.
-			params.height = -2;
+			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.CENTER_VERTICAL;
 			// Back cancels the dialog, but touching outside does not.
 			dialog.setCancelable(true);

@@ -211,7 +211,6 @@ public class ProductionImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.maskView.setVisibility(View.VISIBLE);
         } else {
             holder.selectIcon.setVisibility(View.GONE);
-            // 8 is View.GONE.
             holder.maskView.setVisibility(View.GONE);
         }
     }
