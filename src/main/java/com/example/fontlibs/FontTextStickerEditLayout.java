@@ -1293,6 +1293,27 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
     }
 
     /**
+     * Appends each parsed font's title, file name and preview to the three lists (a null or empty
+     * list adds none), then asks the handler to rebuild the font grid.
+     */
+    private void addFontItems(List<FontConfigItem> list) {
+        if (list != null && list.size() != 0) {
+            for (int i = 0; i < list.size(); i++) {
+                try {
+                    fontTitles.add(list.get(i).title);
+                    fontFileNames.add(list.get(i).fileName);
+                    fontPreviews.add(list.get(i).preview);
+                } catch (Exception e) {
+
+                }
+            }
+        }
+        Message message = handler.obtainMessage();
+        message.what = 1;
+        handler.sendMessage(message);
+    }
+
+    /**
      * Fills the three font lists, either from the cached config file or from configUrl, then asks
      * the handler to rebuild the font grid.
      */
@@ -1302,21 +1323,7 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
         // not fetched again. A newer config only arrives after this file is removed.
         if (failFile.exists()) {
             String returnStringByFileCompatible = FileUtil.readFileToString(failFile, null);
-            List<FontConfigItem> list = FontConfigParser.parse(returnStringByFileCompatible);
-            if (list != null && list.size() != 0) {
-                for (int i = 0; i < list.size(); i++) {
-                    try {
-                        fontTitles.add(list.get(i).title);
-                        fontFileNames.add(list.get(i).fileName);
-                        fontPreviews.add(list.get(i).preview);
-                    } catch (Exception e) {
-
-                    }
-                }
-            }
-            Message message = handler.obtainMessage();
-            message.what = 1;
-            handler.sendMessage(message);
+            addFontItems(FontConfigParser.parse(returnStringByFileCompatible));
         } else {
             HttpUtil.get(configUrl, null, new Callback() {
                 @Override
@@ -1343,20 +1350,7 @@ public class FontTextStickerEditLayout extends LinearLayout implements OnClickLi
                                 fontTitles.clear();
                                 fontFileNames.clear();
                                 fontPreviews.clear();
-                                if (list != null && list.size() != 0) {
-                                    for (int i = 0; i < list.size(); i++) {
-                                        try {
-                                            fontTitles.add(list.get(i).title);
-                                            fontFileNames.add(list.get(i).fileName);
-                                            fontPreviews.add(list.get(i).preview);
-                                        } catch (Exception e) {
-
-                                        }
-                                    }
-                                }
-                                Message message = handler.obtainMessage();
-                                message.what = 1;
-                                handler.sendMessage(message);
+                                addFontItems(list);
                             }
                         });
                     } catch (Exception e) {
