@@ -1169,14 +1169,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             }
             this.recordStartTime = System.currentTimeMillis();
         } catch (Exception unused3) {
-            View shutter = cameraActivity.shutterButton;
-            if (shutter != null) {
-                shutter.setEnabled(true);
-            }
-            View switchButton = cameraActivity.switchCameraButton;
-            if (switchButton != null) {
-                switchButton.setVisibility(View.VISIBLE);
-            }
+            enableRecordControls(cameraActivity);
             try {
                 if (this.mediaRecorder != null) {
                     this.mediaRecorder.reset();
@@ -1191,6 +1184,20 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             if (callback != null) {
                 callback.onResult(null);
             }
+        }
+    }
+
+    /**
+     * Enables the shutter again and shows the camera switch, which a recording disabled and hid.
+     */
+    private static void enableRecordControls(CameraActivity activity) {
+        View shutter = activity.shutterButton;
+        if (shutter != null) {
+            shutter.setEnabled(true);
+        }
+        View switchButton = activity.switchCameraButton;
+        if (switchButton != null) {
+            switchButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1216,14 +1223,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                     if (this.isFrontCamera) {
                         try {
                             CameraActivity cameraActivity4 = this.activity;
-                            View view = cameraActivity4.shutterButton;
-                            if (view != null) {
-                                view.setEnabled(true);
-                            }
-                            View view2 = cameraActivity4.switchCameraButton;
-                            if (view2 != null) {
-                                view2.setVisibility(View.VISIBLE);
-                            }
+                            enableRecordControls(cameraActivity4);
                             if (this.videoWriter != null) {
                                 // A stop within one second of start is not finalised here.
                                 // Instead, a RetryRunnable is posted 1.5 s later.
@@ -1274,14 +1274,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
                         return;
                     }
                     CameraActivity cameraActivity4 = this.activity;
-                    View view = cameraActivity4.shutterButton;
-                    if (view != null) {
-                        view.setEnabled(true);
-                    }
-                    View view2 = cameraActivity4.switchCameraButton;
-                    if (view2 != null) {
-                        view2.setVisibility(View.VISIBLE);
-                    }
+                    enableRecordControls(cameraActivity4);
                     View view3 = cameraActivity4.recordTimeView;
                     if (view3 != null) {
                         view3.setVisibility(View.VISIBLE);
@@ -1392,14 +1385,7 @@ public final class CameraRenderer implements GLSurfaceView.Renderer, MediaRecord
             // Encoder path, used for any effect and for the front camera.
             try {
                 CameraActivity cameraActivity3 = this.activity;
-                View view = cameraActivity3.shutterButton;
-                if (view != null) {
-                    view.setEnabled(true);
-                }
-                View view2 = cameraActivity3.switchCameraButton;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
-                }
+                enableRecordControls(cameraActivity3);
                 if (this.videoWriter != null) {
                     if (System.currentTimeMillis() - this.recordStartTime <= 1000L) {
                         new Handler().postDelayed(new RetryRunnable(this, 3), 1500L);
