@@ -232,7 +232,7 @@ public class FeedBackActivity extends AppCompatActivity implements View.OnClickL
                         }
                     }
                     if (message.length() > 0) {
-                        PostRequest<String> request = new PostRequest<String>("http://203.0.113.10:8010/user_feedback/get_user_feedback_data.php").tag(this);
+                        PostRequest<String> request = new PostRequest<String>("https://203.0.113.10:8010/user_feedback/get_user_feedback_data.php").tag(this);
                         request = request.params("text", message, new boolean[0]);
                         if (imageFiles.size() > 0) {
                             for (int i = 0; i < imageFiles.size(); i++) {

@@ -164,7 +164,7 @@ public class FeedbackDetailActivity extends Activity implements View.OnClickList
     }
 
     public boolean submitFeedback(String data) throws IOException {
-        URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
+        URL url = new URL("https://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(5000);
         connection.setDoInput(true);

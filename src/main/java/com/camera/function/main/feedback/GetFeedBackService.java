@@ -45,7 +45,7 @@ public class GetFeedBackService extends Service {
     public boolean sendRequest(String requestBody, int successFlag) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
+            URL url = new URL("https://203.0.113.10:8000/web_feedback_wallpaper/feedback/reply.php");
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
