@@ -124,6 +124,7 @@ public class BlurLineView extends AppCompatImageView {
 
         try {
             if (this.bitmap != null && !this.bitmap.isRecycled()) {
+                this.setImageDrawable(null);
                 this.bitmap.recycle();
                 this.bitmap = null;
             }

@@ -135,6 +135,7 @@ public class BlurLinearBlurView extends AppCompatImageView {
         super.onDetachedFromWindow();
         try {
             if (linearShiftBitmap != null && !linearShiftBitmap.isRecycled()) {
+                setImageDrawable(null);
                 linearShiftBitmap.recycle();
                 // Nulled so that applyLinearBlur stops before setImageBitmap once the view is
                 // detached.

@@ -92,6 +92,7 @@ public class BlurRoundBlurView extends AppCompatImageView{
         super.onDetachedFromWindow();
         try {
             if(roundShiftBitmap!=null&&!roundShiftBitmap.isRecycled()) {
+                setImageDrawable(null);
                 roundShiftBitmap.recycle();
                 // Nulled so that applyRoundBlur returns before setImageBitmap after detach.
                 roundShiftBitmap = null;

@@ -84,6 +84,7 @@ public class BlurRoundView  extends AppCompatImageView{
      * draw round blur 圆形虚化
      */
     public void drawRoundBlur(float centerX, float centerY, float radius) {
+        if(blurBitmap==null||blurBitmap.isRecycled()) return;
         // Saved so that the clip set below is removed by the restore at the end.
         blurCanvas.save();
         if(bound!=null) {
@@ -125,7 +126,6 @@ public class BlurRoundView  extends AppCompatImageView{
         // translucent white, while the centre icon stays visible.
         blurCanvas.drawRect(0, 0, width, width, gradientPaint);
         blurCanvas.restore();
-        if(blurBitmap==null||blurBitmap.isRecycled()) return;
         setImageBitmap(blurBitmap);
     }
 
@@ -138,6 +138,7 @@ public class BlurRoundView  extends AppCompatImageView{
         super.onDetachedFromWindow();
         try {
             if(blurBitmap!=null&&!blurBitmap.isRecycled()) {
+                setImageDrawable(null);
                 blurBitmap.recycle();
                 blurBitmap = null;
             }
