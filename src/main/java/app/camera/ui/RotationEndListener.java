@@ -6,9 +6,9 @@ import android.view.View;
 
 public final class RotationEndListener extends AnimatorListenerAdapter {
   public final int mode;
-  public final RotationAnimator owner;
+  public final RotationTouchListener owner;
 
-  public RotationEndListener(RotationAnimator owner, int mode) {
+  public RotationEndListener(RotationTouchListener owner, int mode) {
     this.mode = mode;
     this.owner = owner;
   }
@@ -18,7 +18,7 @@ public final class RotationEndListener extends AnimatorListenerAdapter {
       switch (mode) {
           case 0: {
               super.onAnimationEnd(animator);
-              RotationAnimator o = owner;
+              RotationTouchListener o = owner;
               View v = o.rotatedView;
               o.rotationX = v.getRotationX();
               o.rotationY = v.getRotationY();
@@ -26,7 +26,7 @@ public final class RotationEndListener extends AnimatorListenerAdapter {
           }
           default: {
               super.onAnimationEnd(animator);
-              RotationAnimator o = owner;
+              RotationTouchListener o = owner;
               View v = o.rotatedView;
               o.rotationX = v.getRotationX();
               o.rotationY = v.getRotationY();
