@@ -1758,7 +1758,6 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             boolean isAvailable = NetworkUtil.available;
         } else if (view == filterShopLayout) {
             Intent intentShop = new Intent(getActivity(), FilterShopActivity.class);
-            intentShop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 1 is matched in onActivityResult.
             startActivityForResult(intentShop, 1);
             getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_stay_alpha_out);
