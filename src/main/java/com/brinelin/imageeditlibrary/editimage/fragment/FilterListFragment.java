@@ -569,7 +569,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             }
             portraitMLayout.setVisibility(View.VISIBLE);
         }
-        if (faVisible == 1) {
+        if (saVisible == 1) {
             try {
                 seasideALayout = (FrameLayout) rootView.findViewById(R.id.filters_seaside_a);
                 seasideALayout.setOnClickListener(new SeasideAListener(this));
@@ -577,7 +577,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             }
             seasideALayout.setVisibility(View.VISIBLE);
         }
-        if (saVisible == 1) {
+        if (faVisible == 1) {
             try {
                 foodieALayout = (FrameLayout) rootView.findViewById(R.id.filters_foodie_a);
                 foodieALayout.setOnClickListener(new FoodieAListener(this));
