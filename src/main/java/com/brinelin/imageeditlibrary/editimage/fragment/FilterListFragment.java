@@ -906,9 +906,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         boolean outOfMemory = true;
         RectF rectF = editActivity.mainImage.getBitmapRect();
         if (rectF != null) {
-            // The art bitmap is sized to the image's on-screen rect, not to sourceBitmap.
-            // applyOpacity later stretches filterBitmap into the source's full rect when blending.
-            Bitmap v12 = drawableToBitmap(drawable, (int) rectF.width(), (int) rectF.height());
+            // The art bitmap is sized to sourceBitmap, like the blend buffer and the transparency
+            // mask, so it can be saved as it is.
+            Bitmap v12 = drawableToBitmap(drawable, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             if (v12 != null) {
                 filterBitmap = v12;
                 editActivity.mainImage.setImageBitmap(filterBitmap);
@@ -1567,7 +1567,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         if (rectF == null) {
             outOfMemory = true;
         } else {
-            Bitmap v12 = drawableToBitmap(drawable, (int) rectF.width(), (int) rectF.height());
+            Bitmap v12 = drawableToBitmap(drawable, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             if (v12 == null) {
                 outOfMemory = true;
             } else {
