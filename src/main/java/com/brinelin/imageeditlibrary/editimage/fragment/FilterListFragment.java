@@ -1064,6 +1064,10 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             recycleBitmap(thumbnailBitmap);
             displayBitmap = null;
             filterBitmap = null;
+            // The blend buffer may have been handed to the editor; the next session allocates
+            // one at that session's source size.
+            blendBitmap = null;
+            cacheCanvas = null;
             currentFilterMode = FilterMode.None;
             currentFilterIndex = -1;
             if (filtersListLayout != null) {
@@ -1457,8 +1461,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                 fragment.editActivity.overlayLayout.setVisibility(View.GONE);
             }
         } else if (fragment.sourceBitmap != null && !fragment.sourceBitmap.isRecycled()) {
-            // The blend buffer is allocated once, at the source's size, and reused for every later
-            // seek change. If allocation fails, cacheCanvas stays null and an error is broadcast.
+            // The blend buffer is allocated once per session, at the source's size, and reused for
+            // every later seek change. If allocation fails, cacheCanvas stays null and an error is
+            // broadcast.
             if (fragment.cacheCanvas == null) {
                 try {
                     fragment.blendBitmap = Bitmap.createBitmap(fragment.sourceBitmap.getWidth(),
@@ -1831,8 +1836,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         getActivity().unregisterReceiver(filterReceiver);
         // 回收 Bitmap
         recycleBitmap(filterBitmap);
-        // blendBitmap is recycled here only. Between entries into filter mode it is reused through
-        // cacheCanvas.
+        // blendBitmap is recycled here only if no session end has dropped it. resetFilterState
+        // drops it because it may be the bitmap handed to the editor.
         recycleBitmap(thumbnailBitmap);
         recycleBitmap(blendBitmap);
     }
