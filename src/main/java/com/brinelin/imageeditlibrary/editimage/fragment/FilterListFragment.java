@@ -569,7 +569,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             }
             portraitMLayout.setVisibility(View.VISIBLE);
         }
-        if (faVisible == 1) {
+        if (saVisible == 1) {
             try {
                 seasideALayout = (FrameLayout) rootView.findViewById(R.id.filters_seaside_a);
                 seasideALayout.setOnClickListener(new SeasideAListener(this));
@@ -577,7 +577,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             }
             seasideALayout.setVisibility(View.VISIBLE);
         }
-        if (saVisible == 1) {
+        if (faVisible == 1) {
             try {
                 foodieALayout = (FrameLayout) rootView.findViewById(R.id.filters_foodie_a);
                 foodieALayout.setOnClickListener(new FoodieAListener(this));
@@ -906,9 +906,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         boolean outOfMemory = true;
         RectF rectF = editActivity.mainImage.getBitmapRect();
         if (rectF != null) {
-            // The art bitmap is sized to the image's on-screen rect, not to sourceBitmap.
-            // applyOpacity later stretches filterBitmap into the source's full rect when blending.
-            Bitmap v12 = drawableToBitmap(drawable, (int) rectF.width(), (int) rectF.height());
+            // The art bitmap is sized to sourceBitmap, like the blend buffer and the transparency
+            // mask, so it can be saved as it is.
+            Bitmap v12 = drawableToBitmap(drawable, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             if (v12 != null) {
                 filterBitmap = v12;
                 editActivity.mainImage.setImageBitmap(filterBitmap);
@@ -1064,6 +1064,10 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             recycleBitmap(thumbnailBitmap);
             displayBitmap = null;
             filterBitmap = null;
+            // The blend buffer may have been handed to the editor; the next session allocates
+            // one at that session's source size.
+            blendBitmap = null;
+            cacheCanvas = null;
             currentFilterMode = FilterMode.None;
             currentFilterIndex = -1;
             if (filtersListLayout != null) {
@@ -1457,8 +1461,9 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
                 fragment.editActivity.overlayLayout.setVisibility(View.GONE);
             }
         } else if (fragment.sourceBitmap != null && !fragment.sourceBitmap.isRecycled()) {
-            // The blend buffer is allocated once, at the source's size, and reused for every later
-            // seek change. If allocation fails, cacheCanvas stays null and an error is broadcast.
+            // The blend buffer is allocated once per session, at the source's size, and reused for
+            // every later seek change. If allocation fails, cacheCanvas stays null and an error is
+            // broadcast.
             if (fragment.cacheCanvas == null) {
                 try {
                     fragment.blendBitmap = Bitmap.createBitmap(fragment.sourceBitmap.getWidth(),
@@ -1567,7 +1572,7 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         if (rectF == null) {
             outOfMemory = true;
         } else {
-            Bitmap v12 = drawableToBitmap(drawable, (int) rectF.width(), (int) rectF.height());
+            Bitmap v12 = drawableToBitmap(drawable, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             if (v12 == null) {
                 outOfMemory = true;
             } else {
@@ -1758,7 +1763,6 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
             boolean isAvailable = NetworkUtil.available;
         } else if (view == filterShopLayout) {
             Intent intentShop = new Intent(getActivity(), FilterShopActivity.class);
-            intentShop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request code 1 is matched in onActivityResult.
             startActivityForResult(intentShop, 1);
             getActivity().overridePendingTransition(R.anim.activity_in, R.anim.activity_stay_alpha_out);
@@ -1832,8 +1836,8 @@ public class FilterListFragment extends BaseCommonFragment implements View.OnCli
         getActivity().unregisterReceiver(filterReceiver);
         // 回收 Bitmap
         recycleBitmap(filterBitmap);
-        // blendBitmap is recycled here only. Between entries into filter mode it is reused through
-        // cacheCanvas.
+        // blendBitmap is recycled here only if no session end has dropped it. resetFilterState
+        // drops it because it may be the bitmap handed to the editor.
         recycleBitmap(thumbnailBitmap);
         recycleBitmap(blendBitmap);
     }
