@@ -318,8 +318,8 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
 
     /**
      * Opens the progress dialog and fetches the pack as a zip into Downloads/mixcamera. For
-     * example, folderName "emojis" gives "emojis.zip". This method does not create the folder
-     * under the camera root path that bind and click check.
+     * example, folderName "emojis" gives "emojis.zip". On success the zip is unpacked into the
+     * folder of that name under the camera root path, which bind and click check.
      */
     public static void startDownload(final StickerTabAdapter adapter, final StickerViewHolder holder, final int position, final String folderName) {
         final long beginTime = System.currentTimeMillis();
@@ -347,6 +347,14 @@ public class StickerTabAdapter extends RecyclerView.Adapter {
                 .execute(new FileCallback(fileFolder, filename) {  //文件下载时，需要指定下载的文件目录和文件名
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<File> response) {
+                        // The pack is unpacked into the folder under the camera root path that
+                        // bind and click check; a zip that cannot be unpacked fails the download.
+                        try {
+                            com.bumptech.glide.c_2.H(response.body().getAbsolutePath(), FileUtils.appendAndGet(new StringBuilder().append(CameraPaths.getRootPath()), File.separator, folderName));
+                        } catch (java.io.IOException e) {
+                            onError(response);
+                            return;
+                        }
                         holder.loadingView.setVisibility(View.INVISIBLE);
                         holder.loadingView.stop();
                         holder.downloadIcon.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.function.main.sticker.StickerView;
 import com.cuji.cam.camera.R;
 
+import app.host.FileServer;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +97,40 @@ public class CameraStickerTest {
         assertFalse(adapter.downloadDialog.isShowing());
         StickerTabAdapter.StickerViewHolder emojis = (StickerTabAdapter.StickerViewHolder) tabs.findViewHolderForAdapterPosition(7);
         assertEquals(View.VISIBLE, emojis.downloadIcon.getVisibility());
+    }
+
+    @Test
+    public void aDownloadedStickerPackTabIsReadyAfterItsDialogCloses() throws Exception {
+        File root = Files.createTempDirectory("stickers").toFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(root, "emojis.zip")))) {
+            zip.putNextEntry(new ZipEntry("emoji_1.png"));
+            zip.write(new byte[]{1, 2, 3});
+            zip.closeEntry();
+        }
+        FileServer server = FileServer.start(root);
+        try {
+            new CameraActivityTest().registerCameras();
+            CameraActivity activity = CameraActivityTest.start();
+            CameraActivityTest.tap(activity.stickerButton);
+            CameraActivityTest.idle(1);
+            RecyclerView tabs = activity.findViewById(R.id.sticker_tab_list);
+            StickerTabAdapter adapter = (StickerTabAdapter) tabs.getAdapter();
+            // The pack's own address is hidden: the emojis tab fetches its zip from the stand-in server
+            adapter.downloadUrls = adapter.downloadUrls.clone();
+            adapter.downloadUrls[7] = "http://stickers.example/emojis.zip";
+            CameraActivityTest.tap(CameraActivityTest.row(tabs, 7));
+            assertTrue(adapter.downloadDialog.isShowing());
+            for (int i = 0; i < 100 && adapter.downloadDialog.isShowing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(adapter.downloadDialog.isShowing());
+            CameraActivityTest.idle(1);
+            StickerTabAdapter.StickerViewHolder emojis = (StickerTabAdapter.StickerViewHolder) tabs.findViewHolderForAdapterPosition(7);
+            assertEquals(View.GONE, emojis.downloadIcon.getVisibility());
+            assertEquals(R.drawable.ic_camera_tab_emojis_select, shadowOf(emojis.stickerIcon.getDrawable()).getCreatedFromResId());
+        } finally {
+            server.stop();
+        }
     }
 }
