@@ -70,7 +70,9 @@ public final class VideoEncoder extends MuxerTrack {
                 codec.signalEndOfInputStream();
             } catch (RuntimeException ignored) {
             }
-            drain();
+            while (this.codec != null) {
+                drain();
+            }
         }
         if (this.eglSurface != EGL14.EGL_NO_SURFACE) {
             EGL14.eglDestroySurface(EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY), this.eglSurface);
