@@ -48,16 +48,15 @@ public final class AudioEncoder extends MuxerTrack implements Runnable {
     @Override
     public final void run() {
         byte[] pcm = new byte[4096];
-        long startNanos = System.nanoTime();
         try {
             while (this.recording) {
                 int read = this.audioRecord.read(pcm, 0, pcm.length);
                 if (read > 0) {
-                    queue(pcm, read, (System.nanoTime() - startNanos) / 1000L, 0);
+                    queue(pcm, read, System.nanoTime() / 1000L, 0);
                 }
                 drain();
             }
-            queue(pcm, 0, (System.nanoTime() - startNanos) / 1000L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            queue(pcm, 0, System.nanoTime() / 1000L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             while (this.codec != null) {
                 drain();
             }
