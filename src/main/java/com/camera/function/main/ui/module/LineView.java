@@ -137,6 +137,7 @@ public class LineView extends AppCompatImageView {
         super.onDetachedFromWindow();
 
         if (bitmap != null) {
+            setImageDrawable(null);
             bitmap.recycle();
             bitmap = null;
         }
